@@ -1,0 +1,54 @@
+package com.qihoo360.accounts.api.auth;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qihoo360.accounts.api.auth.response.StringResponse;
+import com.qihoo360.accounts.api.request.RequestCallback;
+import com.qihoo360.accounts.api.request.wrapper.AsyncStringPostRequestWrapper;
+
+/**
+ * Async token request; on success posts message 2 with the body's data string, otherwise the same
+ * error mapping as LoginTask.
+ */
+class TokenTask extends AsyncStringPostRequestWrapper {
+    final EmailRegister owner;
+    final String account;
+
+    TokenTask(EmailRegister owner, Context ctx, RequestCallback callback, String account) {
+        super(ctx, callback);
+        this.owner = owner;
+        this.account = account;
+    }
+
+    @Override
+    protected void onRequestSuccess(String response) {
+        StringResponse baseResponse = new StringResponse();
+        if (baseResponse.parse(response) && baseResponse.errorCode == 0) {
+            String t = baseResponse.data;
+            // t may be null or empty here; no check is made before posting.
+            owner.handler.obtainMessage(2, t).sendToTarget();
+
+        } else {
+            if (account != null && baseResponse.errorCode == 5010) {
+                owner.handler.obtainMessage(11).sendToTarget();
+            } else if (account != null && baseResponse.errorCode == 5011) {
+                owner.handler.obtainMessage(12, 10000, baseResponse.errorCode, baseResponse.errorMessage).sendToTarget();
+            } else {
+                // Without an account the code is forced to 0 and the message to empty.
+                int errorCode = account != null ? baseResponse.errorCode : 0;
+                String errorMessage = account != null && !TextUtils.isEmpty(baseResponse.errorMessage) ? baseResponse.errorMessage : "";
+                owner.handler.obtainMessage(1, 10000, errorCode, errorMessage).sendToTarget();
+            }
+        }
+
+    }
+
+
+
+    @Override
+    public void onRequestError(int errorCode) {
+        owner.handler.obtainMessage(1, 10001, errorCode, null).sendToTarget();
+    }
+
+}

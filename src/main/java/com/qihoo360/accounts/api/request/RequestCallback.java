@@ -1,0 +1,18 @@
+package com.qihoo360.accounts.api.request;
+
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+
+public interface RequestCallback {
+
+    String sign(String paramString);
+
+    String buildQueryString(Map<String, String> params);
+
+    URI getUri();
+
+    List<NameValuePair> getParams();
+}

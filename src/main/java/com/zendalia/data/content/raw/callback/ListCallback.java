@@ -1,0 +1,16 @@
+package com.zendalia.data.content.raw.callback;
+
+import com.zendalia.data.content.raw.info.StaticsInfo;
+
+import java.util.List;
+
+/**
+ * Callback for list results; onEmpty is a separate outcome from onSuccess.
+ */
+public interface ListCallback {
+    public void onEmpty();
+
+    public void onSuccess(long totalCount, boolean result, List<StaticsInfo> staticsInfo);
+
+    public void onError(int id, int code, String message);
+}

@@ -1,0 +1,20 @@
+package com.zenlalio.android.app.update.dlpkg;
+
+import android.view.MenuItem;
+
+class MenuRemoveListener implements MenuItem.OnMenuItemClickListener {
+	final DownloadActivity activity;
+	final DownloadTask info;
+
+	MenuRemoveListener(DownloadActivity aThis, DownloadTask pos) {
+		activity = aThis;
+		info = pos;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem aITem) {
+		activity.removeRecord(info);
+		activity.adapter.notifyDataSetChanged();
+		return true;
+	}
+}

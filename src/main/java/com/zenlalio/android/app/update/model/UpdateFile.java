@@ -1,0 +1,28 @@
+package com.zenlalio.android.app.update.model;
+
+import com.a.a.a.b;
+
+/**
+ * Pairs a path with a checksum. Both are plain strings, start as null, and are never checked here.
+ */
+public class UpdateFile {
+	
+    @b(a = "i1") private String checksum;
+	@b(a = "a2") private String path;
+
+	public String getPath() {
+		return path;
+	}
+	
+	public void setPath(String path) {
+		this.path = path;
+	}
+	
+	public String getChecksum() {
+		return checksum;
+	}
+	
+	public void setChecksum(String checksum) {
+		this.checksum = checksum;
+	}
+}

@@ -1,0 +1,437 @@
+package com.zenlalio.android.app.update.model;
+
+import com.a.a.a.b;
+import com.zenlalio.android.app.update.process.ProcessConstants;
+
+/**
+ * Update settings. Defaults are set as field values, so a new instance already holds them without
+ * any setter being called.
+ */
+public class UpdateSettings {
+    
+	@b(a = "u1") private String appUrl;
+	@b(a = "i2") private String appVersion;
+	@b(a = "i3") private String appType;
+	@b(a = "t4") private String appKey;
+	@b(a = "d5") private String appSize;
+	@b(a = "b6") private String appTitle;
+	@b(a = "d7") private String autoCheck = "true";
+	/**
+	 * Stored as the string "1". Callers must parse it to use it as a count.
+	 */
+	@b(a = "o8") private String retryTimes = "1";
+	/**
+	 * Default package name used until setBrowserPackage changes it.
+	 */
+	@b(a = "o9") private String browserPackage = "com.android.browser";
+	@b(a = "b10") private String appIcon;
+	@b(a = "o11") private String appTag;
+	@b(a = "o12") private String appLabel;
+	@b(a = "b13") private String appOwner;
+	@b(a = "b14") private String appNotes;
+	@b(a = "p15") private String checkUpdate = "false";
+	@b(a = "c16") private String wifiDownload = "false";
+	@b(a = "c17") private String silentInstall = "false";
+	@b(a = "p18") private String allowMobile = "false";
+	@b(a = "m19") private String notifyUser = "false";
+	@b(a = "r20") private String deleteAfter = "false";
+	/**
+	 * Initialised from ProcessConstants.DEFAULT_SAVE_PATH when the object is created. Later
+	 * changes to the constant do not affect existing instances.
+	 */
+	@b(a = "r21") private String savePath = ProcessConstants.DEFAULT_SAVE_PATH;
+	@b(a = "r22") private String showProgress = "true";
+	@b(a = "r23") private String forceUpdate = "false";
+	@b(a = "i31") private boolean cancelable = false;
+	@b(a = "i32") private String appStatus;
+	@b(a = "b33") private boolean ignorable = false;
+	@b(a = "b34") private String lastError;
+	@b(a = "o35") private boolean failed = false;
+	@b(a = "o36") private String lastErrorCode;
+	@b(a = "o37") private String lastSeen = "false";
+	@b(a = "b38") private boolean firstRun = false;
+	@b(a = "b39") private String timeoutMs;
+	/**
+	 * A primitive int that starts at 0 and can never be null.
+	 */
+	@b(a = "c40") private int progress = 0;
+	/**
+	 * This boolean defaults to true, unlike the other booleans in this class.
+	 */
+	@b(a = "r41") private boolean verbose = true;
+	@b(a = "b42") private boolean installOnFinish = false;
+	/**
+	 * Despite the name, this field defaults to the string "true".
+	 */
+	@b(a = "h43") private String mode = "true";
+	/**
+	 * enableLog and statusCode carry the same annotation value "c44".
+	 */
+	@b(a = "c44") private String enableLog = "false";
+	@b(a = "c44") private String statusCode;
+	/**
+	 * The string "-1" is the default, the same as minCount.
+	 */
+	@b(a = "c45") private String maxCount = "-1";
+	@b(a = "d46") private String paused = "false";
+	@b(a = "d47") private String downloadDir;
+	@b(a = "d48") private String minCount = "-1";
+	/**
+	 * Defaults to the string "true".
+	 */
+	@b(a = "d49") private String hasPermission = "true";
+	
+    public String getAppVersion() {
+		return appVersion;
+	}
+    
+    public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
+	}
+
+    public String getAppKey() {
+		return appKey;
+	}
+    
+    public void setAppKey(String appKey) {
+		this.appKey = appKey;
+	}
+
+    public String getAppSize() {
+		return appSize;
+	}
+
+    public void setAppSize(String appSize) {
+		this.appSize = appSize;
+	}
+
+    public String getAppUrl() {
+		return appUrl;
+	}
+
+	public void setAppUrl(String appUrl) {
+		this.appUrl = appUrl;
+	}
+
+    public boolean isCancelable() {
+		return cancelable;
+	}
+    
+    public void setCancelable(boolean cancelable) {
+		this.cancelable = cancelable;
+	}
+	
+    public String getAppStatus() {
+		return appStatus;
+	}
+    
+    public void setAppStatus(String appStatus) {
+		this.appStatus = appStatus;
+	}
+
+    public String getAppType() {
+		return appType;
+	}
+
+	public void setAppType(String appType) {
+		this.appType = appType;
+	}
+
+	public String getAppTitle() {
+		return appTitle;
+	}
+
+	public void setAppTitle(String appTitle) {
+		this.appTitle = appTitle;
+	}
+
+    public boolean isIgnorable() {
+		return ignorable;
+	}
+
+	public void setIgnorable(boolean ignorable) {
+		this.ignorable = ignorable;
+	}
+
+    public String getLastError() {
+		return lastError;
+	}
+
+	public void setLastError(String lastError) {
+		this.lastError = lastError;
+	}
+
+	public String getAppIcon() {
+		return appIcon;
+	}
+
+	public void setAppIcon(String appIcon) {
+		this.appIcon = appIcon;
+	}
+
+	public String getAutoCheck() {
+		return autoCheck;
+	}
+
+	public void setAutoCheck(String autoCheck) {
+		this.autoCheck = autoCheck;
+	}
+
+	public String getRetryTimes() {
+		return retryTimes;
+	}
+
+	public void setRetryTimes(String retryTimes) {
+		this.retryTimes = retryTimes;
+	}
+
+	public String getBrowserPackage() {
+		return browserPackage;
+	}
+
+	/**
+	 * Passing null replaces the default browser package, so getBrowserPackage will then return
+	 * null.
+	 */
+	public void setBrowserPackage(String browserPackage) {
+		this.browserPackage = browserPackage;
+	}
+
+	public String getLastSeen() {
+		return lastSeen;
+	}
+
+	public void setLastSeen(String lastSeen) {
+		this.lastSeen = lastSeen;
+	}
+
+	public String getAppTag() {
+		return appTag;
+	}
+
+	public void setAppTag(String appTag) {
+		this.appTag = appTag;
+	}
+
+	public String getAppLabel() {
+		return appLabel;
+	}
+
+	public void setAppLabel(String appLabel) {
+		this.appLabel = appLabel;
+	}
+
+	public boolean isFailed() {
+		return failed;
+	}
+
+	public void setFailed(boolean failed) {
+		this.failed = failed;
+	}
+
+    public String getTimeoutMs() {
+        return timeoutMs;
+    }
+
+    public void setTimeoutMs(String timeoutMs) {
+        this.timeoutMs = timeoutMs;
+    }
+
+    public String getAppOwner() {
+        return appOwner;
+    }
+
+    public void setAppOwner(String appOwner) {
+        this.appOwner = appOwner;
+    }
+
+    public String getAppNotes() {
+        return appNotes;
+    }
+
+    public void setAppNotes(String appNotes) {
+        this.appNotes = appNotes;
+    }
+
+    public String getCheckUpdate() {
+        return checkUpdate;
+    }
+
+    public void setCheckUpdate(String checkUpdate) {
+        this.checkUpdate = checkUpdate;
+    }
+
+    public String getWifiDownload() {
+        return wifiDownload;
+    }
+
+    public void setWifiDownload(String wifiDownload) {
+        this.wifiDownload = wifiDownload;
+    }
+
+    public String getSilentInstall() {
+        return silentInstall;
+    }
+
+    public void setSilentInstall(String silentInstall) {
+        this.silentInstall = silentInstall;
+    }
+
+    public String getAllowMobile() {
+        return allowMobile;
+    }
+
+    public void setAllowMobile(String allowMobile) {
+        this.allowMobile = allowMobile;
+    }
+
+    public String getSavePath() {
+        return savePath;
+    }
+
+    /**
+     * Passing null replaces the DEFAULT_SAVE_PATH default.
+     */
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    /**
+     * Any int is accepted. No range is enforced here.
+     */
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public boolean isFirstRun() {
+        return firstRun;
+    }
+
+    public void setFirstRun(boolean firstRun) {
+        this.firstRun = firstRun;
+    }
+
+    public boolean isVerbose() {
+        return verbose;
+    }
+
+    public void setVerbose(boolean verbose) {
+        this.verbose = verbose;
+    }
+
+    public String getShowProgress() {
+        return showProgress;
+    }
+
+    public void setShowProgress(String showProgress) {
+        this.showProgress = showProgress;
+    }
+
+    public String getLastErrorCode() {
+        return lastErrorCode;
+    }
+
+    public void setLastErrorCode(String lastErrorCode) {
+        this.lastErrorCode = lastErrorCode;
+    }
+
+    public boolean isInstallOnFinish() {
+        return installOnFinish;
+    }
+
+    public void setInstallOnFinish(boolean installOnFinish) {
+        this.installOnFinish = installOnFinish;
+    }
+
+    public String getNotifyUser() {
+        return notifyUser;
+    }
+
+    public void setNotifyUser(String notifyUser) {
+        this.notifyUser = notifyUser;
+    }
+
+    public String getDeleteAfter() {
+        return deleteAfter;
+    }
+
+    public void setDeleteAfter(String deleteAfter) {
+        this.deleteAfter = deleteAfter;
+    }
+
+    public String getForceUpdate() {
+        return forceUpdate;
+    }
+
+    public void setForceUpdate(String forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public String getEnableLog() {
+        return enableLog;
+    }
+
+    public void setEnableLog(String enableLog) {
+        this.enableLog = enableLog;
+    }
+
+    public String getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public String getMaxCount() {
+        return maxCount;
+    }
+
+    public void setMaxCount(String maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    public String getPaused() {
+        return paused;
+    }
+
+    public void setPaused(String paused) {
+        this.paused = paused;
+    }
+
+    public String getDownloadDir() {
+        return downloadDir;
+    }
+
+    public void setDownloadDir(String downloadDir) {
+        this.downloadDir = downloadDir;
+    }
+    
+    public String getMinCount() {
+        return minCount;
+    }
+
+    public void setMinCount(String minCount) {
+        this.minCount = minCount;
+    }
+
+    public String getHasPermission() {
+        return hasPermission;
+    }
+
+    public void setHasPermission(String hasPermission) {
+        this.hasPermission = hasPermission;
+    }
+}

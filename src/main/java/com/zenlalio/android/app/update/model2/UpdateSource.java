@@ -1,0 +1,43 @@
+package com.zenlalio.android.app.update.model2;
+
+import com.a.a.a.b;
+
+/**
+ * The accessors are crossed: getTitle and setTitle use the descriptor field (key t6), while
+ * getDescriptor and setDescriptor use the title field (key f1).
+ */
+public class UpdateSource {
+
+  @b(a = "f1")
+  private TokenInfo title;
+
+  @b(a = "a5")
+  private String appName;
+
+  @b(a = "t6")
+  private String descriptor;
+
+  public String getTitle() {
+    return descriptor;
+  }
+
+  public void setTitle(String descriptor) {
+    this.descriptor = descriptor;
+  }
+
+  public TokenInfo getDescriptor() {
+    return title;
+  }
+
+  public void setDescriptor(TokenInfo title) {
+    this.title = title;
+  }
+
+  public String getAppName() {
+    return appName;
+  }
+
+  public void setAppName(String appName) {
+    this.appName = appName;
+  }
+}

@@ -1,0 +1,74 @@
+package com.zenlalio.android.app.update.process;
+
+import android.text.TextUtils;
+
+import com.zenlalio.android.app.update.constants.UpdateConstants;
+import com.zenlalio.android.app.update.util.AndroidUtils;
+import com.zenlalio.android.app.update.util.FileOperationController;
+import com.zenlalio.android.app.update.util.StringUtils;
+
+/**
+ * Second link: fetches the background-only picture if needed, then hands off to runThirdThread.
+ */
+class PushProcPushweblink$2
+  implements Runnable
+{
+  final AppUpdateNotificationProcess this$0;
+
+  PushProcPushweblink$2(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
+  {
+    this.this$0 = paramAppUpdateNotificationProcess;
+  }
+
+  @Override
+  public void run()
+  {
+    try
+    {
+      // Skipped below Ice Cream Sandwich, when no background-only picture is wanted, or when a
+      // matching file with the expected MD5 already exists.
+      if ((this.this$0.hasOnlyBgPic) && (AndroidUtils.isIceCreamSandwichOrLater()) && (!FileOperationController.isFileExists(this.this$0.notificationInfo.getOnlyBgPicFilePath(), this.this$0.notificationInfo.getOnlyBgPicFileName(), this.this$0.notificationInfo.getOnlyBgPicMd5())))
+      {
+        boolean b = false;
+        FileOperationController fileOperationController = new FileOperationController(this.this$0.context);
+        String newOnlyBgPicFileName = "";
+        // Name comes from the URL's last path segment, or "onlybgpic" plus the message create time
+        // plus ".png" when the URL is empty.
+        if (!TextUtils.isEmpty(this.this$0.notificationInfo.getOnlyBgPicUrl()))
+          newOnlyBgPicFileName = StringUtils.replaceBlankChars(this.this$0.notificationInfo.getOnlyBgPicUrl().substring(this.this$0.notificationInfo.getOnlyBgPicUrl().lastIndexOf("/") + 1, this.this$0.notificationInfo.getOnlyBgPicUrl().length()));
+        else
+          newOnlyBgPicFileName = "onlybgpic" + this.this$0.message.getCreateTime().toString() + ".png";
+        this.this$0.notificationInfo.setOnlyBgPicLocalPath(UpdateConstants.ONLY_BG_PIC_DIR + newOnlyBgPicFileName);
+        // retry the download with a growing pause between attempts
+        for (int i = 0; i < this.this$0.onlyBgPicRetryCount; ++i)
+        {
+          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getOnlyBgPicUrl(), UpdateConstants.ONLY_BG_PIC_DIR, newOnlyBgPicFileName, this.this$0.notificationInfo.getOnlyBgPicMd5());
+          if (b)
+            break;
+          try
+          {
+            // With onlyBgPicRetryCount of 3, the waits are 2 s and 4 s, then 6 s after the last
+            // failed try.
+            Thread.sleep(2000L * (i + 1));
+          }
+          catch (InterruptedException localInterruptedException)
+          {
+          }
+        }
+        if (b)
+          this.this$0.notificationInfo.setOnlyBgPicDownloaded(true);
+        else
+        {
+          this.this$0.notificationInfo.setOnlyBgPicDownloaded(false);
+          // Failure clears hasOnlyBgPic so later steps do not rely on a missing file.
+          this.this$0.hasOnlyBgPic = false;
+        }
+      }
+      // Runs whether the picture was downloaded, failed or skipped.
+      this.this$0.runThirdThread();
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

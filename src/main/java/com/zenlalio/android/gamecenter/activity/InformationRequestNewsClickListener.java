@@ -1,0 +1,18 @@
+package com.zenlalio.android.gamecenter.activity;
+
+import android.view.View;
+
+class InformationRequestNewsClickListener implements View.OnClickListener {
+
+	final InformationDetailActivity activity;
+
+	InformationRequestNewsClickListener(InformationDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		activity.loadingView.setVisibility(View.VISIBLE);
+		// 0x65 (101) tags the news reply on loadHandler. appInfo must not be null here.
+		activity.onlineManager5.requestDetail(activity.type, activity.appInfo.newsId, 0x65, activity.loadHandler);
+	}
+}

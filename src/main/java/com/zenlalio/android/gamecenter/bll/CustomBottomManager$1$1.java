@@ -1,0 +1,21 @@
+package com.zenlalio.android.gamecenter.bll;
+
+/**
+ * Runs the refresh on the manager's handler, so refreshStatus executes on that handler's thread.
+ */
+class CustomBottomManager$1$1 implements Runnable
+{
+    
+    CustomBottomManager$1$1(CustomBottomManager$1 outer)
+    {
+        owner = outer;
+    }
+
+    public void run()
+    {
+        // Reaches through the outer runnable to the manager.
+        owner.owner.refreshStatus();
+    }
+
+    final CustomBottomManager$1 owner;
+}

@@ -1,0 +1,22 @@
+package com.zenlalio.android.gamecenter.bll;
+
+class CustomBottomManager$1
+    implements Runnable
+{
+
+    /**
+     * Holds the manager so that run can reach its handler.
+     */
+    CustomBottomManager$1(CustomBottomManager custombottommanager)
+    {
+        owner = custombottommanager;
+    }
+
+    public void run()
+    {
+        // hand the refresh over to the manager's handler thread
+        owner.handler.post(new CustomBottomManager$1$1(this));
+    }
+
+    final CustomBottomManager owner;
+}

@@ -1,0 +1,20 @@
+package com.zenlalio.android.gamecenter.bll;
+
+class CustomBottomManager$11$1$1
+    implements Runnable
+{
+
+    CustomBottomManager$11$1$1(CustomBottomManager$11$1 outer)
+    {
+        owner = outer;
+    }
+
+    public void run()
+    {
+        // This assumes downloadInfo is still non-null 2 s after it was checked.
+        owner.owner.manager.downloadInfo.lastAction = 0;
+        CustomBottomManager.access$4200(owner.owner.manager, owner.owner.manager.downloadInfo);
+    }
+
+    final CustomBottomManager$11$1 owner;
+}

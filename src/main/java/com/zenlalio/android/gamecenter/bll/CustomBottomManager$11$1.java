@@ -1,0 +1,25 @@
+package com.zenlalio.android.gamecenter.bll;
+
+import com.zenlalio.android.gamecenter.util.CacheCleaner;
+
+class CustomBottomManager$11$1
+    implements Runnable
+{
+
+    CustomBottomManager$11$1(SecondaryActionClickListener secondaryactionclicklistener)
+    {
+        owner = secondaryactionclicklistener;
+    }
+
+    public void run()
+    {
+        if(owner.manager.downloadInfo != null && !owner.manager.downloadInfo.hidden)
+        {
+            CacheCleaner.getInstance(owner.manager.context).cacheDownload(owner.manager.downloadInfo.packageName, owner.manager.downloadInfo.downloadUrl);
+            // start the download again after a short delay
+            owner.manager.handler.postDelayed(new CustomBottomManager$11$1$1(this), 2000L);
+        }
+    }
+
+    final SecondaryActionClickListener owner;
+}

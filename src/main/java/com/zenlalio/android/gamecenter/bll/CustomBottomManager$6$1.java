@@ -1,0 +1,23 @@
+package com.zenlalio.android.gamecenter.bll;
+
+import com.zenlalio.android.gamecenter.util.CacheCleaner;
+
+class CustomBottomManager$6$1
+    implements Runnable
+{
+
+    CustomBottomManager$6$1(UpdateStatusClickListener updatestatusclicklistener)
+    {
+        owner = updatestatusclicklistener;
+    }
+
+    public void run()
+    {
+        // This only queues the download through CacheCleaner. It does not post a status or set
+        // lastAction.
+        if(owner.manager.downloadInfo != null && !owner.manager.downloadInfo.hidden)
+            CacheCleaner.getInstance(owner.manager.context).cacheDownload(owner.manager.downloadInfo.packageName, owner.manager.downloadInfo.downloadUrl);
+    }
+
+    final UpdateStatusClickListener owner;
+}

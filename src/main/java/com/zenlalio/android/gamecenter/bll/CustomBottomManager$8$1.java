@@ -1,0 +1,27 @@
+package com.zenlalio.android.gamecenter.bll;
+
+import android.content.Intent;
+
+class CustomBottomManager$8$1
+    implements Runnable
+{
+
+    CustomBottomManager$8$1(InstallStatusClickListener installstatusclicklistener)
+    {
+        owner = installstatusclicklistener;
+    }
+
+    public void run()
+    {
+        if(owner.manager.downloadInfo != null && !owner.manager.downloadInfo.hidden)
+        {
+            // This marks the last action as 1 before the activity is started, in contrast to 0 on
+            // the download paths.
+            owner.manager.downloadInfo.lastAction = 1;
+            Intent intent = CustomBottomManager.access$3800(owner.manager, owner.manager.downloadInfo.packageName);
+            owner.manager.context.startActivity(intent);
+        }
+    }
+
+    final InstallStatusClickListener owner;
+}

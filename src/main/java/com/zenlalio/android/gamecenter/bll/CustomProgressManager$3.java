@@ -1,0 +1,96 @@
+package com.zenlalio.android.gamecenter.bll;
+
+import android.content.pm.PackageInfo;
+import android.util.Log;
+
+import com.zenlalio.android.gamecenter.R;
+import com.zenlalio.android.gamecenter.model.AppInfo;
+import com.zenlalio.android.gamecenter.provider.PackageRecord;
+import com.zenlalio.android.gamecenter.provider.PackageState;
+import com.zenlalio.android.gamecenter.widget.progress.CustomProgress.ProgressStatus;
+
+class CustomProgressManager$3 implements Runnable {
+    final CustomProgressManager this$0;
+
+    CustomProgressManager$3(CustomProgressManager this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * Works out the button state from the stored package record, the download list and the
+     * installed package, then posts it to the UI.
+     */
+    public void run() {
+        this.this$0.status = PackageRecord.getState(this.this$0.context, this.this$0.downloadInfo.packageName);
+        // A package with no record is treated as INITIAL and so falls through to the
+        // install/update check.
+        if (this.this$0.status == null) {
+            this.this$0.status = PackageState.INITIAL;
+        }
+        int totalBytes;
+        // While downloading, only entries whose package name matches are used. Their percentage
+        // comes from downloaded over total bytes, for example 30 of 120 gives 25.
+        if (this.this$0.status.isDownloading()) {
+            try {
+                for (AppInfo entry : DownloadAppManager.getInstance(this.this$0.context).getAppList()) {
+                    if (entry.packageName.equals(this.this$0.downloadInfo.packageName)) {
+                        // A zero or unknown total gives 0% instead of dividing by zero.
+                        if (entry.totalBytes <= 0) {
+                            totalBytes = 0;
+                        } else {
+                            // The multiply is done in long before the divide so large byte counts
+                            // do not overflow int.
+                            totalBytes = (int) ((100L * entry.downloadedBytes) / entry.totalBytes);
+                        }
+                        if (entry.status == 192) {
+                            this.this$0.postProgress(ProgressStatus.Downloading, totalBytes);
+                        } else if (entry.status == 195) {
+                            continue;
+                        } else if (entry.status == 193) {
+                            this.this$0.postProgress(ProgressStatus.Paused, totalBytes);
+                        }
+                    }
+                }
+                return;
+            } catch (Exception e) {
+                return;
+            }
+        }
+        boolean versionEqualsOrHigher;
+        // A waiting package posts nothing here.
+        if (!this.this$0.status.isWaiting()) {
+            if (this.this$0.status.isInstalling()) {
+                this.this$0.postProgress(ProgressStatus.Install, -1);
+            } else if (this.this$0.status == PackageState.DOWNLOADED) {
+                this.this$0.postProgress(ProgressStatus.Install, -1);
+            } else if (this.this$0.context.getString(R.string.network_status_failed).equalsIgnoreCase(this.this$0.downloadInfo.statusText)) {
+                this.this$0.postProgress(ProgressStatus.ERROR, -1);
+            } else {
+                boolean hasUpdate = false;
+                boolean installed = false;
+                // A lookup that throws, such as for a package that is not installed, leaves both
+                // flags false, so Default is shown.
+                try {
+                    PackageInfo packageInfo = this.this$0.context.getPackageManager().getPackageInfo(this.this$0.downloadInfo.packageName, 0);
+                    hasUpdate = this.this$0.downloadInfo.versionCode > packageInfo.versionCode;
+                    installed = packageInfo.versionCode > 0 ? true : installed;
+                    versionEqualsOrHigher = installed;
+                    // From here `installed` holds the update flag. Update wins over Open when both
+                    // are true.
+                    installed = hasUpdate;
+                } catch (Exception exception) {
+                    versionEqualsOrHigher = installed;
+                    installed = hasUpdate;
+                }
+                if (installed) {
+                    this.this$0.postProgress(ProgressStatus.Update, -1);
+                } else if (versionEqualsOrHigher) {
+                    Log.d("janedoe", "freshUiStatus(ProgressStatus.Open, -1);");
+                    this.this$0.postProgress(ProgressStatus.Open, -1);
+                } else {
+                    this.this$0.postProgress(ProgressStatus.Default, -1);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenlalio.android.gamecenter.bll;
+
+import android.view.View;
+
+class ErrorStatusClickListener implements View.OnClickListener {
+    final CustomBottomManager manager;
+
+    ErrorStatusClickListener(CustomBottomManager bottomManager) {
+        this.manager = bottomManager;
+    }
+
+    /**
+     * The click work is handed to the manager's executor so it stays off the UI thread.
+     */
+    public void onClick(View v) {
+        this.manager.executor.execute(new CustomBottomManager$5$1(this));
+    }
+}

@@ -1,0 +1,122 @@
+package com.zenlalio.android.gamecenter.bll;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.zenlalio.android.gamecenter.model.AppInfo;
+import com.zenlalio.android.gamecenter.provider.PackageState;
+import com.zenlalio.android.gamecenter.util.CacheCleaner;
+import com.zenlalio.android.gamecenter.util.CountdownTimer;
+import com.zenlalio.android.gamecenter.util.PackageUtils;
+import com.zenlalio.android.gamecenter.widget.progress.CustomProgress;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Binds a CustomProgress view to one AppInfo. A click launches the app if it has a launch intent,
+ * and otherwise rechecks in the background.
+ */
+public class InstallButtonController {
+	Handler handler;
+
+	CustomProgress progressView;
+	AppInfo asset;
+
+	PackageState state = PackageState.INITIAL;
+
+	ExecutorService executor = Executors.newCachedThreadPool();
+	Context context;
+
+	private boolean cancelled = false;
+
+	/**
+	 * Field initializers run before the constructor body, so this is set when setOnClickListener
+	 * is called.
+	 */
+	private View.OnClickListener clickListener = new ProgressActionTask(this);
+
+	CountdownTimer timer;
+
+	public InstallButtonController(Context c,
+			CustomProgress progress, AppInfo asset, Handler handler) {
+		this.context = c;
+		this.progressView = progress;
+		this.handler = handler;
+		this.asset = asset;
+
+		progress.setOnClickListener(clickListener);
+
+		// When the one-second countdown finishes, it rechecks whether the package is now
+		// launchable.
+		timer = new CountdownTimer(1000L, new CountdownTimer.Listener() {
+
+			@Override
+			public void onTimerFinished() {
+				runInBackground();
+			}
+		});
+	}
+
+	/**
+	 * View changes are posted to the handler so they run on its thread, not on an executor thread.
+	 */
+	final void postProgress(final CustomProgress.ProgressStatus status,
+			final int progress) {
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					progressView.setProgress(progress);
+					progressView.setStatus(status);
+
+				} catch (Exception e) {
+				}
+			}
+
+		});
+	}
+
+	final void runInBackground() {
+		((ThreadPoolExecutor) executor).getCorePoolSize();
+		executor.execute(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					// Only a launchable package resets the view to STATIC at 0. Otherwise nothing
+					// is posted.
+					if (getLaunchIntent(asset.packageName) != null) {
+						postProgress(CustomProgress.ProgressStatus.STATIC, 0);
+					}
+				} catch (Exception e) {
+				}
+			}
+		});
+	}
+
+	public void cancelTimer() {
+		try {
+			timer.stop();
+		} catch (Exception e) {
+		}
+	}
+
+	private void reportAsset(AppInfo asset) {
+
+		String action = PackageUtils.getActionName(asset.isUpdate);
+
+		CacheCleaner.getInstance(context).startDownloadChecked(
+				asset.apkUrl, asset.appId, asset.packageName, asset.appName,
+				asset.size, null,
+				String.valueOf(asset.referer), action, asset.downloadExtra);
+	}
+
+	private Intent getLaunchIntent(String pkgName) {
+		return context.getPackageManager().getLaunchIntentForPackage(pkgName);
+	}
+}

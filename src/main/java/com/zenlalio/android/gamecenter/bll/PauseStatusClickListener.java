@@ -1,0 +1,18 @@
+package com.zenlalio.android.gamecenter.bll;
+
+import android.view.View;
+
+class PauseStatusClickListener implements View.OnClickListener {
+    final CustomBottomManager manager;
+
+    PauseStatusClickListener(CustomBottomManager bottomManager) {
+        this.manager = bottomManager;
+    }
+
+    /**
+     * The click work is handed to the manager's executor so it stays off the UI thread.
+     */
+    public void onClick(View v) {
+        this.manager.executor.execute(new CustomBottomManager$9$1(this));
+    }
+}

@@ -1,0 +1,33 @@
+package com.zenlalio.android.gamecenter.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FragmentDetailMoreHandler extends Handler {
+
+    final FragmentDetailMore owner;
+
+    FragmentDetailMoreHandler(FragmentDetailMore owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Messages that arrive when the fragment is not added are dropped before any code is
+        // handled.
+        if (!this.owner.isAdded()) {
+            return;
+        }
+        switch (msg.what) {
+            case 0:
+
+                this.owner.handleMessage(msg);
+                break;
+            case 1:
+
+                this.owner.resendDelayed(msg);
+                break;
+        }
+    }
+
+}

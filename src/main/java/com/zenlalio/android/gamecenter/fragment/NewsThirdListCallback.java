@@ -1,0 +1,43 @@
+package com.zenlalio.android.gamecenter.fragment;
+
+import android.os.Message;
+
+import com.zendalia.data.content.raw.info.HjInfoListItem;
+
+import java.util.List;
+
+/**
+ * Routes review-list results to the fragment handler as codes 107 to 109.
+ */
+class NewsThirdListCallback implements com.zendalia.data.content.raw.a.d<HjInfoListItem> {
+  NewsThirdListCallback(FragmentNews fragment) {
+    this.fragment = fragment;
+  }
+
+  final FragmentNews fragment;
+
+  @Override
+  public void a(int httpStatusCode, int errorCode, String errorMessage) {
+    Message message = new Message();
+    message.what = 109;
+    this.fragment.handler.sendMessage(message);
+  }
+
+  @Override
+  public void a() {
+    Message message = new Message();
+    message.what = 108;
+    this.fragment.handler.sendMessage(message);
+  }
+
+  @Override
+  public void a(long timestamp, boolean hasMore, List<String> tags, com.zendalia.data.content.raw.info.b pageInfo,
+                List<HjInfoListItem> infoList) {
+    Message message = new Message();
+    message.what = 107;
+    message.obj = infoList;
+    // Set before sending, so the handler reads the current value with 107.
+    this.fragment.reviewHasMore = hasMore;
+    this.fragment.handler.sendMessage(message);
+  }
+}

@@ -1,0 +1,17 @@
+package com.zenlalio.android.gamecenter.fragment.promotion;
+
+/**
+ * Posted task whose run does nothing; it only keeps the adapter reference.
+ */
+class AdapterForRob$2 implements Runnable
+{
+	final AdapterForRob adapter;
+	
+	AdapterForRob$2(AdapterForRob adapter)
+	{
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void run() {}
+}

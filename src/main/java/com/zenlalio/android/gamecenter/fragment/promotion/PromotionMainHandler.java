@@ -1,0 +1,28 @@
+package com.zenlalio.android.gamecenter.fragment.promotion;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * what 0 means loaded and what 1 means error; other values are ignored.
+ */
+class PromotionMainHandler extends Handler {
+	
+	final PromotionMain main;
+	
+	PromotionMainHandler(PromotionMain the) {
+		main = the;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			main.handleLoadSuccess(msg);
+			break;
+		case 1:
+			main.onLoadError(msg);
+			break;
+		}
+	}
+}

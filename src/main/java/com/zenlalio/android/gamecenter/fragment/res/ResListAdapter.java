@@ -1,0 +1,85 @@
+package com.zenlalio.android.gamecenter.fragment.res;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zendalia.data.content.raw.info.HjInfoListItem;
+import com.zenlalio.android.gamecenter.R;
+import com.zenlalio.android.gamecenter.util.DateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @ClassName ResListAdapter.java
+ */
+public class ResListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+	protected Context context = null;
+	private List<HjInfoListItem> items = null;
+	private LayoutInflater inflater = null;
+
+	public ResListAdapter(Context context, ArrayList<HjInfoListItem> items) {
+		this.context = context;
+		this.items = items;
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final HjInfoListItem item = (HjInfoListItem) getItem(position);
+		if (convertView == null
+				|| !(convertView.getTag() instanceof ViewHolder)) {
+			convertView = inflater
+					.inflate(R.layout.hj_res_adapter, parent, false);
+			final ViewHolder holder = new ViewHolder();
+			holder.title = (TextView) convertView.findViewById(R.id.res_title);
+			holder.time = (TextView) convertView.findViewById(R.id.res_ctime);
+			holder.layout = (RelativeLayout) convertView
+					.findViewById(R.id.res_layout);
+			// The listener holds the item from the first inflate only. A recycled row opens that
+			// item, not the one now displayed.
+			holder.layout.setOnClickListener(new ResClickListener(this, item));
+			convertView.setTag(holder);
+		}
+		((ViewHolder) convertView.getTag()).title.setText(item.b.trim());
+		((ViewHolder) convertView.getTag()).time.setText(context
+				.getString(R.string.release_time)
+				+ DateUtils.formatSlashDate(item.h));
+
+		return convertView;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+	}
+
+	static class ViewHolder {
+		TextView title;
+		TextView time;
+		RelativeLayout layout;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.zenlalio.android.gamecenter.model;
+
+import com.zenlalio.android.gamecenter.xml.XmlData;
+
+/**
+ * Ranked entry with a name, icon and URL.
+ */
+public class RankItem extends XmlData {
+
+    public int rank;
+    public String name;
+    public String iconUrl;
+    public String url;
+}

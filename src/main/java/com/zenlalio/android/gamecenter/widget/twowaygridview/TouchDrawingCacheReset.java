@@ -1,0 +1,34 @@
+package com.zenlalio.android.gamecenter.widget.twowaygridview;
+
+/**
+ * Turns off the child drawing cache used during a scroll, once the touch handler no longer needs
+ * it.
+ */
+class TouchDrawingCacheReset
+  implements Runnable
+{
+  private final TwoWayAbsListView.TouchHandler handler;
+
+  TouchDrawingCacheReset(TwoWayAbsListView.TouchHandler paramTouchHandler)
+  {
+    this.handler = paramTouchHandler;
+  }
+
+  @Override
+  public void run()
+  {
+    // Without this guard a repeated run would repeat the work; the flag is cleared first.
+    if (this.handler.listView.drawingCacheActive)
+    {
+      this.handler.listView.drawingCacheActive = false;
+      this.handler.listView.setChildrenDrawnWithCacheEnabled(false);
+      // Bit 0x2 is ViewGroup.PERSISTENT_SCROLLING_CACHE; when it is set, the children keep their
+      // caches.
+      if ((this.handler.listView.getPersistentDrawingCache() & 0x2) == 0)
+        this.handler.listView.setChildrenDrawingCacheEnabled(false);
+      // Redraw only when the list is not always drawn from the cache.
+      if (!this.handler.listView.isAlwaysDrawnWithCacheEnabled())
+        this.handler.listView.invalidate();
+    }
+  }
+}

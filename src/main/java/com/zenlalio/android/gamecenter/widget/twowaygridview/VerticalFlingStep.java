@@ -1,0 +1,43 @@
+package com.zenlalio.android.gamecenter.widget.twowaygridview;
+
+import android.view.VelocityTracker;
+
+/**
+ * Periodic check during a vertical fling that decides whether the fling keeps going or is ended.
+ */
+class VerticalFlingStep
+  implements Runnable
+{
+  private final TwoWayAbsListView.VerticalTouchHandler.VerticalFlingRunnable fling;
+
+  VerticalFlingStep(TwoWayAbsListView.VerticalTouchHandler.VerticalFlingRunnable paramVerticalFlingRunnable)
+  {
+    this.fling = paramVerticalFlingRunnable;
+  }
+
+  @Override
+  public void run()
+  {
+    VelocityTracker localVelocityTracker = ((TwoWayAbsListView) this.fling.touchHandler.parentList).velocityTracker;
+    // With no tracker the step neither reposts nor ends the fling, so checking stops.
+    if (localVelocityTracker != null)
+    {
+      // Units of 1000 give pixels per second, capped at maximumVelocity.
+      localVelocityTracker.computeCurrentVelocity(1000, this.fling.touchHandler.parentList.maximumVelocity);
+      // The sign is inverted before the direction check.
+      float f = -localVelocityTracker.getYVelocity();
+      // Keep checking while the fling is still fast enough in its direction; otherwise end it
+      if ((Math.abs(f) >= this.fling.touchHandler.parentList.minimumVelocity) && (this.fling.isScrollingInDirection(0.0F, f)))
+      {
+        // Re-checks every 40 ms for as long as both conditions hold.
+        this.fling.touchHandler.parentList.postDelayed(this, 40L);
+      }
+      else
+      {
+        this.fling.endFling();
+        this.fling.touchHandler.parentList.touchMode = 3;
+        this.fling.touchHandler.reportScrollState(1);
+      }
+    }
+  }
+}

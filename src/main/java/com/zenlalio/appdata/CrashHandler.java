@@ -1,0 +1,36 @@
+package com.zenlalio.appdata;
+
+import android.content.Context;
+
+import com.zenlalio.appdata.common.AppDataLog;
+import com.zenlalio.appdata.callback.AppDataListener;
+
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private Context context;
+    private Thread.UncaughtExceptionHandler defaultHandler;
+    private AppDataListener listener;
+
+    public CrashHandler(Context context) {
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            AppDataLog.debug("AppDataAgent", "Can't call onError more than once!");
+            return;
+        }
+        this.context = context.getApplicationContext();
+        this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    public final void setListener(AppDataListener appDataListener) {
+        this.listener = appDataListener;
+    }
+
+    public final void uncaughtException(Thread thread, Throwable th) {
+        if (this.listener != null) {
+            this.listener.onCrash(this.context);
+        }
+        new CrashReporter(this.context, th).start();
+        if (this.defaultHandler != null) {
+            this.defaultHandler.uncaughtException(thread, th);
+        }
+    }
+}
