@@ -26,7 +26,7 @@ import com.zenlalio.android.gamecenter.util.DialogFactory;
 import com.zenlalio.android.gamecenter.util.IntentUtil;
 import com.zenlalio.android.gamecenter.util.LogUtil;
 import com.zenlalio.android.gamecenter.util.NetworkUtil;
-import com.zenlalio.android.gamecenter.util.PackageUtils;
+import com.zenlalio.android.gamecenter.util.DeviceInfo;
 import com.zenlalio.android.gamecenter.Preferences;
 import com.zenlalio.android.gamecenter.util.SettingsWriter;
 
@@ -129,7 +129,7 @@ public class ActivitySplash
     AppPrefUtil.put(this, "use_time", System.currentTimeMillis());
   }
 
-  private void startUpdateService()
+  void startUpdateService()
   {
       // Cleanup runs first; a failure to start the update service is swallowed so the splash still
       // continues.
@@ -284,7 +284,7 @@ public class ActivitySplash
   protected Dialog onCreateDialog(int id) {
     Dialog dialog = null;
     if (this.dialogFactory != null) {
-      dialog = this.dialogFactory.create(id);
+      dialog = this.dialogFactory.createDialog(id);
     }
     // Falls back to the framework when the factory is not yet created or knows no dialog for this
     // id.
@@ -310,7 +310,7 @@ public class ActivitySplash
   {
     int oldVersion = AppPrefUtil.get(this, "coolmart_versioncode", 0);
     boolean changed = false;
-    int newVersion = PackageUtils.getAppVersionCode(getApplicationContext());
+    int newVersion = DeviceInfo.getAppVersionCode(getApplicationContext());
     if (oldVersion == 0) {
       AppPrefUtil.put(this, "coolmart_versioncode", newVersion);
       changed = true;
@@ -321,7 +321,7 @@ public class ActivitySplash
       changed = false;
     }
     if (changed) {
-      SettingsWriter.onVersionChanged(this);
+      SettingsWriter.write(this, false);
     }
     return changed;
   }

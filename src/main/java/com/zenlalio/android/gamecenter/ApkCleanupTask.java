@@ -29,7 +29,7 @@ class ApkCleanupTask
     try
     {
       // Any failure, such as missing storage, ends the scan silently.
-      List<File> apkFiles = FileUtil.listFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Coolpad/GameCenter"), ".apk", false);
+      List<File> apkFiles = FileUtil.listFilesRecursive(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Coolpad/GameCenter"), ".apk", false);
       Iterator<File> i = apkFiles.iterator();
       while (i.hasNext())
       {

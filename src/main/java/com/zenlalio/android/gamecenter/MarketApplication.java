@@ -149,7 +149,7 @@ public class MarketApplication extends Application {
         return firstLaunch;
     }
 
-    public String getDeviceId() {
+    public String getStoredDeviceId() {
         return deviceId;
     }
 

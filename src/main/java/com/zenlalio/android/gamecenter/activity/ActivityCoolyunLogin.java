@@ -99,10 +99,10 @@ public class ActivityCoolyunLogin extends BaseActivity
         return;
       if (localUserInfo2.status.equals("1"))
       {
-        PreferenceUtil.saveValue(this, "userlevel", localUserInfo2.userLevel);
-        PreferenceUtil.saveValue(this, "userscore", localUserInfo2.userScore);
-        PreferenceUtil.saveValue(this, "login_state", DateUtils.getDateStamp());
-        PreferenceUtil.saveValue(this, "saveNickName", localUserInfo2.nickName);
+        PreferenceUtil.put(this, "userlevel", localUserInfo2.userLevel);
+        PreferenceUtil.put(this, "userscore", localUserInfo2.userScore);
+        PreferenceUtil.put(this, "login_state", DateUtils.getDateStamp());
+        PreferenceUtil.put(this, "saveNickName", localUserInfo2.nickName);
         return;
       }
     }
@@ -167,7 +167,7 @@ public class ActivityCoolyunLogin extends BaseActivity
    */
   final void saveCoolyunLogin(String paramString)
   {
-    PreferenceUtil.saveValue(this, "usercyId", paramString);
-    PreferenceUtil.saveValue((Context)this, "iscylogin", true);
+    PreferenceUtil.put(this, "usercyId", paramString);
+    PreferenceUtil.put((Context)this, "iscylogin", true);
   }
 }

@@ -71,7 +71,7 @@ public class ActivityDetailScreenshot extends Activity
   @Override
   protected void onResume()
   {
-    PackageUtils.onActivityHook(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
     super.onResume();
   }
 

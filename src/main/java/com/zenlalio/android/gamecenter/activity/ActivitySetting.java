@@ -78,7 +78,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		StatusBarTint tintManager = new StatusBarTint(this);
-		tintManager.setTintEnabled(true);
+		tintManager.setEnabled(true);
 		tintManager.setTintColor(Color.parseColor("#2e3a43"));
 	}
 

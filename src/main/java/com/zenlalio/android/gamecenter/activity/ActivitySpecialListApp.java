@@ -143,7 +143,7 @@ public final class ActivitySpecialListApp extends BaseActivity implements Adapte
 			String text = null;
 			if (downloadCount >= 1500 && downloadCount != 1500) {
 				if (1500 < downloadCount && downloadCount < 10000) {
-					text = StringUtil.formatNumber(String.valueOf(downloadCount));
+					text = StringUtil.formatCount(String.valueOf(downloadCount));
 				} else if (downloadCount < 100000000) {
 					int ten_thousand = downloadCount / 10000;
 					text = ten_thousand + getString(R.string.downlods_tenthousand);
@@ -226,7 +226,7 @@ public final class ActivitySpecialListApp extends BaseActivity implements Adapte
 			win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		StatusBarTint tintManager = new StatusBarTint(this);
-		tintManager.setTintEnabled(true);
+		tintManager.setEnabled(true);
 		tintManager.setTintColor(Color.parseColor("#2e3a43"));
 	}
 
@@ -250,7 +250,7 @@ public final class ActivitySpecialListApp extends BaseActivity implements Adapte
 
 	@Override
 	public void onResume() {
-		PackageUtils.refreshState(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

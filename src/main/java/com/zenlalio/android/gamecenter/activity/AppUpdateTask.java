@@ -79,11 +79,10 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
                     continue;
                 }
 
-                if (Util.isSystemPackage(activity.getPackageManager(),
-                        asset.pkgName)) {
+                if (Util.isSystemApp(pi.applicationInfo)) {
                     continue;
                 }
-                LogUtil.debug("CP_GameCenter", "asset.pkgName: " + asset.pkgName
+                LogUtil.d("CP_GameCenter", "asset.pkgName: " + asset.pkgName
                         + " asset.versionCode: " + asset.versionCode + "packageInfo.versionCode: "
                         + pi.versionCode);
 
@@ -196,7 +195,7 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
                             activity.getContentResolver().insert(IgnoredPkgColumns.CONTENT_URI,
                                     newValues);
                         } catch (NullPointerException ex) {
-                            LogUtil.error("ActivityMain", "db insert error");
+                            LogUtil.e("ActivityMain", "db insert error");
                         }
                         ActivityMain.updateCounter++;
                     }

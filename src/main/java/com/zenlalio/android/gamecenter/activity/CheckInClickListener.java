@@ -19,7 +19,7 @@ class CheckInClickListener implements View.OnClickListener {
 			// one is pending.
 			person.onlineManager4.checkIn(
 					202, person.asyncHandler);
-			PackageUtils.showToast(person.context,
+			PackageUtils.showShortToastRes(person.context,
 					R.string.checked_in_ing);
 
 		}

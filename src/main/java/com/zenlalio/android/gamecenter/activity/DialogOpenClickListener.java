@@ -16,7 +16,7 @@ class DialogOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String actTypeStr = dialog.lotteryInfo.actionType;
+		String actTypeStr = dialog.lotteryInfo.useBrowser;
 		// A missing action type is handled as "0", so the url opens in WebActivity.
 		if (actTypeStr == null) {
 			actTypeStr = "0";

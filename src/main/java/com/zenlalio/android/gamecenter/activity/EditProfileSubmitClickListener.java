@@ -18,7 +18,7 @@ class EditProfileSubmitClickListener implements android.view.View.OnClickListene
 
 
 	public void onClick(View arg0) {
-		String feedback = StringUtil.trim(profile.contentInput
+		String feedback = StringUtil.normalize(profile.contentInput
 				.getEditableText().toString());
 		if (!TextUtils.isEmpty(feedback)) {
 			// The text is handed to NetworkChecker and the screen closes at once, without waiting

@@ -18,7 +18,7 @@ import com.zenlalio.android.gamecenter.util.StringUtil;
 
 	public void onClick(View arg0) {
 		// The text is trimmed, so input of only spaces counts as empty and is not sent.
-		String feedback = StringUtil.trim(report.feedbackInput
+		String feedback = StringUtil.normalize(report.feedbackInput
 				.getEditableText().toString());
 		if (!TextUtils.isEmpty(feedback)) {
 			// Dialog 200 is shown before the request. The result comes back through

@@ -91,8 +91,8 @@ public class InformationDetailActivity extends BaseActivity {
         }
         com.zenlalio.android.gamecenter.util.StatusBarTint tintManager;
         tintManager = new com.zenlalio.android.gamecenter.util.StatusBarTint(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintColor(Color.parseColor("#2e3a43"));
+        tintManager.setEnabled(true);
+        tintManager.setTintColor(Color.parseColor("#2e3a43"));
     }
 
 
@@ -229,7 +229,7 @@ public class InformationDetailActivity extends BaseActivity {
     }
 
     private void loadNews() {
-        onlineManager5.searchApps(extractTitle(appInfo.title), 0, 10, REQUEST_CODE_LIST, uiHandler2);
+        onlineManager5.search(extractTitle(appInfo.title), 0, 10, REQUEST_CODE_LIST, uiHandler2);
     }
 
     public static boolean registerLoginReceiver() {
@@ -317,7 +317,7 @@ public class InformationDetailActivity extends BaseActivity {
         if (downloadTimesInt < 1500 || downloadTimesInt == 1500) {
             downloadTimesStr = "1500+";
         } else if (1500 < downloadTimesInt && downloadTimesInt < 10000) {
-            downloadTimesStr = com.zenlalio.android.gamecenter.util.StringUtil.formatNumber(String.valueOf(downloadTimesInt));
+            downloadTimesStr = com.zenlalio.android.gamecenter.util.StringUtil.formatCount(String.valueOf(downloadTimesInt));
         } else if (downloadTimesInt < 100000000) {
             downloadTimesStr = downloadTimesInt / 10000
                     + getString(com.zenlalio.android.gamecenter.R.string.downlods_tenthousand);

@@ -104,12 +104,12 @@ class LoginHandler extends Handler {
         // loadingview展示
         case 114:
             activity.loadingView.setVisibility(View.VISIBLE);
-            activity.loadingView.setMessage(activity.getString(R.string.login_ing));
+            activity.loadingView.setLoadingText(activity.getString(R.string.login_ing));
             break;
         // loadingview展示
         case 115:
             activity.loadingView.setVisibility(View.VISIBLE);
-            activity.loadingView.setMessage(activity.getString(R.string.onekey_register_ing));
+            activity.loadingView.setLoadingText(activity.getString(R.string.onekey_register_ing));
             break;
         }
     }

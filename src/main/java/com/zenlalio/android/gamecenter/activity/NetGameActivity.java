@@ -45,8 +45,8 @@ public class NetGameActivity extends BaseActivity {
         }
         com.zenlalio.android.gamecenter.util.StatusBarTint tintManager;
         tintManager = new com.zenlalio.android.gamecenter.util.StatusBarTint(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintColor(Color.parseColor("#2e3a43"));
+        tintManager.setEnabled(true);
+        tintManager.setTintColor(Color.parseColor("#2e3a43"));
     }
 
 

@@ -35,7 +35,7 @@ class PersonHandler2 extends Handler {
 		    	// Code 103 carries the new nickname as a String in obj. 201 is the reply code that
 		    	// asyncHandler gets back.
 		    	String s = (String) message.obj;
-				PackageUtils.showToast(person.context, R.string.modifing_coolname);
+				PackageUtils.showShortToastRes(person.context, R.string.modifing_coolname);
 				person.onlineManager4.modifyNickname(s, 201, person.asyncHandler);
 		    	break;
 		    }

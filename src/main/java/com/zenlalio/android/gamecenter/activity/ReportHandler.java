@@ -13,11 +13,11 @@ class ReportHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		// 0 means success and 1 failure. Other codes are ignored.
-		case 0:
+		// HttpManager sends 1 (RESULT_OK) on success and 0 (RESULT_ERROR) on failure. Other codes are ignored.
+		case 1:
 			report.onRequestSuccess(message);
 			break;
-		case 1:
+		case 0:
 			report.onRequestFailed(message);
 			break;
 		default:

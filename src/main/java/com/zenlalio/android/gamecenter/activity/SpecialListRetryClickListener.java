@@ -21,7 +21,7 @@ class SpecialListRetryClickListener implements View.OnClickListener {
 			app.retryLayout.setVisibility(View.GONE);
 			// Sends the last failed request again.
 			app.requestManager
-					.request(app.lastFailedResponse);
+					.submit(app.lastFailedResponse);
 			break;
 		}
 	}

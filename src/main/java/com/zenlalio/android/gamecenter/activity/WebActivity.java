@@ -29,8 +29,8 @@ public class WebActivity extends BaseActivity {
         }
         com.zenlalio.android.gamecenter.util.StatusBarTint tintManager;
         tintManager = new com.zenlalio.android.gamecenter.util.StatusBarTint(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintColor(Color.parseColor("#2e3a43"));
+        tintManager.setEnabled(true);
+        tintManager.setTintColor(Color.parseColor("#2e3a43"));
         Intent intent = getIntent();
         if (intent == null) {
             finish();

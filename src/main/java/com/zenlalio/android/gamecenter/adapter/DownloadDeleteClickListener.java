@@ -24,14 +24,14 @@ class DownloadDeleteClickListener implements View.OnClickListener {
     	if(adapter.mode == 0 ){
     		if(app != null){
     			CacheCleaner.getInstance(adapter.context).cancelDownload(app.packageName, app.id);
-    			PackageUtils.showToast(adapter.context, "已取消下载");
+    			PackageUtils.showShortToast(adapter.context, "已取消下载");
     		}
 		} else if(1 == adapter.mode){
 			if(app != null){
 				// Mode 1 uninstalls, but only apps not marked as system apps; other modes do
 				// nothing.
 				if(!app.systemApp){
-					PackageUtils.uninstall(adapter.context, null, app.packageName);
+					PackageUtils.uninstallPackage(adapter.context, null, app.packageName);
 				}
 			}
 		}

@@ -24,8 +24,8 @@ class LoginBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (action.equals("cy.login.success.broadcast")) {
-            LogUtil.log("devuser", "Constants.CY_LOGIN_SUCCESS_BROADCAST");
-            activity.onlineManager.sendRequest(null, 0, 100, 0, 501, ((BaseActivity)
+            LogUtil.d("devuser", "Constants.CY_LOGIN_SUCCESS_BROADCAST");
+            activity.onlineManager.requestMyList(null, 0, 100, 0, 501, ((BaseActivity)
                 activity).uiHandler);
             // actionBarManager can be null on screens without an action bar.
             if (activity.actionBarManager != null) {
@@ -33,7 +33,7 @@ class LoginBroadcastReceiver extends BroadcastReceiver {
 
             }
         } else {
-            LogUtil.log("devuser", "collectedResIds.clear()");
+            LogUtil.d("devuser", "collectedResIds.clear()");
             BaseActivity.isCollectedGot = false;
             BaseActivity.collectedIds.clear();
         }

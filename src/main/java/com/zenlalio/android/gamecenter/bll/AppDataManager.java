@@ -33,7 +33,18 @@ public class AppDataManager
 
     };
 
+    /** Columns read by DownloadAppManager$2, in the order it reads them. */
+    static final String[] PROJECTION = new String[] {
+            "title", "status", "current_bytes", "total_bytes", "uri", "notificationextras",
+            "_data", "lastmod", "_id"
+    };
+
     ArrayList<AppInfo> assets = new ArrayList<AppInfo>();
+    ArrayList<AppInfo> downloadList = new ArrayList<AppInfo>();
+    ArrayList<String> downloadedPackages = new ArrayList<String>();
+    boolean loading = false;
+    boolean refreshScheduled = false;
+    boolean refreshPending = false;
     ExecutorService executor = Executors.newCachedThreadPool();
     ArrayList<String> pendingPackages = new ArrayList<String>();
 
@@ -84,6 +95,22 @@ public class AppDataManager
         }
     }
 
+    /**
+     * Reloads the download rows (DownloadAppManager$2) and returns a copy of the unfinished ones.
+     */
+    public ArrayList<AppInfo> getDownloadList()
+    {
+        loadDownloads();
+        synchronized (AppDataManager.class) {
+            return new ArrayList<AppInfo>(downloadList);
+        }
+    }
+
+    final void loadDownloads()
+    {
+        new DownloadAppManager$2(this).run();
+    }
+
     public ArrayList<String> getPendingPackages()
     {
         return pendingPackages;
@@ -92,7 +119,7 @@ public class AppDataManager
     /**
      * The first call starts a scan. Later calls only set restartRequested and do not scan again.
      */
-    public void requestScan()
+    public void refresh()
     {
         if (!started)
         {
@@ -126,9 +153,9 @@ public class AppDataManager
 
                 Log.e("DownloadManager", "--> scan started");
 
-                ArrayList<AppInfo> loadedAssets = AppDataStore.loadAssetsFromProvider(context);
+                ArrayList<AppInfo> loadedAssets = AppDataStore.getUpdatableApps(context);
 
-                ArrayList<AppInfo> localCacheAssets = AppDataStore.loadInstalledAssets(context);
+                ArrayList<AppInfo> localCacheAssets = AppDataStore.getInstalledApps(context);
 
                 // This is replaced with a new list, so callers holding an earlier
                 // getPendingPackages result keep the old contents.

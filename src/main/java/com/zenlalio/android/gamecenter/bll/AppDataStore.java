@@ -12,8 +12,8 @@ import android.util.Log;
 import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.online.OnlineManager;
-import com.zenlalio.android.gamecenter.provider.ApksContract;
 import com.zenlalio.android.gamecenter.provider.IgnoredPkgsContract;
+import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.util.PackageUtils;
 import com.zenlalio.appdata.AppDataAgent;
 
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 public class AppDataStore
 {
     private static final String[] PACKAGE_PROJECTION = new String[] {
-            "_id", "packagename"
+            "_id", "pkgname"
     };
 
     private static final String[] APK_PROJECTION = new String[] {
@@ -45,7 +45,7 @@ public class AppDataStore
 
     // Returns the non-system installed packages that appear in getInstalledPackageNames. Each one
     // is matched against every row of the "downloaded" table in downloads.db.
-    public static ArrayList<AppInfo> loadInstalledAssets(Context mContext)
+    public static ArrayList<AppInfo> getInstalledApps(Context mContext)
     {
         ArrayList<AppInfo> assets = new ArrayList<AppInfo>();
         Context context = mContext;
@@ -59,7 +59,7 @@ public class AppDataStore
         SQLiteDatabase sqlite = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("downloads.db"), null);
         Cursor cursor =
                 sqlite.query("downloaded", new String[] {
-                        "app_id", "title", "size"
+                        "app_id", "title", "total_bytes"
                 }, null, null, null, null, null);
 
         if (appInfos != null)
@@ -137,7 +137,7 @@ public class AppDataStore
         {
             // CONTENT_URI is a static field, so reading it through a null reference does not
             // throw.
-            c = context.getContentResolver().query(((IgnoredPkgsContract.IgnoredPkgsColumns) null).CONTENT_URI, PACKAGE_PROJECTION, null, null, "date DESC");
+            c = context.getContentResolver().query(((IgnoredPkgsContract.IgnoredPkgColumns) null).CONTENT_URI, PACKAGE_PROJECTION, null, null, "_id DESC");
 
             if ((c != null) && (c.getCount() > 0))
             {
@@ -145,7 +145,7 @@ public class AppDataStore
                 for (int i = 0; i < c.getCount(); i++)
                 {
                     c.moveToPosition(i);
-                    names.add(c.getString(c.getColumnIndex("packagename")));
+                    names.add(c.getString(c.getColumnIndex("pkgname")));
                 }
             }
         }
@@ -169,21 +169,21 @@ public class AppDataStore
     // Loads every asset in full just to count them. A load that fails before any row gives 0.
     public static int countAssets(Context context)
     {
-        ArrayList<AppInfo> assets = loadAssetsFromProvider(context);
+        ArrayList<AppInfo> assets = getUpdatableApps(context);
         return assets != null ? assets.size() : 0;
     }
 
     // Reads every apk provider row into an AppInfo marked installed, downloaded and local. Any
     // exception ends the loop and returns the rows built so far. This includes a null cursor, a
     // null permission string or a non-numeric field.
-    public static ArrayList<AppInfo> loadAssetsFromProvider(Context context)
+    public static ArrayList<AppInfo> getUpdatableApps(Context context)
     {
         ArrayList<AppInfo> assets = new ArrayList<AppInfo>();
         Cursor c = null;
         PackageManager pm = context.getPackageManager();
         try
         {
-            c = context.getContentResolver().query(ApksContract.ApkColumns.CONTENT_URI, APK_PROJECTION, null, null, null);
+            c = context.getContentResolver().query(IgnoredPkgsContract.IgnoredPkgColumns.CONTENT_URI, APK_PROJECTION, null, null, null);
             if (c.moveToFirst())
             {
                 int KEY_ID = c.getColumnIndex("apkid");
@@ -266,6 +266,17 @@ public class AppDataStore
             }
         }
         return assets;
+    }
+
+    // Moves the package's record one step on in the install flow (see PackageRecord.markInstalling).
+    public static void markInstalling(Context context, String pkName)
+    {
+        PackageRecord record = PackageRecord.findByPackageName(context.getContentResolver(), pkName);
+        if (record != null)
+        {
+            record.markInstalling();
+            record.save(context.getContentResolver());
+        }
     }
 
     // Parses the JSON array string stored under installedPackageNames. Empty storage gives an

@@ -15,7 +15,7 @@ class CustomBottomManager$11$1
     {
         if(owner.manager.downloadInfo != null && !owner.manager.downloadInfo.hidden)
         {
-            CacheCleaner.getInstance(owner.manager.context).cacheDownload(owner.manager.downloadInfo.packageName, owner.manager.downloadInfo.downloadUrl);
+            CacheCleaner.getInstance(owner.manager.context).cancelDownload(owner.manager.downloadInfo.packageName);
             // start the download again after a short delay
             owner.manager.handler.postDelayed(new CustomBottomManager$11$1$1(this), 2000L);
         }

@@ -16,7 +16,7 @@ class CustomBottomManager$2
 
     public void run()
     {
-        owner.bottomView.setStatus(status);
+        owner.bottomView.setState(status);
         // A negative progress means "change the status only", so callers pass -1 to leave the
         // progress bar as it is.
         if(progress >= 0)

@@ -32,7 +32,7 @@ class CustomBottomManager$3
         {
             // Every AppInfo whose package matches is applied, so if there are duplicates the last
             // one wins.
-            for(AppInfo appinfo : AppDataManager.getInstance(owner.context).getAppInfos())
+            for(AppInfo appinfo : AppDataManager.getInstance(owner.context).getDownloadList())
             {
                 if(!appinfo.packageName.equals(owner.downloadInfo.packageName))
                     continue;
@@ -40,30 +40,30 @@ class CustomBottomManager$3
                 // This guards against division by zero when the total is unknown. For example, 30
                 // of 120 bytes gives (100*30)/120 = 25. The math is done in long so that 100*size
                 // cannot overflow an int.
-                if(appinfo.totalSize <= 0L)
+                if(appinfo.totalBytes <= 0L)
                     progress = 0;
                 else
-                    progress = (int)((100L * appinfo.downloadedSize) / appinfo.totalSize);
-                if(appinfo.downloadStatus == 192)
+                    progress = (int)((100L * appinfo.downloadedBytes) / appinfo.totalBytes);
+                if(appinfo.status == 192)
                 {
                     owner.postProgress(2, progress);
-                    owner.bottomView.setPrimaryListener(owner.defaultStatusClickListener);
-                    owner.bottomView.setSecondaryListener(owner.updateStatusClickListener);
+                    owner.bottomView.setLeftClickListener(owner.defaultStatusClickListener);
+                    owner.bottomView.setRightClickListener(owner.updateStatusClickListener);
                     continue;
                 }
-                if(appinfo.downloadStatus == 195)
+                if(appinfo.status == 195)
                 {
                     owner.postProgress(6, progress);
-                    owner.bottomView.setPrimaryListener(null);
-                    owner.bottomView.setSecondaryListener(owner.updateStatusClickListener);
+                    owner.bottomView.setLeftClickListener(null);
+                    owner.bottomView.setRightClickListener(owner.updateStatusClickListener);
                     continue;
                 }
                 // Any download status other than 192 to 195 leaves the bar unchanged.
-                if(appinfo.downloadStatus != 193 && appinfo.downloadStatus != 194)
+                if(appinfo.status != 193 && appinfo.status != 194)
                     continue;
                 owner.postProgress(1, progress);
-                owner.bottomView.setPrimaryListener(owner.errorStatusClickListener);
-                owner.bottomView.setSecondaryListener(owner.updateStatusClickListener);
+                owner.bottomView.setLeftClickListener(owner.errorStatusClickListener);
+                owner.bottomView.setRightClickListener(owner.updateStatusClickListener);
             }
 
         } else
@@ -71,17 +71,17 @@ class CustomBottomManager$3
             if(owner.status.isInstalling())
             {
                 owner.postProgress(9, 0);
-                owner.bottomView.setPrimaryListener(owner.openStatusClickListener);
+                owner.bottomView.setLeftClickListener(owner.openStatusClickListener);
             } else
             if(owner.status == PackageState.DOWNLOADED)
             {
                 owner.postProgress(9, 0);
-                owner.bottomView.setPrimaryListener(owner.openStatusClickListener);
+                owner.bottomView.setLeftClickListener(owner.openStatusClickListener);
             } else
             if(owner.context.getString(R.string.network_status_failed).equalsIgnoreCase(owner.downloadInfo.errorText))
             {
                 owner.postProgress(8, -1);
-                owner.bottomView.setPrimaryListener(owner.secondaryActionClickListener);
+                owner.bottomView.setLeftClickListener(owner.secondaryActionClickListener);
             } else
             {
                 try
@@ -105,18 +105,18 @@ class CustomBottomManager$3
                 if(hasUpdate)
                 {
                     owner.postProgress(7, -1);
-                    owner.bottomView.setPrimaryListener(owner.installStatusClickListener);
-                    owner.bottomView.setSecondaryListener(owner.pauseStatusClickListener);
+                    owner.bottomView.setLeftClickListener(owner.installStatusClickListener);
+                    owner.bottomView.setRightClickListener(owner.pauseStatusClickListener);
                 } else
                 if(installed)
                 {
                     owner.postProgress(3, -1);
-                    owner.bottomView.setPrimaryListener(owner.installStatusClickListener);
-                    owner.bottomView.setSecondaryListener(owner.pauseStatusClickListener);
+                    owner.bottomView.setLeftClickListener(owner.installStatusClickListener);
+                    owner.bottomView.setRightClickListener(owner.pauseStatusClickListener);
                 } else
                 {
                     owner.postProgress(5, -1);
-                    owner.bottomView.setPrimaryListener(owner.primaryActionClickListener);
+                    owner.bottomView.setLeftClickListener(owner.primaryActionClickListener);
                 }
             }
     }

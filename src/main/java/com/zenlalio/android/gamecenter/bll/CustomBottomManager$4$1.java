@@ -18,7 +18,7 @@ class CustomBottomManager$4$1
         if(owner.manager.downloadInfo != null && !owner.manager.downloadInfo.hidden)
         {
             owner.manager.postProgress(1, -1);
-            CacheCleaner.getInstance(owner.manager.context).clearCache(owner.manager.downloadInfo.packageName);
+            CacheCleaner.getInstance(owner.manager.context).pauseDownload(owner.manager.downloadInfo.packageName);
         }
     }
 

@@ -17,7 +17,7 @@ class CustomBottomManager$5$1
         if(owner.manager.downloadInfo != null && !owner.manager.downloadInfo.hidden)
         {
             owner.manager.postProgress(2, -1);
-            CacheCleaner.getInstance(owner.manager.context).clearPackageCache(owner.manager.downloadInfo.packageName);
+            CacheCleaner.getInstance(owner.manager.context).resumeDownload(owner.manager.downloadInfo.packageName);
         }
     }
 

@@ -16,7 +16,7 @@ class CustomBottomManager$6$1
         // This only queues the download through CacheCleaner. It does not post a status or set
         // lastAction.
         if(owner.manager.downloadInfo != null && !owner.manager.downloadInfo.hidden)
-            CacheCleaner.getInstance(owner.manager.context).cacheDownload(owner.manager.downloadInfo.packageName, owner.manager.downloadInfo.downloadUrl);
+            CacheCleaner.getInstance(owner.manager.context).cancelDownload(owner.manager.downloadInfo.packageName);
     }
 
     final UpdateStatusClickListener owner;

@@ -104,7 +104,7 @@ public class CustomBottomManager {
      */
     private void reportDownload(AppInfo info) {
         String action = PackageUtils.getActionName(info.action);
-        CacheCleaner.getInstance(this.context).recordDownload(info.downloadUri, info.id, info.packageName, info.appName, info.totalBytes, null, String.valueOf(info.sourceId), action, info.localPath);
+        CacheCleaner.getInstance(this.context).startDownloadChecked(info.downloadUri, info.id, info.packageName, info.appName, (int) info.totalBytes, null, String.valueOf(info.sourceId), action, info.localPath);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.zenlalio.android.gamecenter.SdkUtils.PackageInstaller;
+import com.zenlalio.android.gamecenter.d.PackageInstaller;
 import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.util.CacheCleaner;
 import com.zenlalio.android.gamecenter.util.PackageUtils;

@@ -1,9 +1,9 @@
 package com.zenlalio.android.gamecenter.bll;
 
 class DownloadAppManager$1 implements Runnable {
-    final DownloadAppManager this$0;
+    final AppDataManager this$0;
 
-    DownloadAppManager$1(DownloadAppManager this$0) {
+    DownloadAppManager$1(AppDataManager this$0) {
         this.this$0 = this$0;
     }
 

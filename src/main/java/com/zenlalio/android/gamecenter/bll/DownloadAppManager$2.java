@@ -8,9 +8,9 @@ import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 
 class DownloadAppManager$2 implements Runnable {
-    final DownloadAppManager this$0;
+    final AppDataManager this$0;
 
-    DownloadAppManager$2(DownloadAppManager this$0) {
+    DownloadAppManager$2(AppDataManager this$0) {
         this.this$0 = this$0;
     }
 
@@ -23,13 +23,13 @@ class DownloadAppManager$2 implements Runnable {
             this.this$0.loading = true;
             // Both lists are cleared and refilled under the class lock, so readers that hold the
             // same lock never see a half-built list.
-            synchronized (DownloadAppManager.class) {
+            synchronized (AppDataManager.class) {
                 this.this$0.downloadList.clear();
                 this.this$0.downloadedPackages.clear();
                 Cursor cursor2 = null;
                 try {
                     // Column indexes 0 to 8 below must follow the order of PROJECTION.
-                    cursor2 = this.this$0.context.getContentResolver().query(DownloadsContract.CONTENT_URI, DownloadAppManager.PROJECTION, null, null, "title");
+                    cursor2 = this.this$0.context.getContentResolver().query(DownloadsContract.CONTENT_URI, AppDataManager.PROJECTION, null, null, "title");
                     if (cursor2 != null) {
                         while (cursor2.moveToNext()) {
                             AppInfo info = new AppInfo();

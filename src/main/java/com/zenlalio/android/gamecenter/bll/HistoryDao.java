@@ -76,11 +76,11 @@ public class HistoryDao {
      * case, is replaced rather than duplicated.
      */
     public void addHistory(HistoryItem item) {
-        if (!TextUtils.isEmpty(item.keyword)) {
+        if (!TextUtils.isEmpty(item.text)) {
             List<HistoryItem> list = loadHistory();
             HistoryItem toRemoveItem = null;
             for (HistoryItem o : list) {
-                if (item.keyword.equalsIgnoreCase(o.keyword)) {
+                if (item.text.equalsIgnoreCase(o.text)) {
                     toRemoveItem = o;
                 }
             }
@@ -118,7 +118,7 @@ public class HistoryDao {
         List<HistoryItem> list = loadHistory();
         if (list != null) {
             for (HistoryItem item : list) {
-                cursor.addRow(new Object[]{Integer.valueOf(0), Long.valueOf(item.date), item.keyword, ""});
+                cursor.addRow(new Object[]{Integer.valueOf(0), Long.valueOf(item.date), item.text, ""});
             }
             if (list.size() > 0) {
                 cursor.addRow(new Object[]{Integer.valueOf(0), Integer.valueOf(-1), this.context.getString(R.string.clear_history_record), ""});

@@ -99,6 +99,13 @@ public class InstallButtonController {
 		});
 	}
 
+	/**
+	 * Rechecks the package one second after the last call, so a burst of calls gives one check.
+	 */
+	public void refresh() {
+		timer.start();
+	}
+
 	public void cancelTimer() {
 		try {
 			timer.stop();

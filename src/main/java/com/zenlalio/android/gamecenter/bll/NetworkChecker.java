@@ -64,7 +64,13 @@ public class NetworkChecker
         return preferences.getBoolean(KEY_DISPLAY_ICONS, false);
     }
 
-    public boolean isDownloadInWifi()
+    /** No-image mode is on while the display-icons setting is off. */
+    public boolean isNoImageMode()
+    {
+        return !isDisplayIcons();
+    }
+
+    public boolean isEnabled()
     {
         return preferences.getBoolean(KEY_DOWNLOAD_IN_WIFI, false);
     }
@@ -74,7 +80,7 @@ public class NetworkChecker
         return preferences.getBoolean(KEY_AUTO_UPDATE_APP, true);
     }
 
-    public boolean isDeleteApk()
+    public boolean isConnected()
     {
         return preferences.getBoolean(KEY_DELETE_APK, true);
     }
@@ -97,7 +103,7 @@ public class NetworkChecker
     /**
      * Uses a fresh editor and commit, so the value is written synchronously before this returns.
      */
-    public void setProfile(String json)
+    public void submit(String json)
     {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString(KEY_PROFILE, json);

@@ -103,7 +103,7 @@ public class CommentDialog {
 		int rate = (int) ratingBar.getRating();
 		// Length is checked after cleanText, so the limit applies to the cleaned text and not the
 		// raw input.
-		String content = StringUtil.cleanText(commentEdit.getText().toString());
+		String content = StringUtil.normalize(commentEdit.getText().toString());
 		
 		// Example: 301 cleaned characters give a toast and nothing is sent.
 		if (content.length() > 300) {
@@ -111,7 +111,7 @@ public class CommentDialog {
 		    return;
 		}
 		
-		commentApi.sendComment(appId, content, rate, StringUtil.getDeviceInfo(null), SEND_COMMENT_TYPE, handler);//提交内容
+		commentApi.sendComment(appId, content, rate, PackageUtils.getDeviceInfo(context), SEND_COMMENT_TYPE, handler);//提交内容
 		progressDialog.show();
 	}
 	

@@ -30,9 +30,9 @@ class CommentSubmitListener implements OnClickListener {
 			// Ratings of 3 and above, and those below 3, are recorded under separate keys with
 			// today's date stamp before sending.
 			if (commentDialog.ratingBar.getRating() ==3 || commentDialog.ratingBar.getRating() >3)
-				PreferenceUtil.save(commentDialog.context, "three_comment_state", DateUtils.getDateStamp());// 评分三星以上
+				PreferenceUtil.putString(commentDialog.context, "three_comment_state", DateUtils.getDateStamp());// 评分三星以上
 			else
-				PreferenceUtil.save(commentDialog.context, "below_three_comment_state", DateUtils.getDateStamp());// 评分三星以下
+				PreferenceUtil.putString(commentDialog.context, "below_three_comment_state", DateUtils.getDateStamp());// 评分三星以下
 			// The date stamp is saved even if submit() later rejects text that is too long.
 			commentDialog.submit();
 		}

@@ -5,7 +5,7 @@ public class DownloadConstants {
     /**
      * These are compile-time false constants, so code guarded by them is dropped from the build.
      */
-    static final boolean DEBUG = false;
+    public static final boolean DEBUG = false;
 
     private static final boolean DEBUG_VERBOSE = false;
 

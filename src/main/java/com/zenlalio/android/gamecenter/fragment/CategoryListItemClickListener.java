@@ -55,7 +55,7 @@ class CategoryListItemClickListener implements View.OnClickListener {
         event.put("position", String.valueOf(position));
         event.put("appName", name);
         AppDataAgent.onEvent(this.adapter.owner.hostActivity, "sublook", event);
-        PreferenceUtil.save(this.adapter.owner.hostActivity, "browse_special_state", DateUtils.getDateStamp());
+        PreferenceUtil.putString(this.adapter.owner.hostActivity, "browse_special_state", DateUtils.getDateStamp());
 
         // extra "1" opens the list page with the special header, and "2" opens the special list
         // page. Any other value opens nothing. extra must be non-null here.

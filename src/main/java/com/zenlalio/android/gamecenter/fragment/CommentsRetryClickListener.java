@@ -26,7 +26,7 @@ class CommentsRetryClickListener implements View.OnClickListener {
         this.comments.loadingIndicator.setVisibility(View.VISIBLE);
         this.comments.retryLayout.setVisibility(View.GONE);
 
-        this.comments.apiCache.request(this.comments.pendingResult);
+        this.comments.apiCache.submit(this.comments.pendingResult);
 
         break;
     }

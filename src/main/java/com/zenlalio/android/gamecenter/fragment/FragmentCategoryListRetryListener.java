@@ -22,7 +22,7 @@ class FragmentCategoryListRetryListener implements View.OnClickListener {
                 this.owner.loadingIndicator.setVisibility(View.VISIBLE);
                 this.owner.gridView.setVisibility(View.GONE);
                 this.owner.retryLayout.setVisibility(View.GONE);
-                this.owner.onlineService.sendRequest(this.owner.lastResponse);
+                this.owner.onlineService.submit(this.owner.lastResponse);
                 break;
         }
 

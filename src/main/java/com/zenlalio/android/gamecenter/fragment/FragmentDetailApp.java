@@ -156,7 +156,7 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
         appId = app.id;
 
         // hide or show the gallery
-        if (NetworkUtil.getNetworkType(hostActivity).equals("WiFi")) {
+        if (NetworkUtil.getCurrentNetType(hostActivity).equals("WiFi")) {
             // On WiFi the screenshot gallery is always shown; on other networks it is shown unless
             // the user has turned on no-image mode.
             isWifi = true;
@@ -245,7 +245,7 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
         if (guessApps != null && guessApps.size() > 0) {
             showGuessList(guessApps);
         } else if (app != null && !TextUtils.isEmpty(app.packageName)) {
-            onlineManager.requestGuessApps(app.packageName, 0, 12, MSG_CODE_104, listHandler);
+            onlineManager.requestRelativeApps(app.packageName, 0, 12, MSG_CODE_104, listHandler);
         }
     }
 
@@ -546,7 +546,7 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
                 if (app != null) {
                     // The local install state is computed again for the new app before the details
                     // are rebound.
-                    app.localState = ResourceUtils.getLocalState(hostActivity, app.packageName, app.versionCode, app.id);
+                    app.localState = ResourceUtils.getInstallState(hostActivity, app.packageName, app.versionCode, app.id);
                     loadFailed = false;
                     refreshDetails();
                 }
@@ -573,7 +573,7 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
         }
             break;
         case MSG_CODE_104: {
-            guessApps = onlineManager.parseGuessApps(hostActivity, (String) request.result);
+            guessApps = onlineManager.parseRelativeApps(hostActivity, (String) request.result);
             // An empty or unparsable guess list leaves the guess layout hidden and the loading
             // indicator untouched.
             if (guessApps == null || guessApps.size() == 0) {

@@ -29,7 +29,7 @@ class FragmentDetailAppReceiver extends BroadcastReceiver {
         if (action
                 .equals(GameCenterConstants.ACTION_NOTI_REPORT_DOWNLOAD)) {
             if (this.owner.fromInteraction) {
-                this.owner.onlineManager.reportNotificationStatus(
+                this.owner.onlineManager.reportPush(
                         this.owner.pushId,
                         "2",
                         303,

@@ -23,7 +23,7 @@ class FragmentDetailAppResultHandler extends Handler {
             // msg.obj must be an HttpRequest. Any exception while casting or sending ends the
             // attempt with nothing reported.
             HttpManager.HttpRequest packet = (HttpManager.HttpRequest) msg.obj;
-            this.owner.onlineManager.sendRequest(packet);
+            this.owner.onlineManager.submit(packet);
         } catch (Exception e){
 
         }

@@ -217,7 +217,7 @@ public class FragmentDetailMore extends VpiFragment {
             return;
         // Requests the first page of up to 10 related apps, starting at offset 0; the reply
         // arrives on relatedHandler tagged with REQUEST_RELATED.
-        appManager.getPageWithGroup(app.packageName, 0, 10, REQUEST_RELATED, relatedHandler);
+        appManager.requestRelativeApps(app.packageName, 0, 10, REQUEST_RELATED, relatedHandler);
     }
 
     private void showRelatedApps(ArrayList<AppInfo> apps) {
@@ -282,7 +282,7 @@ public class FragmentDetailMore extends VpiFragment {
         case REQUEST_RELATED:
             result = (String) request.result;
             System.out.print("Relative result:" + result);
-            relatedApps = appManager.parseRelatedApps(hostActivity, result);
+            relatedApps = appManager.parseRelativeApps(hostActivity, result);
             // An empty or unparsable result returns before hiding the loading indicator, so it
             // stays visible and the previous adapter is left in place.
             if (relatedApps == null || relatedApps.size() == 0) {
@@ -293,7 +293,8 @@ public class FragmentDetailMore extends VpiFragment {
             break;
         case REQUEST_DETAIL:
             result = (String) request.result;
-            ArrayList<RankItem> items = XmlParser.parseItems(result);
+            com.zenlalio.android.gamecenter.xml.XmlHandlerSet.ItemResult rank = XmlParser.parseRankResult(result);
+            ArrayList<RankItem> items = rank == null ? null : rank.getItems();
             showRaiderInfo(items);
             ArrayList<CodeItem> codeItems = XmlParser.parseReviews(result);
             showReviewInfo(codeItems);

@@ -19,7 +19,7 @@ class FragmentDetailMoreResultHandler extends Handler {
             // msg.obj must be an HttpRequest. Any exception while casting or sending ends the
             // attempt with nothing reported.
             HttpManager.HttpRequest packet = (HttpManager.HttpRequest) msg.obj;
-            this.owner.appManager.sendRequest(packet);
+            this.owner.appManager.submit(packet);
         } catch (Exception e) {
         }
     }

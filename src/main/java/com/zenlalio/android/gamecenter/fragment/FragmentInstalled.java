@@ -283,7 +283,7 @@ public class FragmentInstalled extends VpiFragment implements AdapterView.OnItem
             service.downloadIcon(pkg, false, iconRequestType,
                     callbackHandler);
         } else {
-            service.loadIcon(pkg, iconRequestType,
+            service.downloadIcon(pkg, true, iconRequestType,
                     callbackHandler);
         }
     }

@@ -622,11 +622,11 @@ public class FragmentListApp extends VpiFragment implements AdapterView.OnItemCl
 
         if(listType.equals("app.list.featured"))
         {
-            apiClient.requestFeaturedList(offset - pageSkip + removedCount, requestedNum, REQUEST_APP_LIST, requestHandler);
+            apiClient.requestRecommendList(offset - pageSkip + removedCount, requestedNum, REQUEST_APP_LIST, requestHandler);
         }
         else if(listType.equals("guess_like"))
         {
-            apiClient.requestGuessLikeList(offset - pageSkip + removedCount, requestedNum, REQUEST_GUESS_LIKE, requestHandler);
+            apiClient.requestGuessLike(offset - pageSkip + removedCount, requestedNum, REQUEST_GUESS_LIKE, requestHandler);
         }
         else if(listType.equals("app.list.network"))
         {

@@ -225,7 +225,7 @@ public final class FragmentListAppForSearch extends VpiFragment implements Adapt
         retryButton.setOnClickListener(new SearchRetryClickListener(this));
 
         emptyView = contentView.findViewById(R.id.list_empty);
-        if(StringUtil.isBlank(keyword)){
+        if(StringUtil.isEmpty(keyword)){
         }
 
         listView3.setOnItemClickListener(this);

@@ -33,7 +33,7 @@ import com.zenlalio.android.gamecenter.util.DateUtils;
 import com.zenlalio.android.gamecenter.util.PackageUtils;
 import com.zenlalio.android.gamecenter.util.ResourceUtils;
 import com.zenlalio.android.gamecenter.util.StringUtil;
-import com.zenlalio.android.gamecenter.xml.ResultTypes;
+import com.zenlalio.android.gamecenter.xml.XmlHandlerSet;
 import com.zenlalio.android.gamecenter.xml.XmlParser;
 
 import java.net.URLDecoder;
@@ -109,7 +109,7 @@ public class FragmentListComments extends VpiFragment implements View.OnClickLis
         appDetail.id = app.id;
         appDetail.packageName = app.packageName;
         appDetail.versionName = app.versionName;
-        appDetail.status = ResourceUtils.getInstalledStatus(hostActivity, appDetail.packageName, appDetail.versionName, appDetail.id);
+        appDetail.status = ResourceUtils.getInstallState(hostActivity, appDetail.packageName, app.versionCode, appDetail.id);
         appId = appDetail.id;     
         // Then load the comments 
         loadComments();
@@ -193,7 +193,7 @@ public class FragmentListComments extends VpiFragment implements View.OnClickLis
 	// The HTTP request's errorCode field carries the message code passed to the request call, so
 	// it selects which request this reply belongs to rather than signalling failure.
 	if(errorcode == MSG_LOAD_COMMENTS){
-		ResultTypes.IndexedResult res = XmlParser.parseIndexed((String)result.result);
+		XmlHandlerSet.IndexedResult res = XmlParser.parseIndexed((String)result.result);
 		// A reply that does not parse leaves the list and adapter untouched and only hides the
 		// spinner; endReached is not set, so scrolling can ask for the same page again.
 		if(res == null)

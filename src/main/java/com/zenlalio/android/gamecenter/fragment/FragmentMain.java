@@ -84,7 +84,7 @@ public final class FragmentMain extends VpiFragment {
     if (bannerList != null && bannerList.size() > 0)
         bindSubjectGallery(bannerController, bannerList);
     else
-        apiCache.requestBanner(MSG_BANNER_LIST, handler);
+        apiCache.requestBannerList(MSG_BANNER_LIST, handler);
    
     	AppGroup specialAData = apiCache.getCachedGroup(hostActivity, "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_home_column_a_list");
     if (specialAData != null) {
@@ -113,7 +113,7 @@ public final class FragmentMain extends VpiFragment {
     	apiCache.requestColumn(0, 16, "2", MSG_COLUMN_B, handler);
     }
     	    
-    ArrayList<AppInfo> specialCList = apiCache.getCachedApps(hostActivity, "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_home_guess_user_list");
+    ArrayList<AppInfo> specialCList = apiCache.loadCachedList(hostActivity, "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_home_guess_user_list");
     if (specialCList != null && specialCList.size() > 0)
         bindAppGallery(specialCGallery, specialCList);
     else
@@ -123,7 +123,7 @@ public final class FragmentMain extends VpiFragment {
     if (subjectA != null && subjectA.size() > 0)
         bindSubjectGallery(subjectAGallery, subjectA);
     else
-        apiCache.requestSubjectA(MSG_SUBJECT_A, handler);
+        apiCache.requestSubjectList(MSG_SUBJECT_A, handler);
 
     ArrayList<EntryBase> subjectB = apiCache.getCachedEntries(hostActivity, "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_home_subject_b_list");
     if (subjectB != null && subjectB.size() > 0)

@@ -241,7 +241,7 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
     private void loadCachedData() {
 
         // Banner_list 处理 入口1
-        ArrayList<EntryBase> bannerLists = onlineManager.loadEntryListCache(hostActivity,
+        ArrayList<EntryBase> bannerLists = onlineManager.getCachedEntries(hostActivity,
                 "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_home_banner_list");
         // The hash is taken from the same file that was just read, so it describes what is now on
         // screen.
@@ -254,7 +254,7 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
         onlineManager.requestBannerList(MSG_BANNER_LIST, callbackHandler);
 
         // Subject_list 处理 入口2
-        subjectList = onlineManager.loadEntryListCache(hostActivity,
+        subjectList = onlineManager.getCachedEntries(hostActivity,
                 "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_home_subject_a_list");
         subjectCacheText = FileMd5.md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_home_subject_a_list"));
         // Only a non-empty list is shown, and only then is subjectFromCache set, so an empty cache
@@ -271,7 +271,7 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
                 MSG_GUESS_LIKE, callbackHandler);
 
         // Recommend_list 处理 入口3
-        recommendList = onlineManager.loadAppListCache(hostActivity,
+        recommendList = onlineManager.loadCachedList(hostActivity,
                 "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_recommand_res_list");
         recommendCacheText = FileMd5.md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_recommand_res_list"));
         // recommendList keeps the cached list, and showEmptyState later reads it, so a non-empty
@@ -594,7 +594,7 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
             Iterator<AppInfo> iterator = appList.iterator();
             while (iterator.hasNext()) {
                 AppInfo appInfo = iterator.next();
-                if ((appInfo != null) && (appInfo.hidden == 1))
+                if ((appInfo != null) && appInfo.hidden)
                     iterator.remove();
             }
         }

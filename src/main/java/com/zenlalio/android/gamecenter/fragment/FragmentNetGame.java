@@ -59,7 +59,7 @@ public class FragmentNetGame extends FragmentListApp implements OnItemClickListe
     	super.loadCachedData();
     	// The path read here is the same file that handleBannerMessage writes, so a successful
     	// network reply becomes the cache for the next start.
-    	bannerList = apiClient.readCachedEntries(hostActivity, "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_net_banner_list");
+    	bannerList = apiClient.getCachedEntries(hostActivity, "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_net_banner_list");
     	// The digest of the cached file is kept so the later network result can be compared with
     	// it and an identical redraw skipped.
     	cachedText = FileMd5.md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_net_banner_list"));

@@ -232,7 +232,7 @@ public class FragmentNewsDetail extends VpiFragment {
         // and returns null.
         if (numberTimes >= 1500 && numberTimes != 1500) {
             if (1500 < numberTimes && numberTimes < 10000) {
-                downloads = StringUtil.formatNumber(String.valueOf(numberTimes));
+                downloads = StringUtil.formatCount(String.valueOf(numberTimes));
             } else if (numberTimes < 100000000) {
                 downloads = String.valueOf(numberTimes
                         / 10000)

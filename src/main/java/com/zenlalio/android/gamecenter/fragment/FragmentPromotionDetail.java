@@ -180,7 +180,7 @@ public class FragmentPromotionDetail extends VpiFragment
   {
     // Without a promotionId no request is sent, so the screen never leaves its loading state.
     if(app != null && app.promotionId != null)
-      requestManager.requestPromotionDetail(app.promotionId, 101, responseHandler);
+      requestManager.requestPromotionActivity(app.promotionId, 101, responseHandler);
   }
 
   private void handleMessage(Message message)
@@ -282,13 +282,13 @@ public class FragmentPromotionDetail extends VpiFragment
     if(promotion != null)
     {
       ImageLoader.getInstance().displayImage(promotion.imageUrl, detailImageView, (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build(), null);
-      ImageLoader.getInstance().displayImage(promotion.appInfo.iconUrl, thumbnailView, (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build(), null);
-      titleView.setText(promotion.appInfo.name);
+      ImageLoader.getInstance().displayImage(promotion.app.iconUrl, thumbnailView, (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build(), null);
+      titleView.setText(promotion.app.name);
       // Shows the date range, e.g. start and end dates formatted as "2/1 - 2/7" joined by " - ".
       descriptionView.setText((new StringBuilder(String.valueOf(DateUtils.formatSlashDate(promotion.startDate)))).append(" - ").append(DateUtils.formatSlashDate(promotion.endDate)).toString());
       // A new controller is built on every shown promotion, bound to that promotion's app and the
       // UI handler.
-      installer = new InstallButtonController(hostActivity, installProgress, promotion.appInfo, uiHandler);
+      installer = new InstallButtonController(hostActivity, installProgress, promotion.app, uiHandler);
       installer.refresh();
       contentView2.setText(promotion.content);
       contentDetailView.setText(promotion.contentDetail);

@@ -198,7 +198,7 @@ public abstract class FragmentRobDetail extends VpiFragment
 	    // Checks login state with the server only when a previous login has been recorded in
 	    // preferences, and stamps today's date first.
 	    if(PreferenceUtil.getBoolean((Context) this.hostActivity, "iscylogin", false)){
-	    	PreferenceUtil.putString(this.hostActivity, "browse_activity_brief_state", DateUtils.getCurrentDate());
+	    	PreferenceUtil.putString(this.hostActivity, "browse_activity_brief_state", DateUtils.getDateStamp());
 	    	httpManager.requestLoginState("1", REQUEST_LOGIN_STATE, responseHandler);
 	    }
 	    IntentFilter loginFilter = new IntentFilter();
@@ -215,10 +215,10 @@ public abstract class FragmentRobDetail extends VpiFragment
 	  protected void requestAppDetail() {
 		    if (app != null) {
 			  if(pageType == 0){
-      	       httpManager.requestRobDetail(0, Integer.valueOf(app.preemptId).intValue(), REQUEST_APP_DETAIL, responseHandler);
+      	       httpManager.requestPromotion(0, Integer.valueOf(app.preemptId).intValue(), REQUEST_APP_DETAIL, responseHandler);
 			  }
 			  else if(pageType == 1){
-		       	 httpManager.requestRobDetail(1, Integer.valueOf(app.serviceTimeId).intValue(), REQUEST_APP_DETAIL, responseHandler);
+		       	 httpManager.requestPromotion(1, Integer.valueOf(app.serviceTimeId).intValue(), REQUEST_APP_DETAIL, responseHandler);
 			  }
 		    }
 		  }

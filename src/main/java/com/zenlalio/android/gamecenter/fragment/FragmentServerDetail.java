@@ -129,7 +129,7 @@ public class FragmentServerDetail extends VpiFragment {
 					detailType = intent.getIntExtra("type", 0);
 					readIntentExtras();
 				} else {
-					appInfo = (AppInfo) IntentUtil.readSerializableExtra(intent, EXTRA_APP);
+					appInfo = (AppInfo) IntentUtil.getSerializableExtra(intent, EXTRA_APP);
 					detailType = intent.getIntExtra("type", 0);
 					autoStart = intent.getBooleanExtra("isStart", false);
 				}
@@ -154,14 +154,14 @@ public class FragmentServerDetail extends VpiFragment {
 		// per creation.
 		if (fromInteraction) {
 			requestManager.attachContext(hostActivity);
-			requestManager.requestPushFeedback(pushId, "1", REQUEST_PUSH_INTERACTION, responseHandler);
+			requestManager.reportPush(pushId, "1", REQUEST_PUSH_INTERACTION, responseHandler);
 		}
 		// The activity brief is requested only for a user already logged in, and the date stamp is
 		// stored before the request goes out.
 		if (PreferenceUtil.getBoolean(hostActivity, "iscylogin", false)) {
 
 			PreferenceUtil.putString(hostActivity, "browse_activity_brief_state", DateUtils.getDateStamp());
-			requestManager.requestActivityBrief("1", REQUEST_CY_LOGIN, responseHandler);
+			requestManager.requestLoginState("1", REQUEST_CY_LOGIN, responseHandler);
 		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(GameCenterConstants.ACTION_NOTI_REPORT_DOWNLOAD);
@@ -178,7 +178,7 @@ public class FragmentServerDetail extends VpiFragment {
 	protected void loadDetail() {
 		if (appInfo != null) {
 			// promotionId must hold a decimal integer, otherwise Integer.valueOf throws here.
-			requestManager.requestDetail(1, Integer.valueOf(appInfo.promotionId), REQUEST_DETAIL, responseHandler);
+			requestManager.requestPromotion(1, Integer.valueOf(appInfo.promotionId), REQUEST_DETAIL, responseHandler);
 			loadingIndicator = (FullScreenLoadingView) contentView.findViewById(R.id.loading_indicator);
 			loadingIndicator.setVisibility(0);
 		}
@@ -360,7 +360,7 @@ public class FragmentServerDetail extends VpiFragment {
 			ImageLoader.getInstance().displayImage(appInfo.robImageUrl, detailImageView, options1, null);
 		} else if (detailType == 1) {
 			titleView.setText(appInfo.serviceTitle);
-			descView.setText(StringUtil.formatTime(appInfo.serviceTime));
+			descView.setText(StringUtil.formatText(appInfo.serviceTime));
 			String text = appInfo.serviceContent.replaceAll("\\\\n", "\n");
 			contentDetailText.setText(text);
 			DisplayImageOptions options1 = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).showImageOnLoading(R.drawable.main_gallery_item_bg).considerExifParams(true).build();
@@ -368,7 +368,7 @@ public class FragmentServerDetail extends VpiFragment {
 
 		} else if (detailType == 2) {
 			titleView.setText(appInfo.giftTitle);
-			descView.setText(StringUtil.formatTime(appInfo.giftTime));
+			descView.setText(StringUtil.formatText(appInfo.giftTime));
 			String text =appInfo.giftContent.replaceAll("\\\\n", "\n");
 			contentDetailText.setText(text);
 			DisplayImageOptions options1 = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).showImageOnLoading(R.drawable.main_gallery_item_bg).considerExifParams(true).build();

@@ -25,7 +25,7 @@ class FragmentServerDetailLoginListener implements View.OnClickListener {
         if (PreferenceUtil.getBoolean((Context) this.owner.hostActivity, "iscylogin", false)) {
             // The app id and package name are read from the owner's appInfo at click time, not
             // when the listener was built.
-            this.owner.grabGift(this.owner.appInfo.appId, this.owner.appInfo.packageName);
+            this.owner.grabGift(""+this.owner.appInfo.appId, this.owner.appInfo.packageName);
         } else {
             // 未登录
             new CustomAlertDialogBuilder(this.owner.hostActivity).

@@ -24,7 +24,7 @@ class GiftRefreshReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(GameCenterConstants.ACTION_NOTI_REPORT_DOWNLOAD) && this.detail.fromInteraction) {
             // Re-sends the request for the current push id with the fixed arguments "2" and 304.
             // The answer goes to the detail's own response handler.
-            detail.requestManager.sendRequest(detail.pushId, "2", 304, detail.responseHandler);
+            detail.requestManager.reportPush(detail.pushId, "2", 304, detail.responseHandler);
         }
     }
 }

@@ -29,7 +29,7 @@ class MainListScrollListener implements AbsListView.OnScrollListener {
         if (index + visibleCount >= fragment.recommendAdapter.getDataCount() - 4) {
           // The offset advances by one page before the request, so the request asks for the page
           // after the loaded data.
-          fragment.paramProvider.setOffset(fragment.paramProvider.getOffset() + fragment.paramProvider.getPageSize());
+          fragment.paramProvider.setPage(fragment.paramProvider.getPage() + fragment.paramProvider.getPageSize());
 
           fragment.requestNetworkData();
         }
@@ -42,7 +42,7 @@ class MainListScrollListener implements AbsListView.OnScrollListener {
         // Same threshold applies while scrolling or flinging, so a request can fire more than once
         // per gesture.
         if (index + visibleCount >= fragment.recommendAdapter.getDataCount() - 4) {
-          fragment.paramProvider.setOffset(fragment.paramProvider.getOffset() + fragment.paramProvider.getPageSize());
+          fragment.paramProvider.setPage(fragment.paramProvider.getPage() + fragment.paramProvider.getPageSize());
 
           fragment.requestNetworkData();
         }

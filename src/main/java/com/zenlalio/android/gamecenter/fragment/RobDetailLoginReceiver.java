@@ -22,7 +22,7 @@ class RobDetailLoginReceiver extends BroadcastReceiver {
     // A broadcast without an action would throw on this call.
     if (action.equals(GameCenterConstants.ACTION_NOTI_REPORT_DOWNLOAD)) {
       if (this.fragment.fromInteraction) {
-        this.fragment.httpManager.report(this.fragment.pushId, "2", 304, this.fragment.responseHandler);
+        this.fragment.httpManager.reportPush(this.fragment.pushId, "2", 304, this.fragment.responseHandler);
       }
     }
   }

@@ -25,7 +25,7 @@ class SearchRetryClickListener implements View.OnClickListener {
         this.searchList.loadingIndicator.setVisibility(View.VISIBLE);
         this.searchList.retryLayout.setVisibility(View.GONE);
 
-        this.searchList.onlineService.request(this.searchList.pendingResponse);
+        this.searchList.onlineService.submit(this.searchList.pendingResponse);
 
         break;
     }

@@ -21,7 +21,7 @@ class ServerDetailBuyClickListener implements View.OnClickListener {
     // Buying needs a login; otherwise a dialog asks the user to log in first.
     if (isLogin) {
       // appInfo must be loaded before this click.
-      this.fragment.rob(this.fragment.appInfo.appId, this.fragment.appInfo.packageName);
+      this.fragment.rob(""+this.fragment.appInfo.appId, this.fragment.appInfo.packageName);
     } else {
       new CustomAlertDialogBuilder(this.fragment.hostActivity).setTitle(this.fragment.hostActivity.getString(R.string.warm_warning))
               .setMessage(this.fragment.hostActivity.getString(R.string.ask_login_coolyun))

@@ -1,13 +1,13 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 import java.util.ArrayList;
 
 /**
  * Category node with an optional list of child categories, read from XML.
  */
-public class CategoryInfo extends XmlData {
+public class CategoryInfo extends XmlResult {
     private static final long SERIAL_ID = 281124434506571185L;
     public int categoryId;
     public String name;
@@ -24,6 +24,11 @@ public class CategoryInfo extends XmlData {
     public String sortKey;
     public String tag;
     public String extra;
+    public int gameCount;
+    public String publishDate;
+    public String intro;
+    public int id;
+    public String imageUrl;
 
     public boolean selected = false;
 

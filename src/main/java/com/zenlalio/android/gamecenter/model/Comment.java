@@ -1,13 +1,13 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 import java.util.ArrayList;
 
 /**
  * User comment or reply, which can hold nested replies.
  */
-public class Comment extends XmlData {
+public class Comment extends XmlResult {
     private static final long SERIAL_ID = -2504275663998373108L;
 
     public static final String TYPE_ERROR = "error";

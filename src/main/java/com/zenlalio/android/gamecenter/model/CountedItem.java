@@ -1,11 +1,11 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 /**
  * Labelled entry with a count, image and summary, built from XML data.
  */
-public class CountedItem extends XmlData {
+public class CountedItem extends XmlResult {
     private static final long SERIAL_ID = 6421158438501121464L;
 
     public String label;

@@ -3,7 +3,7 @@ package com.zenlalio.android.gamecenter.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Drawable paired with a checked flag; this class does not extend XmlData.
+ * Drawable paired with a checked flag; this class does not extend XmlResult.
  */
 public class IconInfo {
 

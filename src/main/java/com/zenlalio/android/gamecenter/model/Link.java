@@ -1,11 +1,11 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 /**
  * Name and value pair parsed from XML.
  */
-public class Link extends XmlData {
+public class Link extends XmlResult {
 
     public String name;
     public String value;

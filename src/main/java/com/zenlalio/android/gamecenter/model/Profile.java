@@ -1,11 +1,11 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 /**
  * User profile fields as parsed from XML.
  */
-public class Profile extends XmlData{
+public class Profile extends XmlResult{
 
     public String account;
     public String nickname;

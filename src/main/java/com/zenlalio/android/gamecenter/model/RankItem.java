@@ -1,11 +1,11 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 /**
  * Ranked entry with a name, icon and URL.
  */
-public class RankItem extends XmlData {
+public class RankItem extends XmlResult {
 
     public int rank;
     public String name;

@@ -1,11 +1,11 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 /**
  * One search suggestion keyword parsed from XML.
  */
-public class SearchTip extends XmlData{
+public class SearchTip extends XmlResult{
 
     public String keyword;
 }

@@ -1,11 +1,11 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 /**
  * Promoted item; app, category, relatedApp and section can each be null.
  */
-public class Special extends XmlData {
+public class Special extends XmlResult {
     private static final long SERIAL_ID = -1703210611855358841L;
     public static final String TYPE_1 = "1";
     public static final String TYPE_2 = "2";

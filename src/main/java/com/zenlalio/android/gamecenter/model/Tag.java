@@ -1,11 +1,11 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 /**
  * Single tag name parsed from XML.
  */
-public class Tag extends XmlData{
+public class Tag extends XmlResult{
 
     public String name;
 }

@@ -1,10 +1,10 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 /**
  * Single line of text parsed from XML.
  */
-public class TextItem extends XmlData {
+public class TextItem extends XmlResult {
 	public String text;
 }

@@ -1,11 +1,11 @@
 package com.zenlalio.android.gamecenter.model;
 
-import com.zenlalio.android.gamecenter.xml.XmlData;
+import com.zenlalio.android.gamecenter.xml.XmlResult;
 
 /**
  * Package version record; installed is false unless something sets it.
  */
-public class VersionInfo extends XmlData {
+public class VersionInfo extends XmlResult {
 
     public String packageName;
 

@@ -36,7 +36,7 @@ class CachedItemsInit extends Thread {
 				}
 			}
 		}
-		Collections.sort(files, new SizeComparator(this));
+		Collections.sort(files, new SizeComparator(null));
 		LinkedList<File> sorted = new LinkedList<File>();
 		int count = files.size();
 		for (int i = 0; i < count; i++) {

@@ -440,6 +440,7 @@ public class HttpManager {
     class Downloader extends HandlerThread {
         int id;
         HttpClient httpClient;
+        final HttpManager httpManager = HttpManager.this;
 
         public Downloader(int id) {
             super("worker" + id);
@@ -494,7 +495,7 @@ public class HttpManager {
                 method = new HttpGet(r.url);
             }
 
-            NetworkUtil.configureHttpClient(this.context, httpClient);
+            NetworkUtil.configureHttpClient(context, httpClient);
             if (!withError && r.requestType == HttpRequest.TYPE_REQUEST) {
                 try {
                     StringBuffer tmpResult = new StringBuffer();

@@ -110,7 +110,7 @@ public class NotificationHelper {
 					intent.putExtra("IsShowSpecialHeader", true);
 					intent.putExtra("imageUrl",specialcategory.imageUrl);
 					intent.putExtra("browser_number",
-							String.valueOf(specialcategory.browserNumber));
+							String.valueOf(specialcategory.browseCount));
 					intent.putExtra("special_intro", specialcategory.intro);
 					intent.putExtra("publish_date", publish_date);
 					intent.putExtra("game_count", gameCount);

@@ -116,7 +116,7 @@ public class ResponseParser {
             appDetailInfo.lastUpdate = jAppInfo.getString("lastUpdate");
             appDetailInfo.apkUrl = jAppInfo.getString("apkUrl");
             appDetailInfo.developer = jAppInfo.getString("developer");
-            appDetailInfo.resourcePath = ResourceUtils.getResourcePath(context, appDetailInfo.packageName, appDetailInfo.versionCode, appDetailInfo.id);
+            appDetailInfo.resourcePath = ResourceUtils.getInstallState(context, appDetailInfo.packageName, appDetailInfo.versionCode, appDetailInfo.id);
 
             if (jAppInfo.has("snapshotUrls")) {
                 JSONArray jSnapshots = jAppInfo.getJSONArray("snapshotUrls");

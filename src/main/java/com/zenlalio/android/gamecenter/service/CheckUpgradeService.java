@@ -114,7 +114,7 @@ public class CheckUpgradeService extends Service {
    }
 
    protected void handleResponse(Message message) {
-      HttpManager.QueuedRequest request = (HttpManager.QueuedRequest)message.obj;
+      HttpManager.HttpRequest request = (HttpManager.HttpRequest)message.obj;
       VersionInfo update = null;
       // The switch keys on the request's errorCode, which carries the request code passed to the
       // OnlineManager call (1, 2 or 3), not an HTTP error.

@@ -96,7 +96,7 @@ public class GameCenterService extends Service {
 	}
 	private void downloadUpdateAt(int index) {
 		ArrayList<AppInfo> updates = this.requestManager
-				.loadCachedApps(this,
+				.loadCachedList(this,
 						"/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_update_list");
 		if (updates != null) {
 			this.currentUpdate = null;
@@ -111,7 +111,7 @@ public class GameCenterService extends Service {
 				if (this.currentUpdate != null) {
 					this.currentUpdate.downloadType = 2;
 					String type = PackageUtils
-							.getTypeLabel(this.currentUpdate.downloadType);
+							.getActionName(this.currentUpdate.downloadType);
 					if (this.currentUpdate.packageName != null && this.currentUpdate.downloadUrl != null) {
 						// Set before startDownload so updateDownloadTask sees the download as
 						// pending even if a connectivity change arrives immediately.
@@ -307,7 +307,7 @@ public class GameCenterService extends Service {
 	}
 
 	protected void handleResponse(Message message) {
-		HttpManager.QueuedRequest request = (HttpManager.QueuedRequest) message.obj;
+		HttpManager.HttpRequest request = (HttpManager.HttpRequest) message.obj;
 		switch (request.errorCode) {
 		case MSG_GAME_DETAIL: {
 			ArrayList<AppInfo> updates = XmlParser.parseResDetailApps((String) request.result,this);

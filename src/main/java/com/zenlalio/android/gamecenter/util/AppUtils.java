@@ -495,7 +495,7 @@ public class AppUtils {
         if (!(cornor > 0)) {
             cornor = 5;
         }
-        cornor = DensityUtil.dipToPx(context, cornor);
+        cornor = DensityUtil.dip2px(context, cornor);
         // The eight values are x/y radius pairs for the four corners, so every corner gets the
         // same radius.
         float[] outerR = new float[] { cornor, cornor, cornor, cornor, cornor, cornor, cornor, cornor };

@@ -81,8 +81,8 @@ public class CacheCleaner {
             int size, int mustNetwork, String secRecommendUrl,
             String downloadType, String iconUrl, String action,
             String userAgent) {
-		startDownloadChecked(url, id, packageName, appName, size, downloadType,
-					iconUrl, action, userAgent);
+		startDownloadChecked(url, id, packageName, appName, size, secRecommendUrl,
+					downloadType, action, iconUrl);
     }
 	
     /**
@@ -105,7 +105,7 @@ public class CacheCleaner {
         	Handler handler = new Handler(context.getMainLooper());
 	        handler.post(new Runnable() {
 	            public void run() {
-	                PackageUtils.showLongToast(context, R.string.package_not_found);
+	                PackageUtils.showLongToastRes(context, R.string.package_not_found);
 	            }
 	        });
             return;
@@ -116,17 +116,17 @@ public class CacheCleaner {
         	downloadURL = secRecommendUrl;
         }        	
         
-        boolean wifi = NetworkUtil.isWifi(context);
+        boolean wifi = NetworkUtil.isWifiConnected(context);
         
 		String count = PreferenceUtil.getString(context, "list_app_limit", "1000");
 		
-		int defaultInt = NumberUtils.toInt(count);
+		int defaultInt = NumberUtils.parseInt(count);
 		
 		boolean isUseCellularNetwork = 
-    			NetworkChecker.getInstance(context).isDownloadInWifi();
+    			NetworkChecker.getInstance(context).isEnabled();
 		
         if(wifi||(!wifi&&!isUseCellularNetwork)||("com.zenlalio.android.gamecenter".equals(packageName))) {
-        	enqueueDownload(downloadURL, id, packageName, appName, size,
+        	startDownload(downloadURL, id, packageName, appName, size,
         			downloadType, action, iconUrl, "default");
         } else {
 			Intent intent = new Intent();
@@ -166,7 +166,7 @@ public class CacheCleaner {
         	Handler handler = new Handler(context.getMainLooper());
 	        handler.post(new Runnable() {
 	            public void run() {
-	                PackageUtils.showLongToast(context, R.string.package_not_found);
+	                PackageUtils.showLongToastRes(context, R.string.package_not_found);
 	            }
 	        });
             return;
@@ -177,14 +177,14 @@ public class CacheCleaner {
         	downloadURL = secRecommendUrl;
         }        	
 
-        boolean wifi = NetworkUtil.isWifi(context);
+        boolean wifi = NetworkUtil.isWifiConnected(context);
         
 		String count = PreferenceUtil.getString(context, "list_app_limit", "1000");
 		
-		int defaultInt = NumberUtils.toInt(count);
+		int defaultInt = NumberUtils.parseInt(count);
 
 	    boolean isUseCellularNetwork = 
-	    	NetworkChecker.getInstance(context).isDownloadInWifi();
+	    	NetworkChecker.getInstance(context).isEnabled();
 
         // a null or "default" userAgent skips the traffic warning
         if(!wifi && isUseCellularNetwork && userAgent != null && !userAgent.equals("default")
@@ -201,7 +201,7 @@ public class CacheCleaner {
 			intent.putExtra("iconUrl", iconUrl);
 			context.startActivity(intent);
         } else {
-        	enqueueDownload(downloadURL, id, packageName, appName, size, 
+        	startDownload(downloadURL, id, packageName, appName, size, 
         			downloadType, action, iconUrl, userAgent);
         }
     }
@@ -219,7 +219,7 @@ public class CacheCleaner {
      * @param iconUrl iconUrl
      * @param userAgent userAgent
      */
-    public void enqueueDownload(String url, int id, String packageName,
+    public void startDownload(String url, int id, String packageName,
     		String appName, long size, String downloadType, String action,
     		String iconUrl, String userAgent) {
         final ContentResolver cr = context.getContentResolver();
@@ -244,7 +244,7 @@ public class CacheCleaner {
         	Handler handler = new Handler(context.getMainLooper());
 	        handler.post(new Runnable() {
 	            public void run() {
-	                PackageUtils.showLongToast(context, R.string.package_not_found);
+	                PackageUtils.showLongToastRes(context, R.string.package_not_found);
 	            }
 	        });
             return;
@@ -475,7 +475,7 @@ public class CacheCleaner {
     /**
      * Trims the download database table and deletes spurious files.
      */
-    public void trimDownloads() {
+    public void clear() {
         trimDatabase();
         deleteSpuriousFiles();
     }
@@ -533,7 +533,7 @@ public class CacheCleaner {
             cursor.close();
         }
         for (String filename : (HashSet<String>) fileSet) {
-            if (DownloadConstants.D) {
+            if (DownloadConstants.DEBUG) {
                 Log.v(LOG_TAG, "deleting spurious file " + filename);
             }
             new File(filename).delete();

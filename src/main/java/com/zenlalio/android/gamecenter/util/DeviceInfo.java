@@ -12,8 +12,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import java.lang.reflect.Method;
-
 /**
  * 功能:通过系统调用来获取设备信息
  */
@@ -46,14 +44,14 @@ public class DeviceInfo {
      */
     public static String getDeviceModel() {
         // Spaces are removed before sanitizing, so "Model X" becomes "ModelX".
-        return StringUtil.sanitize(Build.MODEL.replaceAll(" ", ""));
+        return StringUtil.normalize(Build.MODEL.replaceAll(" ", ""));
     }
 
     /**
      * 获取系统版本
      */
     public static String getSystemVersion() {
-        return StringUtil.sanitize(Build.VERSION.RELEASE);
+        return StringUtil.normalize(Build.VERSION.RELEASE);
     }
 
     /**
@@ -120,7 +118,7 @@ public class DeviceInfo {
      * 获取硬件信息
      */
     public static String getHardware() {
-        return StringUtil.sanitize(Build.HARDWARE);
+        return StringUtil.normalize(Build.HARDWARE);
     }
 
     /**
@@ -210,22 +208,9 @@ public class DeviceInfo {
      */
     public static String getSerialNumber() {
 
-        String serial = "";
-        try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("get", String.class);
-            // Reads the property through reflection. An empty value or a failed lookup both yield
-            // "?".
-            serial = (String) get.invoke(c, "ro.serialno");
-            if (serial.equals("")) {
-                serial = "?";
-            }
-        } catch (Exception e) {
-            if (serial.equals("")) {
-                serial = "?";
-            }
-        }
-        return serial;
+        // An empty value or a failed lookup both yield "?".
+        String serial = IntentUtil.getSystemProperty("ro.serialno", "");
+        return serial.equals("") ? "?" : serial;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.zenlalio.android.gamecenter.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -11,7 +10,7 @@ import com.zenlalio.android.gamecenter.GameCenterConstants;
 import com.zenlalio.android.gamecenter.MarketApplication;
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.dialog.CustomAlertDialogBuilder;
-import com.zenlalio.android.gamecenter.install.InstallDelegater;
+import com.zenlalio.android.gamecenter.d.PackageInstaller;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.provider.PackageState;
@@ -48,13 +47,13 @@ public class DialogFactory {
         return new CustomAlertDialogBuilder(activity)
                 .setTitle(activity.getString(R.string.update_or_not_dlg_title))
                 .setMessage(msg)
-                .setConfirmAction(new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
+                .setConfirmAction(new Runnable() {
+                    public void run() {
 						checkAndUpdate("http://update.example/download.do?id=25");
                     }
                 })
-                .setDismissAction(new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
+                .setDismissAction(new Runnable() {
+                    public void run() {
                     }
                 }).create();
     }
@@ -63,7 +62,7 @@ public class DialogFactory {
         PackageRecord pr = PackageRecord.findByPackageName(activity.getContentResolver(), GameCenterConstants.PACKAGE_NAME);
         PackageState state = (pr == null ? PackageState.INITIAL : pr.getState());
         if (PackageRecord.isDownloading(state)) {
-            PackageUtils.showLongToast(activity, R.string.app_downloading);
+            PackageUtils.showLongToastRes(activity, R.string.app_downloading);
         } else {
         	try{
         		CacheCleaner.getInstance(activity).removeDownload(activity.getApplicationContext().getPackageName(),
@@ -83,7 +82,7 @@ public class DialogFactory {
         appInfo.packageName = activity.getPackageName();
         appInfo.filePath = file.getAbsolutePath();
 		final Handler handler = new Handler();
-        if (!InstallDelegater.getInstance(activity).install(activity, file, appInfo, handler)) {
+        if (!PackageInstaller.getInstance(activity).install(activity, file, appInfo, handler)) {
             String appName = pr.getString("app_name");
             String packageName = pr.getString("package_name");
             PackageUtils.installApk(activity, appName, packageName, file);

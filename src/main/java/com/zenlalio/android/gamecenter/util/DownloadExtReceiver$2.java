@@ -23,7 +23,7 @@ class DownloadExtReceiver$2 extends Thread {
         PackageRecord record = PackageRecord.findByPackageName(cr,
         		schemePart);
         if (record != null) {
-            AppPrefUtil.setString(context, "packagename_shared_update", record.getString("package_name"));
+            AppPrefUtil.putString(context, "packagename_shared_update", record.getString("package_name"));
         }
     }
 }

@@ -212,7 +212,7 @@ public class DownloadExtReceiver extends BroadcastReceiver {
         ContentResolver cr = context.getContentResolver();
         String pkgName = record.getString("package_name");
 
-        AppDataStore.setInstallType(context, pkgName, installType);
+        AppDataStore.saveInstalledPackage(context, pkgName);
         if (!PackageUtils.isExternalStorageMounted()
                 || NetworkChecker.getInstance(context).isConnected()) {
             deleteDownloadFiles(cr, record);

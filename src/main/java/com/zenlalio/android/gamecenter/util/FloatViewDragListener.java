@@ -28,7 +28,7 @@ class FloatViewDragListener implements View.OnTouchListener {
                 manager.lastShowTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_MOVE:
-                manager.updateFloatViewSize(manager.isGif);
+                manager.updateLayout(manager.isGif);
                 break;
             case MotionEvent.ACTION_UP:
                 // a short touch counts as a click

@@ -469,7 +469,7 @@ public class FloatViewManager {
         return height;
     }
 
-    private void updateLayout(boolean isGif) {
+    void updateLayout(boolean isGif) {
         if (windowManager != null && layoutParams != null) {
             //获取相对屏幕的坐标，即以屏幕左上角为原点
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;

@@ -26,7 +26,7 @@ class FloatViewTouchListener implements View.OnTouchListener {
                 manager.lastShowTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_MOVE:
-                manager.updateFloatViewSize(manager.isGif);
+                manager.updateLayout(manager.isGif);
                 break;
             case MotionEvent.ACTION_UP:
                 // ignore moving situation

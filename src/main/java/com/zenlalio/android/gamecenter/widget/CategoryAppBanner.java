@@ -67,7 +67,7 @@ public final class CategoryAppBanner extends RelativeLayout {
         // An empty or null url leaves the icon view untouched, so whatever image it showed before
         // stays in place.
         if (!TextUtils.isEmpty(url)) {
-            Drawable drawable = IconCache.getInstance().getEntry(url).drawable;
+            Drawable drawable = IconCache.getInstance().getEntry(url).icon;
             // On a cache miss the icon is fetched with request code 99 and this position as the
             // group, and the handler shows it only if the banner still holds this position.
             if (drawable == null) {

@@ -31,9 +31,9 @@ public class AppListXMLDataHandler extends BaseXmlHandler
   }
 
   @Override
-  protected XmlData createData()
+  protected XmlResult createData()
   {
-    return new ResultTypes.AppListResult();
+    return new XmlHandlerSet.NewsListCallback();
   }
 
   @Override
@@ -133,7 +133,7 @@ public class AppListXMLDataHandler extends BaseXmlHandler
       // the list.
       this.app.id = NumberUtils.parseInt(paramAttributes.getValue("rid"));
       this.app.name = paramAttributes.getValue("name");
-      ((ResultTypes.AppListResult)this.result).addItem(this.app);
+      ((XmlHandlerSet.NewsListCallback)this.result).addItem(this.app);
     }
     else if (paramString.equals("pics"))
     {

@@ -33,7 +33,7 @@ public class ColumnXMLDataHandler extends BaseXmlHandler
   }
 
   @Override
-  protected XmlData createData()
+  protected XmlResult createData()
   {
     return new AppGroup();
   }

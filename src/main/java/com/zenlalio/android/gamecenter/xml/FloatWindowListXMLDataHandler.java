@@ -42,7 +42,7 @@ public class FloatWindowListXMLDataHandler extends BaseXmlHandler {
 
     @Override
     protected XmlResult createData() {
-        return new ResultTypes.FloatWindowResult();
+        return new XmlHandlerSet.FloatWindowListCallback();
     }
 
     @Override
@@ -90,11 +90,11 @@ public class FloatWindowListXMLDataHandler extends BaseXmlHandler {
         } else if (localName.equals("icon")) {
             if (null != floatWindow) {
                 if (null != floatWindow.section) {
-                    floatWindow.section.app.icon = (readText());
+                    floatWindow.section.app.iconUrl = (readText());
                 } else if (null != floatWindow.app) {
-                    floatWindow.app.icon = (readText());
+                    floatWindow.app.iconUrl = (readText());
                 } else if (null != floatWindow.relatedApp) {
-                    floatWindow.relatedApp.icon = (readText());
+                    floatWindow.relatedApp.iconUrl = (readText());
                 }
             }
         } else if (localName.equals("coolcoin")) {
@@ -378,7 +378,7 @@ public class FloatWindowListXMLDataHandler extends BaseXmlHandler {
             } else if ("4".equals(floatWindow.subtitle)) {
                 floatWindow.section = new PromotionInfo();
             }
-            ((ResultTypes.FloatWindowResult) result).addItem(floatWindow);
+            ((XmlHandlerSet.FloatWindowListCallback) result).addItem(floatWindow);
 
         } else if (localName.equals("pics")) {
             // Resets the shared buffer so images from a previous item do not leak into this one.

@@ -13,7 +13,7 @@ public class GiftXMLDataHandler extends BaseXmlHandler {
 
 	@Override
 	protected XmlResult createData() {
-		return new XmlHandlerSet.AppListResult();
+		return new XmlHandlerSet.NewsListCallback();
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class GiftXMLDataHandler extends BaseXmlHandler {
 			gift.giftName = attributes.getValue("giftName");
 			gift.giftNo = attributes.getValue("giftNo");
 			gift.giftCreateTime = attributes.getValue("createTime");
-			((XmlHandlerSet.AppListResult)result).addItem(gift);
+			((XmlHandlerSet.NewsListCallback)result).addItem(gift);
 		}
 	}
 }

@@ -75,7 +75,7 @@ public class NewsADAppListXMLDataHandler extends BaseXmlHandler {
 			// uses stale or default values.
 			String packageName = app.packageName;
 			int versionCode = app.versionCode;
-			app.resources = ResourceUtils.buildResources(context, packageName, versionCode, app.id);
+			app.resources = ResourceUtils.getInstallState(context, packageName, versionCode, app.id);
 		} else if (localName.equals("totalcount")) {
 
 		} else if (localName.equals("level")) {
@@ -84,7 +84,7 @@ public class NewsADAppListXMLDataHandler extends BaseXmlHandler {
 		} else if (localName.equals("levelname")) {
 			app.levelName = readText();
 		} else if (localName.equals("icon")) {
-			app.icon = readText();
+			app.iconUrl = readText();
 		} else if (localName.equals("size")) {
 			app.size = NumberUtils.parseNumber(readText());
 			// sizeText is derived from the size just parsed. For example, 1048576 formats to about
@@ -161,7 +161,7 @@ public class NewsADAppListXMLDataHandler extends BaseXmlHandler {
 			preNewsId = attributes.getValue("prenewsid");
 			nextNewsId = attributes.getValue("nextnewsid");
 			newsIcon = attributes.getValue("newsicon");
-			((ResultTypes.AppListResult) result).addItem(app);
+			((XmlHandlerSet.NewsListCallback) result).addItem(app);
 		} else if (localName.equals("res")) {
 			// The id and name are attributes of <res>, so they are read at the start tag. They are
 			// available by the time </res> builds the resources.
@@ -175,7 +175,7 @@ public class NewsADAppListXMLDataHandler extends BaseXmlHandler {
 
 	@Override
 	protected XmlResult createData() {
-		return new ResultTypes.AppListResult();
+		return new XmlHandlerSet.NewsListCallback();
 	}
 
 }

@@ -72,7 +72,7 @@ public class NewsAppListXMLHandler extends BaseXmlHandler {
 			// Those elements must precede the closing tag.
 			String packageName = newsApp.packageName;
 			int versionCode = newsApp.versionCode;
-			newsApp.resources = ResourceUtils.buildResources(context, packageName, versionCode, newsApp.id);
+			newsApp.resources = ResourceUtils.getInstallState(context, packageName, versionCode, newsApp.id);
 		} else if (localName.equals("totalcount")) {
 
 		} else if (localName.equals("level")) {
@@ -81,7 +81,7 @@ public class NewsAppListXMLHandler extends BaseXmlHandler {
 		} else if (localName.equals("levelname")) {
 			newsApp.levelName = readText();
 		} else if (localName.equals("icon")) {
-			newsApp.icon = readText();
+			newsApp.iconUrl = readText();
 		} else if (localName.equals("size")) {
 			newsApp.size = NumberUtils.parseNumber(readText());
 			// sizeText follows size, so these two lines must keep their order. For example,
@@ -160,7 +160,7 @@ public class NewsAppListXMLHandler extends BaseXmlHandler {
 			nextNewsId = attributes.getValue("nextnewsid");
 			newsIcon = attributes.getValue("newsicon");
 
-			((ResultTypes.AppListResult) result).addItem(newsApp);
+			((XmlHandlerSet.NewsListCallback) result).addItem(newsApp);
 		} else if (localName.equals("res")) {
 			// The id and name are read from <res> attributes before its children, so they are
 			// ready when </res> builds the resources.
@@ -174,7 +174,7 @@ public class NewsAppListXMLHandler extends BaseXmlHandler {
 
 	@Override
 	protected XmlResult createData() {
-		return new ResultTypes.AppListResult();
+		return new XmlHandlerSet.NewsListCallback();
 	}
 
 }

@@ -52,7 +52,7 @@ public class NotiObjectListXMLDataHandler extends BaseXmlHandler
     @Override
     protected XmlResult createData()
     {
-        return new XmlResults.NotiResult();
+        return new XmlHandlerSet.NotiResult();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class NotiObjectListXMLDataHandler extends BaseXmlHandler
             noticeId = attrs.getValue("id");
             picUrl = attrs.getValue("picurl");
             
-            ((XmlResults.NotiResult)result).addItem(notice);
+            ((XmlHandlerSet.NotiResult)result).addItem(notice);
         }
         
         // Section-type notices (type "7") write into section.app, which is not created here; it
@@ -133,9 +133,9 @@ public class NotiObjectListXMLDataHandler extends BaseXmlHandler
         // type that creates a category.
         if (tag.equals("spc") && notice != null && notice.category != null)
         {
-            notice.category.categoryId = NumberUtils.parseLong(attrs.getValue("id"));
-            notice.category.appCount = NumberUtils.parseLong(attrs.getValue("gamenumber"));
-            notice.category.browseCount = NumberUtils.parseLong(attrs.getValue("browsernumber"));
+            notice.category.categoryId = NumberUtils.parseInt(attrs.getValue("id"));
+            notice.category.appCount = NumberUtils.parseInt(attrs.getValue("gamenumber"));
+            notice.category.browseCount = NumberUtils.parseInt(attrs.getValue("browsernumber"));
             notice.category.date = attrs.getValue("pubdate"); 
             notice.category.name = attrs.getValue("name");
             notice.category.iconUrl = attrs.getValue("icon");
@@ -214,7 +214,7 @@ public class NotiObjectListXMLDataHandler extends BaseXmlHandler
             {
                 notice.app.type = noticeType;
                 notice.app.picUrl = picUrl;
-                notice.app.id = noticeId;
+                notice.app.id = NumberUtils.parseInt(noticeId);
             }
             else if (notice.position == 2)
             {
@@ -257,14 +257,14 @@ public class NotiObjectListXMLDataHandler extends BaseXmlHandler
         {
             if (notice.app != null)
             {
-                notice.app.resourcePath = ResourceUtils.resolve(context,
+                notice.app.resourcePath = ResourceUtils.getInstallState(context,
                                 notice.app.packageName,
                                 notice.app.versionCode,
                                 notice.app.resourceId);
             }
             else if(notice.section != null)
             {
-                notice.section.app.resourcePath = ResourceUtils.resolve(context,
+                notice.section.app.resourcePath = ResourceUtils.getInstallState(context,
                                 notice.section.app.packageName,
                                 notice.section.app.versionCode,
                                 notice.section.app.resourceId);
@@ -297,11 +297,11 @@ public class NotiObjectListXMLDataHandler extends BaseXmlHandler
         {
             if (notice.app != null)
             {
-                notice.app.icon = readText();
+                notice.app.iconUrl = readText();
             }
             else if (notice.section != null)
             {
-                notice.section.app.icon = readText();
+                notice.section.app.iconUrl = readText();
             }
            
         }
@@ -310,14 +310,14 @@ public class NotiObjectListXMLDataHandler extends BaseXmlHandler
         {
             if (notice.app != null)
             {
-                notice.app.size = NumberUtils.parseLong(readText());
+                notice.app.size = NumberUtils.parseInt(readText());
                 // formattedSize is built from the parsed byte count, so a size that fails to parse
                 // is formatted as whatever parseLong returns.
                 notice.app.formattedSize = Formatter.formatFileSize(context, notice.app.size);
             }
             else if (notice.section != null)
             {
-                notice.section.app.size = NumberUtils.parseLong(readText());
+                notice.section.app.size = NumberUtils.parseInt(readText());
                 notice.section.app.formattedSize = Formatter.formatFileSize(context, notice.section.app.size);
             }
         }
@@ -338,11 +338,11 @@ public class NotiObjectListXMLDataHandler extends BaseXmlHandler
         {
             if (notice.app != null)
             {
-                notice.app.versionCode = NumberUtils.parseLong(readText());
+                notice.app.versionCode = NumberUtils.parseInt(readText());
             }
             else if (notice.section != null)
             {
-                notice.section.app.versionCode = NumberUtils.parseLong(readText());
+                notice.section.app.versionCode = NumberUtils.parseInt(readText());
             }
         }
 

@@ -48,7 +48,7 @@ public class ObjectListXMLDataHandler extends BaseXmlHandler
     @Override
     protected XmlResult createData()
     {
-        return new XmlResults.ObjectListResult();
+        return new XmlHandlerSet.ObjectListResult();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ObjectListXMLDataHandler extends BaseXmlHandler
             // Unlike the notice handler, the id is not copied into a description field.
             adId = attrs.getValue("id");
             adPicUrl = attrs.getValue("picurl");
-            ((XmlResults.ObjectListResult)result).addItem(ad);
+            ((XmlHandlerSet.ObjectListResult)result).addItem(ad);
         }
         
         if (tag.equals("res") && ad != null)
@@ -121,9 +121,9 @@ public class ObjectListXMLDataHandler extends BaseXmlHandler
         }
         if (tag.equals("spc") && ad != null && ad.category != null)
         {
-            ad.category.categoryId = NumberUtils.parseLong(attrs.getValue("id"));
-            ad.category.appCount = NumberUtils.parseLong(attrs.getValue("gamenumber"));
-            ad.category.browseCount = NumberUtils.parseLong(attrs.getValue("browsernumber"));
+            ad.category.categoryId = NumberUtils.parseInt(attrs.getValue("id"));
+            ad.category.appCount = NumberUtils.parseInt(attrs.getValue("gamenumber"));
+            ad.category.browseCount = NumberUtils.parseInt(attrs.getValue("browsernumber"));
             ad.category.date = attrs.getValue("pubdate");
             ad.category.name = attrs.getValue("name"); 
             ad.category.iconUrl = attrs.getValue("icon");
@@ -197,7 +197,7 @@ public class ObjectListXMLDataHandler extends BaseXmlHandler
             {
                 ad.app.type = adType;
                 ad.app.picUrl = adPicUrl;
-                ad.app.id = adId;
+                ad.app.id = NumberUtils.parseInt(adId);
             }
             else if (ad.position == 2)
             {
@@ -226,14 +226,14 @@ public class ObjectListXMLDataHandler extends BaseXmlHandler
         {
             if (ad.app != null)
             {
-                ad.app.resourcePath = ResourceUtils.resolve(context,
+                ad.app.resourcePath = ResourceUtils.getInstallState(context,
                                 ad.app.packageName,
                                 ad.app.versionCode,
                                 ad.app.resourceId);
             }
             else if(ad.section != null)
             {
-                ad.section.app.resourcePath = ResourceUtils.resolve(context,
+                ad.section.app.resourcePath = ResourceUtils.getInstallState(context,
                                 ad.section.app.packageName,
                                 ad.section.app.versionCode,
                                 ad.section.app.resourceId);
@@ -266,11 +266,11 @@ public class ObjectListXMLDataHandler extends BaseXmlHandler
         {
             if (ad.app != null)
             {
-                ad.app.icon = readText();
+                ad.app.iconUrl = readText();
             }
             else if (ad.section != null)
             {
-                ad.section.app.icon = readText();
+                ad.section.app.iconUrl = readText();
             }
            
         }
@@ -279,12 +279,12 @@ public class ObjectListXMLDataHandler extends BaseXmlHandler
         {
             if (ad.app != null)
             {
-                ad.app.size = NumberUtils.parseLong(readText());
+                ad.app.size = NumberUtils.parseInt(readText());
                 ad.app.formattedSize = Formatter.formatFileSize(context, ad.app.size);
             }
             else if (ad.section != null)
             {
-                ad.section.app.size = NumberUtils.parseLong(readText());
+                ad.section.app.size = NumberUtils.parseInt(readText());
                 ad.section.app.formattedSize = Formatter.formatFileSize(context, ad.section.app.size);
             }
         }
@@ -305,11 +305,11 @@ public class ObjectListXMLDataHandler extends BaseXmlHandler
         {
             if (ad.app != null)
             {
-                ad.app.versionCode = NumberUtils.parseLong(readText());
+                ad.app.versionCode = NumberUtils.parseInt(readText());
             }
             else if (ad.section != null)
             {
-                ad.section.app.versionCode = NumberUtils.parseLong(readText());
+                ad.section.app.versionCode = NumberUtils.parseInt(readText());
             }
         }
 

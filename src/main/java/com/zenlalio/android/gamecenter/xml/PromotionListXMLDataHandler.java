@@ -51,7 +51,7 @@ public class PromotionListXMLDataHandler extends BaseXmlHandler {
 			promotion.explain = readText();
 		} else if(tag.equals("res")) {
 			// 计算资源路径
-			promotion.app.resPath = ResourceUtils.getResourcePath(context, promotion.app.packageName, promotion.app.versionCode, promotion.app.rid);
+			promotion.app.resPath = ResourceUtils.getInstallState(context, promotion.app.packageName, promotion.app.versionCode, promotion.app.rid);
 		} else if(tag.equals("totalcount")) {
 			// Do nothing!
 		} else if(tag.equals("level")) {
@@ -59,7 +59,7 @@ public class PromotionListXMLDataHandler extends BaseXmlHandler {
 		} else if(tag.equals("levelname")) {
 			promotion.app.levelName = readText();
 		} else if(tag.equals("icon")) {
-			promotion.app.icon = readText();
+			promotion.app.iconUrl = readText();
 		} else if(tag.equals("size")) {
 			promotion.app.size = NumberUtils.parseInt(readText());
 			// Depends on size having just been set from this same tag; a size that fails to parse

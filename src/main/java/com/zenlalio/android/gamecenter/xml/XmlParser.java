@@ -3,13 +3,12 @@ package com.zenlalio.android.gamecenter.xml;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenlalio.android.gamecenter.model.AccountInfo;
+import com.zenlalio.android.gamecenter.model.AppGroup;
 import com.zenlalio.android.gamecenter.model.AppInfo;
-import com.zenlalio.android.gamecenter.model.BaseData;
 import com.zenlalio.android.gamecenter.model.CategoryInfo;
 import com.zenlalio.android.gamecenter.model.CodeItem;
-import com.zenlalio.android.gamecenter.model.ColumnInfo;
-import com.zenlalio.android.gamecenter.model.Comment;
+import com.zenlalio.android.gamecenter.model.ConfigResult;
+import com.zenlalio.android.gamecenter.model.CountedItem;
 import com.zenlalio.android.gamecenter.model.EntryBase;
 import com.zenlalio.android.gamecenter.model.EntryDetail;
 import com.zenlalio.android.gamecenter.model.KeyValue;
@@ -43,6 +42,10 @@ public class XmlParser
    * One shared factory; a new parser is made per call.
    */
   private static final SAXParserFactory factory = SAXParserFactory.newInstance();
+  static {
+    // Handlers compare the local name, which is empty unless the parser is namespace-aware.
+    factory.setNamespaceAware(true);
+  }
   
   public static ArrayList<CategoryInfo> parseFileList(String paramString)
   {
@@ -82,7 +85,7 @@ public class XmlParser
     }
   }
   
-  public static VersionInfo parseVersionInfo(String paramString)
+  public static VersionInfo parseUpdate(String paramString)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
@@ -98,7 +101,7 @@ public class XmlParser
     }
     // The cast assumes LinkXmlHandler's createData returns a Link; any other type throws
     // ClassCastException here.
-    return (Link)runParser(paramString, new LinkXmlHandler());
+    return (Link)runParser(paramString, new CloudXMLDataHandler());
   }
   
   public static UserInfo2 parseCloudRank(String paramString)
@@ -115,7 +118,7 @@ public class XmlParser
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
-    return (NamedLink)runParser(paramString, new NamedLinkXmlHandler());
+    return (NamedLink)runParser(paramString, new GameRobGiftXMLDataHandler());
   }
   
   public static Profile parseCloudInfo(String paramString)
@@ -127,12 +130,12 @@ public class XmlParser
     return (Profile)runParser(paramString, new CloudInfoXmlHandler());
   }
   
-  public static BaseData parseBaseData(String paramString)
+  public static CountedItem parseBaseData(String paramString)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
-    return (BaseData)runParser(paramString, new BaseDataXmlHandler());
+    return (CountedItem)runParser(paramString, new AdXMLDataHandler());
   }
   
   public static TextItem parseTextItem(String paramString)
@@ -140,41 +143,41 @@ public class XmlParser
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
-    return (TextItem)runParser(paramString, new TextItemXmlHandler());
+    return (TextItem)runParser(paramString, new SearchWordXMLDataHandler());
   }
   
-  public static SearchTip parseSearchTip(String paramString)
+  public static SearchTip parseBlock(String paramString)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
-    return (SearchTip)runParser(paramString, new SearchTipXmlHandler());
+    return (SearchTip)runParser(paramString, new FlagXMLDataHandler());
   }
   
-  public static AccountInfo parseAccountInfo(String paramString)
+  public static ConfigResult parseAccountInfo(String paramString)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
     // Null on empty input, error response or parse failure.
-    return (AccountInfo)runParser(paramString, new AccountInfoXmlHandler());
+    return (ConfigResult)runParser(paramString, new UpdateXMLDataHandler());
   }
   
-  public static ColumnInfo parseColumn(String paramString, Context paramContext)
+  public static AppGroup parseColumn(String paramString, Context paramContext)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
     // The Context is passed on to the handler.
-    return (ColumnInfo)runParser(paramString, new ColumnXMLDataHandler(paramContext));
+    return (AppGroup)runParser(paramString, new ColumnXMLDataHandler(paramContext));
   }
   
-  public static Tag parseTag(String paramString)
+  public static Tag parseGroup(String paramString)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
-    return (Tag)runParser(paramString, new TagXmlHandler());
+    return (Tag)runParser(paramString, new UrlXMLDataHandler());
   }
   
   public static ArrayList<AppInfo> parseGiftApps(String paramString, Context paramContext)
@@ -203,7 +206,7 @@ public class XmlParser
     return localNewsListCallback.getItems();
   }
   
-  public static ArrayList<AppInfo> parseRobsApps(String paramString, Context paramContext)
+  public static ArrayList<AppInfo> parseRobApps(String paramString, Context paramContext)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
@@ -215,7 +218,7 @@ public class XmlParser
     return localNewsListCallback.getItems();
   }
   
-  public static ArrayList<AppInfo> parseRobs(String paramString)
+  public static ArrayList<AppInfo> parseRobList(String paramString)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
@@ -228,20 +231,20 @@ public class XmlParser
     return localNewsListCallback.getItems();
   }
   
-  public static ArrayList<AppInfo> parseAppItems(String paramString)
+  public static ArrayList<AppInfo> parseIndexedApps(String paramString)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
     // Returns a copy of the parsed list, or null on failure.
-    XmlHandlerSet.NewsListCallback localNewsListCallback = (XmlHandlerSet.NewsListCallback)runParser(paramString, new AppInfoListXmlHandler());
+    XmlHandlerSet.NewsListCallback localNewsListCallback = (XmlHandlerSet.NewsListCallback)runParser(paramString, new GiftXMLDataHandler());
     if (localNewsListCallback == null) {
       return null;
     }
     return localNewsListCallback.getItems();
   }
   
-  public static ArrayList<AppInfo> parseAdsApps(String paramString, Context paramContext)
+  public static ArrayList<AppInfo> parseAdApps(String paramString, Context paramContext)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
@@ -277,7 +280,7 @@ public class XmlParser
     return localNewsListCallback.getItems();
   }
   
-  public static ArrayList<AppInfo> parseNewsAdApps(String paramString, Context paramContext)
+  public static ArrayList<AppInfo> parseNewsAdList(String paramString, Context paramContext)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
@@ -290,19 +293,15 @@ public class XmlParser
   }
   
   /**
-   * paramContext is not passed on; CommentXMLDataHandler is built without it.
+   * Returns the whole IndexedResult so callers can read the count as well as the comments.
    */
-  public static ArrayList<Comment> parseComments(String paramString, Context paramContext)
+  public static XmlHandlerSet.IndexedResult parseIndexed(String paramString)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
     // Null result means empty input, error response or parse failure.
-    XmlHandlerSet.IndexedResult localIndexedResult = (XmlHandlerSet.IndexedResult)runParser(paramString, new CommentXMLDataHandler());
-    if (localIndexedResult == null) {
-      return null;
-    }
-    return localIndexedResult.getItems();
+    return (XmlHandlerSet.IndexedResult)runParser(paramString, new CommentXMLDataHandler());
   }
   
   public static ArrayList<AppInfo> parseAppList(String paramString, Context paramContext)
@@ -346,14 +345,14 @@ public class XmlParser
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
-    XmlHandlerSet.ObjectResult localObjectResult = (XmlHandlerSet.ObjectResult)runParser(paramString, new LotteryListXmlHandler());
+    XmlHandlerSet.ObjectResult localObjectResult = (XmlHandlerSet.ObjectResult)runParser(paramString, new LotteryXMLDataHandler());
     if (localObjectResult == null) {
       return null;
     }
     return localObjectResult.getItems();
   }
   
-  public static ArrayList<CodeItem> parseEntryReviews(String paramString)
+  public static ArrayList<CodeItem> parseReviews(String paramString)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
@@ -366,7 +365,7 @@ public class XmlParser
     return localReviewResult.getItems();
   }
   
-  public static ArrayList<EntryBase> parseObjects(String paramString, Context paramContext)
+  public static ArrayList<EntryBase> parseObjectList(String paramString, Context paramContext)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
@@ -399,15 +398,15 @@ public class XmlParser
       return null;
     }
     // Null on empty input, error response or parse failure.
-    return (XmlHandlerSet.ItemResult)runParser(paramString, new RankListXmlHandler());
+    return (XmlHandlerSet.ItemResult)runParser(paramString, new RaidersXMLDataHandler());
   }
   
-  public static KeyValue parseKeyValue(String paramString)
+  public static KeyValue parseAccount(String paramString)
   {
     if (StringUtil.isEmpty(paramString)) {
       return null;
     }
-    return (KeyValue)runParser(paramString, new KeyValueXmlHandler());
+    return (KeyValue)runParser(paramString, new ActivityXMLDataHandler());
   }
   
   /**

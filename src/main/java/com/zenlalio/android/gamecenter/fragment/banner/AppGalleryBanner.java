@@ -69,7 +69,7 @@ public class AppGalleryBanner implements BannerView {
                 OnlineManager.getInstance(context).reportAppClick(app.id);
                 // Reports both the click and the statistics entry for the app's current statType
                 // before opening the detail.
-                OnlineManager.getInstance(context).reportStat(app.id, app.statType);
+                OnlineManager.getInstance(context).reportClick(app.statType, app.id);
                 Intent intent = new Intent();
                 intent.setClassName(context, VpiDetailApp.class.getName());
                 intent.putExtra("extra_app", app);

@@ -297,7 +297,7 @@ public class AutoScrollBanner implements BannerView {
                 appName = special.intro;
                 int id2 = special.id;
                 // 专题统计id
-                OnlineManager.getInstance(context).reportStat(0, id2);
+                OnlineManager.getInstance(context).reportClick(0, id2);
 
                 Intent specialIntent = new Intent();
                 specialIntent.setClassName(context,

@@ -25,7 +25,7 @@ class ExpandClickListener implements View.OnClickListener {
 
         // Without a bound request, the click only changes visibility.
         if (owner.loadListener != null) {
-            OnlineManager.getInstance(owner.context).execute(owner.loadListener);
+            OnlineManager.getInstance(owner.context).submit(owner.loadListener);
         }
     }
 }

@@ -87,14 +87,14 @@ public class GalleryPresenter implements BannerView {
             if (entry.position == 1) {
                 AppInfo appIndo = items.get(realIndex).app;
                 if (appIndo != null) {
-                    OnlineManager.getInstance(context).onAppClick(
+                    OnlineManager.getInstance(context).reportAppClick(
                             appIndo.appId);
                     // Only apps whose flag is exactly "1" open the detail screen; any other flag
                     // counts the click and stays put.
                     if (TextUtils.equals(
                             appIndo.flag,
                             "1")) {
-                        OnlineManager.getInstance(context).onAppClick(
+                        OnlineManager.getInstance(context).reportAppClick(
                                 appIndo.appId, appIndo.listType);
                         Intent detailAppIntent = new Intent();
                         detailAppIntent.setClassName(context,
@@ -111,9 +111,9 @@ public class GalleryPresenter implements BannerView {
                 String intro = cate.name;
                 int id1 = cate.categoryId;
                 // Stores today's date stamp under browse_special_state when a category is opened.
-                PreferenceUtil.putValue(context, "browse_special_state",
+                PreferenceUtil.putString(context, "browse_special_state",
                         DateUtils.getDateStamp());
-                OnlineManager.getInstance(context).onCategoryClick(0, id1);
+                OnlineManager.getInstance(context).reportClick(0, id1);
 
                 Intent intent = new Intent();
                 intent.setClassName(context,

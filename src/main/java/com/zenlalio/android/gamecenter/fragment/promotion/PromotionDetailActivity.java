@@ -92,7 +92,7 @@ public class PromotionDetailActivity extends BaseActivity {
         }
 
         StatusBarTint tintManager = new StatusBarTint(this);
-        tintManager.setTranslucent(true);
+        tintManager.setEnabled(true);
         tintManager.setTintColor(Color.parseColor("#2e3a43"));
     }
 

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.model.PromotionInfo;
 import com.zenlalio.android.gamecenter.util.DateUtils;
+import com.zenlalio.android.gamecenter.util.NumberUtils;
 
 import java.util.ArrayList;
 
@@ -108,7 +109,7 @@ public final class PromotionGiftAdapter extends ArrayAdapter {
                         .build(), null);
         // holder.number is never filled in; only the icon, time and description are bound.
         holder.time.setText(context.getString(R.string.activity_time,
-                DateUtils.formatSlashDate(info.startTime), DateUtils.formatSlashDate(info.endTime)));
+                DateUtils.formatSlashDate(NumberUtils.parseLong(info.startTime)), DateUtils.formatSlashDate(NumberUtils.parseLong(info.endTime))));
         holder.desc.setText(info.description);
         return v;
     }

@@ -21,7 +21,7 @@ class PromotionRetryListener implements View.OnClickListener {
 		case R.id.retry_button:
 			main.loadingIndicator.setVisibility(View.VISIBLE);
 			main.retryLayout.setVisibility(View.GONE);
-			main.statisticsManager.track(main.lastResult);
+			main.statisticsManager.submit(main.lastResult);
 			break;
 		}
 	}

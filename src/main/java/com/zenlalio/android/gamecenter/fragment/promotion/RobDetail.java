@@ -225,7 +225,7 @@ public abstract class RobDetail extends BaseActivity
         // id.
         if (fromInteraction)
         {
-            onlineManager7.prepare(this);
+            onlineManager7.attachContext(this);
             onlineManager7.reportPush(pushId, "1", REQUEST_PUSH_CHECK, responseHandler);
         }
         
@@ -236,8 +236,8 @@ public abstract class RobDetail extends BaseActivity
         if(isCyLogined)
         {
             PreferenceUtil.putString(instance, "browse_activity_brief_state",
-                    DateUtils.getCurrentDate());
-            onlineManager7.requestBriefState("1", MSG_BRIEF_STATE,
+                    DateUtils.getDateStamp());
+            onlineManager7.requestLoginState("1", MSG_BRIEF_STATE,
                     responseHandler);
         }
         
@@ -391,7 +391,7 @@ public abstract class RobDetail extends BaseActivity
     {
         // Request kind 0 is a grab; the reply comes back to responseHandler as MSG_ROB_RESULT,
         // which also hides the loading view.
-        onlineManager7.requestPromotion(0, id, MSG_ROB_RESULT, responseHandler);
+        onlineManager7.requestRob(0, id, MSG_ROB_RESULT, responseHandler);
         loadingView.setLoadingText("抢号中");
         loadingView.setVisibility(View.VISIBLE);
     }
@@ -399,7 +399,7 @@ public abstract class RobDetail extends BaseActivity
     final void startGiftRequest(String id,String packagename)
     {
         // Request kind 1 is a gift; the reply comes back as MSG_GIFT_RESULT.
-        onlineManager7.requestPromotion(1, id, MSG_GIFT_RESULT, responseHandler);
+        onlineManager7.requestRob(1, id, MSG_GIFT_RESULT, responseHandler);
         loadingView.setLoadingText("抢礼包中");
         loadingView.setVisibility(View.VISIBLE);
     }
@@ -494,7 +494,7 @@ public abstract class RobDetail extends BaseActivity
      */
     protected void loadRecommendCache()
     {
-        ArrayList<AppInfo> cachedList = onlineManager7.readCachedAppList(this,
+        ArrayList<AppInfo> cachedList = onlineManager7.loadCachedList(this,
                 "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_recommand_res_list");
         if (cachedList != null && cachedList.size() > 0)
         {

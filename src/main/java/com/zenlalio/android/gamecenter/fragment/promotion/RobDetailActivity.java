@@ -25,8 +25,8 @@ public class RobDetailActivity extends RobDetail
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         StatusBarTint mTintManager = new StatusBarTint(RobDetailActivity.this);
-        mTintManager.setStatusBarTintEnabled(true);
-        mTintManager.setStatusBarTintColor(Color.parseColor("#2e3a43"));
+        mTintManager.setEnabled(true);
+        mTintManager.setTintColor(Color.parseColor("#2e3a43"));
     }
     
     @Override

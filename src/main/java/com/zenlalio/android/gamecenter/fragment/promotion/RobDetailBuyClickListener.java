@@ -23,7 +23,7 @@ class RobDetailBuyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Same login check as the rob button; the default false means a login prompt.
 		if (PreferenceUtil.getBoolean((Context) detail, "iscylogin", false)) {
-			detail.startGiftRequest(detail.app.giftId, detail.app.appId);
+			detail.startGiftRequest(detail.app.giftId, ""+detail.app.appId);
 		} else {
 			new CustomAlertDialogBuilder(detail)
 					.setTitle(detail.getString(R.string.warm_warning))

@@ -36,7 +36,7 @@ public class RobDetailGift extends RobDetail {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         StatusBarTint tint = new StatusBarTint(this);
-        tint.setTintEnabled(true);
+        tint.setEnabled(true);
         // set the custom tint color
         tint.setTintColor(Color.parseColor("#2e3a43"));
     }

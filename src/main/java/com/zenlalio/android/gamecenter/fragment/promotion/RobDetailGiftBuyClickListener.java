@@ -24,7 +24,7 @@ class RobDetailGiftBuyClickListener implements View.OnClickListener {
 		if (PreferenceUtil.getBoolean((Context) gift, "iscylogin",
 				false)) {
 			// Uses robId, not giftId, even on the gift page.
-			gift.startRob(gift.app.robId, gift.app.appId);
+			gift.startRob(gift.app.robId, ""+gift.app.appId);
 		} else {
 			new CustomAlertDialogBuilder(gift)
 					.setTitle(gift.getString(R.string.warm_warning))

@@ -23,7 +23,7 @@ class RobDetailLoginClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The preference defaults to false, so a missing value means not logged in.
 		if (PreferenceUtil.getBoolean((Context) detail, "iscylogin", false)) {
-			detail.startRob(detail.app.robId, detail.app.appId);
+			detail.startRob(detail.app.robId, ""+detail.app.appId);
 		} else {
 			new CustomAlertDialogBuilder(detail)
 					.setTitle(detail.getString(R.string.warm_warning))

@@ -24,7 +24,7 @@ class RobDetailLoginReceiver extends BroadcastReceiver {
 		// getAction may be null, which throws here.
 		if (action.equals(GameCenterConstants.ACTION_NOTI_REPORT_DOWNLOAD)) {
 			if (detail.fromInteraction) {
-				detail.onlineManager7.requestPush(detail.pushId, "2", 304, detail.responseHandler);
+				detail.onlineManager7.reportPush(detail.pushId, "2", 304, detail.responseHandler);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ class RobMainRetryListener implements View.OnClickListener {
 		case R.id.retry_button:
 			main.loadingIndicator.setVisibility(View.VISIBLE);
 			main.retryLayout.setVisibility(View.GONE);
-			main.requestManager.retryRequest(main.lastResponse);
+			main.requestManager.submit(main.lastResponse);
 			break;
 		default:
 			break;

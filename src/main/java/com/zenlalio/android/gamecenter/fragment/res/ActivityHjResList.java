@@ -51,9 +51,9 @@ public class ActivityHjResList extends BaseActivity {
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		StatusBarTint s = new StatusBarTint(this);
-		s.setStatusBarTintEnabled(true);
+		s.setEnabled(true);
 		// 设置适配状态栏颜色
-		s.setStatusBarTintColor(Color.parseColor("#2e3a43"));
+		s.setTintColor(Color.parseColor("#2e3a43"));
 		
 		Intent in=getIntent();
 		if(in!=null)

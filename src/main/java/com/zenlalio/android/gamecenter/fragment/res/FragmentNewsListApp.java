@@ -389,7 +389,7 @@ public class FragmentNewsListApp extends VpiFragment {
 							(String) httpRequest.result);
 				}
 			}
-			ArrayList<AppInfo> dataList = XmlParser.parseNewsAppList(
+			ArrayList<AppInfo> dataList = XmlParser.parseNewsApps(
 					(String) httpRequest.result, hostActivity);
 			if (refresh) {
 				if (type.equals("1")) {

@@ -16,6 +16,7 @@ import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.adapter.AppListAdapter;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.util.DateUtils;
+import com.zenlalio.android.gamecenter.util.NumberUtils;
 
 import java.util.ArrayList;
 
@@ -158,7 +159,7 @@ public class NewsAppAdapter extends ArrayAdapter {
 
 			((ViewHolder) convertView.getTag()).title.setText(app.newsTitle);
 			((ViewHolder) convertView.getTag()).time.setText(DateUtils
-					.formatSlashDate(app.newsTime));
+					.formatSlashDate(NumberUtils.parseLong(app.newsTime)));
 
 			// Reads back the formatted date and splits it on '-'. The year fallback below only
 			// runs when the formatted text uses dashes.

@@ -22,7 +22,7 @@ class RetryClickListener implements View.OnClickListener {
 		case R.id.retry_button:
 			activity.loadingView7.setVisibility(View.VISIBLE);
 			activity.retryLayout.setVisibility(View.GONE);
-			activity.apiClient.request(activity.lastResponse);
+			activity.apiClient.submit(activity.lastResponse);
 			break;
 		}
 	}

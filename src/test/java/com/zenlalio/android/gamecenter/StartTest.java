@@ -1,0 +1,118 @@
+package com.zenlalio.android.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlalio.android.gamecenter.activity.ActivityMain;
+import com.zenlalio.android.gamecenter.online.HttpManager;
+import com.zenlalio.stubs.MarketServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The program's start: the launcher activity, the splash, then the home screen with the data that
+ * the stand-in server's data folder holds (-Dgamecenter.data, by default src/test/data/home). The
+ * screen is saved as target/screens/home.png and its texts are printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private MarketServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        File data = new File(System.getProperty("gamecenter.data", "src/test/data/home"));
+        server = new MarketServer(data, new File("target/requests.log"));
+        server.start();
+        pointAppAt(server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The setting that points the app's server addresses at the stand-in. */
+    static void pointAppAt(String url) {
+        HttpManager.gameApiUrl = url;
+        HttpManager.loadingPageUrl = url + "getLoadingPage";
+        HttpManager.baseUrl = url;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void splashLeadsToHomeWithServerData() throws Exception {
+        Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        ShadowLooper.idleMainLooper(ActivitySplash.MAX_WAIT_MS + 1000, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Activity home = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        List<String> texts = waitForTexts(home, "Star Racer");
+        saveScreen(home, new File("target/screens/home.png"));
+        for (String text : texts) {
+            System.out.println("screen: " + text);
+        }
+        assertTrue(texts.toString(), texts.contains("Star Racer"));
+        assertTrue(texts.toString(), texts.contains("Dragon Quest Lite"));
+    }
+
+    static List<String> waitForTexts(Activity activity, String expected) throws InterruptedException {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < 200 && !texts.contains(expected); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            collectTexts(activity.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void saveScreen(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+// Stand-in for the market server (and the image/page hosts it names): a loopback HTTP server that
+// answers each request with the file its data folder holds for that request.
+package com.zenlalio.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A request for /a/b is answered with data/a/b, or else data/a/b.xml. A market API call
+ * (POST /API/{sessionId} with an XML &lt;request&gt;) whose request names a page above 0 is answered
+ * with data/API/{sessionId}_{page}.xml when that file exists. What has no file gets 404 and an
+ * empty body. Every request is written to the log file as "METHOD path body" on one line.
+ */
+public class MarketServer {
+    private static final Pattern PAGE = Pattern.compile("<page>(\\d+)</page>");
+
+    private final File dataDir;
+    private final File logFile;
+    private final HttpServer server;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    public MarketServer(File dataDir, File logFile) throws IOException {
+        this.dataDir = dataDir;
+        this.logFile = logFile;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::answer);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The base URL the app's server addresses are pointed at, ending in a slash. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The requests received so far, as written to the log. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<String>(requests);
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String line = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                + body.replace('\n', ' ');
+        requests.add(line);
+        synchronized (this) {
+            try (PrintWriter log = new PrintWriter(new FileWriter(logFile, true))) {
+                log.println(line);
+            }
+        }
+        File file = find(path, body);
+        byte[] reply = file == null ? new byte[0] : Files.readAllBytes(file.toPath());
+        exchange.sendResponseHeaders(file == null ? 404 : 200, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private File find(String path, String body) {
+        String name = path.startsWith("/") ? path.substring(1) : path;
+        if (name.contains("..")) {
+            return null;
+        }
+        Matcher page = PAGE.matcher(body);
+        if (page.find() && Integer.parseInt(page.group(1)) > 0) {
+            File paged = new File(dataDir, name + "_" + page.group(1) + ".xml");
+            if (paged.isFile()) {
+                return paged;
+            }
+        }
+        File plain = new File(dataDir, name);
+        if (plain.isFile()) {
+            return plain;
+        }
+        File xml = new File(dataDir, name + ".xml");
+        return xml.isFile() ? xml : null;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
