@@ -23,12 +23,14 @@ import java.util.regex.Pattern;
 
 /**
  * A request for /a/b is answered with data/a/b, or else data/a/b.xml. A market API call
- * (POST /API/{sessionId} with an XML &lt;request&gt;) whose request names a page above 0 is answered
- * with data/API/{sessionId}_{page}.xml when that file exists. What has no file gets 404 and an
- * empty body. Every request is written to the log file as "METHOD path body" on one line.
+ * (POST /API/{sessionId} with an XML &lt;request&gt;) that names a list &lt;type&gt; T is answered from
+ * data/API/{sessionId}/T.xml; one whose &lt;offset&gt; N is above 0 (a later page) from the same name
+ * with _N before .xml, and only from that. What has no file gets 404 and an empty body. Every
+ * request is written to the log file as "METHOD path body" on one line.
  */
 public class MarketServer {
-    private static final Pattern PAGE = Pattern.compile("<page>(\\d+)</page>");
+    private static final Pattern TYPE = Pattern.compile("<type>([^<]+)</type>");
+    private static final Pattern OFFSET = Pattern.compile("<offset>(\\d+)</offset>");
 
     private final File dataDir;
     private final File logFile;
@@ -86,12 +88,14 @@ public class MarketServer {
         if (name.contains("..")) {
             return null;
         }
-        Matcher page = PAGE.matcher(body);
-        if (page.find() && Integer.parseInt(page.group(1)) > 0) {
-            File paged = new File(dataDir, name + "_" + page.group(1) + ".xml");
-            if (paged.isFile()) {
-                return paged;
-            }
+        Matcher type = TYPE.matcher(body);
+        if (type.find() && !type.group(1).contains("..")) {
+            name = name + "/" + type.group(1);
+        }
+        Matcher offset = OFFSET.matcher(body);
+        if (offset.find() && Integer.parseInt(offset.group(1)) > 0) {
+            File page = new File(dataDir, name + "_" + offset.group(1) + ".xml");
+            return page.isFile() ? page : null;
         }
         File plain = new File(dataDir, name);
         if (plain.isFile()) {

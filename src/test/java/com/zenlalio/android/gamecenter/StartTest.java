@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartTest {
     private MarketServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        File data = new File(System.getProperty("gamecenter.data", "src/test/data/home"));
+    private void startServer(File data) throws Exception {
         server = new MarketServer(data, new File("target/requests.log"));
         server.start();
         pointAppAt(server.url());
@@ -64,6 +61,7 @@ public class StartTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void splashLeadsToHomeWithServerData() throws Exception {
+        startServer(new File(System.getProperty("gamecenter.data", "src/test/data/home")));
         Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         ShadowLooper.idleMainLooper(ActivitySplash.MAX_WAIT_MS + 1000, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -80,6 +78,21 @@ public class StartTest {
         assertTrue(texts.toString(), texts.contains("Dragon Quest Lite"));
     }
 
+    @Test
+    public void emptyAnswerShowsTheRetryView() throws Exception {
+        File empty = new File("target/empty-data");
+        empty.mkdirs();
+        startServer(empty);
+        Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        View decor = home.getWindow().getDecorView();
+        for (int i = 0; i < 200 && !shows(decor, R.id.retry_layout); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shows(decor, R.id.retry_layout));
+        assertTrue(server.requests().toString(), server.requests().get(0).startsWith("POST /API/"));
+    }
+
     static List<String> waitForTexts(Activity activity, String expected) throws InterruptedException {
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < 200 && !texts.contains(expected); i++) {
@@ -89,6 +102,25 @@ public class StartTest {
             collectTexts(activity.getWindow().getDecorView(), texts);
         }
         return texts;
+    }
+
+    /** Whether a shown view with this id is in the tree (the id stands in more than one layout). */
+    private static boolean shows(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getId() == id) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void collectTexts(View view, List<String> texts) {

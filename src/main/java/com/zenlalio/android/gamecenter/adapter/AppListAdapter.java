@@ -268,7 +268,7 @@ public final class AppListAdapter extends ArrayAdapter {
 		// install button
 		if (handler != null) {
 			new InstallButtonController(context, adp.installProgress, item,
-					handler).bind();
+					handler).refresh();
 		}
 		// These list keywords switch to a compact 72dp row showing size and description, with no
 		// intro line.

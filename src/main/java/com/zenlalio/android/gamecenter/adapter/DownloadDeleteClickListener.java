@@ -23,7 +23,7 @@ class DownloadDeleteClickListener implements View.OnClickListener {
     	// Mode 0 cancels the download and shows a toast.
     	if(adapter.mode == 0 ){
     		if(app != null){
-    			CacheCleaner.getInstance(adapter.context).cancelDownload(app.packageName, app.id);
+    			CacheCleaner.getInstance(adapter.context).removeDownload(app.packageName, app.id);
     			PackageUtils.showShortToast(adapter.context, "已取消下载");
     		}
 		} else if(1 == adapter.mode){

@@ -159,7 +159,7 @@ public final class DownloadListAdapter extends ArrayAdapter {
         // Rating
         adp.rating.setRating((float)normalizeRating(item.rating));
         // 安装按钮
-		new InstallButtonController(context, adp.progress, item, handler).bind();
+		new InstallButtonController(context, adp.progress, item, handler).refresh();
 
 
         return view;

@@ -103,8 +103,10 @@ public class HomeListAdapter extends BaseAdapter {
             EntryBase entry = (EntryBase) item;
             View view = convertView != null ? convertView
                 : inflater.inflate(R.layout.home_subject_item, parent, false);
-            ImageLoader.getInstance().displayImage(entry.category != null ? entry.category.iconUrl : null,
-                (ImageView) view.findViewById(R.id.subject_image));
+            String url = entry.app != null ? entry.app.bannerUrl
+                : entry.category != null ? entry.category.imageUrl
+                : entry.section != null ? entry.section.imageUrl : null;
+            ImageLoader.getInstance().displayImage(url, (ImageView) view.findViewById(R.id.subject_image));
             return view;
         }
         return convertView != null ? convertView

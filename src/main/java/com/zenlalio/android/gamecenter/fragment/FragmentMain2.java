@@ -323,10 +323,13 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
                 recommendAdapter.setFragment(this);
             }
         } else {
-            // An empty or null page ends paging: the footer is hidden and the existing rows stay.
+            // An empty or null page ends paging: the footer is hidden and the existing rows stay;
+            // with no rows at all the retry view shows.
             if (recommendAdapter != null) {
                 recommendAdapter.hideFooter();
                 recommendAdapter.notifyDataSetChanged();
+            } else {
+                showEmptyState(appList);
             }
         }
     }
@@ -379,7 +382,7 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
                             ArrayList<EntryBase> lists) {
         if (bannerAdapter != null) {
             if ((lists != null) && (lists.size() > 0)) {
-                bannerAdapter.setData(lists);
+                bannerAdapter.setItems(lists);
             }
             // This cast assumes the field is always an AutoScrollBanner; setBannerAdapter accepts
             // any BannerView.
@@ -396,30 +399,27 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
         // errorCode happens to equal one of the request codes or 404.
         switch (request.errorCode) {
             case MSG_BANNER_LIST:
-                bannerAdapter.onRequestFailed(currentResponse);
+                bannerAdapter.bindLoader(currentResponse);
                 break;
 
             case MSG_BANNER_EXTRA:
-                bannerAdapterExtra.onRequestFailed(currentResponse);
+                bannerAdapterExtra.bindLoader(currentResponse);
                 break;
 
             case MSG_BANNER_SECONDARY:
-                bannerAdapterSecondary.onRequestFailed(currentResponse);
+                bannerAdapterSecondary.bindLoader(currentResponse);
                 break;
 
             case MSG_BANNER_TERTIARY:
-                bannerAdapterTertiary.onRequestFailed(currentResponse);
+                bannerAdapterTertiary.bindLoader(currentResponse);
                 break;
 
             case MSG_SUBJECT_LIST:
-                subjectAdapter.onRequestFailed(currentResponse);
+                subjectAdapter.bindLoader(currentResponse);
                 break;
 
             case MSG_RECOMMEND_LIST:
-                // A MSG_RECOMMEND_LIST (110) error code goes to guessLikeAdapter, not
-                // recommendAdapter, and guessLikeAdapter, like the extra, secondary, tertiary and
-                // subject adapters, is never assigned in this class.
-                guessLikeAdapter.onRequestFailed(currentResponse);
+                showEmptyState(recommendList);
                 break;
 
             case 404:

@@ -212,7 +212,7 @@ public class FragmentNewsDetail extends VpiFragment {
         
         installController = new InstallButtonController(
                 hostActivity, installProgress, app,refreshHandler);
-        installController.refreshState();
+        installController.refresh();
     }
     
     

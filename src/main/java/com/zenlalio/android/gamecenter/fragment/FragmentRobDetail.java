@@ -105,7 +105,7 @@ public abstract class FragmentRobDetail extends VpiFragment
 	        public void run()
 	        {
 	        	appManager.startTimer();
-	        	downloader.refreshDownloadState();
+	        	downloader.refresh();
 	        }
 	      });
 	    }
@@ -539,7 +539,7 @@ public abstract class FragmentRobDetail extends VpiFragment
 	  public boolean isAppInList(String pack)
 	  {
 	    boolean result = false;
-	    ArrayList<AppInfo> appList = AppDataStore.getAppList(hostActivity);
+	    ArrayList<AppInfo> appList = AppDataStore.getInstalledApps(hostActivity);
 	    if (appList != null) {
 	      for (AppInfo item : appList) {
 	        if (item.packageName.equals(pack)) {

@@ -220,7 +220,7 @@ public class NotificationHelper {
 	        		String tickerText=context.getString(R.string.update_notification_title);
 	                String description=context.getString(R.string.update_notification_description);
 	                String label=context.getString(R.string.label);
-	                ArrayList<AppInfo> android =AppDataStore.getUpdateApps(context);
+	                ArrayList<AppInfo> android =AppDataStore.getUpdatableApps(context);
 	                RemoteViews remoteView = new RemoteViews(context.getPackageName(),
 	                        R.layout.res_update_remote);
 	                

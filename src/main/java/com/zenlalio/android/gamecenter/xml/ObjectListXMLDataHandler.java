@@ -196,19 +196,19 @@ public class ObjectListXMLDataHandler extends BaseXmlHandler
                             || ad.position == 4)
             {
                 ad.app.type = adType;
-                ad.app.picUrl = adPicUrl;
+                ad.app.bannerUrl = adPicUrl;
                 ad.app.id = NumberUtils.parseInt(adId);
             }
             else if (ad.position == 2)
             {
                 ad.category.sortKey = adType;
-                ad.category.url = adPicUrl;
+                ad.category.imageUrl = adPicUrl;
                 ad.category.subtitle = adId;
             }
             else if (ad.position == 7)
             {
                 ad.section.type = adType;
-                ad.section.picUrl = adPicUrl;
+                ad.section.imageUrl = adPicUrl;
                 ad.section.id = adId;
             }
             else if (ad.position == 6)

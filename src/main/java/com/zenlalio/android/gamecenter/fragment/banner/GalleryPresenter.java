@@ -62,12 +62,12 @@ public class GalleryPresenter implements BannerView {
     }
 
     @Override
-    public void setSpecials(ArrayList<AppInfo> list) {
+    public void setApps(ArrayList<AppInfo> list) {
 
     }
 
     @Override
-    public void setResult(HttpManager.HttpRequest request) {
+    public void bindLoader(HttpManager.HttpRequest request) {
         gallery.showReload(request);
     }
 

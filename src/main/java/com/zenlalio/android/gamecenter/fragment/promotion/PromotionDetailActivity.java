@@ -133,7 +133,7 @@ public class PromotionDetailActivity extends BaseActivity {
         // The controller gets the activity's handler so its state updates reach the UI thread.
         installController = new InstallButtonController(instance,
                 installButton, promotion.app, this.handler);
-        installController.refreshState();
+        installController.refresh();
         // The link text is wrapped in an anchor and LinkMovementMethod makes it tappable.
         contentView.setText(Html.fromHtml("<a href=\"" + promotion.url
                 + "\">" + promotion.linkText + "</a>"));
@@ -238,7 +238,7 @@ public class PromotionDetailActivity extends BaseActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    installController.refreshState();
+                    installController.refresh();
                 }
             });
         }
