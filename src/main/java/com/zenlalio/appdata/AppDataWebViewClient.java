@@ -94,7 +94,7 @@ final class AppDataWebViewClient extends WebViewClient {
                 if ("event".equals(uri.getAuthority())) {
                     try {
                         JSONObject eventJson = new JSONObject(uri.getLastPathSegment());
-                        AppDataAgent.getInstance().onEvent(this.outer.context, eventJson.getString("custevent"), eventJson.optString("launch"), eventJson.optInt("duration"), 1);
+                        AppDataAgent.getInstance().onEventDetail(this.outer.context, eventJson.getString("custevent"), eventJson.optString("launch"), eventJson.optInt("duration"), 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -113,7 +113,7 @@ final class AppDataWebViewClient extends WebViewClient {
                                 hashMap.put(key, mapJson.getString(key));
                             }
                         }
-                        AppDataAgent.getInstance().onKvEvent(this.outer.context, eventId, hashMap, duration);
+                        AppDataAgent.getInstance().onEventMapDuration(this.outer.context, eventId, hashMap, duration);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

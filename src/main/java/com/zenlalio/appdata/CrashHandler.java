@@ -3,7 +3,7 @@ package com.zenlalio.appdata;
 import android.content.Context;
 
 import com.zenlalio.appdata.common.AppDataLog;
-import com.zenlalio.appdata.callback.AppDataListener;
+import com.zenlalio.appdata.listener.AppDataListener;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Context context;
@@ -26,7 +26,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final void uncaughtException(Thread thread, Throwable th) {
         if (this.listener != null) {
-            this.listener.onCrash(this.context);
+            this.listener.onAppCrash(this.context);
         }
         new CrashReporter(this.context, th).start();
         if (this.defaultHandler != null) {

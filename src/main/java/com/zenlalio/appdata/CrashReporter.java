@@ -87,9 +87,9 @@ public final class CrashReporter extends Thread {
         FileOutputStream fileOutputStream = null;
         try {
             JSONObject crashInfo = new JSONObject();
-            crashInfo.put("time", DataManager.currentTime());
+            crashInfo.put("time", DataManager.getCurrentTime());
             crashInfo.put("context", str);
-            crashInfo.put("version", DataManager.getAppVersion(context));
+            crashInfo.put("version", DataManager.getAppVersionCode(context));
             JSONArray loadCrashInfo = loadCrashInfo(context);
             if (loadCrashInfo == null) {
                 loadCrashInfo = new JSONArray();

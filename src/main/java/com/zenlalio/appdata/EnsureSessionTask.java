@@ -3,16 +3,16 @@ package com.zenlalio.appdata;
 import android.content.Context;
 
 final class EnsureSessionTask implements Runnable {
-    private AppDataAgent2 agent;
+    private AppDataAgent agent;
     private final Context context;
 
-    EnsureSessionTask(AppDataAgent2 appDataAgent2, Context context) {
-        this.agent = appDataAgent2;
+    EnsureSessionTask(AppDataAgent appDataAgent, Context context) {
+        this.agent = appDataAgent;
         this.context = context;
     }
 
     public final void run() {
-        if (!AppDataAgent2.isSwitchOff(this.context)) {
+        if (!AppDataAgent.isSwitchOff(this.context)) {
             this.agent.onPause2(this.context);
         }
     }

@@ -3,11 +3,11 @@ package com.zenlalio.appdata;
 import android.content.Context;
 
 final class PauseSessionTask implements Runnable {
-    private AppDataAgent2 agent;
+    private AppDataAgent agent;
     private final Context context;
 
-    PauseSessionTask(AppDataAgent2 appDataAgent2, Context context) {
-        this.agent = appDataAgent2;
+    PauseSessionTask(AppDataAgent appDataAgent, Context context) {
+        this.agent = appDataAgent;
         this.context = context;
     }
 

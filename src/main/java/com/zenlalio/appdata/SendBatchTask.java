@@ -7,10 +7,10 @@ import org.json.JSONObject;
 final class SendBatchTask implements Runnable {
     private Context context;
     private JSONObject[] dataArray;
-    private AppDataAgent2 agent;
+    private AppDataAgent agent;
 
-    SendBatchTask(AppDataAgent2 appDataAgent2, Context context, JSONObject[] jSONObjectArr) {
-        this.agent = appDataAgent2;
+    SendBatchTask(AppDataAgent appDataAgent, Context context, JSONObject[] jSONObjectArr) {
+        this.agent = appDataAgent;
         this.context = context.getApplicationContext();
         this.dataArray = jSONObjectArr;
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 import org.json.JSONObject;
 
 final class SendEventTask implements Runnable {
-    private AppDataAgent2 agent;
+    private AppDataAgent agent;
     private final Context context;
     private final JSONObject data;
 
-    SendEventTask(AppDataAgent2 appDataAgent2, Context context, JSONObject jSONObject) {
-        this.agent = appDataAgent2;
+    SendEventTask(AppDataAgent appDataAgent, Context context, JSONObject jSONObject) {
+        this.agent = appDataAgent;
         this.context = context;
         this.data = jSONObject;
     }

@@ -6,11 +6,11 @@ import com.zenlalio.appdata.common.AppDataConfig;
 import com.zenlalio.appdata.common.AppDataLog;
 
 final class StartSessionTask implements Runnable {
-    private AppDataAgent2 agent;
+    private AppDataAgent agent;
     private final Context context;
 
-    StartSessionTask(AppDataAgent2 appDataAgent2, Context context) {
-        this.agent = appDataAgent2;
+    StartSessionTask(AppDataAgent appDataAgent, Context context) {
+        this.agent = appDataAgent;
         this.context = context;
     }
 
@@ -20,7 +20,7 @@ final class StartSessionTask implements Runnable {
             AppDataConfig.updateOnline(this.context);
             AppDataLog.debug("AppDataAgent", "config online update...ok");
         }
-        if (!AppDataAgent2.isSwitchOff(this.context)) {
+        if (!AppDataAgent.isSwitchOff(this.context)) {
             AppDataLog.debug("AppDataAgent", "onStartSession...begin");
             this.agent.onResume2(this.context);
         }

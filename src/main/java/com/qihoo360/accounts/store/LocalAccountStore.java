@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.core.util.CryptoUtils;
-import com.qihoo360.accounts.core.util.Md5Utils;
-import com.qihoo360.accounts.core.util.PackageUtils;
+import com.qihoo360.accounts.util.DigestUtils;
+import com.qihoo360.accounts.util.PackageUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -144,7 +144,7 @@ public class LocalAccountStore implements AccountStore {
         if (TextUtils.isEmpty(cryptKey)) {
             String sign = PackageUtils.getPackageKey(c);
             int uid = c.getApplicationInfo().uid;
-            String key = Md5Utils.md5(sign + uid);
+            String key = DigestUtils.digest(sign + uid);
 
             if (key.length() >= 8) {
                 key = key.substring(0, 8);

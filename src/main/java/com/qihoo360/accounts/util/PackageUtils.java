@@ -18,7 +18,7 @@ public class PackageUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
-                PackageInfo info = PackageManagerCompat.getPackageInfo(packageManager, packageName, 0);
+                PackageInfo info = packageManager.getPackageInfo(packageName, 0);
                 if (!(info == null || info.applicationInfo == null)) {
                     if ((info.applicationInfo.flags & 1) != 0) {
                         z = true;
@@ -32,9 +32,23 @@ public class PackageUtils {
         return z;
     }
 
+    /**
+     * The first signing certificate of this app as a hex string, or "" when it cannot be read.
+     */
+    public static final String getPackageKey(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (info != null && info.signatures != null && info.signatures.length > 0) {
+                return info.signatures[0].toCharsString();
+            }
+        } catch (Throwable th) {
+        }
+        return "";
+    }
+
     public static final List<ResolveInfo> queryActivities(Context context, Intent intent, boolean onlyDefault) {
         try {
-            return PackageManagerCompat.queryIntentActivities(context.getPackageManager(), intent, onlyDefault ? 65536 : 0);
+            return context.getPackageManager().queryIntentActivities(intent, onlyDefault ? 65536 : 0);
         } catch (Throwable th) {
             return null;
         }

@@ -1,5 +1,7 @@
 package com.qihoo360.accounts.util;
 
+import android.util.Base64;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -58,7 +60,7 @@ public class RsaUtils {
                 byte[] enc = cipher.doFinal(cache);
                 System.arraycopy(enc, 0, enBytes, (i / r) * RSA_BLOCK_SIZE, enc.length);
             }
-            return new String(Base64Utils.encode(enBytes, 3));
+            return new String(Base64.encode(enBytes, 3));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -70,7 +72,7 @@ public class RsaUtils {
             PublicKey key = loadPublicKey("RSA", publicKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(2, key);
-            byte[] enBytes = Base64Utils.decode(enc, 3);
+            byte[] enBytes = Base64.decode(enc, 3);
             InputStream ins = new ByteArrayInputStream(enBytes);
             ByteArrayOutputStream writer = new ByteArrayOutputStream();
             byte[] buf = new byte[RSA_BLOCK_SIZE];
@@ -103,7 +105,7 @@ public class RsaUtils {
         } else {
             pub = publicKey;
         }
-        byte[] bkey = Base64Utils.decode(pub, 0);
+        byte[] bkey = Base64.decode(pub, 0);
         X509EncodedKeySpec pubSpec = new X509EncodedKeySpec(bkey);
         KeyFactory keyFactory = KeyFactory.getInstance(rsa);
         PublicKey key = keyFactory.generatePublic(pubSpec);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class SendDownloadInfoProcessor extends BaseTask {
 
     private static final Logger logger = Logger
-            .get("HjSendDownloadInfoProcessor");
+            .getLogger("HjSendDownloadInfoProcessor");
     private Context context = null;
     private String packageName = "";
 

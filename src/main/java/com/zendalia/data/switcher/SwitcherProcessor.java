@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class SwitcherProcessor extends BaseTask {
 
     private static final Logger logger = Logger
-            .get("HjRequestSwitcherProcessor");
+            .getLogger("HjRequestSwitcherProcessor");
     private Context context = null;
 
     private SwitcherStore listener = null;

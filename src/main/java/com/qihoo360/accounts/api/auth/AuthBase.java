@@ -3,7 +3,7 @@ package com.qihoo360.accounts.api.auth;
 import android.content.Context;
 import android.os.Handler;
 
-import com.qihoo360.accounts.api.auth.task.AuthClient;
+import com.qihoo360.accounts.api.auth.client.AuthClient;
 
 /**
  * Shared state for the register flows. The Handler is created without a Looper, so this object

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.qihoo360.accounts.api.auth.callback.CaptchaCallback;
 import com.qihoo360.accounts.api.auth.model.CaptchaResult;
-import com.qihoo360.accounts.api.auth.task.AuthClient;
+import com.qihoo360.accounts.api.auth.client.AuthClient;
 import com.qihoo360.accounts.api.auth.task.CaptchaTask;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ public class Captcha {
 	public final void requestCaptcha() {
 		CaptchaTask captchaTask = new CaptchaTask(context, listener);
 
-		// Asks the connection for the "sc" header. CaptchaRequest reads it back from the request
-		// headers when the image arrives.
+		// Asks the connection to keep the "sc" reply header. CaptchaRequest reads it back when the
+		// image arrives.
 		ArrayList<String> headers = new ArrayList<String>();
 		headers.add("sc");
 

@@ -24,12 +24,12 @@ class CaptchaRequest extends AsyncBytesGetRequestWrapper {
     }
 
     @Override
-	protected void onBytesReceived(byte[] data) {
+	protected void onSuccess(byte[] data) {
 		CaptchaResult result = new CaptchaResult();
 		result.imageData = data;
 
-		// The "sc" value comes from the request headers, not the response. It needs the "sc" entry
-		// added in requestCaptcha, otherwise it is null.
+		// The "sc" value is the reply header saved for the names asked for (getRequestHeaders). It
+		// needs the "sc" entry added in requestCaptcha, otherwise it is null.
 		Map<String, String> headers = getRequestHeaders();
 		String sc = (String) headers.get("sc");
 		result.sc = sc;

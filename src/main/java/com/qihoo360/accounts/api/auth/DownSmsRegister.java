@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.qihoo360.accounts.api.auth.callback.SmsCallback;
 import com.qihoo360.accounts.api.auth.model.LoginResult;
-import com.qihoo360.accounts.api.auth.task.AuthClient;
+import com.qihoo360.accounts.api.auth.client.AuthClient;
 import com.qihoo360.accounts.api.auth.task.RegisterTask;
 import com.qihoo360.accounts.api.auth.task.SendCodeTask;
 import com.qihoo360.accounts.api.auth.response.BoolResponse;
@@ -18,8 +18,8 @@ import com.qihoo360.accounts.api.auth.response.UserDataResponse;
 import com.qihoo360.accounts.api.request.RequestCallback;
 import com.qihoo360.accounts.api.request.wrapper.AsyncStringPostRequestWrapper;
 import com.qihoo360.accounts.api.util.FeatureFlags;
-import com.qihoo360.accounts.api.util.NetworkUtil;
-import com.qihoo360.accounts.base.util.PhoneUtil;
+import com.zenlalio.android.gamecenter.util.NetworkUtil;
+import com.qihoo360.accounts.util.PhoneUtil;
 
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -207,7 +207,7 @@ public class DownSmsRegister extends AuthBase {
          * server's own code. Listening starts only after the code was sent successfully.
          */
         @Override
-        protected void onResponse(String response) {
+        protected void onSuccess(String response) {
             BoolResponse result = new BoolResponse();
 
             if (result.parse(response) == false) {
@@ -252,7 +252,7 @@ public class DownSmsRegister extends AuthBase {
          * response headers plus a userId. A gap in any of these gives 20002.
          */
         @Override
-        protected void onResponse(String response) {
+        protected void onSuccess(String response) {
             UserDataResponse result = new UserDataResponse();
 
             if (result.parse(response) && result.errorCode == 0) {
@@ -268,13 +268,13 @@ public class DownSmsRegister extends AuthBase {
                 ret.account = phoneNumber;
                 ret.userId = result.data.userId;
                 ret.userName = result.data.userName;
-                ret.nickName = result.data.nickName;
+                ret.nickname = result.data.nickname;
 
-                // secPhone is dereferenced without a null check.
-                ret.secPhoneNumber = result.data.secPhone.number;
-                ret.secPhoneZone = result.data.secPhone.zone;
+                // secMobile is dereferenced without a null check.
+                ret.mobileNumber = result.data.secMobile.number;
+                ret.mobileZone = result.data.secMobile.zone;
                 ret.avatarUrl = result.data.avatarUrl;
-                ret.avatarFlag = result.data.avatarType != 0;
+                ret.avatarFlag = result.data.avatarFlag != 0;
                 ret.email = result.data.email;
                 ret.loginEmail = result.data.loginEmail;
 
@@ -300,8 +300,8 @@ public class DownSmsRegister extends AuthBase {
                 	return;
                 }
 
-                ret.qCookie = qid;
-                ret.tCookie = token;
+                ret.authQ = qid;
+                ret.authT = token;
 
                 if (callback != null) {
                     callback.onRegisterSuccess(ret);

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import com.qihoo360.accounts.api.auth.callback.EmailCallback;
 import com.qihoo360.accounts.api.auth.callback.ImageCaptchaCallback;
 import com.qihoo360.accounts.api.auth.model.LoginResult;
-import com.qihoo360.accounts.api.auth.task.AuthClient;
-import com.qihoo360.accounts.api.auth.task.AuthToken;
+import com.qihoo360.accounts.api.auth.client.AuthClient;
+import com.qihoo360.accounts.api.auth.client.AuthToken;
 import com.qihoo360.accounts.api.auth.task.RegisterTask;
 import com.qihoo360.accounts.api.util.FeatureFlags;
-import com.qihoo360.accounts.api.util.NetworkUtil;
+import com.zenlalio.android.gamecenter.util.NetworkUtil;
 
 /**
  * 邮箱注册.

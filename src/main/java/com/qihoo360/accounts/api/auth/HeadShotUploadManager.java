@@ -10,7 +10,7 @@ import com.qihoo360.accounts.api.auth.client.HeadShotUploadRequest;
 import com.qihoo360.accounts.api.auth.response.TypedResponse;
 import com.qihoo360.accounts.api.auth.listener.HeadShotListener;
 import com.qihoo360.accounts.api.util.FeatureFlags;
-import com.qihoo360.accounts.api.util.NetworkUtil;
+import com.zenlalio.android.gamecenter.util.NetworkUtil;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.qihoo360.accounts.api.auth;
 import android.content.Context;
 
 import com.qihoo360.accounts.api.auth.response.TypedResponse;
-import com.qihoo360.accounts.api.request.RequestBase;
+import com.qihoo360.accounts.api.ApiConstants.ApiResponse;
 import com.qihoo360.accounts.api.request.RequestCallback;
 import com.qihoo360.accounts.api.request.wrapper.AsyncUploadFileRequestWrapper;
 
@@ -20,9 +20,9 @@ class HeadShotUploadTask extends AsyncUploadFileRequestWrapper {
     }
 
     @Override
-    protected void onRequestSuccess(String response) {
+    protected void onSuccess(String response) {
         // The "head_shot" key selects the string value in the response data.
-        TypedResponse baseResponse = new TypedResponse(RequestBase.RESPONSE_STRING);
+        TypedResponse baseResponse = new TypedResponse(ApiResponse.RESPONSE_STRING);
         baseResponse.setDataKey("head_shot");
         // Headers are set before parsing so the success handler can read Q and T from params.
         baseResponse.setParams(getResponseHeaders());
@@ -37,7 +37,7 @@ class HeadShotUploadTask extends AsyncUploadFileRequestWrapper {
     }
 
     @Override
-    public void onRequestError(int errorCode) {
+    public void onError(int errorCode) {
         // Network failures always carry the fixed message string, never a response object.
         uploader.handler.obtainMessage(1, 10001, errorCode, "请求异常").sendToTarget();
     }

@@ -17,7 +17,7 @@ import com.qihoo360.accounts.api.auth.model.LoginResult;
 import com.qihoo360.accounts.api.request.RequestException;
 import com.qihoo360.accounts.api.request.wrapper.SyncStringPostRequestWrapper;
 import com.qihoo360.accounts.api.util.FeatureFlags;
-import com.qihoo360.accounts.api.util.NetworkUtil;
+import com.zenlalio.android.gamecenter.util.NetworkUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -151,7 +151,7 @@ public class LoginManager {
                     if (tr instanceof IOException) {
                         handler.obtainMessage(MSG_LOGIN_ERROR, 10001, 20100, null).sendToTarget();
                     } else if (tr instanceof RequestException) {
-                        int errorCode = ((RequestException) tr).errorCode;
+                        int errorCode = ((RequestException) tr).getErrorCode();
                         handler.obtainMessage(MSG_LOGIN_ERROR, 10000, errorCode, null).sendToTarget();
                     } else {
                         handler.obtainMessage(MSG_LOGIN_ERROR, 10002, 20001, null).sendToTarget();
@@ -273,10 +273,9 @@ public class LoginManager {
         loginResult.loginEmail = baseResponse.user.loginEmail;
         loginResult.avatarFlag = baseResponse.user.avatarFlag != 0;
         loginResult.avatarUrl = baseResponse.user.avatarUrl;
-        // secInfo is dereferenced without a null check.
-        loginResult.secMobile = baseResponse.user.secInfo.mobile;
-        loginResult.secEmail = baseResponse.user.secInfo.email;
-        loginResult.extraInfo = baseResponse.user.extraInfo;
+        // secMobile is dereferenced without a null check.
+        loginResult.mobileNumber = baseResponse.user.secMobile.number;
+        loginResult.email = baseResponse.user.email;
         loginResult.extraData = baseResponse.user.extraData;
         handler.obtainMessage(MSG_LOGIN_SUCCESS, loginResult).sendToTarget();
     }

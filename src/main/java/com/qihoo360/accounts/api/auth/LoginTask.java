@@ -26,7 +26,7 @@ class LoginTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    protected void onRequestSuccess(String response) {
+    protected void onSuccess(String response) {
         UserDataResponse baseResponse = new UserDataResponse();
         // A parse failure and a nonzero server code take the same path, so errorCode may be the
         // parser's default when parse failed.
@@ -97,7 +97,7 @@ class LoginTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    public void onRequestError(int errorCode) {
+    public void onError(int errorCode) {
         owner.handler.obtainMessage(1, 10001, errorCode, null).sendToTarget();
     }
 

@@ -10,7 +10,7 @@ import com.qihoo360.accounts.api.auth.client.AuthClient;
 import com.qihoo360.accounts.api.auth.client.ModifyNicknameRequest;
 import com.qihoo360.accounts.api.auth.listener.ModifyNicknameListener;
 import com.qihoo360.accounts.api.util.FeatureFlags;
-import com.qihoo360.accounts.api.util.NetworkUtil;
+import com.zenlalio.android.gamecenter.util.NetworkUtil;
 
 /**
  *

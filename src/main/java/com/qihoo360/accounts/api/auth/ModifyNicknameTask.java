@@ -16,7 +16,7 @@ class ModifyNicknameTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    protected void onRequestSuccess(String response) {
+    protected void onSuccess(String response) {
         BaseResponse baseResponse = new BaseResponse();
         if (!baseResponse.parse(response) || baseResponse.errorCode != 0) {
             // baseResponse is never null here, so errorCode is the parsed or default value.
@@ -31,7 +31,7 @@ class ModifyNicknameTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    public void onRequestError(int errorCode) {
+    public void onError(int errorCode) {
         manager.handler.obtainMessage(1, 10001, errorCode, null).sendToTarget();
     }
 }

@@ -10,7 +10,7 @@ import com.qihoo360.accounts.api.auth.client.AuthClient;
 import com.qihoo360.accounts.api.auth.client.ModifyPwdRequest;
 import com.qihoo360.accounts.api.auth.listener.ModifyPwdListener;
 import com.qihoo360.accounts.api.util.FeatureFlags;
-import com.qihoo360.accounts.api.util.NetworkUtil;
+import com.zenlalio.android.gamecenter.util.NetworkUtil;
 
 import java.util.Map;
 

@@ -19,7 +19,7 @@ class ModifyPwdTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    protected void onRequestSuccess(String response) {
+    protected void onSuccess(String response) {
         BaseResponse baseResponse = new BaseResponse();
         if (!baseResponse.parse(response) || baseResponse.errorCode != 0) {
             // On failure errorCode is the server code, or the parser default if parse failed.
@@ -35,7 +35,7 @@ class ModifyPwdTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    public void onRequestError(int errorCode) {
+    public void onError(int errorCode) {
         manager.handler.obtainMessage(1, 10001, errorCode, null).sendToTarget();
     }
 }

@@ -7,13 +7,14 @@ import android.os.Message;
 
 import com.qihoo360.accounts.api.ApiConstants.ApiResponse;
 import com.qihoo360.accounts.api.auth.listener.RpcListener;
-import com.qihoo360.accounts.api.auth.request.AuthClient;
-import com.qihoo360.accounts.api.auth.request.HeadShotUploadRequest;
+import com.qihoo360.accounts.api.auth.client.AuthClient;
+import com.qihoo360.accounts.api.auth.client.HeadShotUploadRequest;
 import com.qihoo360.accounts.api.auth.response.TypedResponse;
 import com.qihoo360.accounts.api.util.FeatureFlags;
-import com.qihoo360.accounts.api.util.NetworkUtil;
+import com.zenlalio.android.gamecenter.util.NetworkUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
@@ -57,7 +58,7 @@ public class QucRpcClient {
     /**
      * 请求其他平台资源, 先检查网络和证书, 再异步发起请求
      */
-    public final void callWithOptions(String api, ArrayList<NameValuePair> list,
+    public final void callWithOptions(String api, List<? extends NameValuePair> list,
                                       Map<String, String> headerData,
                                       ArrayList<String> headReplaceData,
                                       ApiResponse response, String token) {

@@ -29,7 +29,7 @@ class QucRpcTask extends AsyncStringPostRequestWrapper {
 	}
 
 	@Override
-	protected void onResponse(final String rsp) {
+	protected void onSuccess(final String rsp) {
 		TypedResponse response;
 		if (callback != null) {
 			response = new TypedResponse(callback);

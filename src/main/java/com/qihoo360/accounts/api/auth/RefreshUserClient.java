@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.qihoo360.accounts.api.auth.listener.RefreshUserListener;
 import com.qihoo360.accounts.api.auth.model.LoginResult;
-import com.qihoo360.accounts.api.auth.request.AuthClient;
+import com.qihoo360.accounts.api.auth.client.AuthClient;
 import com.qihoo360.accounts.api.auth.request.RefreshUserRequest;
 import com.qihoo360.accounts.api.util.FeatureFlags;
-import com.qihoo360.accounts.api.util.NetworkUtil;
+import com.zenlalio.android.gamecenter.util.NetworkUtil;
 
 import java.util.Set;
 

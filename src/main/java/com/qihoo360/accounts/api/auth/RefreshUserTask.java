@@ -34,9 +34,9 @@ class RefreshUserTask extends AsyncStringPostRequestWrapper {
 	}
 
 	@Override
-	protected void onResponse(final String rsp) {
+	protected void onSuccess(final String rsp) {
 		UserDataResponse response = new UserDataResponse();
-		if (response.consume(rsp) && response.errorCode == 0) {
+		if (response.parse(rsp) && response.errorCode == 0) {
 			String srvQ;
 			String srvT;
 			// Q/T precedence is response headers first, then response data, then the values sent
@@ -49,8 +49,8 @@ class RefreshUserTask extends AsyncStringPostRequestWrapper {
 			// 响应头中没有Q,T时, 先取返回数据中的Q,T, 仍没有则沿用请求时的Q,T
 			if ((TextUtils.isEmpty(srvQ) || TextUtils.isEmpty(srvT))
 					&& response.data != null) {
-				srvQ = response.data.q;
-				srvT = response.data.t;
+				srvQ = response.data.authQ;
+				srvT = response.data.authT;
 				// In this branch Q and T are replaced as a pair, so a Q from the data is never
 				// paired with a T from the request.
 				if (TextUtils.isEmpty(srvQ) || TextUtils.isEmpty(srvT)) {
@@ -73,17 +73,17 @@ class RefreshUserTask extends AsyncStringPostRequestWrapper {
 					result.account = displayName;
 				}
 				result.userId = response.data.userId;
-				result.q = srvQ;
-				result.t = srvT;
+				result.authQ = srvQ;
+				result.authT = srvT;
 				result.userName = response.data.userName;
 				result.avatarUrl = response.data.avatarUrl;
 				// Any nonzero avatarFlag counts as true.
 				result.avatarFlag = response.data.avatarFlag != 0;
 				result.loginEmail = response.data.loginEmail;
-				result.mobileZone = response.data.mobile.zone;
-				result.mobileNumber = response.data.mobile.number;
+				result.mobileZone = response.data.secMobile.zone;
+				result.mobileNumber = response.data.secMobile.number;
 				result.email = response.data.email;
-				result.extraInfo = response.data.extraInfo;
+				result.extraData = response.data.extraData;
 				client.handler.obtainMessage(0, result)
 						.sendToTarget();
 			}

@@ -7,10 +7,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.qihoo360.accounts.api.auth.listener.SendActiveEmailListener;
-import com.qihoo360.accounts.api.auth.request.AuthClient;
+import com.qihoo360.accounts.api.auth.client.AuthClient;
 import com.qihoo360.accounts.api.auth.request.SendActiveEmailRequest;
 import com.qihoo360.accounts.api.util.FeatureFlags;
-import com.qihoo360.accounts.api.util.NetworkUtil;
+import com.zenlalio.android.gamecenter.util.NetworkUtil;
 
 /**
  * Requests a new activation email. The outcome reaches the listener on the given looper.

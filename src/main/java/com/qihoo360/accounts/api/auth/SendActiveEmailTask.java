@@ -23,7 +23,7 @@ class SendActiveEmailTask extends AsyncStringPostRequestWrapper {
 	}
 
 	@Override
-	protected void onResponse(final String rsp) {
+	protected void onSuccess(final String rsp) {
 		BaseResponse response = new BaseResponse();
 		if (response.parse(rsp) && response.errorCode == 0) {
 			Map<String, String> headers = getResponseHeaders();

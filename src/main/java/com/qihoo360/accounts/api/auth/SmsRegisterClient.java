@@ -12,13 +12,13 @@ import android.text.TextUtils;
 
 import com.qihoo360.accounts.api.auth.listener.SmsRegisterListener;
 import com.qihoo360.accounts.api.auth.model.LoginResult;
-import com.qihoo360.accounts.api.auth.request.AuthClient;
+import com.qihoo360.accounts.api.auth.client.AuthClient;
 import com.qihoo360.accounts.api.auth.request.SmsRegisterRequest;
 import com.qihoo360.accounts.api.auth.response.RegisterResponse;
 import com.qihoo360.accounts.api.request.RequestCallback;
 import com.qihoo360.accounts.api.request.wrapper.AsyncStringPostRequestWrapper;
 import com.qihoo360.accounts.api.util.FeatureFlags;
-import com.qihoo360.accounts.api.util.NetworkUtil;
+import com.zenlalio.android.gamecenter.util.NetworkUtil;
 import com.qihoo360.accounts.util.DigestUtils;
 import com.qihoo360.accounts.core.util.SmsUtils;
 import com.qihoo360.accounts.core.util.SmsUtils.SmsCallback;
@@ -191,23 +191,23 @@ public class SmsRegisterClient extends  AuthBase {
         }
 
         @Override
-        protected void onResponse(final String rsp) {
+        protected void onSuccess(final String rsp) {
             RegisterResponse response = new RegisterResponse();
             // A response that does not parse, or has no data, counts as not ready yet and is
             // polled again.
-            if (response.consume(rsp) && response.data != null) {
+            if (response.parse(rsp) && response.data != null) {
 
                 result = new LoginResult();
                 if (response.data != null) {
                     result.account = response.data.mobile;
-                    result.userId = response.data.userId;
-                    result.q = response.data.q;
-                    result.t = response.data.t;
+                    result.userId = response.data.qid;
+                    result.authQ = response.data.query;
+                    result.authT = response.data.token;
                     result.mobileNumber = response.data.mobile;
                 }
 
                 // Status "yes" means registration finished. result is also kept for getResult.
-                if ("yes".equals(response.data.status)) {
+                if ("yes".equals(response.data.isRegSuccess)) {
                     if (callback != null) {
                         callback.onRegisterSuccess(result);
                     }

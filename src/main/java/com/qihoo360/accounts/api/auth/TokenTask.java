@@ -22,7 +22,7 @@ class TokenTask extends AsyncStringPostRequestWrapper {
     }
 
     @Override
-    protected void onRequestSuccess(String response) {
+    protected void onSuccess(String response) {
         StringResponse baseResponse = new StringResponse();
         if (baseResponse.parse(response) && baseResponse.errorCode == 0) {
             String t = baseResponse.data;
@@ -47,7 +47,7 @@ class TokenTask extends AsyncStringPostRequestWrapper {
 
 
     @Override
-    public void onRequestError(int errorCode) {
+    public void onError(int errorCode) {
         owner.handler.obtainMessage(1, 10001, errorCode, null).sendToTarget();
     }
 

@@ -39,9 +39,9 @@ public interface Request {
 	void execute() throws IOException, RequestException;
 
 	/**
-	 * Receives one of the negative ERROR_ codes above.
+	 * Sets the read timeout in milliseconds.
 	 */
-	void onError(int type);
+	void setSocketTimeout(int socketTimeout);
 
 	String getCharset();
 }

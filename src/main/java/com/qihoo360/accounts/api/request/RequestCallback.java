@@ -8,9 +8,9 @@ import org.apache.http.NameValuePair;
 
 public interface RequestCallback {
 
-    String sign(String paramString);
+    String decode(String paramString);
 
-    String buildQueryString(Map<String, String> params);
+    String buildCookie(Map<String, String> params);
 
     URI getUri();
 

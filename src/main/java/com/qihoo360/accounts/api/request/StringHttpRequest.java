@@ -19,11 +19,11 @@ public abstract class StringHttpRequest extends BaseRequest {
 
 		String body = "";
 
-		byte[] data = super.getResponseBytes();
+		byte[] data = fetch();
 
 		if (data != null) {
 			try {
-				body = new String(data, getRequest().getCharset());
+				body = new String(data, createRequest().getCharset());
 			} catch (OutOfMemoryError ex) {
 				body = "";
 			}

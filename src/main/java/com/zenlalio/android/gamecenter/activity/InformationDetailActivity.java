@@ -405,12 +405,12 @@ public class InformationDetailActivity extends BaseActivity {
 
     private void requestNewsDetail() {
         NewsDetailCallback callback = new NewsDetailCallback(this);
-        com.zendalia.data.DataClient.getInstance(this).requestDetail(callback, appInfo.appId, com.zendalia.data.content.raw.ContentSource.hj_gamedetial);
+        com.zendalia.data.DataClient.getInstance(this).requestDetail(callback, String.valueOf(appInfo.appId), com.zendalia.data.content.raw.ContentSource.hj_gamedetial);
     }
 
     private void requestStrategyDetail() {
         StrategyDetailCallback callback = new StrategyDetailCallback(this);
-        com.zendalia.data.DataClient.getInstance(this).requestDetail(callback, appInfo.appId, com.zendalia.data.content.raw.ContentSource.hj_gamedetial);
+        com.zendalia.data.DataClient.getInstance(this).requestDetail(callback, String.valueOf(appInfo.appId), com.zendalia.data.content.raw.ContentSource.hj_gamedetial);
     }
 
 }

@@ -2,7 +2,7 @@ package com.zenlalio.android.gamecenter.activity;
 
 import android.view.View;
 
-import com.zendalia.data.content.raw.b_2;
+import com.zendalia.data.content.raw.ContentSource;
 
 /**
  * Requests the current strategy page and shows progress until NewsLoadHandler gets 101.
@@ -18,7 +18,7 @@ class NewsFirstLoadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Uses strategyPage as it stands; the handler increments it once the result arrives.
-		activity.loadStrategy(activity.strategyPage, b_2.hj_gamecenter);
+		activity.loadStrategy(activity.strategyPage, ContentSource.hj_gamecenter);
 		activity.strategyProgress.setVisibility(View.VISIBLE);
 		activity.strategyMore.setVisibility(View.GONE);
 	}

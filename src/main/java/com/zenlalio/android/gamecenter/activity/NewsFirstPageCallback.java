@@ -1,7 +1,7 @@
 package com.zenlalio.android.gamecenter.activity;
 
 import com.zendalia.data.content.raw.info.HjInfoListItem;
-import com.zendalia.data.content.raw.info.ListPageInfo;
+import com.zendalia.data.content.raw.info.ListInfo;
 import com.zendalia.data.content.raw.callback.PagedListCallback;
 
 import java.util.List;
@@ -21,14 +21,14 @@ class NewsFirstPageCallback implements PagedListCallback<HjInfoListItem> {
     }
 
     @Override
-    public void onTimeout() {
+    public void onEmpty() {
         android.os.Message msg = new android.os.Message();
         msg.what = 102;
         newsActivity.handler.sendMessage(msg);
     }
 
     @Override
-    public void onPageLoaded(long total, boolean hasMore, List<String> tags, ListPageInfo pageInfo, List<HjInfoListItem> items) {
+    public void onSuccess(long total, boolean hasMore, List<String> tags, ListInfo pageInfo, List<HjInfoListItem> items) {
 
         android.os.Message msg = new android.os.Message();
         msg.what = 101;

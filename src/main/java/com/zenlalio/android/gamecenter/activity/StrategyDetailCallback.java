@@ -2,10 +2,10 @@ package com.zenlalio.android.gamecenter.activity;
 
 import android.util.Log;
 
-import com.zendalia.data.content.raw.callback.c;
+import com.zendalia.data.content.raw.callback.ObjectCallback;
 import com.zendalia.data.content.raw.info.d;
 
-class StrategyDetailCallback implements c<d> {
+class StrategyDetailCallback implements ObjectCallback<d> {
 
 	final InformationDetailActivity activity;
 
@@ -13,7 +13,7 @@ class StrategyDetailCallback implements c<d> {
 		this.activity = activity;
 	}
 
-	public void a(d detail) {
+	public void onSuccess(d detail) {
 		// Field b of the result is stored first, so the handler sees it when message 1 arrives.
 		activity.pendingUrl = detail.b;
 		activity.uiHandler2.sendEmptyMessage(1);
@@ -22,7 +22,7 @@ class StrategyDetailCallback implements c<d> {
 	/**
 	 * A failure is logged with its codes and then shown as message 2.
 	 */
-	public void a(int httpStatusCode, int errorCode, String errorMessage) {
+	public void onError(int httpStatusCode, int errorCode, String errorMessage) {
 		Log.w("GameCenter", (new StringBuilder())
 				.append("requestStrategyDetail-onFailed httpStatusCode = ")
 				.append(httpStatusCode).append(";errorCode = ")

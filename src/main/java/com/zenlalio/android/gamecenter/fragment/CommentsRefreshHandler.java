@@ -19,7 +19,7 @@ class CommentsRefreshHandler extends Handler {
   public void handleMessage(Message msg) {
 
     if (this.comments.endReached == false) {
-      this.comments.adapter.showLoadMore();
+      this.comments.adapter.showFooter();
     }
   }
 }

@@ -36,7 +36,7 @@ class CommentsScrollListener implements AbsListView.OnScrollListener {
         final int firstIndex = view.getFirstVisiblePosition();
         final int count = view.getChildCount();
         if (this.comments.adapter != null) {
-          if (firstIndex + count >= this.comments.adapter.getDataCount() - 2) {
+          if (firstIndex + count >= this.comments.adapter.getDataSize() - 2) {
             if (this.comments.requestPending) {
               this.comments.loadComments();
               // Cleared after loading so one pending request fires only once.

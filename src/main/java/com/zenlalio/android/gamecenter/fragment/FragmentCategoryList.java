@@ -217,6 +217,7 @@ public class FragmentCategoryList extends VpiFragment {
 
     class CategoryAdapter extends ArrayAdapter<CategoryInfo> {
 
+        final FragmentCategoryList owner = FragmentCategoryList.this;
         LayoutInflater inflater;
 
         public CategoryAdapter(Context context, ArrayList<CategoryInfo> categories) {

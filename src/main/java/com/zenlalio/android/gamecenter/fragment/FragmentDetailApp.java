@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zendalia.data.content.raw.b_2;
+import com.zendalia.data.content.raw.ContentSource;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -178,19 +178,19 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
     /**
      * request the strategy content of this app at the given position
      */
-    private void requestRelatedApps(int position, b_2 handler) {
+    private void requestRelatedApps(int position, ContentSource handler) {
         FragmentDetailAppStrategyCallback callback = new FragmentDetailAppStrategyCallback(this);
-        com.zendalia.data.a_2.a(hostActivity).b(callback, app.packageName, app.title, pageSize, position,
+        com.zendalia.data.DataClient.getInstance(hostActivity).requestStrategyList(callback, app.packageName, app.title, pageSize, position,
                 handler);
     }
 
     /**
      * request the news of this app at the given position
      */
-    private void requestNewsApps(int position, b_2 handler) {
+    private void requestNewsApps(int position, ContentSource handler) {
         FragmentDetailAppNewsCallback callback = new FragmentDetailAppNewsCallback(this);
 
-        com.zendalia.data.a_2.a(hostActivity).d(callback, app.packageName, app.title, pageSize,
+        com.zendalia.data.DataClient.getInstance(hostActivity).requestNewsList(callback, app.packageName, app.title, pageSize,
                 position, handler);
 
     }
@@ -225,6 +225,12 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
         downloadController = new InstallButtonController(hostActivity, bottomProgress, app,
                 postHandler);
         downloadController.refresh();
+        // Unless restored from a saved state, the full detail is fetched from the server; until it
+        // arrives the loading indicator stays and the install progress bar is hidden.
+        if (savedInstanceState == null && appId > 0) {
+            loadFailed = true;
+            onlineManager.requestGameDetail(appId, REQUEST_CODE_100B, listHandler);
+        }
         // loadFailed is cleared only when a detail response parses into an app. While it stays
         // true, the install progress bar remains hidden.
         if (!loadFailed) {
@@ -237,6 +243,8 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
         strategyLayout = (RelativeLayout) contentView.findViewById(R.id.strategy_layout);
         newLayout = (RelativeLayout) contentView.findViewById(R.id.new_layout);
         loadGuessList();
+        requestRelatedApps(0, ContentSource.hj_gamecenter);
+        requestNewsApps(0, ContentSource.hj_gamecenter);
     }
 
     private void loadGuessList() {
@@ -596,6 +604,7 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
     }
 
     class ScreenAdapter extends BaseAdapter {
+        final FragmentDetailApp owner = FragmentDetailApp.this;
         Context context;
         float touchX;
         float touchY;
@@ -663,7 +672,7 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
                             .showImageOnLoading(R.drawable.tuxing)
                             .displayer(new RoundedBitmapDisplayer(5))
                             .considerExifParams(true).build(),
-                    new FragmentDetailAppScreenLoadingListener(this, holder));
+                    new FragmentDetailAppImageLoadingListener(this, holder));
             return convertView;
         }
     }

@@ -13,12 +13,13 @@ class FragmentDetailAppHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Code 0 carries the response and code 1 asks for a retry. Other codes are ignored.
+        // Code 1 (HttpManager.RESULT_OK) carries the response and code 0 (RESULT_ERROR) asks for a
+        // retry. Other codes are ignored.
         switch (msg.what) {
-            case 0:
+            case 1:
                 this.owner.handleResponse(msg);
                 break;
-            case 1:
+            case 0:
                 this.owner.retryLater(msg);
                 break;
         }

@@ -7,7 +7,7 @@ import com.zendalia.data.content.raw.info.HjInfoListItem;
 
 import java.util.List;
 
-class FragmentDetailAppNewsCallback implements com.zendalia.data.content.raw.a.d<HjInfoListItem>{
+class FragmentDetailAppNewsCallback implements com.zendalia.data.content.raw.callback.PagedListCallback<HjInfoListItem>{
 
     final FragmentDetailApp owner;
 
@@ -16,7 +16,7 @@ class FragmentDetailAppNewsCallback implements com.zendalia.data.content.raw.a.d
     }
 
     @Override
-    public void a(int arg0, int arg1, String arg2) {
+    public void onError(int arg0, int arg1, String arg2) {
         // A failure posts 106 with no payload, and its arguments are not used.
         Message msg = new Message();
         msg.what = 106;
@@ -24,7 +24,7 @@ class FragmentDetailAppNewsCallback implements com.zendalia.data.content.raw.a.d
     }
 
     @Override
-    public void a() {
+    public void onEmpty() {
         Log.w("gclog", "requestNewsList::onEmpty~~~");
         // An empty result posts 105.
         Message msg = new Message();
@@ -34,8 +34,8 @@ class FragmentDetailAppNewsCallback implements com.zendalia.data.content.raw.a.d
     }
 
     @Override
-    public void a(long arg0, boolean arg1, List<String> arg2,
-                  com.zendalia.data.content.raw.info.b arg3, List<HjInfoListItem> arg4) {
+    public void onSuccess(long arg0, boolean arg1, List<String> arg2,
+                  com.zendalia.data.content.raw.info.ListInfo arg3, List<HjInfoListItem> arg4) {
 
         // Only the final list argument is forwarded, as the obj of code 104.
         Message msg = new Message();

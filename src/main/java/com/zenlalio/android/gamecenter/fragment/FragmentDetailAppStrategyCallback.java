@@ -7,7 +7,7 @@ import com.zendalia.data.content.raw.info.HjInfoListItem;
 
 import java.util.List;
 
-class FragmentDetailAppStrategyCallback implements com.zendalia.data.content.raw.a.d<HjInfoListItem> {
+class FragmentDetailAppStrategyCallback implements com.zendalia.data.content.raw.callback.PagedListCallback<HjInfoListItem> {
 
     final FragmentDetailApp owner;
 
@@ -19,7 +19,7 @@ class FragmentDetailAppStrategyCallback implements com.zendalia.data.content.raw
      * A failure posts 103 with no payload, and its arguments are not used.
      */
     @Override
-    public void a(int arg0, int arg1, String arg2) {
+    public void onError(int arg0, int arg1, String arg2) {
         Message msg = new Message();
         msg.what = 103;
         this.owner.uiHandler.sendMessage(msg);
@@ -30,7 +30,7 @@ class FragmentDetailAppStrategyCallback implements com.zendalia.data.content.raw
      * An empty result posts 102.
      */
     @Override
-    public void a() {
+    public void onEmpty() {
         Log.w("gclog", "requestStrategyList::onEmpty~~~~~~");
         Message msg = new Message();
         msg.what = 102;
@@ -39,8 +39,8 @@ class FragmentDetailAppStrategyCallback implements com.zendalia.data.content.raw
     }
 
     @Override
-    public void a(long arg0, boolean arg1, List<String> arg2,
-                  com.zendalia.data.content.raw.info.b arg3, List<HjInfoListItem> arg4) {
+    public void onSuccess(long arg0, boolean arg1, List<String> arg2,
+                  com.zendalia.data.content.raw.info.ListInfo arg3, List<HjInfoListItem> arg4) {
         // Only the final list argument is forwarded, as the obj of code 101. The other arguments
         // are ignored.
         Message msg = new Message();

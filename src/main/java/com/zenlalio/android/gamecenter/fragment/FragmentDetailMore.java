@@ -97,7 +97,7 @@ public class FragmentDetailMore extends VpiFragment {
      * @param type
      *            Resource type
      */
-    private void launchResList(String type) {
+    void launchResList(String type) {
         // All extras below come from app, so nothing is launched without one.
         if (null == app)
             return;

@@ -13,7 +13,7 @@ class FragmentDetailMoreFirstClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the resource list on defaultTab, read at click time.
-        FragmentDetailMore.launchResList(this.owner.owner, this.owner.owner.defaultTab);
+        this.owner.owner.launchResList(this.owner.owner.defaultTab);
     }
 
 }

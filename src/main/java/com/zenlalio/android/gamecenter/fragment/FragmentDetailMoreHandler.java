@@ -19,11 +19,11 @@ class FragmentDetailMoreHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            case 0:
+            case 1: // HttpManager.RESULT_OK
 
                 this.owner.handleMessage(msg);
                 break;
-            case 1:
+            case 0: // HttpManager.RESULT_ERROR
 
                 this.owner.resendDelayed(msg);
                 break;

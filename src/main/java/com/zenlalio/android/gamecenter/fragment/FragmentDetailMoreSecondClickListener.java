@@ -13,7 +13,7 @@ class FragmentDetailMoreSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the resource list on secondaryTab, read at click time.
-        FragmentDetailMore.launchResList(this.owner.owner, this.owner.owner.secondaryTab);
+        this.owner.owner.launchResList(this.owner.owner.secondaryTab);
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zendalia.data.content.raw.b_2;
+import com.zendalia.data.content.raw.ContentSource;
 import com.zendalia.data.content.raw.info.HjInfoListItem;
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.base.VpiFragment;
@@ -167,12 +167,12 @@ public class FragmentNews extends VpiFragment  {
     private void loadAllSections() {
         // All three lists start from their counters, which initViews has just reset to 0, so each
         // first request asks for page 1.
-        loadStrategies(strategyPage, b_2.hj_gamecenter);
-        loadReviews(reviewPage, b_2.hj_gamecenter);
-        loadNews(newsPage, b_2.hj_gamecenter);
+        loadStrategies(strategyPage, ContentSource.hj_gamecenter);
+        loadReviews(reviewPage, ContentSource.hj_gamecenter);
+        loadNews(newsPage, ContentSource.hj_gamecenter);
     }
     
-    final void loadReviews(int page,b_2 type) {
+    final void loadReviews(int page,ContentSource type) {
     	// The requested page is one past the last page loaded. For example, page 0 leads to a
     	// request for page 1.
     	int nextPage = page + 1;
@@ -180,23 +180,23 @@ public class FragmentNews extends VpiFragment  {
         // Package name and title are both required by the data service, so with either one missing
         // the request is silently skipped and the list stays empty.
         if (app != null && app.packageName != null && app.title != null) {
-            com.zendalia.data.a_2.a(hostActivity).b(callback, app.packageName, app.title, PAGE_SIZE, nextPage, type);
+            com.zendalia.data.DataClient.getInstance(hostActivity).requestStrategyList(callback, app.packageName, app.title, PAGE_SIZE, nextPage, type);
         }
     }
 
-    final void loadStrategies(int page,b_2 type) {
+    final void loadStrategies(int page,ContentSource type) {
     	int nextPage = page + 1;
         NewsSecondListCallback callback = new NewsSecondListCallback(this);
         if (app != null && app.packageName != null && app.title != null) {
-            com.zendalia.data.a_2.a(hostActivity).d(callback, app.packageName, app.title, PAGE_SIZE, nextPage, type);
+            com.zendalia.data.DataClient.getInstance(hostActivity).requestNewsList(callback, app.packageName, app.title, PAGE_SIZE, nextPage, type);
         }
     }
 
-    final void loadNews(int page,b_2 type) {
+    final void loadNews(int page,ContentSource type) {
     	int nextPage = page + 1;
         NewsThirdListCallback callback = new NewsThirdListCallback(this);
         if (app != null && app.packageName != null && app.title != null) {
-            com.zendalia.data.a_2.a(hostActivity).c(callback, app.packageName, app.title, PAGE_SIZE, nextPage, type);
+            com.zendalia.data.DataClient.getInstance(hostActivity).requestReviewList(callback, app.packageName, app.title, PAGE_SIZE, nextPage, type);
         }
     }
 

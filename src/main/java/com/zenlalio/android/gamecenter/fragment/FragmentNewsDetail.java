@@ -20,7 +20,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zendalia.data.content.raw.b_2;
+import com.zendalia.data.content.raw.ContentSource;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -294,12 +294,12 @@ public class FragmentNewsDetail extends VpiFragment {
    
     private void requestDetailById(String contentId) {
         NewsDetailRequestCallback callback = new NewsDetailRequestCallback(this);
-        com.zendalia.data.a_2.a(hostActivity).b(callback, contentId, b_2.hj_gamedetial);
+        com.zendalia.data.DataClient.getInstance(hostActivity).requestDetail(callback, contentId, ContentSource.hj_gamedetial);
     }
     
     private void requestDetailByPackage(String packageName) {
         StrategyDetailRequestCallback callback = new StrategyDetailRequestCallback(this);
-        com.zendalia.data.a_2.a(hostActivity).b(callback, packageName, b_2.hj_gamedetial);
+        com.zendalia.data.DataClient.getInstance(hostActivity).requestDetail(callback, packageName, ContentSource.hj_gamedetial);
     }
     
     private final BroadcastReceiver packageReceiver = new NewsDetailObserverReceiver(this);

@@ -10,7 +10,7 @@ import java.util.List;
  * Routes strategy-list results to the fragment handler as codes 101 to 103, since the data library
  * may call back off the main thread.
  */
-class NewsFirstListCallback implements com.zendalia.data.content.raw.a.d<HjInfoListItem> {
+class NewsFirstListCallback implements com.zendalia.data.content.raw.callback.PagedListCallback<HjInfoListItem> {
   NewsFirstListCallback(FragmentNews fragment) {
     this.fragment = fragment;
   }
@@ -18,21 +18,21 @@ class NewsFirstListCallback implements com.zendalia.data.content.raw.a.d<HjInfoL
   final FragmentNews fragment;
 
   @Override
-  public void a(int httpStatusCode, int errorCode, String errorMessage) {
+  public void onError(int httpStatusCode, int errorCode, String errorMessage) {
     Message message = new Message();
     message.what = 103;
     this.fragment.handler.sendMessage(message);
   }
 
   @Override
-  public void a() {
+  public void onEmpty() {
     Message message = new Message();
     message.what = 102;
     this.fragment.handler.sendMessage(message);
   }
 
   @Override
-  public void a(long timestamp, boolean hasMore, List<String> tags, com.zendalia.data.content.raw.info.b pageIndex,
+  public void onSuccess(long timestamp, boolean hasMore, List<String> tags, com.zendalia.data.content.raw.info.ListInfo pageIndex,
                 List<HjInfoListItem> content) {
     Message message = new Message();
     message.what = 101;

@@ -2,7 +2,7 @@ package com.zenlalio.android.gamecenter.fragment;
 
 import android.view.View;
 
-import com.zendalia.data.content.raw.b_2;
+import com.zendalia.data.content.raw.ContentSource;
 
 class NewsFirstRetryClickListener implements View.OnClickListener {
   NewsFirstRetryClickListener(FragmentNews fragment) {
@@ -15,7 +15,7 @@ class NewsFirstRetryClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Reloads the current strategy page; the page number only changes on success, so a retry
     // repeats it.
-    this.fragment.loadStrategies(this.fragment.strategyPage, b_2.hj_gamecenter);
+    this.fragment.loadStrategies(this.fragment.strategyPage, ContentSource.hj_gamecenter);
     this.fragment.strategyProgress.setVisibility(View.VISIBLE);
     // The grid hides while loading; a non-empty result shows it again.
     this.fragment.strategyGridView.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Routes review-list results to the fragment handler as codes 107 to 109.
  */
-class NewsThirdListCallback implements com.zendalia.data.content.raw.a.d<HjInfoListItem> {
+class NewsThirdListCallback implements com.zendalia.data.content.raw.callback.PagedListCallback<HjInfoListItem> {
   NewsThirdListCallback(FragmentNews fragment) {
     this.fragment = fragment;
   }
@@ -17,21 +17,21 @@ class NewsThirdListCallback implements com.zendalia.data.content.raw.a.d<HjInfoL
   final FragmentNews fragment;
 
   @Override
-  public void a(int httpStatusCode, int errorCode, String errorMessage) {
+  public void onError(int httpStatusCode, int errorCode, String errorMessage) {
     Message message = new Message();
     message.what = 109;
     this.fragment.handler.sendMessage(message);
   }
 
   @Override
-  public void a() {
+  public void onEmpty() {
     Message message = new Message();
     message.what = 108;
     this.fragment.handler.sendMessage(message);
   }
 
   @Override
-  public void a(long timestamp, boolean hasMore, List<String> tags, com.zendalia.data.content.raw.info.b pageInfo,
+  public void onSuccess(long timestamp, boolean hasMore, List<String> tags, com.zendalia.data.content.raw.info.ListInfo pageInfo,
                 List<HjInfoListItem> infoList) {
     Message message = new Message();
     message.what = 107;

@@ -2,7 +2,7 @@ package com.zenlalio.android.gamecenter.fragment;
 
 import android.view.View;
 
-import com.zendalia.data.content.raw.b_2;
+import com.zendalia.data.content.raw.ContentSource;
 
 class NewsThirdRetryClickListener implements View.OnClickListener {
   NewsThirdRetryClickListener(FragmentNews fragment) {
@@ -14,7 +14,7 @@ class NewsThirdRetryClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Reloads the current review page, which only advances on success.
-    this.fragment.loadReviews(this.fragment.reviewPage, b_2.hj_gamecenter);
+    this.fragment.loadReviews(this.fragment.reviewPage, ContentSource.hj_gamecenter);
     this.fragment.reviewProgress.setVisibility(View.VISIBLE);
     // The more text stays hidden until a non-empty page arrives.
     this.fragment.reviewMoreText.setVisibility(View.GONE);

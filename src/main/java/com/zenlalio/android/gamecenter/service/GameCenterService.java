@@ -94,7 +94,7 @@ public class GameCenterService extends Service {
 		}
 
 	}
-	private void downloadUpdateAt(int index) {
+	void downloadUpdateAt(int index) {
 		ArrayList<AppInfo> updates = this.requestManager
 				.loadCachedList(this,
 						"/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_update_list");
@@ -118,14 +118,14 @@ public class GameCenterService extends Service {
 						this.forceUpdatePending = true;
 						CacheCleaner.getInstance(this).startDownload(this.currentUpdate.downloadUrl,
 								this.currentUpdate.id, this.currentUpdate.packageName,
-								this.currentUpdate.iconUrl, (long) this.currentUpdate.fileSize, String.valueOf(this.currentUpdate.versionCode), type,
-								this.currentUpdate.name, "force_update");
+								this.currentUpdate.name, (long) this.currentUpdate.fileSize, String.valueOf(this.currentUpdate.versionCode), type,
+								this.currentUpdate.iconUrl, "force_update");
 					}
 				}
 			}
 		}
 	}
-	private void startGetDataIfNeeded(Context context) {
+	void startGetDataIfNeeded(Context context) {
 		if (NetworkUtil.isNetworkAvailable(context)
 				&& (AppPrefUtil.getBoolean(this, "mIsNeedSendRequest",
 						false)
@@ -144,7 +144,7 @@ public class GameCenterService extends Service {
 		this.fullUpdateQueued = true;
 	}
 	
-	private void startUpdateCheckIfNeeded(Context context) {
+	void startUpdateCheckIfNeeded(Context context) {
 		if (NetworkChecker.getInstance(this).isEnabled()) {
 			if (NetworkUtil.isWifiConnected(context)) {
 				if (AppPrefUtil.getBoolean(this,
@@ -184,7 +184,7 @@ public class GameCenterService extends Service {
 		this.registerReceiver(this.connectivityReceiver, filter);
 	}
 
-	private void saveUpdateNumber(long value) {
+	void saveUpdateNumber(long value) {
 		PreferenceUtil.putLong(this, "updateNumber",
 				value);
 	}
@@ -411,7 +411,7 @@ public class GameCenterService extends Service {
 		return null;
 	}
 
-	private ArrayList<AppInfo> removeDuplicateApps(ArrayList<AppInfo> apps) {
+	ArrayList<AppInfo> removeDuplicateApps(ArrayList<AppInfo> apps) {
 		if(apps == null) {
 			return null;
 		} else {

@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.api.auth.response;
 
-import com.qihoo360.accounts.api.ApiClient;
+import com.qihoo360.accounts.api.ApiConstants;
 
 import java.util.Map;
 
@@ -25,16 +25,16 @@ public class TypedResponse extends BaseResponse {
     /**
      * The no-argument constructor selects RESPONSE_JSONOBJECT.
      */
-    private ApiClient.ApiResponse responseType;
+    private ApiConstants.ApiResponse responseType;
 
     private Map<String, String> headers;
     private Map<String, String> params;
 
     public TypedResponse() {
-        responseType = ApiClient.ApiResponse.RESPONSE_JSONOBJECT;
+        responseType = ApiConstants.ApiResponse.RESPONSE_JSONOBJECT;
     }
 
-    public TypedResponse(ApiClient.ApiResponse responseType) {
+    public TypedResponse(ApiConstants.ApiResponse responseType) {
         this.responseType = responseType;
     }
     
@@ -55,7 +55,7 @@ public class TypedResponse extends BaseResponse {
 		this.headers = headers;
 	}
 
-    public ApiClient.ApiResponse getResponseType() {
+    public ApiConstants.ApiResponse getResponseType() {
         return responseType;
     }
 

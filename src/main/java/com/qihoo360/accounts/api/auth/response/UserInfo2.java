@@ -3,40 +3,40 @@ package com.qihoo360.accounts.api.auth.response;
 import org.json.JSONObject;
 
 /**
- * Keys q and t fill query and token; head_flag becomes 0 when absent.
+ * Keys q and t fill authQ and authT; head_flag becomes 0 when absent.
  */
 public class UserInfo2 extends JsonParsable {
-	public String qid;
-	public String username;
+	public String userId;
+	public String userName;
 	public String loginEmail;
 	public String nickname;
-	public String query;
-	public String token;
-	public String headPic;
-	public int headFlag;
+	public String authQ;
+	public String authT;
+	public String avatarUrl;
+	public int avatarFlag;
 	public PhoneNumber secMobile;
-	public String secEmail;
+	public String email;
 
-	public JSONObject rawJson;
+	public JSONObject extraData;
 
 	@Override
 	public void fillFields(JSONObject json) {
 		if (json != null) {
-			qid = json.optString("qid");
-			username = json.optString("username");
+			userId = json.optString("qid");
+			userName = json.optString("username");
 			loginEmail = json.optString("loginemail");
 			nickname = json.optString("nickname");
-			query = json.optString("q");
-			token = json.optString("t");
-			headPic = json.optString("head_pic");
-			headFlag = json.optInt("head_flag");
+			authQ = json.optString("q");
+			authT = json.optString("t");
+			avatarUrl = json.optString("head_pic");
+			avatarFlag = json.optInt("head_flag");
 			// A PhoneNumber is always created, even when "secmobile" is missing, leaving its
 			// fields null.
 			secMobile = new PhoneNumber();
 			secMobile.fillFields(json.optJSONObject("secmobile"));
-			secEmail = json.optString("secemail");
+			email = json.optString("secemail");
 			// Keeps the whole source object so callers can read keys not mapped above.
-			rawJson = json;
+			extraData = json;
 		}
 	}
 }

@@ -43,12 +43,12 @@ public abstract class AsyncBytesGetRequestWrapper extends RequestBase {
 	 * Returns null until prepareRequest has run.
 	 */
 	@Override
-	public Request getRequest() {
+	public Request createRequest() {
 		return request;
 	}
 
 	@Override
-	protected void prepareRequest() {
+	protected void onPrepare() {
 		// A new connection each time, so no headers or response state carry over from an earlier
 		// attempt.
 		request = new HttpConnection(headers);
@@ -63,11 +63,11 @@ public abstract class AsyncBytesGetRequestWrapper extends RequestBase {
 	 * NullPointerException.
 	 */
 	public Map<String, String> getResponseHeaders() {
-		return request.getResponseHeaders();
+		return request.getCookies();
 	}
 	
 	public Map<String,String> getRequestHeaders(){
-		return request.getRequestHeaders();
+		return request.getResponseHeaders();
 	}
 
 }

@@ -36,12 +36,12 @@ public abstract class AsyncStringPostRequestWrapper extends AsyncRequestBase {
 	}
 
 	@Override
-	public Request getRequest() {
+	public Request createRequest() {
 		return request;
 	}
 
 	@Override
-	protected void prepareRequest() {
+	protected void onPrepare() {
 		// Recreated on every prepare, so a retry starts from a clean connection.
 		request = new HttpConnection(headers);
 		URI uri = params.getUri();
@@ -54,19 +54,19 @@ public abstract class AsyncStringPostRequestWrapper extends AsyncRequestBase {
 	 * Requires prepareRequest to have run first, otherwise request is null.
 	 */
 	public Map<String, String> getResponseHeaders() {
-		return request.getResponseHeaders();
+		return request.getCookies();
 	}
 
 	public Map<String, String> getRequestHeaders()
 	{
-		return request.getRequestHeaders();
+		return request.getResponseHeaders();
 	}
 
 	/**
 	 * Delegates to params.decode. Any response transformation belongs to the RequestCallback.
 	 */
 	@Override
-	protected String encode(String data) {
+	protected String decodeResponse(String data) {
 		return params.decode(data);
 	}
 

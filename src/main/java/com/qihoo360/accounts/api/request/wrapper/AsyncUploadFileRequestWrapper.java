@@ -67,7 +67,7 @@ public abstract class AsyncUploadFileRequestWrapper extends AsyncTask<Void, Inte
 	}
 
 	public Map<String, String> getResponseHeaders() {
-		return request.getResponseHeaders();
+		return request.getCookies();
 	}
 
 	// 将输入流全部读入缓冲区, 读完后关闭输入流

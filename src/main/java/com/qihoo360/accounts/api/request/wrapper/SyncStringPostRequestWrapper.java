@@ -35,7 +35,7 @@ public class SyncStringPostRequestWrapper extends StringHttpRequest {
 	}
 
 	@Override
-	public Request getRequest() {
+	public Request createRequest() {
 		return request;
 	}
 
@@ -51,11 +51,11 @@ public class SyncStringPostRequestWrapper extends StringHttpRequest {
 	}
 
 	public Map<String, String> getResponseHeaders() {
-		return request.getResponseHeaders();
+		return request.getCookies();
 	}
 
 	public Map<String, String> getRequestHeaders() {
-		return request.getRequestHeaders();
+		return request.getResponseHeaders();
 	}
 
 	@Override

@@ -23,11 +23,11 @@ import com.zalrelor.uac.android.common.util.SystemUtils;
 import com.zalrelor.uac.android.common.util.TextUtils;
 import com.zalrelor.uac.android.common.util.ValidUtils;
 import com.zalrelor.uac.android.common.ws.BasicWsApi;
-import com.qihoo360.accounts.api.a_2;
-import com.qihoo360.accounts.api.auth.a.f;
-import com.qihoo360.accounts.api.auth.response.l;
-import com.qihoo360.accounts.api.auth.c.b;
-import com.qihoo360.accounts.api.auth.p;
+import com.qihoo360.accounts.api.ApiConstants;
+import com.qihoo360.accounts.api.auth.listener.RpcListener;
+import com.qihoo360.accounts.api.auth.response.TypedResponse;
+import com.qihoo360.accounts.api.auth.client.AuthClient;
+import com.qihoo360.accounts.api.auth.QucRpcClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -373,15 +373,15 @@ public class CoolUserInfo2 implements UserInfo {
 
 		LOG.d(TAG, "get 360 free call" + "start...");
 
-		doGet360FreeCall(context, tktEntity, new f() {
+		doGet360FreeCall(context, tktEntity, new RpcListener() {
 			@Override
-			public void onRpcSuccess(l rpcResponseInfo) {
+			public void onRpcSuccess(TypedResponse rpcResponseInfo) {
 				LOG.i(TAG, "get 360 free call[rpcResponseInfo :"
 						+ rpcResponseInfo.toString() + "] (onRpcSuccess)");
 
 				// If the 360 service returns no phone, the basic user info from this server is
 				// used instead. Only when both are empty does the call fail with 1136.
-				String phone = rpcResponseInfo.d();
+				String phone = rpcResponseInfo.getStringValue();
 				if (TextUtils.empty(phone)) {
 					LOG.i(TAG, "get 360 free call" + "360 phone null"
 							+ " get qiku phone");
@@ -423,7 +423,7 @@ public class CoolUserInfo2 implements UserInfo {
 			// phone, the same way an empty 360 phone does.
 			@Override
 			public void onRpcError(int i, int i1, String s,
-					l rpcResponseInfo) {
+					TypedResponse rpcResponseInfo) {
 
 				LOG.w(TAG, "get 360 free call[ i :" + i + "][i1 : " + i1
 						+ "][s" + s + "](onRpcError)");
@@ -472,7 +472,7 @@ public class CoolUserInfo2 implements UserInfo {
 	 * @param callback
 	 */
 	private void doGet360FreeCall(final Context context, final TKTEntity tktEntity,
-			final f callback) {
+			final RpcListener callback) {
 
 		// The account RPC is built on a worker thread. The request is given the main Looper, so
 		// the f callbacks are expected on the main thread.
@@ -492,17 +492,17 @@ public class CoolUserInfo2 implements UserInfo {
                 header.put("T", t);
                 // The client is built from fixed placeholder-style strings as they stand. Requests
                 // cannot succeed until real values are supplied here.
-                b client = new b("YOUR_FROM_ID", "YOUR_SIGN_KEY", "YOUR_CRYPT_KEY");
-                p request = new p(context, client, Looper.getMainLooper(), callback);
+                AuthClient client = new AuthClient("YOUR_FROM_ID", "YOUR_SIGN_KEY", "YOUR_CRYPT_KEY");
+                QucRpcClient request = new QucRpcClient(context, client, Looper.getMainLooper(), callback);
 				// Calls getSecurityInfo in the "secmobile" domain, keyed by qid. The Q and T
 				// cookies are sent as headers. The result is read as a string and handed to the
 				// callback.
-				request.a(
+				request.callWithOptions(
                         "CommonAccount.getSecurityInfo",  // 方法名
                         nvps,  // name-value 列表
                         header,  // header
                         null, // 指定返回的字段
-                        a_2.a.RESPONSE_STRING, // 返回类型
+                        ApiConstants.ApiResponse.RESPONSE_STRING, // 返回类型
                         "secmobile"//指定业务请求域
                 );
 
@@ -785,13 +785,13 @@ public class CoolUserInfo2 implements UserInfo {
 		final String tkt = tktEntity.getTKT();
 		LOG.d(TAG, "get 360 call" + "start...");
 
-		doGet360FreeCall(context, tktEntity, new f() {
+		doGet360FreeCall(context, tktEntity, new RpcListener() {
 			@Override
-			public void onRpcSuccess(l rpcResponseInfo) {
+			public void onRpcSuccess(TypedResponse rpcResponseInfo) {
 				LOG.i(TAG, "get 360 call][rpcResponseInfo :"
 						+ rpcResponseInfo.toString() + "] (onRpcSuccess)");
 
-				String phone = rpcResponseInfo.d();
+				String phone = rpcResponseInfo.getStringValue();
 
 				Bundle bundle = new Bundle();
 				KVUtils.put(bundle, "uid", uid);
@@ -813,7 +813,7 @@ public class CoolUserInfo2 implements UserInfo {
 			// error.
 			@Override
 			public void onRpcError(int i, int i1, String s,
-					l rpcResponseInfo) {
+					TypedResponse rpcResponseInfo) {
 
 				LOG.i(TAG, "get 360 call[ i :" + i + "][i1 : " + i1 + "][s" + s
 						+ "]  (onRpcError)");

@@ -1,6 +1,6 @@
 package com.zendalia.data.content.raw.callback;
 
-import com.zendalia.data.content.raw.info.StaticsInfo;
+import com.zendalia.data.content.raw.stats.StatsData;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public interface ListCallback {
     public void onEmpty();
 
-    public void onSuccess(long totalCount, boolean result, List<StaticsInfo> staticsInfo);
+    public void onSuccess(long totalCount, boolean result, List<StatsData> staticsInfo);
 
     public void onError(int id, int code, String message);
 }

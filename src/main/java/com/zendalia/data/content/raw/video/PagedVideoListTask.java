@@ -7,14 +7,13 @@ import com.zendalia.data.content.raw.BaseDataTask;
 import com.zendalia.data.content.raw.BaseParser;
 import com.zendalia.data.content.raw.ErrorResult;
 import com.zendalia.data.content.raw.callback.PagedListCallback;
-import com.zendalia.data.content.raw.info.VideoListRequest;
 import com.zendalia.data.net.BaseRequest;
 
 import org.apache.http.HttpResponse;
 
 /**
- * Same callback handling as VideoListTask2, but sent through VideoListRequest with channel, extra
- * and autoLoad parameters.
+ * Same callback handling as VideoListTask2, but sent through VideoFilterRequest with channel, extra
+ * and sort parameters; autoLoad goes only to the parser.
  */
 public class PagedVideoListTask extends BaseDataTask<VideoListResult> {
 
@@ -47,8 +46,8 @@ public class PagedVideoListTask extends BaseDataTask<VideoListResult> {
 
 	@Override
 	protected BaseRequest createRequest() {
-		return new VideoListRequest(context, channelId, keyword, extra,
-				sourceId, pageSize, pageNo, sortType, autoLoad);
+		return new VideoFilterRequest(channelId, context, keyword, extra,
+				sourceId, pageSize, pageNo, sortType);
 	}
 
 	public void setListener(PagedListCallback<HjVideoListItem> listener) {
@@ -56,14 +55,14 @@ public class PagedVideoListTask extends BaseDataTask<VideoListResult> {
 	}
 
 	@Override
-	public void onResponse(HttpResponse response) {
+	public void handleResponse(HttpResponse response) {
 		if (null != listener) {
-			// Uses VideoResultParser directly, whatever createParser returns.
-			VideoListResult result = VideoResultParser.parseResult(response); // 调用解析器
+			// Uses the parser that createParser returns.
+			VideoListResult result = parser.parse(response); // 调用解析器
 			if (null != result) {
-				// An empty item list goes to onEmptyList even if totalCount is above zero.
+				// An empty item list goes to onEmpty even if totalCount is above zero.
 				if (result.items.size() == 0) {
-					listener.onEmptyList();
+					listener.onEmpty();
 				} else {
 					listener.onSuccess(result.totalCount, result.hasMore,
 							result.tags, result.info, result.items);
@@ -71,25 +70,25 @@ public class PagedVideoListTask extends BaseDataTask<VideoListResult> {
 			} else {
 				// A null parse result is reported with the HTTP status and the parse-failure code.
 				listener.onError(response.getStatusLine().getStatusCode(),
-						ErrorCodes.PARSE_FAILED_CODE,
-						ErrorCodes.PARSE_FAILED_MSG);
+						ErrorCodes.PARSE_ERROR_CODE,
+						ErrorCodes.PARSE_ERROR_MESSAGE);
 			}
 		}
 	}
 
 	@Override
-	public void onEmpty() {
+	public void onNetworkError() {
 		if (null != listener) {
 			// Called when there is no response at all, so the status is given as 0.
 			listener.onError(0,
-					ErrorCodes.REQUEST_FAILED_CODE, ErrorCodes.REQUEST_FAILED_MSG);
+					ErrorCodes.NETWORK_ERROR_CODE, ErrorCodes.NETWORK_ERROR_MESSAGE);
 		}
 	}
 
 	@Override
-	public void onErrorResponse(HttpResponse response) {
+	public void onErrorReceived(HttpResponse response) {
 		if (null != listener) {
-			ErrorResult error = VideoResultParser.parseError(response); // 调用解析器
+			ErrorResult error = parser.parseError(response); // 调用解析器
 			if (null != error) {
 				listener.onError(
 						response.getStatusLine().getStatusCode(),
@@ -98,14 +97,14 @@ public class PagedVideoListTask extends BaseDataTask<VideoListResult> {
 				// 解析错误
 				listener.onError(
 						response.getStatusLine().getStatusCode(),
-						ErrorCodes.REQUEST_FAILED_CODE, ErrorCodes.REQUEST_FAILED_MSG);
+						ErrorCodes.NETWORK_ERROR_CODE, ErrorCodes.NETWORK_ERROR_MESSAGE);
 			}
 		}
 	}
 
 	@Override
 	protected BaseParser<VideoListResult> createParser() {
-		// autoLoad goes to both the request and the parser, so both see the same setting.
+		// autoLoad tells the parser to skip package_name.
 		return new VideoListParser(autoLoad);
 	}
 }

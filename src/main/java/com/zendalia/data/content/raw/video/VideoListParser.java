@@ -43,7 +43,7 @@ class VideoListParser extends BaseParser {
             }
             // ctime arrives in seconds and is stored in milliseconds. Example: 1000 becomes
             // 1000000.
-            item.createTime = object.getLong("ctime") * 1000;
+            item.ctime = object.getLong("ctime") * 1000;
         } catch (JSONException e) {
             e.printStackTrace();
             item = null;

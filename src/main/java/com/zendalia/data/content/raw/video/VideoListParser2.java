@@ -113,7 +113,7 @@ class VideoListParser2 extends BaseParser {
 	 */
 	public VideoListResult parseVideoList(HttpResponse response) {
 		VideoListResult result = null;
-		String content = ResponseParser.getContent(response);
+		String content = ResponseParser.readString(response);
 		if (!TextUtils.isEmpty(content)) {
 			try {
 				JSONObject rootObj = new JSONObject(content);

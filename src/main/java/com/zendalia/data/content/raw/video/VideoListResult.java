@@ -1,6 +1,6 @@
 package com.zendalia.data.content.raw.video;
 
-import com.zendalia.data.content.raw.info.VideoInfo;
+import com.zendalia.data.content.raw.info.ListInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class VideoListResult {
 	/** 总计有多少项 */
 	public long totalCount = 0;
 
-	public VideoInfo info = new VideoInfo();
+	public ListInfo info = new ListInfo();
 
 	public List<String> tags = new ArrayList<String>();
 

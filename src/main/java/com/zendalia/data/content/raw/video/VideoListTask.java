@@ -42,8 +42,8 @@ public class VideoListTask extends BaseDataTask<VideoListResult> {
 
     @Override
     protected BaseParser<VideoListResult> createParser() {
-        // The parser is AlbumVideoListParser, not VideoListParser.
-        return new AlbumVideoListParser();
+        // The parser is VideoListParser2 (album info, tags and banners), not VideoListParser.
+        return new VideoListParser2();
     }
 
     public void setCallback(PagedListCallback<HjVideoListItem> callback) {

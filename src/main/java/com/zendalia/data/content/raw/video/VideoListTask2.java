@@ -55,15 +55,15 @@ public class VideoListTask2 extends BaseDataTask<VideoListResult> {
 	}
 
 	@Override
-	public void onResponse(HttpResponse response) {
+	public void handleResponse(HttpResponse response) {
 		if (null != listener) {
-			// Parsing goes through VideoResultParser, not the parser returned by createParser.
-			VideoListResult result = VideoResultParser.parseResult(response); // 调用解析器
+			// Parsing goes through the parser returned by createParser.
+			VideoListResult result = parser.parse(response); // 调用解析器
 			if (null != result) {
-				// A result with zero items goes to onEmptyList, never onSuccess, even when
+				// A result with zero items goes to onEmpty, never onSuccess, even when
 				// totalCount is positive.
 				if (result.items.size() == 0) {
-					listener.onEmptyList();
+					listener.onEmpty();
 				} else {
 					listener.onSuccess(result.totalCount, result.hasMore,
 							result.tags, result.info, result.items);
@@ -72,25 +72,25 @@ public class VideoListTask2 extends BaseDataTask<VideoListResult> {
 				// A null result means the body could not be parsed, so the HTTP status is passed
 				// with the parse-failure code.
 				listener.onError(response.getStatusLine().getStatusCode(),
-						ErrorCodes.PARSE_FAILED_CODE,
-						ErrorCodes.PARSE_FAILED_MSG);
+						ErrorCodes.PARSE_ERROR_CODE,
+						ErrorCodes.PARSE_ERROR_MESSAGE);
 			}
 		}
 	}
 
 	@Override
-	public void onEmpty() {
+	public void onNetworkError() {
 		if (null != listener) {
 			// No response exists here, so 0 stands in for the HTTP status.
 			listener.onError(0,
-					ErrorCodes.REQUEST_FAILED_CODE, ErrorCodes.REQUEST_FAILED_MSG);
+					ErrorCodes.NETWORK_ERROR_CODE, ErrorCodes.NETWORK_ERROR_MESSAGE);
 		}
 	}
 
 	@Override
-	public void onErrorResponse(HttpResponse response) {
+	public void onErrorReceived(HttpResponse response) {
 		if (null != listener) {
-			ErrorResult error = VideoResultParser.parseError(response); // 调用解析器
+			ErrorResult error = parser.parseError(response); // 调用解析器
 			if (null != error) {
 				listener.onError(
 						response.getStatusLine().getStatusCode(),
@@ -99,7 +99,7 @@ public class VideoListTask2 extends BaseDataTask<VideoListResult> {
 				// 解析错误
 				listener.onError(
 						response.getStatusLine().getStatusCode(),
-						ErrorCodes.REQUEST_FAILED_CODE, ErrorCodes.REQUEST_FAILED_MSG);
+						ErrorCodes.NETWORK_ERROR_CODE, ErrorCodes.NETWORK_ERROR_MESSAGE);
 			}
 		}
 	}

@@ -140,7 +140,7 @@ public class PromotionMain extends VpiFragment {
             case 2:
             Map<String, String> map1 = new HashMap<String, String>();
             map1.put("appName", info.title);
-            AppDataAgent.trackEvent(hostActivity, "promotionlook", map1);
+            AppDataAgent.onEvent(hostActivity, "promotionlook", map1);
             Intent intent = new Intent(hostActivity, PromotionDetailActivity.class);
             intent.putExtra("extra_promotion", info);
             intent.putExtra("type", type);

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zendalia.data.DataAgent;
-import com.zendalia.data.content.raw.RawContentType;
+import com.zendalia.data.DataClient;
+import com.zendalia.data.content.raw.ContentSource;
 import com.umeng.analytics.MobclickAgent;
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.base.BaseActivity;
@@ -74,14 +74,14 @@ public class ActivityHjResList extends BaseActivity {
 		offset=0;
 		if(resType!=null&&resType.equals("1"))
 		{
-			requestNewsList(offset,RawContentType.hj_gamecenter);
+			requestNewsList(offset,ContentSource.hj_gamecenter);
 			MobclickAgent.onEvent(this, "HjNew");
 			if(barName!=null)
 				setActionBarTitle(getString(R.string.review,barName));
 		}
 		else
 		{
-			requestStrategyList(offset,RawContentType.hj_gamecenter);
+			requestStrategyList(offset,ContentSource.hj_gamecenter);
 			MobclickAgent.onEvent(this, "HjStrategy");
 			if(barName!=null)
 				setActionBarTitle(getString(R.string.raider,barName));
@@ -127,17 +127,17 @@ public class ActivityHjResList extends BaseActivity {
 	private String resType;
 	
 	// 请求攻略列表
-	private void requestStrategyList(int offset, RawContentType rawContentType) {
+	private void requestStrategyList(int offset, ContentSource rawContentType) {
 		Log.d(TAG, "%%%%%%requestStrategyList%%%%%%%%");
 		StrategyListCallback listener = new StrategyListCallback(this);
 		// appKey is never assigned in this class, so it is passed as null unless set elsewhere.
-		DataAgent.getInstance(context).requestStrategyList(listener,packageName,appKey,pageSize,offset,rawContentType);
+		DataClient.getInstance(context).requestStrategyList(listener,packageName,appKey,pageSize,offset,rawContentType);
 	}
 	
-	private void requestNewsList(int offset, RawContentType rawContentType) {
+	private void requestNewsList(int offset, ContentSource rawContentType) {
 		Log.d(TAG, "%%%%%%requestNewsList%%%%%%%%");
 		NewsListCallback listener = new NewsListCallback(this);
-		DataAgent.getInstance(context).requestNewsList(listener,packageName, appKey, pageSize,offset,rawContentType);
+		DataClient.getInstance(context).requestNewsList(listener,packageName, appKey, pageSize,offset,rawContentType);
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.zenlalio.android.gamecenter.fragment.res;
 
 import android.util.Log;
 
-class NewsDetailCallback implements com.zendalia.data.content.raw.a.c<com.zendalia.data.content.raw.info.d> {
+class NewsDetailCallback implements com.zendalia.data.content.raw.callback.ObjectCallback<com.zendalia.data.content.raw.info.d> {
 
 	final ResDetailActivity activity;
 
@@ -11,7 +11,7 @@ class NewsDetailCallback implements com.zendalia.data.content.raw.a.c<com.zendal
 	}
 
 	@Override
-	public void a(com.zendalia.data.content.raw.info.d detail) {
+	public void onSuccess(com.zendalia.data.content.raw.info.d detail) {
 		// The same as StrategyDetailCallback: the fields are stored first, then code 1 is sent.
 		activity.htmlContent = detail.a;
 		activity.htmlTitle = detail.b;
@@ -20,7 +20,7 @@ class NewsDetailCallback implements com.zendalia.data.content.raw.a.c<com.zendal
 	}
 
 	@Override
-	public void a(int http_status, int err_code, String err_mesg) {
+	public void onError(int http_status, int err_code, String err_mesg) {
 		Log.w("GameCenter", "requestNewsDetail-onFailed httpStatusCode = "
 				+ http_status + ";errorCode = " + err_code + ";errorMessage = "
 				+ err_mesg);

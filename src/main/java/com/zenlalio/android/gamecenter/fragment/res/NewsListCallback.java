@@ -11,7 +11,7 @@ import java.util.List;
  * Same shape as the strategy callback, but with codes 104 (data), 105 (empty) and 106 (failure),
  * so both callbacks can share one handler.
  */
-class NewsListCallback implements com.zendalia.data.content.raw.a.d<HjInfoListItem> {
+class NewsListCallback implements com.zendalia.data.content.raw.callback.PagedListCallback<HjInfoListItem> {
 
 	final ActivityHjResList activity;
 
@@ -20,7 +20,7 @@ class NewsListCallback implements com.zendalia.data.content.raw.a.d<HjInfoListIt
 	}
 
 	@Override
-	public void a(int http_status, int err_code, String err_mesg) {
+	public void onError(int http_status, int err_code, String err_mesg) {
 		Log.w("oyj", "requestNewsList-onFailed httpStatusCode = " + http_status
 				+ ";errorCode = " + err_code + ";errorMessage = " + err_mesg);
 		// The error fields reach only the log, not the message.
@@ -30,7 +30,7 @@ class NewsListCallback implements com.zendalia.data.content.raw.a.d<HjInfoListIt
 	}
 
 	@Override
-	public void a() {
+	public void onEmpty() {
 		Log.w("oyj", "requestNewsList::onEmpty~~~");
 		Message msg = new Message();
 		msg.what = 105;
@@ -39,8 +39,8 @@ class NewsListCallback implements com.zendalia.data.content.raw.a.d<HjInfoListIt
 	}
 
 	@Override
-	public void a(long serverVersion, boolean isLast,
-			List<String> attachedKeys, com.zendalia.data.content.raw.info.b pageInf,
+	public void onSuccess(long serverVersion, boolean isLast,
+			List<String> attachedKeys, com.zendalia.data.content.raw.info.ListInfo pageInf,
 			List<HjInfoListItem> listData) {
 		// The list travels in msg.obj, so the handler must cast it back to a list of
 		// HjInfoListItem.

@@ -14,8 +14,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zendalia.data.DataAgent;
-import com.zendalia.data.content.raw.RawContentType;
+import com.zendalia.data.DataClient;
+import com.zendalia.data.content.raw.ContentSource;
 import com.umeng.analytics.MobclickAgent;
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.base.BaseActivity;
@@ -195,16 +195,16 @@ public class ResDetailActivity extends BaseActivity {
 	private void logout() {
 		Log.d(TAG, "%%%%%%%requestStrategyDetail%%%%%%%");
 		StrategyDetailCallback listener = new StrategyDetailCallback(this);
-		DataAgent.getInstance(this).requestDetail(listener, articleId,
-				RawContentType.hj_gamedetial);
+		DataClient.getInstance(this).requestDetail(listener, articleId,
+				ContentSource.hj_gamedetial);
 	}
 
 	private void requestNewsDetail() {
 		Log.d(TAG, "%%%%%%%requestNewsDetail%%%%%%%");
 
 		NewsDetailCallback listener = new NewsDetailCallback(this);
-		DataAgent.getInstance(this).requestDetail(listener, articleId,
-				RawContentType.hj_gamedetial);
+		DataClient.getInstance(this).requestDetail(listener, articleId,
+				ContentSource.hj_gamedetial);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.zenlalio.android.gamecenter.fragment.res;
 
 import android.util.Log;
 
-class StrategyDetailCallback implements com.zendalia.data.content.raw.a.c<com.zendalia.data.content.raw.info.d> {
+class StrategyDetailCallback implements com.zendalia.data.content.raw.callback.ObjectCallback<com.zendalia.data.content.raw.info.d> {
 
 	final ResDetailActivity activity;
 
@@ -11,7 +11,7 @@ class StrategyDetailCallback implements com.zendalia.data.content.raw.a.c<com.ze
 	}
 
 	@Override
-	public void a(com.zendalia.data.content.raw.info.d detail) {
+	public void onSuccess(com.zendalia.data.content.raw.info.d detail) {
 		// The fields are written before the message is sent, so the handler reads them after they
 		// are set.
 		activity.htmlContent = detail.a;
@@ -21,7 +21,7 @@ class StrategyDetailCallback implements com.zendalia.data.content.raw.a.c<com.ze
 	}
 
 	@Override
-	public void a(int http_status, int err_code, String err_mesg) {
+	public void onError(int http_status, int err_code, String err_mesg) {
 		Log.w("GameCenter", "requestStrategyDetail-onFailed httpStatusCode = "
 				+ http_status + ";errorCode = " + err_code + ";errorMessage = "
 				+ err_mesg);

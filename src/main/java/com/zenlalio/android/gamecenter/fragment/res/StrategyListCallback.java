@@ -11,7 +11,7 @@ import java.util.List;
  * Forwards the three outcomes of a strategy list request to the activity's handler as message
  * codes 101 (data), 102 (empty) and 103 (failure).
  */
-class StrategyListCallback implements com.zendalia.data.content.raw.a.d<HjInfoListItem> {
+class StrategyListCallback implements com.zendalia.data.content.raw.callback.PagedListCallback<HjInfoListItem> {
 
 	final ActivityHjResList activity;
 
@@ -20,7 +20,7 @@ class StrategyListCallback implements com.zendalia.data.content.raw.a.d<HjInfoLi
 	}
 
 	@Override
-	public void a(int http_status, int err_code, String err_mesg) {
+	public void onError(int http_status, int err_code, String err_mesg) {
 		Log.w("oyj", "requestStrategyList-onFailed httpStatusCode = "
 				+ http_status + ";errorCode = " + err_code + ";errorMessage = "
 				+ err_mesg);
@@ -31,7 +31,7 @@ class StrategyListCallback implements com.zendalia.data.content.raw.a.d<HjInfoLi
 	}
 
 	@Override
-	public void a() {
+	public void onEmpty() {
 		Log.w("oyj", "requestStrategyList::onEmpty~~~~~~");
 		Message msg = new Message();
 		msg.what = 102;
@@ -40,8 +40,8 @@ class StrategyListCallback implements com.zendalia.data.content.raw.a.d<HjInfoLi
 	}
 
 	@Override
-	public void a(long serverVersion, boolean isLast,
-			List<String> attachedKeys, com.zendalia.data.content.raw.info.b pageInf,
+	public void onSuccess(long serverVersion, boolean isLast,
+			List<String> attachedKeys, com.zendalia.data.content.raw.info.ListInfo pageInf,
 			List<HjInfoListItem> listData) {
 		// Only the item list is passed on. Server version, last-page flag, attached keys and page
 		// info are dropped.

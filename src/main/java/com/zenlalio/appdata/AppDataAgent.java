@@ -13,8 +13,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.zenlalio.appdata.util.AppDataConfig;
-import com.zenlalio.appdata.util.AppDataLog;
+import com.zenlalio.appdata.common.AppDataConfig;
+import com.zenlalio.appdata.common.AppDataLog;
 import com.zenlalio.appdata.listener.AppDataListener;
 import com.zenlalio.appdata.model.GpuInfo;
 import com.zenlalio.appdata.model.TrafficInfo;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Tracks app sessions in encoded SharedPreferences and sends launch, terminate, event and crash
  * batches. Network work is posted to one HandlerThread so it runs off the caller's thread.
  */
-public class AppDataAgent2 implements AppDataListener {
+public class AppDataAgent implements AppDataListener {
 	private String channel;
 	private CrashHandler errorHandler;
 	private Handler handler;
@@ -65,11 +65,38 @@ public class AppDataAgent2 implements AppDataListener {
 	Object lock = new Object();
 	private boolean paused;
 
+	private static final String SDK_VERSION = "1.0.0";
+	private static AppDataAgent instance;
+
+	/**
+	 * The one agent of the process, created on first use.
+	 */
+	static synchronized AppDataAgent getInstance() {
+		if (instance == null) {
+			instance = new AppDataAgent();
+		}
+		return instance;
+	}
+
+	public static String getSdkVersion() {
+		return SDK_VERSION;
+	}
+
+	/**
+	 * Records an event with key-value parameters and no label.
+	 */
+	public static void onEvent(Context context, String eventId, Map map) {
+		AppDataAgent agent = getInstance();
+		// The queue needs a context to send a full batch; onEventMap does not pass one on.
+		agent.eventQueue.keepContext(context);
+		agent.onEventMap(context, eventId, map, null);
+	}
+
 	/**
 	 * Session gap and its minimum both start at 30 s. The handler thread is started before the
 	 * DataManager that posts onto it is created.
 	 */
-	AppDataAgent2() {
+	AppDataAgent() {
 		this.reportStrategy = 1;
 		this.activityEnabled = true;
 		this.locationEnabled = true;
@@ -1271,7 +1298,7 @@ public class AppDataAgent2 implements AppDataListener {
 		return null;
 	}
 
-	private static String md5(String str) {
+	static String md5(String str) {
 		MessageDigest messageDigest = null;
 		StringBuffer md5StrBuff = new StringBuffer();
 		try {

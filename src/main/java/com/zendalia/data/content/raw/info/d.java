@@ -1,0 +1,10 @@
+package com.zendalia.data.content.raw.info;
+
+/**
+ * An article's detail: a is the HTML content, b the title, i the time in milliseconds.
+ */
+public class d {
+    public String a = "";
+    public String b = "";
+    public long i = 0;
+}

@@ -1,0 +1,8 @@
+package com.zendalia.data.net;
+
+/**
+ * HTTP verb of a BaseRequest.
+ */
+public enum HttpMethod {
+    Get, Post
+}
