@@ -391,7 +391,7 @@ public class InformationDetailActivity extends BaseActivity {
 
     private void bindGallery(com.zenlalio.android.gamecenter.fragment.banner.BannerView galleryAdapter, java.util.ArrayList<com.zenlalio.android.gamecenter.model.AppInfo> appList) {
         if (appList != null && appList.size() > 0) {
-            galleryAdapter.setData(appList);
+            galleryAdapter.setApps(appList);
         }
     }
 

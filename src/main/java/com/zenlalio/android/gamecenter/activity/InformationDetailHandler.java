@@ -13,12 +13,12 @@ class InformationDetailHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		// 0 means success and 1 failure. Other codes are ignored.
+		// 0 means failure and 1 success (HttpManager). Other codes are ignored.
 		case 0:
-			activity.onRequestSuccess(message);
+			activity.handleMessage(message);
 			break;
 		case 1:
-			activity.onRequestFailed(message);
+			activity.dispatchResult(message);
 			break;
 		default:
 			break;

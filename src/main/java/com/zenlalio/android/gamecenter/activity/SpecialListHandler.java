@@ -13,12 +13,12 @@ class SpecialListHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		// 0 means success and 1 failure. Other codes are ignored.
+		// 0 means failure and 1 success (HttpManager). Other codes are ignored.
 		case 0:
-			app.onRequestSuccess(message);
+			app.handleMessage(message);
 			break;
 		case 1:
-			app.onRequestFailed(message);
+			app.dispatchResult(message);
 			break;
 		default:
 			break;

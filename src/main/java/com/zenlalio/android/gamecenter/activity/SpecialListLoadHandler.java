@@ -14,7 +14,7 @@ class SpecialListLoadHandler extends Handler {
 	public void handleMessage(Message message) {
 		// Any message shows the loading footer, unless the end of the list was reached.
 		if (!app.endReached) {
-			app.adapter.showLoadingFooter();
+			app.adapter.showFooter();
 		}
 	}
 }

@@ -23,10 +23,10 @@ class SpecialListScrollListener implements OnScrollListener {
 			// Loads more when the last visible row is within 4 of the data end. For example, first
 			// 10 and 8 children with 20 items gives 18 >= 16, so it loads.
 			if (firstVisiblePosition + count >= app.adapter
-					.getDataCount() - 4) {
+					.getAppCount() - 4) {
 				// loadMore can be called again on each state change while the list stays near the
 				// end.
-				app.loadMore();
+				app.logout();
 			}
 			// The gc hint runs only when scrolling stops.
 			System.gc();
@@ -35,8 +35,8 @@ class SpecialListScrollListener implements OnScrollListener {
 		case OnScrollListener.SCROLL_STATE_FLING:
 		default:
 			if (firstVisiblePosition + count >= app.adapter
-					.getDataCount() - 4) {
-				app.loadMore();
+					.getAppCount() - 4) {
+				app.logout();
 			}
 			break;
 		}

@@ -22,7 +22,7 @@ class RecommendInstallClickListener implements View.OnClickListener {
 		// The formatted file size is passed as the download's action argument.
 		String action = PackageUtils.formatFileSize(appInfo.fileSize);
 		CacheCleaner.getInstance(adapter.context).startDownload(appInfo.downloadUrl, appInfo.id,
-				appInfo.packageName, appInfo.name, appInfo.versionName,
-				null, String.valueOf(appInfo.versionCode), action, appInfo.iconUrl);
+				appInfo.packageName, appInfo.name, appInfo.fileSize,
+				String.valueOf(appInfo.versionCode), action, appInfo.iconUrl, null);
 	}
 }

@@ -311,7 +311,7 @@ public class FragmentServerDetail extends VpiFragment {
 	/**
 	 * This throws if no fragment has been created, because sharedHandler is still null.
 	 */
-	private static void sendMessage(int what, Object obj) {
+	static void sendMessage(int what, Object obj) {
 		Message msg = new Message();
 		msg.what = what;
 		msg.obj = obj;

@@ -19,7 +19,7 @@ class ListAppRefreshHandler extends Handler {
   public void handleMessage(Message msg) {
 
     if (this.listApp.endReached == false) {
-      this.listApp.adapter.showLoadMore();
+      this.listApp.adapter.enableFooter();
     }
   }
 }

@@ -27,7 +27,7 @@ class ListAppScrollListener implements AbsListView.OnScrollListener {
       case SCROLL_STATE_IDLE:
 
         // Request the next page once the visible rows come near the end of the data
-        if (firstIndex + count >= this.listApp.adapter.getDataCount() - 4) {
+        if (firstIndex + count >= this.listApp.adapter.getAppCount() - 4) {
 
           this.listApp.requestPage();
         }
@@ -40,7 +40,7 @@ class ListAppScrollListener implements AbsListView.OnScrollListener {
       default:
 
         // The same check runs during scrolling, so a fast fling can request before stopping.
-        if (firstIndex + count >= this.listApp.adapter.getDataCount() - 4) {
+        if (firstIndex + count >= this.listApp.adapter.getAppCount() - 4) {
 
           this.listApp.requestPage();
         }

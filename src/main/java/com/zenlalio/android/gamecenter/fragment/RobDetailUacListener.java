@@ -27,7 +27,7 @@ class RobDetailUacListener implements OnResultListener {
     data.putString("phone", null);
     data.putString("email", email);
     // The message is sent before analytics, so a failure in the analytics calls cannot block it.
-    FragmentRobDetail.sendLoginMessage(1102, data);
+    FragmentRobDetail.sendToMainHandler(1102, data);
 
     MobclickAgent.onEvent(this.fragment.hostActivity, "UACLogin");
     MobclickAgent.onProfileSignIn(uid);
@@ -35,11 +35,11 @@ class RobDetailUacListener implements OnResultListener {
 
   @Override
   public void onError(ErrInfo errInfo) {
-    FragmentRobDetail.sendLoginMessage(1103, null);
+    FragmentRobDetail.sendToMainHandler(1103, null);
   }
 
   @Override
   public void onCancel() {
-    FragmentRobDetail.sendLoginMessage(1101, null);
+    FragmentRobDetail.sendToMainHandler(1101, null);
   }
 }

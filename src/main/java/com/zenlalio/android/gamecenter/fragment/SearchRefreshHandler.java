@@ -19,7 +19,7 @@ class SearchRefreshHandler extends Handler {
   public void handleMessage(Message msg) {
 
     if (this.searchList.noMoreData == false) {
-      this.searchList.adapter.showLoadMore();
+      this.searchList.adapter.enableFooter();
     }
   }
 }

@@ -27,7 +27,7 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
     switch (scrollState) {
       case SCROLL_STATE_IDLE:
         // The adapter must exist here; there is no null check.
-        if (firstIndex + count >= this.searchList.adapter.getDataCount() - 4) {
+        if (firstIndex + count >= this.searchList.adapter.getAppCount() - 4) {
           this.searchList.requestNextPage();
         }
         // False lets deferred refreshes in the scroll handler run.
@@ -36,7 +36,7 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
         System.gc();
         break;
       default:
-        if (firstIndex + count >= this.searchList.adapter.getDataCount() - 4) {
+        if (firstIndex + count >= this.searchList.adapter.getAppCount() - 4) {
 
           this.searchList.requestNextPage();
         }

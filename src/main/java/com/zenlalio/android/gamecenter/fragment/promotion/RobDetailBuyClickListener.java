@@ -1,7 +1,6 @@
 package com.zenlalio.android.gamecenter.fragment.promotion;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.zenlalio.android.gamecenter.R;
@@ -28,15 +27,7 @@ class RobDetailBuyClickListener implements View.OnClickListener {
 			new CustomAlertDialogBuilder(detail)
 					.setTitle(detail.getString(R.string.warm_warning))
 					.setMessage(detail.getString(R.string.ask_login_coolyun))
-					.setConfirmAction(new DialogInterface.OnClickListener() {
-
-						// Login only opens the dialog; the gift request needs another tap.
-						public void onClick(DialogInterface dialog,
-								int which) {
-							SystemUpdateUtil.startCoolyunDialog(detail,
-									detail);
-						}
-					}).create().show();
+					.setConfirmAction(new RobDetailBuyClickListener$1(this)).create().show();
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.zenlalio.android.gamecenter.fragment.promotion;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.zenlalio.android.gamecenter.R;
@@ -29,15 +28,7 @@ class RobDetailGiftBuyClickListener implements View.OnClickListener {
 			new CustomAlertDialogBuilder(gift)
 					.setTitle(gift.getString(R.string.warm_warning))
 					.setMessage(gift.getString(R.string.ask_login_coolyun))
-					.setConfirmAction(new DialogInterface.OnClickListener() {
-
-						// Login is started from the dialog; the rob is not retried afterwards.
-						public void onClick(DialogInterface dialog,
-								int which) {
-							SystemUpdateUtil.startCoolyunDialog(gift,
-									gift);
-						}
-					}).create().show();
+					.setConfirmAction(new RobDetailGiftBuyClickListener$1(this)).create().show();
 		}
 	}
 }

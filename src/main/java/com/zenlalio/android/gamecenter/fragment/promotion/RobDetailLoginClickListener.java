@@ -1,7 +1,6 @@
 package com.zenlalio.android.gamecenter.fragment.promotion;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.zenlalio.android.gamecenter.R;
@@ -28,14 +27,7 @@ class RobDetailLoginClickListener implements View.OnClickListener {
 			new CustomAlertDialogBuilder(detail)
 					.setTitle(detail.getString(R.string.warm_warning))
 					.setMessage(detail.getString(R.string.ask_login_coolyun))
-					.setConfirmAction(new DialogInterface.OnClickListener() {
-						// After login the rob is not started automatically; the user has to tap
-						// again.
-						public void onClick(DialogInterface dialog, int which) {
-							SystemUpdateUtil.startCoolyunDialog(detail,
-									detail);
-						}
-					}).create().show();
+					.setConfirmAction(new RobDetailLoginClickListener$1(this)).create().show();
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -115,11 +114,10 @@ public class RobListAdapter extends ArrayAdapter {
 							.setTitle(context.getString(R.string.warm_warning))
 							.setMessage(context.getString(R.string.rob_failure))
 							.hideCancelButton()
-							.setConfirmAction(new DialogInterface.OnClickListener() {
+							.setConfirmAction(new Runnable() {
 
 								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
+								public void run() {
 								}
 							}).create().show();
 				} else if(keyValue.value.equals("1")){
@@ -127,11 +125,10 @@ public class RobListAdapter extends ArrayAdapter {
 							.setTitle(context.getString(R.string.warm_warning))
 							.setMessage(context.getString(R.string.second_rob))
 							.hideCancelButton()
-							.setConfirmAction(new DialogInterface.OnClickListener() {
+							.setConfirmAction(new Runnable() {
 
 								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
+								public void run() {
 								}
 							}).create().show();
 				} else {
@@ -141,20 +138,18 @@ public class RobListAdapter extends ArrayAdapter {
 							.setTitle(context.getString(R.string.warm_warning))
 							.setMessage(context.getString(R.string.rob_no) + keyValue.value)
 							.setConfirmText(context.getString(R.string.copy))
-							.setConfirmAction(new DialogInterface.OnClickListener() {
+							.setConfirmAction(new Runnable() {
 
 								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
+								public void run() {
 									String content = keyValue.value;
 									copyToClipboard(content);
 								}
 							})
-							.setDismissAction(new DialogInterface.OnClickListener() {
+							.setDismissAction(new Runnable() {
 
 								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
+								public void run() {
 								}
 							}).create().show();
 				}

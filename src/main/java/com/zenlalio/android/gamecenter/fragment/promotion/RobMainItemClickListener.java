@@ -1,6 +1,5 @@
 package com.zenlalio.android.gamecenter.fragment.promotion;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -35,22 +34,20 @@ class RobMainItemClickListener implements AdapterView.OnItemClickListener {
 						.setTitle(main.hostActivity.getString(R.string.warm_warning))
 						.setMessage(main.hostActivity.getString(R.string.rob_no) + object.robNumber)
 						.setConfirmText(main.hostActivity.getString(R.string.copy))
-						.setConfirmAction(new DialogInterface.OnClickListener() {
+						.setConfirmAction(new Runnable() {
 
 							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
+							public void run() {
 								// Copies the label together with the number, unlike
 								// RobListAdapter, which copies the bare number.
 								String content = main.hostActivity.getString(R.string.rob_no) + object.robNumber;
-								main.copyToClipboard(content);
+								RobMain.copyToClipboardFor(main, content);
 							}
 						})
-						.setDismissAction(new DialogInterface.OnClickListener() {
+						.setDismissAction(new Runnable() {
 
 							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
+							public void run() {
 							}
 
 						}).create().show();
@@ -59,22 +56,20 @@ class RobMainItemClickListener implements AdapterView.OnItemClickListener {
 						.setTitle(main.hostActivity.getString(R.string.warm_warning))
 						.setMessage(main.hostActivity.getString(R.string.gift_no) + object.giftNumber)
 						.setConfirmText(main.hostActivity.getString(R.string.copy))
-						.setConfirmAction(new DialogInterface.OnClickListener() {
+						.setConfirmAction(new Runnable() {
 
 							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
+							public void run() {
 								// The label prefix is included here as well, matching the message
 								// shown.
 								String content = main.hostActivity.getString(R.string.gift_no) + object.giftNumber;
-								main.copyToClipboard(content);
+								RobMain.copyToClipboardFor(main, content);
 							}
 						})
-						.setDismissAction(new DialogInterface.OnClickListener() {
+						.setDismissAction(new Runnable() {
 
 							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
+							public void run() {
 							}
 
 						}).create().show();

@@ -57,7 +57,7 @@ public class FragmentNewsListApp extends VpiFragment {
 
 	HttpManager.HttpRequest lastResponse = null;
 
-	private AbsListView.OnScrollListener scrollListener = new LoadingScrollListener(this);
+	private AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
 
 	private int offset;
 
@@ -330,7 +330,7 @@ public class FragmentNewsListApp extends VpiFragment {
 		if (dataList == null || dataList.size() == 0
 				|| dataList.size() < pageSize) {
 			endReached = true;
-			listAdapter.setNoMoreData();
+			listAdapter.disableFooter();
 		}
 
 		loadingView.setVisibility(View.GONE);
@@ -343,13 +343,13 @@ public class FragmentNewsListApp extends VpiFragment {
 	protected void handleRequestError(Message msg) {
 		loading = false;
 		// If the spinner is still visible, nothing has been shown yet, so the retry screen
-		// appears; otherwise errorType 1 only produces a short toast.
+		// appears; otherwise a failure other than "no network" only produces a short toast.
 		if (loadingView.getVisibility() == View.VISIBLE) {
 			lastResponse = (HttpManager.HttpRequest) msg.obj;
 			loadingView.setVisibility(View.GONE);
 			retryLayout.setVisibility(View.VISIBLE);
 		} else {
-			if (((HttpManager.HttpRequest) msg.obj).errorType == 1) {
+			if (((HttpManager.HttpRequest) msg.obj).errorCode != HttpManager.HTTP_NOT_FOUND) {
 				PackageUtils.showShortToastRes(hostActivity,
 						R.string.low_speed);
 			}
@@ -375,7 +375,7 @@ public class FragmentNewsListApp extends VpiFragment {
 
 	protected void handleResponse(Message msg) {
 		HttpManager.HttpRequest httpRequest = (HttpManager.HttpRequest) msg.obj;
-		switch (httpRequest.requestCode) {
+		switch (httpRequest.errorCode) {
 		case MSG_LIST_LOADED: {
 			// 缓存数据
 			if (refresh) {

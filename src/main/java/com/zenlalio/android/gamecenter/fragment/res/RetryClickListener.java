@@ -20,7 +20,7 @@ class RetryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.retry_button:
-			activity.loadingView7.setVisibility(View.VISIBLE);
+			activity.loadingView.setVisibility(View.VISIBLE);
 			activity.retryLayout.setVisibility(View.GONE);
 			activity.apiClient.submit(activity.lastResponse);
 			break;
