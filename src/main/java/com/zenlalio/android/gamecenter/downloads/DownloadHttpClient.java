@@ -1,8 +1,11 @@
 package com.zenlalio.android.gamecenter.downloads;
 
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Builds the HTTP client the download threads use. A thread that sets threadBlocked to true (the
@@ -15,13 +18,13 @@ final class DownloadHttpClient {
     private DownloadHttpClient() {
     }
 
-    static CloseableHttpClient newInstance(String userAgent) {
-        return HttpClientBuilder.create()
-                .setUserAgent(userAgent)
-                .setDefaultRequestConfig(RequestConfig.custom()
-                        .setConnectTimeout(DownloadConstants.TIMEOUT_SECONDS * 1000)
-                        .setSocketTimeout(DownloadConstants.TIMEOUT_SECONDS * 1000).build())
-                .addInterceptorFirst(new HttpForbiddenInterceptor())
-                .build();
+    static HttpClient newInstance(String userAgent) {
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, DownloadConstants.TIMEOUT_SECONDS * 1000);
+        HttpConnectionParams.setSoTimeout(params, DownloadConstants.TIMEOUT_SECONDS * 1000);
+        HttpProtocolParams.setUserAgent(params, userAgent);
+        DefaultHttpClient client = new DefaultHttpClient(params);
+        client.addRequestInterceptor(new HttpForbiddenInterceptor(), 0);
+        return client;
     }
 }

@@ -13,9 +13,10 @@ import android.text.TextUtils;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.apache.http.client.HttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -221,11 +222,11 @@ public class DownloadService extends Service {
                     get.addHeader("If-Match", etag);
                 }
             }
-            CloseableHttpClient client = DownloadHttpClient.newInstance(
+            HttpClient client = DownloadHttpClient.newInstance(
                     TextUtils.isEmpty(userAgent) || "default".equals(userAgent)
                             ? DownloadConstants.DOWNLOAD_MANAGER_NAME : userAgent);
             try {
-                CloseableHttpResponse response = client.execute(get);
+                HttpResponse response = client.execute(get);
                 try {
                     int code = response.getStatusLine().getStatusCode();
                     if (resume && (code == 412 || code == 416)) {
@@ -285,10 +286,10 @@ public class DownloadService extends Service {
                     }
                     return DownloadsContract.STATUS_SUCCESS;
                 } finally {
-                    response.close();
+                    EntityUtils.consume(response.getEntity());
                 }
             } finally {
-                client.close();
+                client.getConnectionManager().shutdown();
             }
         }
 
