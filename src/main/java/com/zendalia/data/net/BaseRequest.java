@@ -7,13 +7,14 @@ import com.zendalia.data.common.Logger;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
 
@@ -83,15 +84,16 @@ public abstract class BaseRequest {
             request = new HttpGet(url);
         }
         prepareRequest(request);
-        RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT_MS)
-                .setSocketTimeout(TIMEOUT_MS).build();
-        CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config).build();
+        HttpClient client = new DefaultHttpClient();
+        HttpParams params = client.getParams();
+        HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_MS);
+        HttpConnectionParams.setSoTimeout(params, TIMEOUT_MS);
         try {
-            CloseableHttpResponse response = client.execute(request);
+            HttpResponse response = client.execute(request);
             try {
                 deliver(response);
             } finally {
-                response.close();
+                EntityUtils.consume(response.getEntity());
             }
             return true;
         } catch (IOException e) {
@@ -101,11 +103,7 @@ public abstract class BaseRequest {
             }
             return false;
         } finally {
-            try {
-                client.close();
-            } catch (IOException e) {
-                log.logError("close failed", e);
-            }
+            client.getConnectionManager().shutdown();
         }
     }
 
