@@ -47,13 +47,13 @@ import com.zenlalio.android.app.update.model2.UpdateSettings;
 import com.zenlalio.android.app.update.model2.VersionInfo;
 import com.zenlalio.android.app.update.noha.ProcessAppService;
 import com.zenlalio.android.app.update.notification.NotificationHelper;
-import com.zenlalio.android.app.update.process.ProcessTask;
+import com.zenlalio.android.app.update.process.BaseUpdateProcess;
 import com.zenlalio.android.app.update.process.UpdateProcessFactory;
 import com.zenlalio.android.app.update.report.ReportInfo;
 import com.zenlalio.android.app.update.report.ReportSender;
 import com.zenlalio.android.app.update.result.ErrorCodes;
 import com.zenlalio.android.app.update.result.UpdateState;
-import com.zenlalio.android.app.update.queue.AlarmScheduler;
+import com.zenlalio.android.app.update.queue.TaskQueue;
 import com.zenlalio.android.app.update.queue.DelayedTask;
 import com.zenlalio.android.app.update.queue.MessageScheduler;
 import com.zenlalio.android.app.update.util.AndroidUtils;
@@ -100,7 +100,7 @@ public class AppUpdateServiceBase {
 
     private IntentFilter screenFilter;
 
-    AlarmScheduler msgScheduler = new AlarmScheduler();
+    TaskQueue msgScheduler = new TaskQueue();
 
     MessageScheduler msgProcessor = new MessageScheduler();
 
@@ -262,7 +262,7 @@ public class AppUpdateServiceBase {
             if (reportMsgs.size() > 0) {
                 DelayedTask delayed = new DelayedTask();
                 delayed.type = 5;
-                delayed.time = System.currentTimeMillis();
+                delayed.triggerTime = System.currentTimeMillis();
                 msgScheduler.addEntry(delayed);
             }
         } catch (Exception e) {
@@ -298,7 +298,7 @@ public class AppUpdateServiceBase {
                 AppUpdatePrefs.setFallbackString(appContext, "false");
                 DelayedTask delayed = new DelayedTask();
                 delayed.type = 4;
-                delayed.time = System.currentTimeMillis();
+                delayed.triggerTime = System.currentTimeMillis();
                 msgScheduler.addEntry(delayed);
             }
             Long ltime = AppUpdatePrefs.getFallbackLong(appContext);
@@ -306,7 +306,7 @@ public class AppUpdateServiceBase {
             if (ltime > 0 && abs > 86400000 && !"true".endsWith(flag)) {
                 DelayedTask delayed = new DelayedTask();
                 delayed.type = 4;
-                delayed.time = System.currentTimeMillis();
+                delayed.triggerTime = System.currentTimeMillis();
                 msgScheduler.addEntry(delayed);
             }
             long callDate = AppUpdatePrefs.getDefaultLong(appContext);
@@ -314,7 +314,7 @@ public class AppUpdateServiceBase {
             if (callDate > 0 && abs2 > 86400000) {
                 DelayedTask delayed = new DelayedTask();
                 delayed.type = 2;
-                delayed.time = System.currentTimeMillis();
+                delayed.triggerTime = System.currentTimeMillis();
                 msgScheduler.addEntry(delayed);
             }
             if (NetworkUtil.isNetworkAvailable(appContext)) {
@@ -548,7 +548,7 @@ public class AppUpdateServiceBase {
     }
 
     private void processMsg(UpdateSettings s) {
-        ProcessTask task = UpdateProcessFactory.create(s);
+        BaseUpdateProcess task = UpdateProcessFactory.create(s);
         if (s != null) {
             if (task == null) {
                 removePendingMsg(s.getCreateTime());
@@ -614,7 +614,7 @@ public class AppUpdateServiceBase {
     private void notifyReport() {
         DelayedTask delayed = new DelayedTask();
         delayed.type = 5;
-        delayed.time = System.currentTimeMillis();
+        delayed.triggerTime = System.currentTimeMillis();
         msgScheduler.addEntry(delayed);
         if (NetworkUtil.isNetworkAvailable(appContext) && (isConfigEnabled())) {
             sendCheckMsg();
@@ -625,9 +625,9 @@ public class AppUpdateServiceBase {
         DelayedTask delayed = new DelayedTask();
         delayed.type = 5;
         if (time > 0) {
-            delayed.time = time;
+            delayed.triggerTime = time;
         } else {
-            delayed.time = System.currentTimeMillis();
+            delayed.triggerTime = System.currentTimeMillis();
         }
         msgScheduler.addEntry(delayed);
         if (NetworkUtil.isNetworkAvailable(appContext) && (isConfigEnabled())) {
@@ -639,7 +639,7 @@ public class AppUpdateServiceBase {
         if ((this.reportMsgs != null) && (this.reportMsgs.size() > 0)) {
             DelayedTask delayed = new DelayedTask();
             delayed.type = 5;
-            delayed.time = System.currentTimeMillis();
+            delayed.triggerTime = System.currentTimeMillis();
             msgScheduler.addEntry(delayed);
             if (NetworkUtil.isNetworkAvailable(appContext) && (isConfigEnabled())) {
                 sendCheckMsg();

@@ -75,7 +75,7 @@ public class ReportSender {
 
             message.setData(data);
 
-            AppInfo.a().sendMessage(message);
+            AppInfo.getHandler().sendMessage(message);
         } catch (Exception e) {
             // donothing
         }
