@@ -32,7 +32,7 @@ public class MarketServer {
     private static final Pattern TYPE = Pattern.compile("<type>([^<]+)</type>");
     private static final Pattern OFFSET = Pattern.compile("<offset>(\\d+)</offset>");
 
-    private final File dataDir;
+    private volatile File dataDir;
     private final File logFile;
     private final HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -42,6 +42,11 @@ public class MarketServer {
         this.logFile = logFile;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
+    }
+
+    /** Answers from another data folder from now on. */
+    public void setDataDir(File dataDir) {
+        this.dataDir = dataDir;
     }
 
     public void start() {

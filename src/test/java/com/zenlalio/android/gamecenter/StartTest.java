@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.activity.ActivityMain;
 import com.zenlalio.android.gamecenter.online.HttpManager;
+import com.zenlalio.android.gamecenter.service.CheckUpgradeService;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
@@ -23,11 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,16 +41,30 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private MarketServer server;
+    // One server for the class: requests of one test still running when it ends must not fail,
+    // or the app's retries switch its server address for good.
+    private static MarketServer server;
 
-    private void startServer(File data) throws Exception {
-        server = new MarketServer(data, new File("target/requests.log"));
-        server.start();
+    /** The app keeps its list caches under this fixed path; each run starts without them. */
+    @Before
+    public void clearCaches() {
+        File[] caches = new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache").listFiles();
+        for (int i = 0; caches != null && i < caches.length; i++) {
+            caches[i].delete();
+        }
+    }
+
+    private static void startServer(File data) throws Exception {
+        if (server == null) {
+            server = new MarketServer(data, new File("target/requests.log"));
+            server.start();
+        }
+        server.setDataDir(data);
         pointAppAt(server.url());
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
@@ -63,8 +80,13 @@ public class StartTest {
     public void splashLeadsToHomeWithServerData() throws Exception {
         startServer(new File(System.getProperty("gamecenter.data", "src/test/data/home")));
         Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        ShadowLooper.idleMainLooper(ActivitySplash.MAX_WAIT_MS + 1000, TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            runStartedServices();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
@@ -90,7 +112,17 @@ public class StartTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(shows(decor, R.id.retry_layout));
-        assertTrue(server.requests().toString(), server.requests().get(0).startsWith("POST /API/"));
+        assertTrue(server.requests().toString(), server.requests().toString().contains("POST /API/getAppList"));
+    }
+
+    /** Robolectric only records started services: the upgrade check is run as the system would. */
+    private static void runStartedServices() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (CheckUpgradeService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(CheckUpgradeService.class, service).create().startCommand(0, 1);
+            }
+        }
     }
 
     static List<String> waitForTexts(Activity activity, String expected) throws InterruptedException {
