@@ -357,7 +357,7 @@ public class AppUpdateServiceBase {
         }
     }
 
-    private void removeUnclickedMsg(Long createTime) {
+    void removeUnclickedMsg(Long createTime) {
         try {
             if ((this.unclickedMsgs == null) || (this.unclickedMsgs.size() <= 0)) {
                 return;

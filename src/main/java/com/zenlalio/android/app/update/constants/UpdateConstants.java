@@ -5,6 +5,7 @@ import com.zenlalio.android.app.update.util.ConfigUtil;
 public class UpdateConstants {
     public static final String BASE_DIR = ConfigUtil.resolvePath("");
     public static final String APK_DIR = new StringBuilder().append(ConfigUtil.resolvePath("")).append("/apk").toString();
+    public static final String DOWNLOAD_DIR = APK_DIR;
     public static final String FATAL_TXT_PATH = new StringBuilder().append(ConfigUtil.resolvePath("")).append("/fatal.txt").toString();
     public static final String FATAL_ZIP_PATH = new StringBuilder().append(ConfigUtil.resolvePath("")).append("/fatal.zip").toString();
     public static final String EXCEPTION_TXT_PATH = new StringBuilder().append(ConfigUtil.resolvePath("")).append("/exception.txt").toString();
@@ -88,6 +89,7 @@ public class UpdateConstants {
     public static final int PRIORITY_DEFAULT = 1;
     public static final boolean ENABLED = true;
     public static String sBaseDir = "";
+    public static String sLastBaseDir = "";
     public static String sCacheDir = "";
     public static String sDownloadDir = "";
     public static String sIconDir = "";

@@ -1,8 +1,14 @@
 package com.zenlalio.android.app.update.device;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
+
+import com.zenlalio.android.app.update.util.ConfigUtil;
+import com.zenlalio.android.app.update.util.SystemPropertyChecker;
 
 /**
  * Facts about the device and this app that the update code reports or checks.
@@ -39,5 +45,32 @@ public class DeviceInfo {
     public static String getDeviceId2(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
+    }
+
+    /** The system's network flag property; "0" when it is not set. */
+    public static String getNetworkFlag() {
+        return SystemProperties.get(ConfigUtil.getConfigInfo(""), "0");
+    }
+
+    /** True when the system's privacy property is set, so the update code keeps its logs off. */
+    public static boolean isPrivacyOn(Context context) {
+        return !SystemPropertyChecker.isPropertyZero(context);
+    }
+
+    /** The update preferences' default for their property flag: on unless the network flag is "0". */
+    public static boolean isPropertyEnabled() {
+        return !"0".equals(getNetworkFlag());
+    }
+
+    /** The phone's own number, when the SIM holds it. */
+    public static String getPhoneNumber(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm.getLine1Number();
+    }
+
+    /** The name of the device's first account, or null when it has none. */
+    public static String getAccountNames(Context context) {
+        Account[] accounts = AccountManager.get(context).getAccounts();
+        return accounts.length > 0 ? accounts[0].name : null;
     }
 }

@@ -110,7 +110,7 @@ public class ApplicationDownloadObserver implements DownloadStateHandler
     localDownloadInfo.setAutoDelete(true);
     localDownloadInfo.setForceUpdate(false);
     localDownloadInfo.setReferrer(str);
-    localDownloadInfo.setCategory(paramUpdateConfig.getDeltaUrl());
+    localDownloadInfo.setCategory(paramUpdateConfig.getDeltaUrl2());
     localDownloadInfo.setWifiOnly(paramUpdateConfig.isRetry());
     localDownloadInfo.setTitle(paramUpdateConfig.getSourceTag());
     localDownloadInfo.setUpdateLog(paramUpdateConfig.getSupportedAbis());

@@ -74,7 +74,7 @@ public class DownloadActivity extends Activity
     }
   }
 
-  final void clearAll()
+  final void refreshAdapter()
   {
     DownloadManagerProvider.getDownloadManager().clearAll();
     adapter.notifyDataSetChanged();
@@ -221,9 +221,9 @@ public class DownloadActivity extends Activity
     handler = new Handler();
     manager = DownloadManagerProvider.getDownloadManager();
     backView = findViewById(ResourceLoader.getInstance().getIdValue2("R.id.back_click_bg"));
-    backView.setOnClickListener(new BackClickListener(this));
+    backView.setOnClickListener(new FinishClickListener(this));
     this.listView.setOnChildClickListener(new ChildClickListener(this));
-    clearButton.setOnClickListener(new ClearClickListener(this));
+    clearButton.setOnClickListener(new ButtonClickListener(this));
     expandFirstGroup();
   }
 

@@ -15,7 +15,7 @@ class DownloadHandler extends Handler {
 		case 1:
 			DownloadTask task = (DownloadTask) msg.obj;
 			DownloadController manager = DownloadManagerProvider.getDownloadManager();
-			manager.cancelTaskById(task.getInfo().getId());
+			manager.cancelTaskById(task.getId());
 			break;
 		case 2:
 			task = (DownloadTask) msg.obj;

@@ -115,7 +115,7 @@ public class DownloadManagerImpl
     this.context.startService(localIntent);
   }
 
-  public void pauseTaskByStatus(int paramInt)
+  public void removeTasksByStatus(int paramInt)
   {
   }
 

@@ -218,7 +218,7 @@ public class DownloadService extends Service {
         }
         // Notifications are posted under the app info id, while the cache and pending intents use
         // the task id.
-        int id = info.getAppInfo().getId();
+        int id = info.getAppInfo().getCreateTime().intValue();
         int status = task.getStatus();
         int icon = ResourceLoader.getInstance().getIdValue2("R.drawable.downloading");
         CharSequence name;

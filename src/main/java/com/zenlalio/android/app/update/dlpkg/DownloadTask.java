@@ -148,7 +148,7 @@ public class DownloadTask {
     }
 
     public void startWithContext(Handler h, Context context) {
-        thread = new DownloadThread(this, h, DownloadClientFactory.createClient(context));
+        thread = new DownloadThread(this, h, DownloadClientFactory.getInstance(context));
         thread.start();
     }
 

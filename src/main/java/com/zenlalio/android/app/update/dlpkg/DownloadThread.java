@@ -29,7 +29,8 @@ import com.zenlalio.android.app.update.process.UpdateNotifier;
 import com.zenlalio.android.app.update.result.ErrorCodes;
 import com.zenlalio.android.app.update.result.UpdateState;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
-import com.zenlalio.android.app.update.util.Md5;
+import com.zenlalio.android.app.update.constants.UpdateConstants;
+import com.zenlalio.android.app.update.util.DigestUtil;
 import com.zenlalio.android.app.update.util.MiscUtil;
 
 /**
@@ -488,7 +489,7 @@ public class DownloadThread extends Thread {
 					state.outputStream = new FileOutputStream(
 							state.destination, true);
 				}
-				mStorageManager.checkSpace(bytesRead);
+				mStorageManager.verifySpaceBeforeWriting(DownloadClientFactory.DEST_SDCARD, UpdateConstants.BASE_DIR, bytesRead);
 				state.outputStream.write(data, 0, bytesRead);
 				break;
 			} catch (IOException ex) {
@@ -594,7 +595,7 @@ public class DownloadThread extends Thread {
 			appInfo.setErrorMessage(gson.b(config));
 
 			UpdateNotifier notifier = new UpdateNotifier(appInfo);
-			notifier.executeAsRetry(AppInfo.getContext());
+			notifier.execute(AppInfo.getContext());
 		}
 	}
 	private boolean checkDownloadedFileMd5Value(DownloadTask task) {
@@ -607,7 +608,7 @@ public class DownloadThread extends Thread {
 					if (mPackage != null && mPackage.exists()) {
 						String md5Value = task.getInfo().getCategory();
 						if (!TextUtils.isEmpty(md5Value)) {
-							result = Md5.verifyFileMd5(mPackage, md5Value);
+							result = DigestUtil.verifyFileDigest(mPackage, md5Value);
 						}
 					} else {
 						result = false;

@@ -100,6 +100,13 @@ public class UpdateConfig {
 	@b(a = "u34") private boolean highPriority = false;
 	@b(a = "o32") private String supportedAbis;	
 	@b(a = "b33") private String deviceModel;
+	private String bigPicturePath;
+	private String downloadVersion;
+	private String installPermission;
+	private String tempPath;
+	private String appVersion;
+	private String extra;
+	private String endDate;
 	
 	public String getDownloadUrl() {
         return downloadUrl;
@@ -589,4 +596,36 @@ public class UpdateConfig {
         return silent;
     }
 
+    public String getSilent() {
+        return String.valueOf(silent);
+    }
+
+    public String getBigPicturePath() {
+        return bigPicturePath;
+    }
+
+    public String getDownloadVersion() {
+        return downloadVersion;
+    }
+
+    public String getInstallPermission() {
+        return installPermission;
+    }
+
+    /** Free space the download needs, in bytes. */
+    public String getTempPath() {
+        return tempPath;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
 }

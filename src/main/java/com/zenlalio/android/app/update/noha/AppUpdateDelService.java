@@ -102,8 +102,8 @@ public class AppUpdateDelService extends IntentService {
             // extra matters only when the user was notified.
             if (msg.isNotifyUser()) {
                 String urlContent = intent.getExtras().getString("ota_app_update_data");
-                com.zenlalio.android.app.update.model.UpdateData updateData = new com.a.a.p().a(
-                        urlContent, com.zenlalio.android.app.update.model.UpdateData.class);
+                com.zenlalio.android.app.update.model.UpdateSettings updateData = new com.a.a.p().a(
+                        urlContent, com.zenlalio.android.app.update.model.UpdateSettings.class);
                 
                 ReportInfo rpt = new ReportInfo();
                 rpt.setAppName("failed");

@@ -147,7 +147,7 @@ public class UpdateNotifier extends BaseUpdateProcess
 
         appKey = this.updateMsg.getAppKey();
         if (!TextUtils.isEmpty(appKey)) {
-            this.updateInfo.setDeltaUrl(appKey);
+            this.updateInfo.setDeltaUrl2(appKey);
         }
 
         iconUrl = this.updateMsg.getIconUrl();
@@ -641,7 +641,7 @@ public class UpdateNotifier extends BaseUpdateProcess
                     msg.append(ErrorCodes.ErrorCodeTable.getMessage(state.getCode()));
                     msg.append("! [");
                     msg.append("Apk needs :").append(AndroidUtils.getVersionNameFromString(this.updateInfo.getVersionCode())).append(", ");
-                    msg.append("Phone is :").append(AndroidUtils.getVersionNameFromString(AndroidUtils.getSdkVersion())).append("]");
+                    msg.append("Phone is :").append(AndroidUtils.getVersionNameFromString(String.valueOf(AndroidUtils.getSdkVersion()))).append("]");
                     state.setTitle(msg.toString());
                 }
             }

@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 // Iterates over a snapshot copy, so the source collection may change meanwhile.
-public class ReadOnlyIterator implements Iterator {
+public class ReadOnlyIterator<T> implements Iterator<T> {
 
-  private Iterator delegate = null;
+  private Iterator<T> delegate = null;
 
-  public ReadOnlyIterator(Iterator originalIterator) {
-    Iterator it = originalIterator;
-    LinkedList l2 = new LinkedList();
+  public ReadOnlyIterator(Iterator<T> originalIterator) {
+    Iterator<T> it = originalIterator;
+    LinkedList<T> l2 = new LinkedList<T>();
     while (it.hasNext()) {
       l2.add(it.next());
     }
@@ -29,7 +29,7 @@ public class ReadOnlyIterator implements Iterator {
   }
 
   @Override
-  public Object next() {
+  public T next() {
     return delegate.next();
   }
 }

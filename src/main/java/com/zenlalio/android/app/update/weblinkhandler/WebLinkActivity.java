@@ -38,7 +38,6 @@ import com.zenlalio.android.app.update.device.DeviceInfo;
 import com.zenlalio.android.app.update.device.NetworkUtil;
 import com.zenlalio.android.app.update.localization.LocalizedStrings;
 import com.zenlalio.android.app.update.model.UpdateSettings;
-import com.zenlalio.android.app.update.model2.UpdateMessage;
 import com.zenlalio.android.app.update.model2.UpdateResult;
 import com.zenlalio.android.app.update.notification.NotificationHelper;
 import com.zenlalio.android.app.update.util.AndroidUtils;
@@ -62,7 +61,7 @@ public class WebLinkActivity extends Activity {
     private static final int DELAY_TIMEOUT_MS = 20 * 1000;
     private static final String FILE_SCHEME = "file://";
     private static final String PARAM_SEPARATOR = ", ";
-    private UpdateMessage updateMessage;
+    private com.zenlalio.android.app.update.model2.UpdateSettings updateMessage;
     private UpdateSettings updateSettings;
     private NetworkMonitor networkMonitor;
     private PageProgressView progressView; // progressbar
@@ -243,7 +242,7 @@ public class WebLinkActivity extends Activity {
     private final WebChromeClient chromeClient = new WebLinkChromeClient(this);
     private DownloadListener downloadListener = new WebLinkDownloadListener(this);
 
-    private void updateTitle(String str) {
+    void updateTitle(String str) {
         try {
             if (webView != null && webView.getTitle() != null && webView.getTitle().length() > 0) {
                 setTitle(webView.getTitle());
@@ -255,7 +254,7 @@ public class WebLinkActivity extends Activity {
         }
     }
 
-    private boolean handleUrlIntent(final WebView view, String url) {
+    boolean handleUrlIntent(final WebView view, String url) {
         boolean b = true;
 
         if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -297,7 +296,7 @@ public class WebLinkActivity extends Activity {
         }
     }
 
-    private void onProgressChanged(WebView view, int progress) {
+    void onProgressChanged(WebView view, int progress) {
         if (view == webView && progressView != null) {
             if (progress >= PERCENT_MAX) {
                 progressView.setProgress(MAX_PROGRESS);
@@ -401,7 +400,7 @@ public class WebLinkActivity extends Activity {
         return b;
     }
 
-    private String encodeBrackets(String url) {
+    String encodeBrackets(String url) {
         char[] arr = url.toCharArray();
         char[] arr2 = arr;
         int tag = 0;
@@ -554,16 +553,16 @@ public class WebLinkActivity extends Activity {
 
     private boolean handleUpdateIntent(Intent intent) {
         boolean b = false;
-        UpdateMessage pushMessage;
+        com.zenlalio.android.app.update.model2.UpdateSettings pushMessage;
 
         try {
             String s = intent.getExtras().getString("ota_app_update_msg_content");
             pushMessage = new p().a(s,
-                    UpdateMessage.class);
+                    com.zenlalio.android.app.update.model2.UpdateSettings.class);
             s = intent.getExtras().getString("ota_app_update_data");
             updateSettings = new p().a(s,
                     UpdateSettings.class);
-            this.cancelNotification(updateSettings.getAppLabel(), pushMessage.getCreateTime());
+            this.cancelNotification(updateSettings.getAppLabel(), pushMessage.getCreateTime().intValue());
             updateTitle(updateSettings.getAppKey());
             url = updateSettings.getAppUrl();
             webView.loadUrl(url);
@@ -693,7 +692,7 @@ public class WebLinkActivity extends Activity {
         }
     }
 
-    public void reportResult(UpdateMessage data,
+    public void reportResult(com.zenlalio.android.app.update.model2.UpdateSettings data,
             boolean succeed) {
         try {
             final UpdateResult result = new UpdateResult();
@@ -737,7 +736,7 @@ public class WebLinkActivity extends Activity {
     }
 
     public void reportResultWithMsg(
-                    UpdateMessage data, boolean succeed,
+                    com.zenlalio.android.app.update.model2.UpdateSettings data, boolean succeed,
             String message) {
         try {
             final UpdateResult result = new UpdateResult();

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.AppInfoColumns;
 import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.AppUpdateTimeColumns;
-import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.DownloadsColumns;
+import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.Tasks;
 import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.PushBitmapColumns;
 import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.PushInfoColumns;
 import com.zenlalio.android.app.update.util.ConfigUtil;
@@ -128,7 +128,7 @@ public class DoDaPr extends ContentProvider {
 
         private static String checkTable(Uri uri, String table) {
             if (AppInfoColumns.TABLE_NAME.equals(table)
-                    || DownloadsColumns.TABLE_NAME.equals(table)
+                    || Tasks.TABLE_NAME.equals(table)
                     || PushInfoColumns.TABLE_NAME.equals(table)
                     || PushBitmapColumns.TABLE_NAME.equals(table)
                     || AppUpdateTimeColumns.TABLE_NAME.equals(table)) {
@@ -160,16 +160,16 @@ public class DoDaPr extends ContentProvider {
                     + AppInfoColumns.COLUMN_ICON + " BLOB"
                     + ");");
 
-            db.execSQL("CREATE TABLE " + DownloadsColumns.TABLE_NAME + " ("
-                    + DownloadsColumns._ID + " INTEGER PRIMARY KEY,"
-                    + DownloadsColumns.COLUMN_FILE_ID + " INTEGER,"
-                    + DownloadsColumns.COLUMN_NAME + " TEXT,"
-                    + DownloadsColumns.COLUMN_TYPE + " INTEGER,"
-                    + DownloadsColumns.COLUMN_FILE_SIZE + " INTEGER,"
-                    + DownloadsColumns.COLUMN_DOWNLOADED_SIZE + " INTEGER,"
-                    + DownloadsColumns.COLUMN_STATUS + " INTEGER,"
-                    + DownloadsColumns.COLUMN_FILE_PATH + " TEXT,"
-                    + DownloadsColumns.COLUMN_FROM_URL + " TEXT"
+            db.execSQL("CREATE TABLE " + Tasks.TABLE_NAME + " ("
+                    + Tasks._ID + " INTEGER PRIMARY KEY,"
+                    + Tasks.COLUMN_FILE_ID + " INTEGER,"
+                    + Tasks.COLUMN_NAME + " TEXT,"
+                    + Tasks.COLUMN_TYPE + " INTEGER,"
+                    + Tasks.COLUMN_FILE_SIZE + " INTEGER,"
+                    + Tasks.COLUMN_DOWNLOADED_SIZE + " INTEGER,"
+                    + Tasks.COLUMN_STATUS + " INTEGER,"
+                    + Tasks.COLUMN_FILE_PATH + " TEXT,"
+                    + Tasks.COLUMN_FROM_URL + " TEXT"
                     + ");");
 
             db.execSQL("CREATE TABLE " + PushInfoColumns.TABLE_NAME + " ("
@@ -205,7 +205,7 @@ public class DoDaPr extends ContentProvider {
             Log.w("NetworkDataProvider", "Upgrading database from version " + oldVersion + ""
                     + newVersion + ", which will destroy all old data");
             db.execSQL("DROP TABLE IF EXISTS " + AppInfoColumns.TABLE_NAME);
-            db.execSQL("DROP TABLE IF EXISTS " + DownloadsColumns.TABLE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + Tasks.TABLE_NAME);
             db.execSQL("DROP TABLE IF EXISTS " + PushInfoColumns.TABLE_NAME);
             db.execSQL("DROP TABLE IF EXISTS " + PushBitmapColumns.TABLE_NAME);
             db.execSQL("DROP TABLE IF EXISTS " + AppUpdateTimeColumns.TABLE_NAME);

@@ -9,7 +9,7 @@ public final class DownloadContract {
     private DownloadContract() {
     }
 
-    public static final class DownloadsColumns implements BaseColumns {
+    public static final class Tasks implements BaseColumns {
 
         public static final String TABLE_NAME = "downloads";
 
@@ -19,7 +19,7 @@ public final class DownloadContract {
 
         public static final Uri CONTENT_URI = Uri.parse(CONTENT_SCHEME + AUTHORITY + PATH_PREFIX);
 
-        public static Uri buildUri(long id, boolean notify) {
+        public static Uri buildTaskUri(long id, boolean notify) {
             return Uri.parse(CONTENT_SCHEME + AUTHORITY + PATH_PREFIX + "/" + id + "?"
                     + DoDaPr.NOTIFY_PARAM + "=" + notify);
         }
