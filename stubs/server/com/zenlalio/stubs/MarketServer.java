@@ -20,13 +20,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 /**
  * A request for /a/b is answered with data/a/b, or else data/a/b.xml. A market API call
  * (POST /API/{sessionId} with an XML &lt;request&gt;) that names a list &lt;type&gt; T is answered from
  * data/API/{sessionId}/T.xml; one whose &lt;offset&gt; N is above 0 (a later page) from the same name
  * with _N before .xml, and only from that. What has no file gets 404 and an empty body. Every
- * request is written to the log file as "METHOD path body" on one line.
+ * request is written to the log file as "METHOD path body" on one line (a gzip body unpacked).
  */
 public class MarketServer {
     private static final Pattern TYPE = Pattern.compile("<type>([^<]+)</type>");
@@ -71,7 +72,11 @@ public class MarketServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        String body = new String(readAll(in), StandardCharsets.UTF_8);
         String line = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                 + body.replace('\n', ' ');
         requests.add(line);
