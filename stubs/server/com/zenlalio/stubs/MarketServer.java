@@ -26,11 +26,13 @@ import java.util.zip.GZIPInputStream;
  * A request for /a/b is answered with data/a/b, or else data/a/b.xml. A market API call
  * (POST /API/{sessionId} with an XML &lt;request&gt;) that names a list &lt;type&gt; T is answered from
  * data/API/{sessionId}/T.xml; one whose &lt;offset&gt; N is above 0 (a later page) from the same name
- * with _N before .xml, and only from that. What has no file gets 404 and an empty body. Every
+ * with _N before .xml, and only from that. A form body naming method=M (an account call) is answered
+ * from data/{path}/M. A file F.headers next to F adds its "Name: value" lines as reply headers. What has no file gets 404 and an empty body. Every
  * request is written to the log file as "METHOD path body" on one line (a gzip body unpacked).
  */
 public class MarketServer {
     private static final Pattern TYPE = Pattern.compile("<type>([^<]+)</type>");
+    private static final Pattern METHOD = Pattern.compile("(?:^|&)method=([\\w.]+)");
     private static final Pattern OFFSET = Pattern.compile("<offset>(\\d+)</offset>");
 
     private volatile File dataDir;
@@ -87,6 +89,13 @@ public class MarketServer {
         }
         File file = find(path, body);
         byte[] reply = file == null ? new byte[0] : Files.readAllBytes(file.toPath());
+        File headers = file == null ? null : new File(file.getPath() + ".headers");
+        if (headers != null && headers.isFile()) {
+            for (String header : Files.readAllLines(headers.toPath(), StandardCharsets.UTF_8)) {
+                exchange.getResponseHeaders().add(header.substring(0, header.indexOf(':')),
+                        header.substring(header.indexOf(':') + 1).trim());
+            }
+        }
         exchange.sendResponseHeaders(file == null ? 404 : 200, reply.length == 0 ? -1 : reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
@@ -101,6 +110,10 @@ public class MarketServer {
         Matcher type = TYPE.matcher(body);
         if (type.find() && !type.group(1).contains("..")) {
             name = name + "/" + type.group(1);
+        }
+        Matcher method = METHOD.matcher(body);
+        if (method.find() && !method.group(1).contains("..")) {
+            name = name + "/" + method.group(1);
         }
         Matcher offset = OFFSET.matcher(body);
         if (offset.find() && Integer.parseInt(offset.group(1)) > 0) {

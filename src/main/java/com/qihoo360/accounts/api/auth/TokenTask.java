@@ -3,12 +3,14 @@ package com.qihoo360.accounts.api.auth;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qihoo360.accounts.api.auth.model.LoginResult;
 import com.qihoo360.accounts.api.auth.response.StringResponse;
 import com.qihoo360.accounts.api.request.RequestCallback;
 import com.qihoo360.accounts.api.request.wrapper.AsyncStringPostRequestWrapper;
 
 /**
- * Async token request; on success posts message 2 with the body's data string, otherwise the same
+ * Async token request; on success posts message 0 with the account and the body's data string as
+ * its token, otherwise the same
  * error mapping as LoginTask.
  */
 class TokenTask extends AsyncStringPostRequestWrapper {
@@ -25,9 +27,10 @@ class TokenTask extends AsyncStringPostRequestWrapper {
     protected void onSuccess(String response) {
         StringResponse baseResponse = new StringResponse();
         if (baseResponse.parse(response) && baseResponse.errorCode == 0) {
-            String t = baseResponse.data;
-            // t may be null or empty here; no check is made before posting.
-            owner.handler.obtainMessage(2, t).sendToTarget();
+            LoginResult result = new LoginResult();
+            result.account = account;
+            result.authT = baseResponse.data;
+            owner.handler.obtainMessage(0, result).sendToTarget();
 
         } else {
             if (account != null && baseResponse.errorCode == 5010) {

@@ -1,0 +1,1 @@
+{"errno":5010,"errmsg":"captcha required"}

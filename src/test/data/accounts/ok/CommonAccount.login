@@ -1,0 +1,1 @@
+{"errno":0,"errmsg":"","user":{"qid":"1001","username":"racer","nickname":"Racer","loginemail":"racer@example.com","q":"Qv","t":"Tv","head_pic":"http://img.example/1.png","head_flag":1,"secmobile":{"zone":"86","number":"13800000000"},"secemail":"racer@example.com"}}

@@ -1,0 +1,1 @@
+{"errno":1036,"errmsg":"wrong password"}
