@@ -2,6 +2,7 @@ package com.zendalia.data.active;
 
 import android.content.Context;
 
+import com.zendalia.data.common.ApiUrls;
 import com.zendalia.data.common.Logger;
 import com.zendalia.data.common.ResponseParser;
 import com.zendalia.data.monitor.BaseTask;
@@ -39,7 +40,7 @@ public class ActiveProcessor extends BaseTask {
         return new BaseRequest(context, HttpMethod.Get) {
             @Override
             protected String getUrl() {
-                return "http://api.sdkserver.example?a=reportactive&c=sdk";
+                return ApiUrls.reportUrl + "?a=reportactive&c=sdk";
             }
 
             @Override

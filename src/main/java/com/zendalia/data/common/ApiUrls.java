@@ -9,6 +9,8 @@ public final class ApiUrls {
     public static String baseUrl = "http://data.sdk-service.example";
     public static String wapUrl = "http://data.sdk-service.example/wap/";
     public static String logUrl = "http://log.sdk-service.example";
+    // host of the monitor's reports (activation, installed apps, start time, downloads)
+    public static String reportUrl = "http://api.sdkserver.example";
 
     /**
      * The placeholders are filled positionally by String.format, so their order must match the

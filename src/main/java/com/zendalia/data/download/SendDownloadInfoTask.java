@@ -2,6 +2,7 @@ package com.zendalia.data.download;
 
 import android.content.Context;
 
+import com.zendalia.data.common.ApiUrls;
 import com.zendalia.data.net.BaseRequest;
 import com.zendalia.data.net.HttpMethod;
 import com.zendalia.data.net.RequestMode;
@@ -27,7 +28,7 @@ public class SendDownloadInfoTask extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        String requestUrl = String.format("http://api.sdkserver.example?a=reportdownload&c=sdk&package=%s",
+        String requestUrl = String.format(ApiUrls.reportUrl + "?a=reportdownload&c=sdk&package=%s",
                 packageName);
         return requestUrl;
     }

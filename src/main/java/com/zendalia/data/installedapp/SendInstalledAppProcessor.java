@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.zendalia.data.common.ApiUrls;
 import com.zendalia.data.common.Logger;
 import com.zendalia.data.common.ResponseParser;
 import com.zendalia.data.monitor.BaseTask;
@@ -41,7 +42,7 @@ public class SendInstalledAppProcessor extends BaseTask {
         return new BaseRequest(context, HttpMethod.Post) {
             @Override
             protected String getUrl() {
-                return "http://api.sdkserver.example?a=reportinstalledapp&c=sdk";
+                return ApiUrls.reportUrl + "?a=reportinstalledapp&c=sdk";
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.zendalia.data.switcher;
 
 import android.content.Context;
 
+import com.zendalia.data.common.ApiUrls;
 import com.zendalia.data.net.BaseRequest;
 import com.zendalia.data.net.HttpMethod;
 import com.zendalia.data.net.RequestMode;
@@ -21,7 +22,7 @@ public class SendInitTimeTask extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        String requestUrl = String.format("http://api.sdkserver.example/api/sdk/reportAppStartTime?");
+        String requestUrl = String.format(ApiUrls.reportUrl + "/api/sdk/reportAppStartTime?");
         return requestUrl;
     }
 
