@@ -127,6 +127,22 @@ public class AccountsTest {
     }
 
     @Test
+    public void loginAnswersThatAskForActivationOrADynamicPasswordReachTheirCallbacks() throws Exception {
+        LoginManager login = new LoginManager(app, client, Looper.getMainLooper(), listener(LoginListener.class));
+        serve("activate");
+        login.login("racer@example.com", "secret", null, null);
+        Object[] active = await("onLoginNeedEmailActive");
+        assertEquals("racer@example.com", active[1]);
+        assertEquals("http://mail.example.com", active[2]);
+
+        serve("dynapwd");
+        login.login("racer@example.com", "secret", null, null);
+        Object[] dynamic = await("onLoginNeedDynaminPwd");
+        assertEquals(155000, dynamic[1]);
+        assertEquals("138****0000", ((org.json.JSONObject) dynamic[3]).getString("mobile"));
+    }
+
+    @Test
     public void emailRegistrationSucceedsAndATakenAddressFails() throws Exception {
         EmailRegister register = new EmailRegister(app, client, Looper.getMainLooper(), listener(EmailCallback.class));
         register.registerAndVerify("new@example.com", "secret", null, null);

@@ -1,0 +1,1 @@
+{"errno":155000,"errmsg":"dynamic password needed","errdetail":{"mobile":"138****0000"}}
