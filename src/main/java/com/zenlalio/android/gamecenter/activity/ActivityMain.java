@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.base.BaseVpiActivity;
 import com.zenlalio.android.gamecenter.fragment.FragmentMain2;
+import com.zenlalio.android.gamecenter.fragment.VpiTabSearch;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.model.LotteryInfo;
 import com.zenlalio.android.gamecenter.model.Special;
@@ -94,6 +95,13 @@ public class ActivityMain extends BaseVpiActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** The search key opens the search screen. */
+    @Override
+    public boolean onSearchRequested() {
+        startActivity(new Intent(this, VpiTabSearch.class));
+        return true;
     }
 
     /** A failed request is sent again after a pause, a few times at most. */
