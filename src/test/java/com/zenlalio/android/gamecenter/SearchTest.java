@@ -16,7 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.zenlalio.android.gamecenter.activity.ActivityMain;
+import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
 import com.zenlalio.android.gamecenter.fragment.VpiTabSearch;
+import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.provider.MarketContract;
 import com.zenlalio.stubs.MarketServer;
 
@@ -59,6 +61,7 @@ public class SearchTest {
         for (int i = 0; caches != null && i < caches.length; i++) {
             caches[i].delete();
         }
+        server.setDataDir(new File("src/test/data/search"));
         StartTest.pointAppAt(server.url());
     }
 
@@ -72,6 +75,23 @@ public class SearchTest {
         assertEquals(10, appCount(results));
         assertTrue(StartTest.waitForTexts(search, "Racer 1").contains("Racer 1"));
         assertEquals(1, searchesFor("racer<"));
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(VpiDetailApp.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Racer 1", ((AppInfo) detail.getSerializableExtra("extra_app")).name);
+    }
+
+    @Test
+    public void emptyAnswerShowsTheEmptyView() throws Exception {
+        File empty = new File("target/empty-data");
+        empty.mkdirs();
+        server.setDataDir(empty);
+        Activity search = Robolectric.buildActivity(VpiTabSearch.class).setup().get();
+        type(search, "nothing");
+        search.findViewById(R.id.do_search).performClick();
+        View emptyView = search.findViewById(R.id.search_result_container).findViewById(R.id.list_empty);
+        waitFor(() -> emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, resultList(search).getVisibility());
     }
 
     @Test
@@ -169,7 +189,7 @@ public class SearchTest {
     private static int appCount(ListView results) {
         int count = 0;
         for (int i = 0; i < results.getAdapter().getCount(); i++) {
-            if (results.getAdapter().getItem(i) instanceof com.zenlalio.android.gamecenter.model.AppInfo) {
+            if (results.getAdapter().getItem(i) instanceof AppInfo) {
                 count++;
             }
         }
