@@ -1,8 +1,8 @@
 package com.zenlalio.android.gamecenter.fragment;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Bundle;
