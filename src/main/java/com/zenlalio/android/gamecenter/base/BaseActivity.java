@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.zalrelor.uac.android.api.internal.Zalrelor2;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.online.HttpManager;
 import com.zenlalio.android.gamecenter.online.OnlineManager;
@@ -77,6 +78,12 @@ public abstract class BaseActivity extends FragmentActivity {
         PreferenceUtil.putString(this, "openId", openid);
         PreferenceUtil.putString(this, "usercyId", phone);
         PreferenceUtil.putBoolean(this, "iscylogin", true);
+    }
+
+    /** Signs the account out; LogoutResultListener clears the login state and tells the screens. */
+    protected void logoutZalrelor() {
+        Zalrelor2 zalrelor = Zalrelor2.get(this, "YOUR_APP_ID", "YOUR_APP_KEY");
+        zalrelor.logout(this, new Bundle(), null, new LogoutResultListener());
     }
 
     protected void handleMessage(Message msg) {

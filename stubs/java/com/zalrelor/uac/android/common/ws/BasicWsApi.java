@@ -1,26 +1,30 @@
-// Stand-in for the account SDK's web-service client: the account service is not rebuilt, so every call fails locally.
+// Stand-in for the account SDK's web-service client: the account service is not rebuilt; basic user info comes from the accounts this device holds, every other call fails locally.
 package com.zalrelor.uac.android.common.ws;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.zalrelor.uac.android.common.util.Executor;
+import com.zalrelor.uac.android.api.invoker.LocalAccounts;
+import com.zalrelor.uac.android.common.util.KVUtils;
 import com.zalrelor.uac.android.common.util.LOG;
 
 import java.util.List;
 
 /**
- * Each call answers asynchronously with rcode 2 (service unavailable) and empty values, on the
- * given handler, or on a background thread when the handler is null. Nothing is sent.
+ * The basic user info of a held account (uid, nickname) is answered from LocalAccounts, 4016 for a
+ * uid not held; each other call answers rcode 2 (service unavailable) and empty values. Answers
+ * come on the given handler, or at once when the handler is null. Nothing is sent.
  */
 public class BasicWsApi {
     private static final String TAG = "BasicWsApi";
     private static final int UNAVAILABLE = 2;
 
+    private final Context context;
     private final Handler handler;
 
     public BasicWsApi(Context context, Handler handler) {
+        this.context = context;
         this.handler = handler;
     }
 
@@ -93,11 +97,31 @@ public class BasicWsApi {
     }
 
     public void getBasicUserInfo(String uid, String tkt, String appId, final OnBundleListener listener) {
-        answer("getBasicUserInfo", bundle(listener));
+        answer("getBasicUserInfo", basicInfo(uid, listener));
     }
 
     public void doPostHttp(String api, Bundle data, final OnBundleListener listener) {
+        if ("user/get_basic_user_info".equals(api)) {
+            answer(api, basicInfo(KVUtils.get(data, "uid"), listener));
+            return;
+        }
         answer("doPostHttp " + api, bundle(listener));
+    }
+
+    private Runnable basicInfo(final String uid, final OnBundleListener listener) {
+        return new Runnable() {
+            public void run() {
+                String nickname = LocalAccounts.nickname(context, uid);
+                if (nickname == null) {
+                    listener.onDone(4016, null);
+                    return;
+                }
+                Bundle info = new Bundle();
+                info.putString("uid", uid);
+                info.putString("nickname", nickname);
+                listener.onDone(0, info);
+            }
+        };
     }
 
     public void doPostThirdHttp(String api, Bundle data, final OnBundleListener listener) {
@@ -157,11 +181,11 @@ public class BasicWsApi {
     }
 
     private void answer(String call, final Runnable reply) {
-        LOG.w(TAG, call + ": the account service is not available in this build");
+        LOG.d(TAG, call);
         if (handler != null) {
             handler.post(reply);
         } else {
-            Executor.execute(reply);
+            reply.run();
         }
     }
 }
