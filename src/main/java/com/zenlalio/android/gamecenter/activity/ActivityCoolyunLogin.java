@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -77,8 +78,8 @@ public class ActivityCoolyunLogin extends BaseActivity
   }
 
   /**
-   * Handles only the 201 response. Status "1" caches the user's level, score, nickname and login
-   * date. Status "0", a null status or a parse error change nothing.
+   * Handles only the 201 response. Code "1" caches the user's level, score, nickname and login
+   * date. Code "0", a null code or a parse error change nothing.
    */
   @Override
   protected void dispatchResult(Message paramMessage)
@@ -93,16 +94,16 @@ public class ActivityCoolyunLogin extends BaseActivity
     try
     {
       UserInfo2 localUserInfo2 = XmlParser.parseCloudRank((String)localHttpRequest.result);
-      if ((localUserInfo2 == null) || (localUserInfo2.status == null))
+      if ((localUserInfo2 == null) || (localUserInfo2.code == null))
         return;
-      if (localUserInfo2.status.equals("0"))
+      if (localUserInfo2.code.equals("0"))
         return;
-      if (localUserInfo2.status.equals("1"))
+      if (localUserInfo2.code.equals("1"))
       {
-        PreferenceUtil.put(this, "userlevel", localUserInfo2.userLevel);
-        PreferenceUtil.put(this, "userscore", localUserInfo2.userScore);
+        PreferenceUtil.put(this, "userlevel", localUserInfo2.level);
+        PreferenceUtil.put(this, "userscore", localUserInfo2.score);
         PreferenceUtil.put(this, "login_state", DateUtils.getDateStamp());
-        PreferenceUtil.put(this, "saveNickName", localUserInfo2.nickName);
+        PreferenceUtil.put(this, "saveNickName", localUserInfo2.cloudName);
         return;
       }
     }
@@ -112,7 +113,7 @@ public class ActivityCoolyunLogin extends BaseActivity
     }
   }
 
-  // Looks up the input views and the login button.
+  // Looks up the input views and the login and register buttons.
   private void registerLoginReceiver()
   {
     this.idInput = ((EditText)findViewById(R.id.coolyun_id_edit));
@@ -121,6 +122,13 @@ public class ActivityCoolyunLogin extends BaseActivity
     this.loadingView = ((FullScreenLoadingView)findViewById(R.id.login_fullscreen_loading_indicator));
     this.loginButton.setOnClickListener(new LoginClickListener(this));
     this.registerButton = ((ImageView)findViewById(R.id.register_btn));
+    this.registerButton.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View paramView)
+      {
+        login();
+      }
+    });
   }
 
   /**

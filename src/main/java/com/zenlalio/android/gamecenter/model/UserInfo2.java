@@ -13,9 +13,4 @@ public class UserInfo2 extends XmlResult {
     public String score;
     public String scoreCount;
     public String code;
-
-    public String status;
-    public String userLevel;
-    public String userScore;
-    public String nickName;
 }

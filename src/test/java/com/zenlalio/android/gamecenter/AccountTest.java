@@ -1,0 +1,247 @@
+package com.zenlalio.android.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalrelor.uac.android.api.invoker.LocalAccounts;
+import com.zalrelor.uac.android.api.view.LoginActivity;
+import com.zenlalio.android.gamecenter.activity.ActivityCoolyunLogin;
+import com.zenlalio.android.gamecenter.activity.ActivityCoolyunRegister;
+import com.zenlalio.android.gamecenter.activity.ActivityPerson;
+import com.zenlalio.android.gamecenter.util.PreferenceUtil;
+import com.zenlalio.stubs.MarketServer;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account: sign-in through the sign-in SDK's stand-in (its login screen checks the accounts
+ * the device holds; each test registers the one it uses), the user centre with its name and
+ * score, check-in and nickname change through the stand-in market server (data in
+ * src/test/data/account), and sign-out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static MarketServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        File[] caches = new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache").listFiles();
+        for (int i = 0; caches != null && i < caches.length; i++) {
+            caches[i].delete();
+        }
+        if (server == null) {
+            server = new MarketServer(new File("src/test/data/account"), new File("target/account-requests.log"));
+            server.start();
+        }
+        server.setDataDir(new File("src/test/data/account"));
+        StartTest.pointAppAt(server.url());
+        app = RuntimeEnvironment.getApplication();
+        LocalAccounts.register(app, "alice", "secret", "Alice");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void loginWithHeldAccountShowsItInTheUserCentre() throws Exception {
+        ActivityPerson person = Robolectric.buildActivity(ActivityPerson.class).setup().get();
+        assertTrue(shown(person, R.id.person_unlogged_layout));
+
+        signIn(person, "alice", "secret");
+
+        assertTrue(waitFor(person, R.id.person_logged_layout));
+        assertEquals("Alice", text(person, R.id.person_name_text));
+        assertEquals("Points 0", text(person, R.id.person_score_text));
+        assertTrue(PreferenceUtil.getBoolean(app, "iscylogin", false));
+        assertEquals("cy.login.success.broadcast", shadowOf(app).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndStaysLoggedOut() throws Exception {
+        ActivityPerson person = Robolectric.buildActivity(ActivityPerson.class).setup().get();
+
+        signIn(person, "alice", "wrong");
+
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle();
+        }
+        assertEquals("登录失败，请重新登录!", ShadowToast.getTextOfLatestToast());
+        assertEquals(person.getString(R.string.cool_cloud_login), text(person, R.id.person_login_text));
+        assertTrue(shown(person, R.id.person_unlogged_layout));
+        assertFalse(PreferenceUtil.getBoolean(app, "iscylogin", false));
+    }
+
+    @Test
+    public void checkInReachesTheServerAndShowsItsScore() throws Exception {
+        ActivityPerson person = signedInCentre();
+
+        person.findViewById(R.id.person_check_in).performClick();
+
+        assertTrue(waitForText(person, R.id.person_score_text, "Points 120"));
+        assertEquals(person.getString(R.string.checked_in), text(person, R.id.person_check_in));
+        assertEquals("Level 3", text(person, R.id.person_level_text));
+        assertTrue(server.requests().toString(), lastRequest("POST /API/checkIn").contains("openId=\"10001\""));
+    }
+
+    @Test
+    public void checkInRefusedByTheServerIsReported() throws Exception {
+        server.setDataDir(new File("src/test/data/account/refused"));
+        ActivityPerson person = signedInCentre();
+
+        person.findViewById(R.id.person_check_in).performClick();
+
+        for (int i = 0; i < 200 && !person.getString(R.string.person_request_failed)
+                .equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle();
+        }
+        assertEquals(person.getString(R.string.person_request_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(person.getString(R.string.check_in), text(person, R.id.person_check_in));
+    }
+
+    @Test
+    public void newNicknameReachesTheServerAndShowsItsAnswer() throws Exception {
+        ActivityPerson person = signedInCentre();
+
+        typeNickname(person, "Neo");
+
+        assertTrue(waitForText(person, R.id.person_name_text, "Neo Prime"));
+        assertTrue(lastRequest("POST /API/modifyNickname").contains("<nickname>Neo</nickname>"));
+    }
+
+    @Test
+    public void emptyNicknameIsRefused() throws Exception {
+        ActivityPerson person = signedInCentre();
+        int before = server.requests().size();
+
+        typeNickname(person, "   ");
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+
+        assertEquals(person.getString(R.string.nickname_can_not_null), ShadowToast.getTextOfLatestToast());
+        List<String> requests = server.requests();
+        assertFalse(requests.subList(before, requests.size()).toString().contains("POST /API/modifyNickname"));
+        assertEquals("Alice", text(person, R.id.person_name_text));
+    }
+
+    @Test
+    public void logoutReturnsTheCentreToItsLoggedOutLayout() throws Exception {
+        ActivityPerson person = signedInCentre();
+
+        person.findViewById(R.id.person_logout).performClick();
+
+        assertTrue(waitFor(person, R.id.person_unlogged_layout));
+        assertFalse(shown(person, R.id.person_logged_layout));
+        assertFalse(PreferenceUtil.getBoolean(app, "iscylogin", false));
+    }
+
+    @Test
+    public void registerButtonOfTheLoginScreenLeadsToRegistration() {
+        ActivityCoolyunLogin login = Robolectric.buildActivity(ActivityCoolyunLogin.class).setup().get();
+
+        login.findViewById(R.id.register_btn).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+
+        assertEquals(ActivityCoolyunRegister.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The centre after signing in with the held account. */
+    private ActivityPerson signedInCentre() throws Exception {
+        ActivityPerson person = Robolectric.buildActivity(ActivityPerson.class).setup().get();
+        signIn(person, "alice", "secret");
+        assertTrue(waitFor(person, R.id.person_logged_layout));
+        assertTrue(waitForText(person, R.id.person_name_text, "Alice"));
+        return person;
+    }
+
+    /** Taps "Sign in", confirms the prompt, and types the account into the SDK's login screen. */
+    private void signIn(ActivityPerson person, String account, String password) throws Exception {
+        person.findViewById(R.id.person_login_text).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        Intent login = null;
+        for (int i = 0; i < 200 && login == null; i++) {
+            idle();
+            login = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        screen.accountInput.setText(account);
+        screen.passwordInput.setText(password);
+        screen.loginButton.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private void typeNickname(ActivityPerson person, String nickname) {
+        person.findViewById(R.id.person_nickname_edit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.psd_edit)).setText(nickname);
+        confirm(dialog);
+    }
+
+    private static void confirm(Dialog dialog) {
+        dialog.findViewById(R.id.confirm).performClick();
+    }
+
+    private String lastRequest(String start) {
+        String found = "";
+        for (String line : server.requests()) {
+            if (line.startsWith(start)) {
+                found = line;
+            }
+        }
+        return found;
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(25);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean waitFor(Activity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 200 && !shown(activity, id); i++) {
+            idle();
+        }
+        return shown(activity, id);
+    }
+
+    private static boolean waitForText(Activity activity, int id, String expected) throws InterruptedException {
+        for (int i = 0; i < 200 && !expected.equals(text(activity, id)); i++) {
+            idle();
+        }
+        return expected.equals(text(activity, id));
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
