@@ -77,6 +77,7 @@ public class ActivityPerson extends BaseActivity {
 		handler = new PersonHandler2(this);
 		asyncHandler = new PersonHandler(this);
 		onlineManager4 = OnlineManager.getInstance(this);
+		onlineManager4.attachContext(this);
 		zalrelor = Zalrelor2.get(this, "YOUR_APP_ID", "YOUR_APP_KEY");
 		registerReceiver(exitReceiver, new IntentFilter("cy.login.exit.broadcast"));
 	}
