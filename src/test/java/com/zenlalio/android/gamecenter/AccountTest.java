@@ -97,6 +97,21 @@ public class AccountTest {
     }
 
     @Test
+    public void tappingTheAvatarLoggedOutStartsTheLogin() throws Exception {
+        ActivityPerson person = Robolectric.buildActivity(ActivityPerson.class).setup().get();
+
+        person.findViewById(R.id.person_avatar).performClick();
+
+        Intent login = null;
+        for (int i = 0; i < 200 && login == null; i++) {
+            idle();
+            login = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(person.getString(R.string.login_ing), text(person, R.id.person_login_text));
+    }
+
+    @Test
     public void checkInReachesTheServerAndShowsItsScore() throws Exception {
         ActivityPerson person = signedInCentre();
 
