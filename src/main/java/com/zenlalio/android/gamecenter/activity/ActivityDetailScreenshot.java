@@ -88,6 +88,7 @@ public class ActivityDetailScreenshot extends Activity
     this.gallery = ((SlowSpeedGallery)findViewById(R.id.screen_gallery));
     this.adapter = new ScreenshotAdapter(this);
     this.gallery.setAdapter(this.adapter);
+    this.gallery.setSelection(this.selectedIndex);
     this.gallery.setOnItemSelectedListener(new ScreenshotSelectionListener(this));
     this.indicatorLayout = ((LinearLayout)findViewById(R.id.gallery_indicator));
     // The dot count comes from the "count" extra, not from the URL array, so the two can differ.

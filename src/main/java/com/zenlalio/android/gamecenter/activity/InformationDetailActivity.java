@@ -276,19 +276,19 @@ public class InformationDetailActivity extends BaseActivity {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(appInfo.iconUrl, appLogoView,
                 options, null);
         appNameView.setText(appInfo.name);
-        ratingBar.setRating(ratingOrDefault(appInfo.rating));
+        ratingBar.setRating(ratingOrDefault((float) appInfo.score));
         com.zenlalio.android.gamecenter.util.AppUtils.setLevelVisibility(appInfo.levels, firstTagView, giftsTagView, exerciseTagView);
         appTypeView.setText(appInfo.typeName);
         appSizeView.setText(appInfo.sizeText);
-        downloadCountView.setText(formatDownloadCount(appInfo.downloadCount) + instance.getString(com.zenlalio.android.gamecenter.R.string.applist_downloadtimes));
+        downloadCountView.setText(formatDownloadCount((int) appInfo.downloadTimes) + instance.getString(com.zenlalio.android.gamecenter.R.string.applist_downloadtimes));
         downloadController = new com.zenlalio.android.gamecenter.bll.InstallButtonController(
                 instance, installProgress, appInfo, mainHandler);
         downloadController.refresh();
-        if (appInfo != null && appInfo.prevAppId != null && !appInfo.prevAppId.equals(""))
+        if (appInfo != null && appInfo.preNewsId != null && !appInfo.preNewsId.equals(""))
             lastButton.setOnClickListener(new InformationRequestNewsClickListener(this));
         else
             lastButton.setImageResource(com.zenlalio.android.gamecenter.R.drawable.last_icon_disable);
-        if (appInfo != null && appInfo.nextAppId != null && !appInfo.nextAppId.equals(""))
+        if (appInfo != null && appInfo.nextNewsId != null && !appInfo.nextNewsId.equals(""))
             nextButton.setOnClickListener(new InformationRequestStrategyClickListener(this));
         else
             nextButton.setImageResource(com.zenlalio.android.gamecenter.R.drawable.next_icon_disable);
@@ -405,12 +405,12 @@ public class InformationDetailActivity extends BaseActivity {
 
     private void requestNewsDetail() {
         NewsDetailCallback callback = new NewsDetailCallback(this);
-        com.zendalia.data.DataClient.getInstance(this).requestDetail(callback, String.valueOf(appInfo.appId), com.zendalia.data.content.raw.ContentSource.hj_gamedetial);
+        com.zendalia.data.DataClient.getInstance(this).requestDetail(callback, appInfo.newsId, com.zendalia.data.content.raw.ContentSource.hj_gamedetial);
     }
 
     private void requestStrategyDetail() {
         StrategyDetailCallback callback = new StrategyDetailCallback(this);
-        com.zendalia.data.DataClient.getInstance(this).requestDetail(callback, String.valueOf(appInfo.appId), com.zendalia.data.content.raw.ContentSource.hj_gamedetial);
+        com.zendalia.data.DataClient.getInstance(this).requestDetail(callback, appInfo.newsId, com.zendalia.data.content.raw.ContentSource.hj_gamedetial);
     }
 
 }

@@ -13,6 +13,6 @@ class InformationRequestNewsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.loadingView.setVisibility(View.VISIBLE);
 		// 0x65 (101) tags the news reply on loadHandler. appInfo must not be null here.
-		activity.onlineManager5.requestDetail(activity.type, activity.appInfo.newsId, 0x65, activity.loadHandler);
+		activity.onlineManager5.requestDetail(activity.type, activity.appInfo.preNewsId, 0x65, activity.loadHandler);
 	}
 }

@@ -13,6 +13,6 @@ class InformationRequestStrategyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.loadingView.setVisibility(View.VISIBLE);
 		// 0x66 (102) tags the strategy reply on loadHandler. appInfo must not be null here.
-		activity.onlineManager5.requestDetail(activity.type, activity.appInfo.strategyId, 0x66, activity.loadHandler);
+		activity.onlineManager5.requestDetail(activity.type, activity.appInfo.nextNewsId, 0x66, activity.loadHandler);
 	}
 }

@@ -344,10 +344,10 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
 
         screenUrls = new ArrayList<String>();
         // With no screenshots the gallery gets no adapter and stays empty.
-        if (app != null && app.screenshots != null) {
-            for (int i = 0; i < app.screenshots.length; i++)
+        if (app != null && app.pictureUrls != null) {
+            for (int i = 0; i < app.pictureUrls.length; i++)
                 // 将截图的path保存在list中
-                screenUrls.add(app.screenshots[i]);
+                screenUrls.add(app.pictureUrls[i]);
 
             screenAdapter = new ScreenAdapter(hostActivity, screenUrls);
             screenGallery.setAdapter(screenAdapter);
@@ -390,7 +390,7 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
 
         final TextView downloads = (TextView) contentView.findViewById(R.id.downloads);
         downloads.setText(hostActivity.getString(R.string.downlods_) + ": "
-                + getDownloadCountText(app.downloadCount)
+                + getDownloadCountText((int) app.downloadTimes)
                 + hostActivity.getString(R.string.downlods_end));
 
         final String ratingText = getRatingText();
@@ -444,11 +444,11 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
         if (app != null) {
             // Like the version, an empty upload date is overwritten in place with a placeholder
             // string.
-            if (app.uploadDate == null || "".equals(app.uploadDate)) {
-                app.uploadDate = hostActivity.getString(R.string.newest_last);
+            if (app.publishTime == null || "".equals(app.publishTime)) {
+                app.publishTime = hostActivity.getString(R.string.newest_last);
             }
             return hostActivity.getString(R.string.upload_date) + ": "
-                    + DateUtils.stripExtension(app.uploadDate);
+                    + DateUtils.stripExtension(app.publishTime);
         }
         return null;
     }
@@ -511,12 +511,12 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
     private String getDescriptionText() {
         // A description that is blank after trimming counts as missing and shows the fallback
         // text.
-        return (app != null && app.description != null && app.description.trim().length() > 0) ? app.description
+        return (app != null && app.summary != null && app.summary.trim().length() > 0) ? app.summary
                 : hostActivity.getString(R.string.no_description);
     }
 
     private String getRatingText() {
-        return app != null ? (hostActivity.getString(R.string.ratings_) + app.rating) : null;
+        return app != null ? (hostActivity.getString(R.string.ratings_) + app.score) : null;
     }
 
     protected void retryLater(Message msg) {
@@ -557,6 +557,11 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
                     app.localState = ResourceUtils.getInstallState(hostActivity, app.packageName, app.versionCode, app.id);
                     loadFailed = false;
                     refreshDetails();
+                    // the served screenshots replace those the opening list knew of
+                    if (app.pictureUrls != null) {
+                        screenAdapter = new ScreenAdapter(hostActivity, new ArrayList<String>(java.util.Arrays.asList(app.pictureUrls)));
+                        screenGallery.setAdapter(screenAdapter);
+                    }
                 }
             }
             

@@ -25,7 +25,7 @@ class FragmentDetailAppItemClickListener implements AdapterView.OnItemClickListe
             intent.putExtra("position", position);
             intent.putExtra("id", this.owner.appId);
             intent.putExtra("count", this.owner.screenAdapter.getCount());
-            intent.putExtra("snapshotUrls", this.owner.app.snapshotUrls);
+            intent.putExtra("snapshotUrls", this.owner.app.pictureUrls);
             this.owner.startActivity(intent);
         }
     }

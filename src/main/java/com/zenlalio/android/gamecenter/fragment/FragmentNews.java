@@ -61,7 +61,7 @@ public class FragmentNews extends VpiFragment  {
     boolean newsHasMore = true;
     boolean reviewHasMore = true;
     
-    private CategoryGridView strategyGridView;
+    CategoryGridView strategyGridView;
     private CategoryGridView newsGridView;
     private CategoryGridView reviewGridView;
     
@@ -172,7 +172,7 @@ public class FragmentNews extends VpiFragment  {
         loadNews(newsPage, ContentSource.hj_gamecenter);
     }
     
-    final void loadReviews(int page,ContentSource type) {
+    final void loadStrategies(int page,ContentSource type) {
     	// The requested page is one past the last page loaded. For example, page 0 leads to a
     	// request for page 1.
     	int nextPage = page + 1;
@@ -184,7 +184,7 @@ public class FragmentNews extends VpiFragment  {
         }
     }
 
-    final void loadStrategies(int page,ContentSource type) {
+    final void loadNews(int page,ContentSource type) {
     	int nextPage = page + 1;
         NewsSecondListCallback callback = new NewsSecondListCallback(this);
         if (app != null && app.packageName != null && app.title != null) {
@@ -192,7 +192,7 @@ public class FragmentNews extends VpiFragment  {
         }
     }
 
-    final void loadNews(int page,ContentSource type) {
+    final void loadReviews(int page,ContentSource type) {
     	int nextPage = page + 1;
         NewsThirdListCallback callback = new NewsThirdListCallback(this);
         if (app != null && app.packageName != null && app.title != null) {

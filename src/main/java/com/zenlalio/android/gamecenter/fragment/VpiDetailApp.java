@@ -21,7 +21,7 @@ import com.zenlalio.android.gamecenter.util.PreferenceUtil;
 import com.zenlalio.android.gamecenter.xml.XmlParser;
 
 /**
- * App detail screen with three tabs: details, reviews and more. It is opened with an "extra_app"
+ * App detail screen with four tabs: details, reviews, more and the game's articles. It is opened with an "extra_app"
  * AppInfo, or with "_id", "pkgName" and "title" extras, and it runs the share and collection
  * actions of the details tab, signing the user in first when a collection needs it.
  */
@@ -73,12 +73,19 @@ public class VpiDetailApp extends BaseVpiActivity {
             app.versionCode = intent.getIntExtra("versionCode", 0);
             intent.putExtra("extra_app", app);
         }
+        // The article lists ask by the game's title, which the app lists hand on as its name.
+        AppInfo shown = (AppInfo) intent.getSerializableExtra("extra_app");
+        if (shown.title == null) {
+            shown.title = shown.name;
+            intent.putExtra("extra_app", shown);
+        }
 
         detailHolder = new FragmentDetailApp();
         detailHolder.setTitle(getString(R.string.detail)).setIntent(intent);
         addFragment(detailHolder);
         addFragment(new FragmentListComments().setTitle(getString(R.string.detailapp_review_text)).setIntent(intent));
         addFragment(new FragmentDetailMore().setTitle(getString(R.string.more)).setIntent(intent));
+        addFragment(new FragmentNews().setTitle(getString(R.string.news)).setIntent(intent));
     }
 
     static void postMessage(int what, Object obj) {

@@ -28,8 +28,8 @@ class ArticleDetailParser extends BaseParser<d> {
             }
             JSONObject info = json.getJSONObject("info");
             d detail = new d();
-            detail.a = info.optString("content", "");
-            detail.b = info.optString("title", "");
+            detail.a = info.optString("title", "");
+            detail.b = info.optString("content", "");
             // ctime arrives in seconds
             detail.i = info.optLong("ctime", 0) * 1000;
             return detail;

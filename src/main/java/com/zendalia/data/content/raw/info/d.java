@@ -1,7 +1,7 @@
 package com.zendalia.data.content.raw.info;
 
 /**
- * An article's detail: a is the HTML content, b the title, i the time in milliseconds.
+ * An article's detail: a is the title, b the HTML content, i the time in milliseconds.
  */
 public class d {
     public String a = "";
