@@ -23,6 +23,7 @@ import com.zendalia.data.common.ApiUrls;
 import com.zenlalio.android.gamecenter.activity.ActivityDetailScreenshot;
 import com.zenlalio.android.gamecenter.base.BaseActivity;
 import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
+import com.zenlalio.android.gamecenter.fragment.res.ActivityHjResList;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.util.PreferenceUtil;
 import com.zenlalio.stubs.MarketServer;
@@ -183,6 +184,12 @@ public class DetailTest {
         Activity related = Robolectric.buildActivity(VpiDetailApp.class, next).setup().get();
         assertEquals(11, ((AppInfo) related.getIntent().getSerializableExtra("extra_app")).id);
         assertTrue(server.requests().toString(), server.requests().toString().contains("<id>11</id>"));
+
+        // the raiders link opens the game's guide list
+        detail.findViewById(R.id.layoutRaider).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityHjResList.class.getName(), next.getComponent().getClassName());
+        assertEquals("com.example.racer", next.getStringExtra("packageName"));
     }
 
     private static boolean hasText(List<String> texts, String part) {

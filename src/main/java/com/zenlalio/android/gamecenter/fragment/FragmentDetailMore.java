@@ -135,6 +135,8 @@ public class FragmentDetailMore extends VpiFragment {
 
         loadRelatedApps();
         galleryView.setVisibility(View.VISIBLE);
+        // the raiders and reviews links open the game's article lists
+        retryHandler.sendEmptyMessage(201);
     }
 
     @Override
