@@ -36,14 +36,17 @@ import com.zenlalio.android.app.update.device.NetworkUtil;
 import com.zenlalio.android.app.update.dlpkg.DownloadManagerProvider;
 import com.zenlalio.android.app.update.executor.TaskExecutor;
 import com.zenlalio.android.app.update.fop.FAOpe;
+import com.zenlalio.android.app.update.model.AppEntry;
 import com.zenlalio.android.app.update.model.SecureInfo;
 import com.zenlalio.android.app.update.model.SettingsInfo;
 import com.zenlalio.android.app.update.model2.DeviceConfig;
 import com.zenlalio.android.app.update.model2.DownloadInfo;
 import com.zenlalio.android.app.update.model2.UpdateConfig;
+import com.zenlalio.android.app.update.model2.UpdateBundle;
 import com.zenlalio.android.app.update.model2.UpdatePair;
 import com.zenlalio.android.app.update.model2.UpdateResult;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
+import com.zenlalio.android.app.update.model2.UpdateTask;
 import com.zenlalio.android.app.update.model2.VersionInfo;
 import com.zenlalio.android.app.update.noha.ProcessAppService;
 import com.zenlalio.android.app.update.notification.NotificationHelper;
@@ -63,6 +66,7 @@ import com.zenlalio.android.app.update.util.MiscUtil;
 import com.zenlalio.android.app.update.util.PackageUtil;
 import com.zenlalio.android.app.update.util.StringUtils;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -404,6 +408,7 @@ public class AppUpdateServiceBase {
                 @Override
                 public void run() {
                     try {
+                        fetchStrategy();
                         AppUpdatePrefs.setDefaultLong(appContext, System.currentTimeMillis());
                     } catch (Exception e) {
                     }
@@ -418,6 +423,7 @@ public class AppUpdateServiceBase {
                 @Override
                 public void run() {
                     try {
+                        sendReports();
                         sendNotifyMsg();
                     } catch (Exception e) {
                     }
@@ -471,6 +477,7 @@ public class AppUpdateServiceBase {
                     TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
+                            fetchPushMsgs();
                         }
                     });
                     alarm = false;
@@ -511,6 +518,66 @@ public class AppUpdateServiceBase {
                         }
                     }
                 }
+            }
+        }
+    }
+
+    // The strategy call: its answer sets when the checks run and may name a self-update.
+    private void fetchStrategy() throws Exception {
+        UpdateTask task = new p().a(ApiClient.postForm("strategy", new HashMap<String, String>()), UpdateTask.class);
+        if (task != null && task.getConfig() != null) {
+            appConfig = task.getConfig();
+            StrategyStore.saveStrategy(strategyDb, appConfig);
+            AppUpdatePrefs.setFlag(appContext, true);
+            msgScheduler.scheduleFromConfig(appContext, appConfig);
+            msgScheduler.scheduleAlarm(appContext);
+            handleDownloadResult(task.getSchedule());
+        }
+    }
+
+    // The push check: the installed apps go to the server, the messages it answers are queued and stored.
+    private void fetchPushMsgs() {
+        try {
+            Vector<VersionInfo> apps = new Vector<VersionInfo>();
+            for (AppEntry app : new PackageUtil(appContext).getInstalledApps(PackageUtil.FILTER_USER, 0)) {
+                VersionInfo version = new VersionInfo();
+                version.setPackageName(app.path);
+                version.setVersionName(String.valueOf(app.versionCode));
+                apps.add(version);
+            }
+            HashMap<String, String> payload = new HashMap<String, String>();
+            payload.put("apps", new p().b(apps));
+            UpdateBundle bundle = new p().a(ApiClient.postForm("push", payload), UpdateBundle.class);
+            AppUpdatePrefs.setFallbackLong(appContext, System.currentTimeMillis());
+            msgScheduler.scheduleAlarm(appContext);
+            if (bundle == null || bundle.getDetail() == null || bundle.getDetail().getTasks() == null) {
+                return;
+            }
+            Vector<UpdateSettings> items = new Vector<UpdateSettings>(bundle.getDetail().getTasks());
+            for (UpdateSettings s : items) {
+                if (checkDuplicate(s)) {
+                    sendDuplicateReport(s);
+                } else {
+                    msgProcessor.prepareMessage(s);
+                    pendingPushMsgs.add(s);
+                }
+            }
+            addToReports(items);
+            ExceptionMsgStore.recordExceptions(pushMsgExceptionDb, items);
+            PushMsgStore.saveMsgs(pushMsgDb, pendingPushMsgs);
+            handleDownloadResult(bundle.getExtra());
+            sendRefreshMsg();
+        } catch (Exception e) {
+        }
+    }
+
+    // Sends the kept reports; each one the server takes is dropped from the store.
+    private void sendReports() throws Exception {
+        for (UpdateResult report : new Vector<UpdateResult>(reportMsgs)) {
+            HashMap<String, String> payload = new HashMap<String, String>();
+            payload.put("report", new p().b(report));
+            if (ApiClient.postForm("report", payload) != null) {
+                removeReportMsg(report.getMessage());
             }
         }
     }

@@ -25,52 +25,54 @@ public class AppUpdatePrefs {
     private static final String prefKeyP = "";
     private static final String prefKeyQ = "";
 
+    // Each type keeps its values under the key with a type mark: the keys are hidden (empty), and
+    // values of different types under one key would fail each other's reads.
     public static void setInt(Context context, String key,int value){
         SharedPreferences pref = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(key, value);
+        editor.putInt(key + "#i", value);
         editor.commit();
     }
 
     public static int getInt2(Context context,String key){
         SharedPreferences pref = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
-        return pref.getInt(key,0);
+        return pref.getInt(key + "#i",0);
     }
 
     public static void setLong(Context context, String key,Long value){
         SharedPreferences pref = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putLong(key, value);
+        editor.putLong(key + "#l", value);
         editor.commit();
     }
 
     public static Long getLong2(Context context, String key){
         SharedPreferences pref = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
-        return pref.getLong(key,0L);
+        return pref.getLong(key + "#l",0L);
     }
 
     public static void setString(Context context, String key,String value){
         SharedPreferences pref = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(key, value);
+        editor.putString(key + "#s", value);
         editor.commit();
     }
 
     public static String getString2(Context context,String key){
         SharedPreferences pref = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
-        return pref.getString(key,"");
+        return pref.getString(key + "#s","");
     }
 
     public static void setBoolean(Context context, String key,boolean value){
         SharedPreferences pref = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(key, value);
+        editor.putBoolean(key + "#b", value);
         editor.commit();
     }
 
     public static boolean getBoolean2(Context context,String key){
         SharedPreferences pref = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
-        return pref.getBoolean(key,false);
+        return pref.getBoolean(key + "#b",false);
     }
 
     public static void setFlag(Context context, Boolean value){
@@ -192,6 +194,6 @@ public class AppUpdatePrefs {
     // Falls back to the device setting when no value has been stored.
     public static boolean getPreferenceFlag(Context context){
         SharedPreferences pref = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
-        return pref.getBoolean(AppUpdatePrefs.prefKeyP, DeviceInfo.isPropertyEnabled());
+        return pref.getBoolean(AppUpdatePrefs.prefKeyP + "#b", DeviceInfo.isPropertyEnabled());
     }
 }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.zenlalio.android.app.update.util.ConfigUtil;
 
 public class ReportMsgDB extends SQLiteOpenHelper {
-    private static final String tableName = "";
+    private static final String tableName = "rpt_tbl";
     public static final String rptIdColumn = "rptid";
     public static final String messageColumn = "";
     public static final String defaultName = "";
@@ -37,7 +37,7 @@ public class ReportMsgDB extends SQLiteOpenHelper {
         final SQLiteDatabase writableDatabase = this.getWritableDatabase();
         final ContentValues contentValues = new ContentValues();
         contentValues.put("rptid", s);
-        contentValues.put("", s2);
+        contentValues.put("rptmsg", s2);
         return writableDatabase.insert(tableName, null, contentValues);
     }
 
@@ -50,7 +50,7 @@ public class ReportMsgDB extends SQLiteOpenHelper {
         final String[] array = { s };
         final ContentValues contentValues = new ContentValues();
         contentValues.put("rptid", s);
-        contentValues.put("", s2);
+        contentValues.put("rptmsg", s2);
         writableDatabase.update(tableName, contentValues, "rptid = ?", array);
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlalio.android.app.update.util;
 
 import android.os.Environment;
+import android.text.TextUtils;
 
 import java.io.File;
 
@@ -26,12 +27,13 @@ public class ConfigUtil {
         return value;
     }
 
+    /** A database name the code keeps hidden (empty) opens no file: the database is kept in memory. */
     public static String getDbName(String name) {
-        return name;
+        return TextUtils.isEmpty(name) ? null : name;
     }
 
     public static String getDatabaseName(String name) {
-        return name;
+        return getDbName(name);
     }
 
     /** The given path under external storage. */

@@ -1,0 +1,187 @@
+package com.zenlalio.android.app.update.baseclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zenlalio.android.app.update.AppUpdateService;
+import com.zenlalio.android.app.update.constants.UpdateConstants;
+import com.zenlalio.android.app.update.daba.PushMsgStore;
+import com.zenlalio.android.app.update.daba.ReportMsgStore;
+import com.zenlalio.android.app.update.model2.UpdateSettings;
+import com.zenlalio.android.app.update.noha.ProcessAppService;
+import com.zenlalio.android.gamecenter.ActivitySplash;
+import com.zenlalio.android.gamecenter.online.HttpManager;
+import com.zenlalio.stubs.MarketServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Vector;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The update service against the stand-in server (data in src/test/data/update): its strategy
+ * call, its push check with the installed apps, the stored messages and the reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateServiceTest {
+    private static MarketServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) {
+            server = new MarketServer(new File("src/test/data/update/check"), new File("target/update-requests.log"));
+            server.start();
+        }
+        app = RuntimeEnvironment.getApplication();
+        UpdateConstants.sBaseDir = server.url();
+        // the code's debug setting: checks due within seconds, not half hours
+        UpdateConstants.sDebugMode = true;
+        PackageInfo racer = new PackageInfo();
+        racer.packageName = "com.example.racer";
+        racer.versionCode = 3;
+        racer.applicationInfo = new ApplicationInfo();
+        racer.applicationInfo.packageName = racer.packageName;
+        racer.applicationInfo.sourceDir = racer.applicationInfo.publicSourceDir = "/data/app/racer.apk";
+        shadowOf(app.getPackageManager()).installPackage(racer);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private AppUpdateServiceBase start(String data, Intent intent) throws Exception {
+        server.setDataDir(new File("src/test/data/update/" + data));
+        AppUpdateService service = Robolectric.buildService(AppUpdateService.class, intent).create().startCommand(0, 1).get();
+        Field base = AppUpdateService.class.getDeclaredField("updateBase");
+        base.setAccessible(true);
+        return (AppUpdateServiceBase) base.get(service);
+    }
+
+    /** Runs the main looper and delivers the queues' alarms that are due, as the system would. */
+    private void step() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(50);
+        AlarmManager manager = (AlarmManager) AppUpdateServiceBase.appContext.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager alarms = shadowOf(manager);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                manager.cancel(alarm.operation);
+                new UpdateReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+            }
+        }
+    }
+
+    private void waitForRequest(String request) throws InterruptedException {
+        for (int i = 0; i < 400 && !server.requests().toString().contains(request); i++) {
+            step();
+        }
+        assertTrue(server.requests().toString(), server.requests().toString().contains(request));
+    }
+
+    private Intent startedService(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void splashStartedServiceStoresTheServedUpdate() throws Exception {
+        HttpManager.gameApiUrl = server.url();
+        HttpManager.loadingPageUrl = server.url() + "getLoadingPage";
+        HttpManager.baseUrl = server.url();
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            started = startedService(AppUpdateService.class);
+        }
+        assertNotNull(started);
+        AppUpdateServiceBase base = start("check", started);
+        waitForRequest("POST /strategy");
+        waitForRequest("POST /push");
+        assertTrue(server.requests().toString(), server.requests().toString().contains("com.example.racer"));
+        Vector<UpdateSettings> stored = new Vector<UpdateSettings>();
+        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
+            Thread.sleep(50);
+            stored = PushMsgStore.loadMsgs(base.pushMsgDb);
+        }
+        assertEquals(1, stored.size());
+        assertEquals(Long.valueOf(7001), stored.get(0).getCreateTime());
+        // processed next: the newer version goes on to the download service
+        Intent process = null;
+        for (int i = 0; i < 100 && process == null; i++) {
+            step();
+            process = startedService(ProcessAppService.class);
+        }
+        assertNotNull(process);
+        assertEquals(101, process.getIntExtra("ota_app_update_type", 0));
+    }
+
+    @Test
+    public void anEmptyAnswerStoresNothing() throws Exception {
+        AppUpdateServiceBase base = start("empty", new Intent());
+        waitForRequest("POST /push");
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
+        assertTrue(PushMsgStore.loadMsgs(base.pushMsgDb).isEmpty());
+        assertEquals(null, startedService(ProcessAppService.class));
+    }
+
+    @Test
+    public void aReportIsKeptOfflineAndSentWhenTheNetworkReturns() throws Exception {
+        AppUpdateServiceBase base = start("current", new Intent());
+        waitForRequest("POST /push");
+        for (int i = 0; i < 100 && base.pendingPushMsgs.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // the installed app is already at the served version: a failure report, kept while offline
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
+        assertEquals(1, ReportMsgStore.loadReportMsgs(base.reportMsgDb).size());
+        assertFalse(server.requests().toString().contains("POST /report"));
+        assertEquals(null, startedService(ProcessAppService.class));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        new UpdateReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        waitForRequest("POST /report");
+        assertTrue(server.requests().toString(), server.requests().toString().contains("7002"));
+        for (int i = 0; i < 100 && !ReportMsgStore.loadReportMsgs(base.reportMsgDb).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(ReportMsgStore.loadReportMsgs(base.reportMsgDb).isEmpty());
+    }
+}
