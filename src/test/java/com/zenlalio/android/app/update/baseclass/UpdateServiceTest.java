@@ -27,6 +27,7 @@ import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -183,5 +185,34 @@ public class UpdateServiceTest {
             Thread.sleep(50);
         }
         assertTrue(ReportMsgStore.loadReportMsgs(base.reportMsgDb).isEmpty());
+    }
+
+    @Test
+    public void theStrategyStartsTheChecksAndNightMessagesWaitForTheWindow() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            nightMessagesWait();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void nightMessagesWait() throws Exception {
+        AppUpdateServiceBase base = start("window", new Intent());
+        waitForRequest("POST /strategy");
+        assertFalse(server.requests().toString().contains("POST /push"));
+        UpdateConstants.sDebugMode = false;
+        ShadowBuild.setType("user");
+        waitForRequest("POST /push");
+        assertEquals(1, base.appConfig.getDelayInterval());
+        Vector<UpdateSettings> stored = new Vector<UpdateSettings>();
+        for (int i = 0; i < 100 && stored.size() < 2; i++) {
+            Thread.sleep(50);
+            stored = PushMsgStore.loadMsgs(base.pushMsgDb);
+        }
+        // 2030-01-01 23:00 waits until 08:00 the next day; 12:00 is inside the window
+        assertEquals("1893571200000", stored.get(0).getPackageName());
+        assertEquals("1893499200000", stored.get(1).getPackageName());
     }
 }
