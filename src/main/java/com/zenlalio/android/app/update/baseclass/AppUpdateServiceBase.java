@@ -449,8 +449,8 @@ public class AppUpdateServiceBase {
         if (!flags) {
             if (alarm) {
                 msgScheduler.scheduleFromConfig(appContext, appConfig);
-                msgScheduler.scheduleAlarm(appContext);
             }
+            msgScheduler.scheduleAlarm(appContext);
         } else {
             if (!isConfigEnabled()) {
                 msgScheduler.removeByType(3);
@@ -482,9 +482,7 @@ public class AppUpdateServiceBase {
                     });
                     alarm = false;
                 }
-                if (alarm) {
-                    msgScheduler.scheduleAlarm(appContext);
-                }
+                msgScheduler.scheduleAlarm(appContext);
             }
         }
     }
@@ -549,7 +547,6 @@ public class AppUpdateServiceBase {
             payload.put("apps", new p().b(apps));
             UpdateBundle bundle = new p().a(ApiClient.postForm("push", payload), UpdateBundle.class);
             AppUpdatePrefs.setFallbackLong(appContext, System.currentTimeMillis());
-            msgScheduler.scheduleAlarm(appContext);
             if (bundle == null || bundle.getDetail() == null || bundle.getDetail().getTasks() == null) {
                 return;
             }

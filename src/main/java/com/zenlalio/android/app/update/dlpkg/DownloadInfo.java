@@ -34,9 +34,9 @@ public class DownloadInfo {
     // Describe properties
     private String title;
     private String description;
-    private Bitmap thumbnail;
-    private Bitmap largeIcon;
-    private Notification notification;
+    private transient Bitmap thumbnail; // pictures and the notification do not travel as JSON
+    private transient Bitmap largeIcon;
+    private transient Notification notification;
     private int flags;
     private String channel;
 

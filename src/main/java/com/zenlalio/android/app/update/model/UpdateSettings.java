@@ -64,11 +64,8 @@ public class UpdateSettings {
 	 * Despite the name, this field defaults to the string "true".
 	 */
 	@b(a = "h43") private String mode = "true";
-	/**
-	 * enableLog and statusCode carry the same annotation value "c44".
-	 */
 	@b(a = "c44") private String enableLog = "false";
-	@b(a = "c44") private String statusCode;
+	private String statusCode;
 	/**
 	 * The string "-1" is the default, the same as minCount.
 	 */

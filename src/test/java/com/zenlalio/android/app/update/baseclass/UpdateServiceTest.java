@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -20,13 +22,16 @@ import com.zenlalio.android.app.update.constants.UpdateConstants;
 import com.zenlalio.android.app.update.daba.PushMsgStore;
 import com.zenlalio.android.app.update.daba.ReportMsgStore;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
+import com.zenlalio.android.app.update.dlpkg.DownloadService;
 import com.zenlalio.android.app.update.noha.ProcessAppService;
+import com.zenlalio.android.app.update.weblinkhandler.WebLinkActivity;
 import com.zenlalio.android.gamecenter.ActivitySplash;
 import com.zenlalio.android.gamecenter.online.HttpManager;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class UpdateServiceTest {
     private static MarketServer server;
     private Application app;
+    private int seen;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +81,14 @@ public class UpdateServiceTest {
         server.stop();
     }
 
+    /** The requests of this test (the server is shared by the class). */
+    private String requests() {
+        List<String> all = server.requests();
+        return all.subList(seen, all.size()).toString();
+    }
+
     private AppUpdateServiceBase start(String data, Intent intent) throws Exception {
+        seen = server.requests().size();
         server.setDataDir(new File("src/test/data/update/" + data));
         AppUpdateService service = Robolectric.buildService(AppUpdateService.class, intent).create().startCommand(0, 1).get();
         Field base = AppUpdateService.class.getDeclaredField("updateBase");
@@ -98,10 +111,10 @@ public class UpdateServiceTest {
     }
 
     private void waitForRequest(String request) throws InterruptedException {
-        for (int i = 0; i < 400 && !server.requests().toString().contains(request); i++) {
+        for (int i = 0; i < 400 && !requests().contains(request); i++) {
             step();
         }
-        assertTrue(server.requests().toString(), server.requests().toString().contains(request));
+        assertTrue(requests(), requests().contains(request));
     }
 
     private Intent startedService(Class<?> type) {
@@ -129,7 +142,7 @@ public class UpdateServiceTest {
         AppUpdateServiceBase base = start("check", started);
         waitForRequest("POST /strategy");
         waitForRequest("POST /push");
-        assertTrue(server.requests().toString(), server.requests().toString().contains("com.example.racer"));
+        assertTrue(requests(), requests().contains("com.example.racer"));
         Vector<UpdateSettings> stored = new Vector<UpdateSettings>();
         for (int i = 0; i < 100 && stored.isEmpty(); i++) {
             Thread.sleep(50);
@@ -173,14 +186,14 @@ public class UpdateServiceTest {
             step();
         }
         assertEquals(1, ReportMsgStore.loadReportMsgs(base.reportMsgDb).size());
-        assertFalse(server.requests().toString().contains("POST /report"));
+        assertFalse(requests().contains("POST /report"));
         assertEquals(null, startedService(ProcessAppService.class));
 
         shadowOf(cm).setActiveNetworkInfo(network);
         new UpdateReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         waitForRequest("POST /report");
-        assertTrue(server.requests().toString(), server.requests().toString().contains("7002"));
+        assertTrue(requests(), requests().contains("7002"));
         for (int i = 0; i < 100 && !ReportMsgStore.loadReportMsgs(base.reportMsgDb).isEmpty(); i++) {
             Thread.sleep(50);
         }
@@ -201,7 +214,7 @@ public class UpdateServiceTest {
     private void nightMessagesWait() throws Exception {
         AppUpdateServiceBase base = start("window", new Intent());
         waitForRequest("POST /strategy");
-        assertFalse(server.requests().toString().contains("POST /push"));
+        assertFalse(requests().contains("POST /push"));
         UpdateConstants.sDebugMode = false;
         ShadowBuild.setType("user");
         waitForRequest("POST /push");
@@ -214,5 +227,38 @@ public class UpdateServiceTest {
         // 2030-01-01 23:00 waits until 08:00 the next day; 12:00 is inside the window
         assertEquals("1893571200000", stored.get(0).getPackageName());
         assertEquals("1893499200000", stored.get(1).getPackageName());
+    }
+
+    @Test
+    public void pushedMessagesShowTheirNotificationsAndTapsLeadOn() throws Exception {
+        start("messages", new Intent());
+        waitForRequest("POST /push");
+        NotificationManager manager = (NotificationManager) AppUpdateServiceBase.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).size() < 2; i++) {
+            step();
+        }
+        Notification update = shadowOf(manager).getNotification(7202);
+        Notification link = shadowOf(manager).getNotification(7203);
+        assertEquals("com.example.kart", update.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Kart 2.0: new tracks", update.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Spring sale", link.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Half price this week", link.extras.getString(Notification.EXTRA_TEXT));
+        // the install message names an app that is not installed: nothing shows, a failure is reported
+        assertEquals(2, shadowOf(manager).size());
+        waitForRequest("POST /report");
+
+        tap(link);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebLinkActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("ota_app_update_data").contains("sale.html"));
+        tap(update);
+        assertNotNull(startedService(DownloadService.class));
+    }
+
+    /** Taps a notification: its intent runs ProcessAppService as the system would. */
+    private void tap(Notification notification) {
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildService(ProcessAppService.class, intent).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
     }
 }
