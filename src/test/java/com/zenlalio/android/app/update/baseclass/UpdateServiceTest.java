@@ -1,0 +1,264 @@
+package com.zenlalio.android.app.update.baseclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zenlalio.android.app.update.AppUpdateService;
+import com.zenlalio.android.app.update.constants.UpdateConstants;
+import com.zenlalio.android.app.update.daba.PushMsgStore;
+import com.zenlalio.android.app.update.daba.ReportMsgStore;
+import com.zenlalio.android.app.update.model2.UpdateSettings;
+import com.zenlalio.android.app.update.dlpkg.DownloadService;
+import com.zenlalio.android.app.update.noha.ProcessAppService;
+import com.zenlalio.android.app.update.weblinkhandler.WebLinkActivity;
+import com.zenlalio.android.gamecenter.ActivitySplash;
+import com.zenlalio.android.gamecenter.online.HttpManager;
+import com.zenlalio.stubs.MarketServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.Vector;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The update service against the stand-in server (data in src/test/data/update): its strategy
+ * call, its push check with the installed apps, the stored messages and the reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateServiceTest {
+    private static MarketServer server;
+    private Application app;
+    private int seen;
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) {
+            server = new MarketServer(new File("src/test/data/update/check"), new File("target/update-requests.log"));
+            server.start();
+        }
+        app = RuntimeEnvironment.getApplication();
+        UpdateConstants.sBaseDir = server.url();
+        // the code's debug setting: checks due within seconds, not half hours
+        UpdateConstants.sDebugMode = true;
+        PackageInfo racer = new PackageInfo();
+        racer.packageName = "com.example.racer";
+        racer.versionCode = 3;
+        racer.applicationInfo = new ApplicationInfo();
+        racer.applicationInfo.packageName = racer.packageName;
+        racer.applicationInfo.sourceDir = racer.applicationInfo.publicSourceDir = "/data/app/racer.apk";
+        shadowOf(app.getPackageManager()).installPackage(racer);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The requests of this test (the server is shared by the class). */
+    private String requests() {
+        List<String> all = server.requests();
+        return all.subList(seen, all.size()).toString();
+    }
+
+    private AppUpdateServiceBase start(String data, Intent intent) throws Exception {
+        seen = server.requests().size();
+        server.setDataDir(new File("src/test/data/update/" + data));
+        AppUpdateService service = Robolectric.buildService(AppUpdateService.class, intent).create().startCommand(0, 1).get();
+        Field base = AppUpdateService.class.getDeclaredField("updateBase");
+        base.setAccessible(true);
+        return (AppUpdateServiceBase) base.get(service);
+    }
+
+    /** Runs the main looper and delivers the queues' alarms that are due, as the system would. */
+    private void step() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(50);
+        AlarmManager manager = (AlarmManager) AppUpdateServiceBase.appContext.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager alarms = shadowOf(manager);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                manager.cancel(alarm.operation);
+                new UpdateReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+            }
+        }
+    }
+
+    private void waitForRequest(String request) throws InterruptedException {
+        for (int i = 0; i < 400 && !requests().contains(request); i++) {
+            step();
+        }
+        assertTrue(requests(), requests().contains(request));
+    }
+
+    private Intent startedService(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void splashStartedServiceStoresTheServedUpdate() throws Exception {
+        HttpManager.gameApiUrl = server.url();
+        HttpManager.loadingPageUrl = server.url() + "getLoadingPage";
+        HttpManager.baseUrl = server.url();
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            started = startedService(AppUpdateService.class);
+        }
+        assertNotNull(started);
+        AppUpdateServiceBase base = start("check", started);
+        waitForRequest("POST /strategy");
+        waitForRequest("POST /push");
+        assertTrue(requests(), requests().contains("com.example.racer"));
+        Vector<UpdateSettings> stored = new Vector<UpdateSettings>();
+        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
+            Thread.sleep(50);
+            stored = PushMsgStore.loadMsgs(base.pushMsgDb);
+        }
+        assertEquals(1, stored.size());
+        assertEquals(Long.valueOf(7001), stored.get(0).getCreateTime());
+        // processed next: the newer version goes on to the download service
+        Intent process = null;
+        for (int i = 0; i < 100 && process == null; i++) {
+            step();
+            process = startedService(ProcessAppService.class);
+        }
+        assertNotNull(process);
+        assertEquals(101, process.getIntExtra("ota_app_update_type", 0));
+    }
+
+    @Test
+    public void anEmptyAnswerStoresNothing() throws Exception {
+        AppUpdateServiceBase base = start("empty", new Intent());
+        waitForRequest("POST /push");
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
+        assertTrue(PushMsgStore.loadMsgs(base.pushMsgDb).isEmpty());
+        assertEquals(null, startedService(ProcessAppService.class));
+    }
+
+    @Test
+    public void aReportIsKeptOfflineAndSentWhenTheNetworkReturns() throws Exception {
+        AppUpdateServiceBase base = start("current", new Intent());
+        waitForRequest("POST /push");
+        for (int i = 0; i < 100 && base.pendingPushMsgs.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // the installed app is already at the served version: a failure report, kept while offline
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
+        assertEquals(1, ReportMsgStore.loadReportMsgs(base.reportMsgDb).size());
+        assertFalse(requests().contains("POST /report"));
+        assertEquals(null, startedService(ProcessAppService.class));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        new UpdateReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        waitForRequest("POST /report");
+        assertTrue(requests(), requests().contains("7002"));
+        for (int i = 0; i < 100 && !ReportMsgStore.loadReportMsgs(base.reportMsgDb).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(ReportMsgStore.loadReportMsgs(base.reportMsgDb).isEmpty());
+    }
+
+    @Test
+    public void theStrategyStartsTheChecksAndNightMessagesWaitForTheWindow() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            nightMessagesWait();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void nightMessagesWait() throws Exception {
+        AppUpdateServiceBase base = start("window", new Intent());
+        waitForRequest("POST /strategy");
+        assertFalse(requests().contains("POST /push"));
+        UpdateConstants.sDebugMode = false;
+        ShadowBuild.setType("user");
+        waitForRequest("POST /push");
+        assertEquals(1, base.appConfig.getDelayInterval());
+        Vector<UpdateSettings> stored = new Vector<UpdateSettings>();
+        for (int i = 0; i < 100 && stored.size() < 2; i++) {
+            Thread.sleep(50);
+            stored = PushMsgStore.loadMsgs(base.pushMsgDb);
+        }
+        // 2030-01-01 23:00 waits until 08:00 the next day; 12:00 is inside the window
+        assertEquals("1893571200000", stored.get(0).getPackageName());
+        assertEquals("1893499200000", stored.get(1).getPackageName());
+    }
+
+    @Test
+    public void pushedMessagesShowTheirNotificationsAndTapsLeadOn() throws Exception {
+        start("messages", new Intent());
+        waitForRequest("POST /push");
+        NotificationManager manager = (NotificationManager) AppUpdateServiceBase.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).size() < 2; i++) {
+            step();
+        }
+        Notification update = shadowOf(manager).getNotification(7202);
+        Notification link = shadowOf(manager).getNotification(7203);
+        assertEquals("com.example.kart", update.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Kart 2.0: new tracks", update.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Spring sale", link.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Half price this week", link.extras.getString(Notification.EXTRA_TEXT));
+        // the install message names an app that is not installed: nothing shows, a failure is reported
+        assertEquals(2, shadowOf(manager).size());
+        waitForRequest("POST /report");
+
+        tap(link);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebLinkActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("ota_app_update_data").contains("sale.html"));
+        tap(update);
+        assertNotNull(startedService(DownloadService.class));
+    }
+
+    /** Taps a notification: its intent runs ProcessAppService as the system would. */
+    private void tap(Notification notification) {
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildService(ProcessAppService.class, intent).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+    }
+}
