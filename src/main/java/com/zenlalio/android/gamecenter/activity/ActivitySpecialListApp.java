@@ -133,8 +133,8 @@ public final class ActivitySpecialListApp extends BaseActivity implements Adapte
 						.considerExifParams(true).build();
 				ImageLoader.getInstance().displayImage(appPackage.iconUrl, holder.icon, pic, null);
 				holder.downloadCount.setText(formatDownloadCount(appPackage.downloadCount));
-				holder.date.setText(appPackage.date);
-				holder.intro.setText(appPackage.intro);
+				holder.date.setText(appPackage.publishTime);
+				holder.intro.setText(appPackage.adIntro);
 			}
 			return itemView;
 		}

@@ -184,6 +184,13 @@ public class OnlineManager {
         send(build("getSpecialTagList"), code, handler);
     }
 
+    /**
+     * The game categories, each with its sub categories (XmlParser.parseFileList).
+     */
+    public void requestCategories(int code, Handler handler) {
+        send(build("getCategoryList"), code, handler);
+    }
+
     // ---- app lists: session getAppList, element type = the list type the screens use ----
 
     private XmlRequestBuilder appList(String type, int offset, int count) {
