@@ -71,6 +71,7 @@ public class AppListsTest {
             {"latest", null, null, "Latest Runner", "<type>latest</type>"},
             {"app.list.rank", "ranking_type", "week", "Weekly Champion", "<rankingType>week</rankingType>"},
             {"app.list.necessary", null, null, "Must Play Farm", "<type>app.list.necessary</type>"},
+            {"app.list.chess", null, null, "Chess Master", "<type>app.list.chess</type>"},
             {"app.list.network", null, null, "Online Legends", "<type>app.list.network</type>"},
             {"app.list.category", "ranking_type", "zhuanti", "Category Shooter", "<rankingType>zhuanti</rankingType>"},
             {"app.list.mycollect", null, null, "Collected Golf", "<type>app.list.mycollect</type>"},
