@@ -1,0 +1,120 @@
+package com.zenlalio.android.gamecenter.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.zenlalio.android.gamecenter.downloads.DownloadService;
+import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
+import com.zenlalio.android.gamecenter.provider.PackageRecord;
+import com.zenlalio.android.gamecenter.provider.PackageState;
+import com.zenlalio.stubs.MarketServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The download front end (CacheCleaner): start, pause, resume and cancel of an app's APK. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadFrontEndTest {
+    private static final String PACKAGE = "com.example.golf";
+    private MarketServer server;
+    private Application app;
+    private byte[] apk = new byte[50000];
+
+    @Before
+    public void startServer() throws Exception {
+        File data = Files.createTempDirectory("market").toFile();
+        new File(data, "apk").mkdirs();
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 7);
+        }
+        Files.write(new File(data, "apk/golf.apk").toPath(), apk);
+        server = new MarketServer(data, new File(data, "requests.log"));
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pausedDownloadWaitsAndResumeFinishesIt() throws Exception {
+        CacheCleaner downloads = CacheCleaner.getInstance(app);
+        downloads.startDownload(server.url() + "apk/golf.apk", 26, PACKAGE, "Golf", apk.length,
+                "1", "install", null, "default");
+        assertEquals(PackageState.INSTALL_DOWNLOADING, PackageRecord.getState(app, PACKAGE));
+        downloads.pauseDownload(PACKAGE);
+        assertEquals(DownloadsContract.STATUS_PAUSED_BY_APP, runUntilFinal(DownloadsContract.STATUS_PAUSED_BY_APP));
+        assertEquals(PackageState.INSTALL_DOWNLOADING_PAUSED, PackageRecord.getState(app, PACKAGE));
+
+        downloads.resumeDownload(PACKAGE);
+        assertEquals(DownloadsContract.STATUS_SUCCESS, runUntilFinal(DownloadsContract.STATUS_SUCCESS));
+        assertArrayEquals(apk, Files.readAllBytes(new File(column(DownloadsContract.COLUMN_DATA)).toPath()));
+    }
+
+    @Test
+    public void cancelRemovesTheRowTheRecordAndTheFile() throws Exception {
+        CacheCleaner downloads = CacheCleaner.getInstance(app);
+        downloads.startDownload(server.url() + "apk/golf.apk", 26, PACKAGE, "Golf", apk.length,
+                "1", "install", null, "default");
+        Uri row = PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE).getDownloadUri();
+        assertEquals(DownloadsContract.STATUS_SUCCESS, runUntilFinal(DownloadsContract.STATUS_SUCCESS));
+        File file = new File(column(DownloadsContract.COLUMN_DATA));
+
+        downloads.cancelDownload(PACKAGE);
+        try (Cursor c = app.getContentResolver().query(row, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+        assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
+        for (int i = 0; i < 200 && file.exists(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(file.exists());
+    }
+
+    /** Runs the services the provider wakes until the row reaches the status, or a final one. */
+    private int runUntilFinal(int expected) throws Exception {
+        int status = -1;
+        for (int i = 0; i < 400 && status != expected && status < DownloadsContract.STATUS_SUCCESS; i++) {
+            Intent wake;
+            while ((wake = shadowOf(app).getNextStartedService()) != null) {
+                Robolectric.buildService(DownloadService.class, wake).create().startCommand(0, 1);
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            status = Integer.parseInt(column(DownloadsContract.COLUMN_STATUS));
+        }
+        return status;
+    }
+
+    private String column(String name) {
+        ContentResolver cr = app.getContentResolver();
+        Uri row = PackageRecord.findByPackageName(cr, PACKAGE).getDownloadUri();
+        try (Cursor c = cr.query(row, new String[] {name}, null, null, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+}
