@@ -1,6 +1,5 @@
 package com.zenlalio.android.gamecenter.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.downloads.DownloadService;
 import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
 import com.zenlalio.android.gamecenter.provider.PackageRecord;
@@ -30,8 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The download front end (CacheCleaner): start, pause, resume and cancel of an app's APK. */
+/** The download front end (CacheCleaner) with the download service and the completion receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFrontEndTest {
     private static final String PACKAGE = "com.example.golf";
@@ -62,40 +62,52 @@ public class DownloadFrontEndTest {
     @Test
     public void pausedDownloadWaitsAndResumeFinishesIt() throws Exception {
         CacheCleaner downloads = CacheCleaner.getInstance(app);
-        downloads.startDownload(server.url() + "apk/golf.apk", 26, PACKAGE, "Golf", apk.length,
-                "1", "install", null, "default");
+        Uri row = start(downloads);
         assertEquals(PackageState.INSTALL_DOWNLOADING, PackageRecord.getState(app, PACKAGE));
         downloads.pauseDownload(PACKAGE);
-        assertEquals(DownloadsContract.STATUS_PAUSED_BY_APP, runUntilFinal(DownloadsContract.STATUS_PAUSED_BY_APP));
+        assertEquals(DownloadsContract.STATUS_PAUSED_BY_APP, runUntil(row, DownloadsContract.STATUS_PAUSED_BY_APP));
         assertEquals(PackageState.INSTALL_DOWNLOADING_PAUSED, PackageRecord.getState(app, PACKAGE));
 
         downloads.resumeDownload(PACKAGE);
-        assertEquals(DownloadsContract.STATUS_SUCCESS, runUntilFinal(DownloadsContract.STATUS_SUCCESS));
-        assertArrayEquals(apk, Files.readAllBytes(new File(column(DownloadsContract.COLUMN_DATA)).toPath()));
+        assertEquals(DownloadsContract.STATUS_SUCCESS, runUntil(row, DownloadsContract.STATUS_SUCCESS));
+        assertEquals(String.valueOf(apk.length), column(row, DownloadsContract.COLUMN_CURRENT_BYTES));
+    }
+
+    /** The served file is no package: the finished download ends in the parser error, not an install. */
+    @Test
+    public void finishedDownloadThatIsNoPackageIsDropped() throws Exception {
+        Uri row = start(CacheCleaner.getInstance(app));
+        assertEquals(DownloadsContract.STATUS_SUCCESS, runUntil(row, DownloadsContract.STATUS_SUCCESS));
+        File file = new File(column(row, DownloadsContract.COLUMN_DATA));
+        for (int i = 0; i < 200 && PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE) != null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
+        assertFalse(file.exists());
+        assertEquals(app.getString(R.string.apk_parser_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void cancelRemovesTheRowTheRecordAndTheFile() throws Exception {
+    public void cancelRemovesTheRowAndTheRecord() throws Exception {
         CacheCleaner downloads = CacheCleaner.getInstance(app);
-        downloads.startDownload(server.url() + "apk/golf.apk", 26, PACKAGE, "Golf", apk.length,
-                "1", "install", null, "default");
-        Uri row = PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE).getDownloadUri();
-        assertEquals(DownloadsContract.STATUS_SUCCESS, runUntilFinal(DownloadsContract.STATUS_SUCCESS));
-        File file = new File(column(DownloadsContract.COLUMN_DATA));
-
+        Uri row = start(downloads);
         downloads.cancelDownload(PACKAGE);
         try (Cursor c = app.getContentResolver().query(row, null, null, null, null)) {
             assertEquals(0, c.getCount());
         }
         assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
-        for (int i = 0; i < 200 && file.exists(); i++) {
-            Thread.sleep(10);
-        }
-        assertFalse(file.exists());
+    }
+
+    private Uri start(CacheCleaner downloads) {
+        downloads.startDownload(server.url() + "apk/golf.apk", 26, PACKAGE, "Golf", apk.length,
+                "1", "install", null, "default");
+        return PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE).getDownloadUri();
     }
 
     /** Runs the services the provider wakes until the row reaches the status, or a final one. */
-    private int runUntilFinal(int expected) throws Exception {
+    private int runUntil(Uri row, int expected) throws Exception {
         int status = -1;
         for (int i = 0; i < 400 && status != expected && status < DownloadsContract.STATUS_SUCCESS; i++) {
             Intent wake;
@@ -104,15 +116,13 @@ public class DownloadFrontEndTest {
             }
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
-            status = Integer.parseInt(column(DownloadsContract.COLUMN_STATUS));
+            status = Integer.parseInt(column(row, DownloadsContract.COLUMN_STATUS));
         }
         return status;
     }
 
-    private String column(String name) {
-        ContentResolver cr = app.getContentResolver();
-        Uri row = PackageRecord.findByPackageName(cr, PACKAGE).getDownloadUri();
-        try (Cursor c = cr.query(row, new String[] {name}, null, null, null)) {
+    private String column(Uri row, String name) {
+        try (Cursor c = app.getContentResolver().query(row, new String[] {name}, null, null, null)) {
             c.moveToFirst();
             return c.getString(0);
         }
