@@ -151,7 +151,7 @@ public final class DownloadListAdapter extends ArrayAdapter {
         }         
         
         // Name    
-        adp.title.setText(item.name);
+        adp.title.setText(item.appName);
      
         // Size 
         adp.size.setText(item.sizeText);

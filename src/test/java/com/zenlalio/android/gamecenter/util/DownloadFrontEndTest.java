@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.downloads.DownloadService;
 import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
+import com.zenlalio.android.gamecenter.fragment.VpiDownloadManage;
 import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.provider.PackageState;
 import com.zenlalio.stubs.MarketServer;
@@ -100,6 +105,29 @@ public class DownloadFrontEndTest {
         assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
     }
 
+    @Test
+    public void downloadManagerListsTheDownloadAndDeletesIt() throws Exception {
+        CacheCleaner downloads = CacheCleaner.getInstance(app);
+        Uri row = start(downloads);
+        downloads.pauseDownload(PACKAGE);
+        Activity manager = Robolectric.buildActivity(VpiDownloadManage.class).setup().get();
+        View title = null;
+        for (int i = 0; i < 200 && title == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            title = find(manager.getWindow().getDecorView(), "Golf");
+        }
+        View item = title;
+        while (item.findViewById(R.id.del) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.del).performClick();
+        try (Cursor c = app.getContentResolver().query(row, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+        assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
+    }
+
     private Uri start(CacheCleaner downloads) {
         downloads.startDownload(server.url() + "apk/golf.apk", 26, PACKAGE, "Golf", apk.length,
                 "1", "install", null, "default");
@@ -126,5 +154,18 @@ public class DownloadFrontEndTest {
             c.moveToFirst();
             return c.getString(0);
         }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
