@@ -1,0 +1,171 @@
+package com.zenlalio.android.gamecenter.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlalio.android.gamecenter.R;
+import com.zenlalio.android.gamecenter.downloads.DownloadService;
+import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
+import com.zenlalio.android.gamecenter.fragment.VpiDownloadManage;
+import com.zenlalio.android.gamecenter.provider.PackageRecord;
+import com.zenlalio.android.gamecenter.provider.PackageState;
+import com.zenlalio.stubs.MarketServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The download front end (CacheCleaner) with the download service and the completion receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadFrontEndTest {
+    private static final String PACKAGE = "com.example.golf";
+    private MarketServer server;
+    private Application app;
+    private byte[] apk = new byte[50000];
+
+    @Before
+    public void startServer() throws Exception {
+        File data = Files.createTempDirectory("market").toFile();
+        new File(data, "apk").mkdirs();
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 7);
+        }
+        Files.write(new File(data, "apk/golf.apk").toPath(), apk);
+        server = new MarketServer(data, new File(data, "requests.log"));
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pausedDownloadWaitsAndResumeFinishesIt() throws Exception {
+        CacheCleaner downloads = CacheCleaner.getInstance(app);
+        Uri row = start(downloads);
+        assertEquals(PackageState.INSTALL_DOWNLOADING, PackageRecord.getState(app, PACKAGE));
+        downloads.pauseDownload(PACKAGE);
+        assertEquals(DownloadsContract.STATUS_PAUSED_BY_APP, runUntil(row, DownloadsContract.STATUS_PAUSED_BY_APP));
+        assertEquals(PackageState.INSTALL_DOWNLOADING_PAUSED, PackageRecord.getState(app, PACKAGE));
+
+        downloads.resumeDownload(PACKAGE);
+        assertEquals(DownloadsContract.STATUS_SUCCESS, runUntil(row, DownloadsContract.STATUS_SUCCESS));
+        assertEquals(String.valueOf(apk.length), column(row, DownloadsContract.COLUMN_CURRENT_BYTES));
+    }
+
+    /** The served file is no package: the finished download ends in the parser error, not an install. */
+    @Test
+    public void finishedDownloadThatIsNoPackageIsDropped() throws Exception {
+        Uri row = start(CacheCleaner.getInstance(app));
+        assertEquals(DownloadsContract.STATUS_SUCCESS, runUntil(row, DownloadsContract.STATUS_SUCCESS));
+        File file = new File(column(row, DownloadsContract.COLUMN_DATA));
+        for (int i = 0; i < 200 && PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE) != null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
+        assertFalse(file.exists());
+        assertEquals(app.getString(R.string.apk_parser_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelRemovesTheRowAndTheRecord() throws Exception {
+        CacheCleaner downloads = CacheCleaner.getInstance(app);
+        Uri row = start(downloads);
+        downloads.cancelDownload(PACKAGE);
+        try (Cursor c = app.getContentResolver().query(row, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+        assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
+    }
+
+    @Test
+    public void downloadManagerListsTheDownloadAndDeletesIt() throws Exception {
+        CacheCleaner downloads = CacheCleaner.getInstance(app);
+        Uri row = start(downloads);
+        downloads.pauseDownload(PACKAGE);
+        Activity manager = Robolectric.buildActivity(VpiDownloadManage.class).setup().get();
+        View title = null;
+        for (int i = 0; i < 200 && title == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            title = find(manager.getWindow().getDecorView(), "Golf");
+        }
+        View item = title;
+        while (item.findViewById(R.id.del) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.del).performClick();
+        try (Cursor c = app.getContentResolver().query(row, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+        assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
+    }
+
+    private Uri start(CacheCleaner downloads) {
+        downloads.startDownload(server.url() + "apk/golf.apk", 26, PACKAGE, "Golf", apk.length,
+                "1", "install", null, "default");
+        return PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE).getDownloadUri();
+    }
+
+    /** Runs the services the provider wakes until the row reaches the status, or a final one. */
+    private int runUntil(Uri row, int expected) throws Exception {
+        int status = -1;
+        for (int i = 0; i < 400 && status != expected && status < DownloadsContract.STATUS_SUCCESS; i++) {
+            Intent wake;
+            while ((wake = shadowOf(app).getNextStartedService()) != null) {
+                Robolectric.buildService(DownloadService.class, wake).create().startCommand(0, 1);
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            status = Integer.parseInt(column(row, DownloadsContract.COLUMN_STATUS));
+        }
+        return status;
+    }
+
+    private String column(Uri row, String name) {
+        try (Cursor c = app.getContentResolver().query(row, new String[] {name}, null, null, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
