@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalrelor.uac.android.api.internal.Zalrelor2;
 import com.zalrelor.uac.android.api.invoker.LocalAccounts;
 import com.zalrelor.uac.android.api.view.LoginActivity;
 import com.zenlalio.android.gamecenter.activity.ActivityCoolyunLogin;
@@ -22,7 +23,9 @@ import com.zenlalio.android.gamecenter.util.PreferenceUtil;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -60,6 +63,11 @@ public class AccountTest {
         StartTest.pointAppAt(server.url());
         app = RuntimeEnvironment.getApplication();
         LocalAccounts.register(app, "alice", "secret", "Alice");
+        // The SDK keeps its client for the process; a client made in an earlier test holds that
+        // test's application.
+        Field clients = Zalrelor2.class.getDeclaredField("coolclouds");
+        clients.setAccessible(true);
+        ((Map<?, ?>) clients.get(null)).clear();
     }
 
     @AfterClass
