@@ -74,24 +74,6 @@ public class FragmentPromotionDetail extends VpiFragment
 
   }
 
-  private class PromotionDetailHandler extends Handler
-  {
-
-    private final FragmentPromotionDetail activity;
-
-    @Override
-    public void handleMessage(Message message)
-    {
-      activity.handleMessage(message);
-    }
-
-    public PromotionDetailHandler(FragmentPromotionDetail hostActivity)
-    {
-        super();
-        activity = hostActivity;
-    }
-  }
-
   private class PromotionDetailObserverReceiver extends BroadcastReceiver
   {
 
@@ -183,14 +165,17 @@ public class FragmentPromotionDetail extends VpiFragment
       requestManager.requestPromotionActivity(app.promotionId, 101, responseHandler);
   }
 
-  private void handleMessage(Message message)
+  /**
+   * A failed request (what 0); the loading view stays.
+   */
+  final void handleJoinResponse(Message message)
   {
   }
 
   final void handleDetailResponse(Message message)
   {
     HttpManager.HttpRequest httprequest = (HttpManager.HttpRequest)message.obj;
-    switch(httprequest.requestCode)
+    switch(httprequest.errorCode)
     {
     default:
         return;
@@ -198,7 +183,7 @@ public class FragmentPromotionDetail extends VpiFragment
     // 101 matches the request code passed in loadPromotion() (REQUEST_PROMOTION).
     case 101:
         ArrayList<PromotionInfo> arraylist;
-        arraylist = XmlParser.parsePromotions((String)httprequest.response, hostActivity);
+        arraylist = XmlParser.parsePromotions((String)httprequest.result, hostActivity);
         // A null or empty parse result leaves the loading indicator visible and no observers
         // registered. Only the first parsed promotion is used.
         if(arraylist == null || arraylist.size() <= 0)

@@ -33,10 +33,10 @@ class GiftDetailLoginClickListener implements View.OnClickListener {
       new CustomAlertDialogBuilder(giftDetail.hostActivity)
           .setTitle(giftDetail.hostActivity.getString(R.string.warm_warning))
           .setMessage(giftDetail.hostActivity.getString(R.string.ask_login_coolyun))
-          .setConfirmAction(new CustomAlertDialogBuilder.PlainAction() {
+          .setConfirmAction(new Runnable() {
 
             @Override
-            public void onClick() {
+            public void run() {
 
               giftDetail.uacService.login();
             }

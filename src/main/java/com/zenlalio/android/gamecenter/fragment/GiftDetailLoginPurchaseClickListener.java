@@ -24,8 +24,8 @@ class GiftDetailLoginPurchaseClickListener implements View.OnClickListener {
     // Missing login flag counts as logged out.
     if (PreferenceUtil.getBoolean(giftDetail.hostActivity, "iscylogin", false)) {
 
-      // Uses grabId, not robId as the other gift buttons do.
-      giftDetail.grabGift(giftDetail.app.grabId, giftDetail.app.packageName);
+      // Uses giftId, not robId as the other gift buttons do.
+      giftDetail.grabGift(giftDetail.app.giftId, giftDetail.app.packageName);
     } else {
 
       // Confirming only starts login; the grab is not retried, so the user must tap again
@@ -33,10 +33,10 @@ class GiftDetailLoginPurchaseClickListener implements View.OnClickListener {
       new CustomAlertDialogBuilder(giftDetail.hostActivity)
           .setTitle(giftDetail.hostActivity.getString(R.string.warm_warning))
           .setMessage(giftDetail.hostActivity.getString(R.string.ask_login_coolyun))
-          .setConfirmAction(new CustomAlertDialogBuilder.PlainAction() {
+          .setConfirmAction(new Runnable() {
 
             @Override
-            public void onClick() {
+            public void run() {
 
               giftDetail.uacService.login();
             }

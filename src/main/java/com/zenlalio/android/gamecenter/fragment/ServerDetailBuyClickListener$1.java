@@ -12,6 +12,6 @@ package com.zenlalio.android.gamecenter.fragment;
 
 		@Override
 		public void run() {
-			listener.owner.loginZalrelor();
+			listener.fragment.loginZalrelor();
 		}
 	}

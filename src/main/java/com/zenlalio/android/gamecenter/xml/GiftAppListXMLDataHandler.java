@@ -34,10 +34,11 @@ public class GiftAppListXMLDataHandler extends AppListXMLDataHandler {
         if (localName.equals("gift")) {
             app.giftId = giftId;
             app.giftName = giftName;
-            app.giftSumNum = giftSumNum;
-            app.giftPicUrl = giftPicUrl;
-            app.giftIntro = giftIntro;
-            app.giftCreateTime = giftCreateTime;
+            app.giftTitle = giftName;
+            app.giftRemainCount = giftSumNum;
+            app.giftImageUrl = giftPicUrl;
+            app.giftContent = giftIntro;
+            app.giftTime = giftCreateTime;
 
         } else {
             super.onEndElement(localName);

@@ -33,10 +33,10 @@ public class RobsAppListXMLDataHandler extends AppListXMLDataHandler {
 		// rob tag, provided rob elements do not nest.
 		if(tag.equals("rob")) {
 			app.robId = robId;
-			app.robName = robName;
-			app.sumNum = sumNum;
-			app.robPicUrl = picUrl;
-			app.robIntro = intro;
+			app.robTitle = robName;
+			app.robRemainCount = sumNum;
+			app.robImageUrl = picUrl;
+			app.robContent = intro;
 			app.robCreateTime = createTime;
 		} else {
 			super.onEndElement(tag);

@@ -31,9 +31,10 @@ public class ServerAppListXMLDataHandler extends AppListXMLDataHandler {
         if(tag.equals("server")) {
             app.serverId = serverId;
             app.serverName = serverName;
-            app.serverPicUrl = picUrl;
-            app.serverIntro = intro;
-            app.serverTime = serverTime;
+            app.serviceTitle = serverName;
+            app.serviceImageUrl = picUrl;
+            app.serviceContent = intro;
+            app.serviceTime = serverTime;
         } else {
             super.onEndElement(tag);
         }

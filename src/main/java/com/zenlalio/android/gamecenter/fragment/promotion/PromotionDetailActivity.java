@@ -29,6 +29,7 @@ import com.zenlalio.android.gamecenter.bll.InstallButtonController;
 import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
 import com.zenlalio.android.gamecenter.model.PromotionInfo;
 import com.zenlalio.android.gamecenter.util.DateUtils;
+import com.zenlalio.android.gamecenter.util.NumberUtils;
 import com.zenlalio.android.gamecenter.util.StatusBarTint;
 import com.zenlalio.android.gamecenter.view.FullScreenLoadingView;
 import com.zenlalio.android.gamecenter.widget.progress.CustomProgress;
@@ -115,7 +116,7 @@ public class PromotionDetailActivity extends BaseActivity {
 
     private void bindContent() {
         ImageLoader.getInstance().displayImage(
-                promotion.bannerUrl,
+                promotion.imageUrl,
                 bannerImage,
                 new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
                         .showImageOnLoading(R.drawable.default_banner)
@@ -127,8 +128,8 @@ public class PromotionDetailActivity extends BaseActivity {
                 new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
                         .considerExifParams(true).build(), null);
         titleView.setText(promotion.app.name);
-        descView.setText(DateUtils.formatSlashDate(promotion.startDate) + " - " +
-                DateUtils.formatSlashDate(promotion.endDate));
+        descView.setText(DateUtils.formatSlashDate(NumberUtils.parseLong(promotion.startTime)) + " - " +
+                DateUtils.formatSlashDate(NumberUtils.parseLong(promotion.endTime)));
 
         // The controller gets the activity's handler so its state updates reach the UI thread.
         installController = new InstallButtonController(instance,
@@ -138,7 +139,7 @@ public class PromotionDetailActivity extends BaseActivity {
         contentView.setText(Html.fromHtml("<a href=\"" + promotion.url
                 + "\">" + promotion.linkText + "</a>"));
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        contentDetailView.setText(promotion.content);
+        contentDetailView.setText(promotion.detail);
         // The action button hides for a null or empty url and otherwise opens the link.
         if (promotion.url == null
                 || (promotion.url != null && promotion.url.equals(""))) {

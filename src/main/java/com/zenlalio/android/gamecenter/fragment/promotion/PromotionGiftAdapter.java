@@ -103,14 +103,14 @@ public final class PromotionGiftAdapter extends ArrayAdapter {
             v.setTag(holder);
         }
         ImageLoader.getInstance().displayImage(
-                info.iconUrl,
+                info.icon,
                 holder.icon,
                 new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
                         .build(), null);
         // holder.number is never filled in; only the icon, time and description are bound.
         holder.time.setText(context.getString(R.string.activity_time,
                 DateUtils.formatSlashDate(NumberUtils.parseLong(info.startTime)), DateUtils.formatSlashDate(NumberUtils.parseLong(info.endTime))));
-        holder.desc.setText(info.description);
+        holder.desc.setText(info.title);
         return v;
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * what 0 means loaded and what 1 means error; other values are ignored.
+ * what 1 means loaded and what 0 means error (HttpManager); other values are ignored.
  */
 class PromotionMainHandler extends Handler {
 	
@@ -17,10 +17,10 @@ class PromotionMainHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case 1:
 			main.handleLoadSuccess(msg);
 			break;
-		case 1:
+		case 0:
 			main.onLoadError(msg);
 			break;
 		}

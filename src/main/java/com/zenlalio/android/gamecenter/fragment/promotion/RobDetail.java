@@ -331,7 +331,7 @@ public abstract class RobDetail extends BaseActivity
             {
                 // An empty or missing count, or one at or below zero, disables the grab. A count
                 // that is not a number makes parseInt throw here.
-                if (app.robCount == null || app.robCount.equals("") || Integer.parseInt(app.robCount) <= 0)
+                if (app.robRemainCount == null || app.robRemainCount.equals("") || Integer.parseInt(app.robRemainCount) <= 0)
                 {
                     actionButton.setEnabled(false);
                     actionButton.setText(getString(R.string.robbed_all));
@@ -359,7 +359,7 @@ public abstract class RobDetail extends BaseActivity
             {
                 // Same count rule as the grab variant, applied to giftCount, but the button text
                 // is left unchanged.
-                if (app.giftCount == null || app.giftCount.equals("") || Integer.parseInt(app.giftCount) <= 0)
+                if (app.giftRemainCount == null || app.giftRemainCount.equals("") || Integer.parseInt(app.giftRemainCount) <= 0)
                 {
                     actionButton.setEnabled(false);
                     buttonLayout.setEnabled(false);
@@ -419,7 +419,7 @@ public abstract class RobDetail extends BaseActivity
         {
             titleView.setText(curr.robTitle);
             descView.setText(instance.getString(R.string.gift_desc,
-                    app.robCount));
+                    app.robRemainCount));
             String content = curr.robContent.replaceAll("\\\\n", "\n");
             contentDetailView.setText(content);
             
@@ -434,7 +434,7 @@ public abstract class RobDetail extends BaseActivity
         else if (type == 1)
         {
             titleView.setText(curr.serviceTitle);
-            descView.setText(StringUtil.formatText(curr.serviceDesc));
+            descView.setText(StringUtil.formatText(curr.serviceTime));
             String content = curr.serviceContent.replaceAll("\\\\n", "\n");
             contentDetailView.setText(content);
             
@@ -448,7 +448,7 @@ public abstract class RobDetail extends BaseActivity
         else if (type == 2)
         {
             titleView.setText(curr.giftTitle);
-            descView.setText(StringUtil.formatText(curr.giftDesc));
+            descView.setText(StringUtil.formatText(curr.giftTime));
             String content = curr.giftContent.replaceAll("\\\\n","\n");
             contentDetailView.setText(content);
             

@@ -48,7 +48,7 @@ public class RobDetailGift extends RobDetail {
         if (app != null) {
             // Turns the literal two-character sequence backslash-n in the content text into real
             // line breaks.
-            detailText.setText(app.content.replaceAll("\\\\n", "\n"));
+            detailText.setText(app.robContent.replaceAll("\\\\n", "\n"));
         }
         // actionButton is used without a null check here, unlike the open-service screen.
         actionButton.setOnClickListener(clickListener);

@@ -277,16 +277,16 @@ public class RobListAdapter extends ArrayAdapter {
 				holder.desc.setText("你抢到的号：" + item.robNumber);
 				holder.actionButton.setVisibility(View.INVISIBLE);
 			} else {
-				String desc = context.getString(R.string.preempt_desc, item.robRemain);
+				String desc = context.getString(R.string.preempt_desc, item.robRemainCount);
 				holder.desc.setText(desc);
 			}
 
 			thumbnailUrl = item.iconUrl;
 			int number = 0;
-			// robRemain is a string; if it is not numeric, the button's enabled state and listener
+			// robRemainCount is a string; if it is not numeric, the button's enabled state and listener
 			// are left unchanged.
 			try {
-				number = Integer.parseInt(item.robRemain);
+				number = Integer.parseInt(item.robRemainCount);
 				if(number > 0) {
 					holder.actionButton.setEnabled(true);
 					holder.actionButton.setOnClickListener(new RobItemClickListener(this, item));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * what 0 means a response and what 1 a network error; other values are ignored.
+ * what 1 means a response and what 0 a network error (HttpManager); other values are ignored.
  */
 class RobMainHandler extends Handler {
 
@@ -17,10 +17,10 @@ class RobMainHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case 1:
 			main.handleResponse(msg);
 			break;
-		case 1:
+		case 0:
 			main.handleNetworkError(msg);
 			break;
 		}
