@@ -132,6 +132,27 @@ public class PromotionTest {
     }
 
     @Test
+    public void grabButtonOfTheListGrabsTheRowsNumberAtOnce() throws Exception {
+        Activity list = robList(0);
+        ListView view = null;
+        for (int i = 0; i < 200 && (view == null || view.getChildCount() == 0); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            view = listWith(list.getWindow().getDecorView(), RobListAdapter.class);
+        }
+        view.getChildAt(0).findViewById(R.id.imageButton).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(RobDetailGift.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(RobDetailGift.class, detail).setup();
+        waitForDialog("Beta key: RX-4821");
+        boolean grab = false;
+        for (String request : server.requests()) {
+            grab |= request.startsWith("POST /API/rob?") && request.contains("<id>11</id>");
+        }
+        assertTrue(server.requests().toString(), grab);
+    }
+
+    @Test
     public void grabWithoutLoginLeadsToTheLogin() throws Exception {
         PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "iscylogin", false);
         Activity number = openFirstEntry(0, RobDetailGift.class);

@@ -306,7 +306,7 @@ public abstract class RobDetail extends BaseActivity
         // cleared so later resumes do not repeat it.
         if (shouldStart && app != null)
         {
-            startRob(app.promotionId,app.packageName);
+            startRob(app.robId,app.packageName);
             shouldStart = false;
         }
         
