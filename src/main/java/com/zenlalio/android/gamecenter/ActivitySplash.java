@@ -339,11 +339,11 @@ public class ActivitySplash
     private PopupReceiver() {
     }
     public void onReceive(Context context, Intent intent) {
-      // On the upgrade broadcast the splash is finished at once and the receiver removes itself.
+      // On the upgrade broadcast the upgrade dialog is offered at once and the receiver removes itself.
       if (intent.getAction().equals("pop_upgrade_dialog")) {
         if (ActivitySplash.this.handler != null) {
           ActivitySplash.this.handler
-            .sendEmptyMessageDelayed(ActivitySplash.this.MSG_FINISH, ActivitySplash.this.NO_DELAY);
+            .sendEmptyMessageDelayed(ActivitySplash.this.MSG_SHOW_DIALOG, ActivitySplash.this.NO_DELAY);
           try
           {
             if (ActivitySplash.this.receiverRegistered) {

@@ -11,7 +11,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.zenlalio.android.gamecenter.AppConstants;
+import com.zenlalio.android.gamecenter.GameCenterConstants;
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.base.BaseActivity;
 import com.zenlalio.android.gamecenter.model.Tag;
@@ -100,7 +100,7 @@ public class ActivityAbout extends BaseActivity
     try
     {
       PackageManager localPackageManager = getPackageManager();
-      String str = AppConstants.PACKAGE_NAME;
+      String str = GameCenterConstants.PACKAGE_NAME;
       // If the lookup fails for any reason, the label is shown empty instead of crashing.
       PackageInfo localPackageInfo = localPackageManager.getPackageInfo(str, 8192);
       localTextView.setText(localPackageInfo.versionName);

@@ -22,6 +22,7 @@ import com.zenlalio.android.gamecenter.provider.IgnoredPkgsContract.IgnoredPkgCo
 import com.zenlalio.android.gamecenter.util.FloatViewManager;
 import com.zenlalio.android.gamecenter.util.PackageUtils;
 import com.zenlalio.android.gamecenter.util.PreferenceUtil;
+import com.zenlalio.android.gamecenter.widget.MenuPopWindonw;
 import com.zenlalio.android.gamecenter.xml.XmlParser;
 
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ public class ActivityMain extends BaseVpiActivity {
     private Handler retryHandler;
     private PackageChangeReceiver packageReceiver;
     private FloatViewManager floatViewManager;
+    private MenuPopWindonw menu;
     private int retries;
 
     @Override
@@ -91,6 +93,13 @@ public class ActivityMain extends BaseVpiActivity {
             new AlertDialog.Builder(this).setMessage(R.string.exit_confirm)
                     .setPositiveButton(R.string.ok, new ExitClickListener(this))
                     .setNegativeButton(R.string.cancel, null).show();
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            if (menu == null) {
+                menu = new MenuPopWindonw(this);
+            }
+            menu.toggle(getWindow().getDecorView());
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -127,11 +127,11 @@ public class CheckUpgradeService extends Service {
                // A nonzero size in the parsed update is taken as "an upgrade exists"; hasUpgrade
                // keeps its previous value when parsing returns null.
                this.hasUpgrade = update.size != 0;
-               this.upgradeName = update.name;
+               this.upgradeName = update.path;
                this.upgradeVersion = update.packageName;
                this.upgradeCode = update.versionCode;
                this.forceUpgrade = update.installed;
-               this.upgradeUrl = update.path;
+               this.upgradeUrl = update.name;
             }
          } catch (Exception e) {
             e.printStackTrace();

@@ -131,6 +131,7 @@ public class CacheCleaner {
         } else {
 			Intent intent = new Intent();
 			intent.setClassName(context, ActivityWarningTraffic.class.getName());
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("_id", id);
 			intent.putExtra("pkgName", packageName);
 			intent.putExtra("size", size);
@@ -191,6 +192,7 @@ public class CacheCleaner {
                 && !"com.zenlalio.android.gamecenter".equals(packageName)) {
 			Intent intent = new Intent();
 			intent.setClassName(context, ActivityWarningTraffic.class.getName());
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("_id", id);
 			intent.putExtra("pkgName", packageName);
 			intent.putExtra("size", size);

@@ -43,13 +43,13 @@ public class DialogFactory {
     }
     
     private Dialog buildUpdateDialog() {
-    	String msg = activity.getString(R.string.update_or_not_dlg_msg);
+    	String msg = activity.getString(R.string.update_or_not_dlg_msg, app.getToken());
         return new CustomAlertDialogBuilder(activity)
                 .setTitle(activity.getString(R.string.update_or_not_dlg_title))
                 .setMessage(msg)
                 .setConfirmAction(new Runnable() {
                     public void run() {
-						checkAndUpdate("http://update.example/download.do?id=25");
+						checkAndUpdate(app.getChannelId());
                     }
                 })
                 .setDismissAction(new Runnable() {
