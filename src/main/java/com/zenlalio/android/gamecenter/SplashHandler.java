@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.zenlalio.android.gamecenter.activity.ActivityMain;
 import com.zenlalio.android.gamecenter.service.CheckUpgradeService;
+import com.zenlalio.android.gamecenter.service.GameCenterService;
 
 /**
  * Drives the splash: 3 starts the background work, the upgrade check and the progress dots, 4 lights
@@ -36,6 +37,7 @@ class SplashHandler extends Handler {
                 activity.loginZalrelor();
                 activity.startDataLoad();
                 activity.startService(new Intent(activity, CheckUpgradeService.class));
+                activity.startService(new Intent(activity, GameCenterService.class));
                 sendEmptyMessageDelayed(4, activity.splashDelay / activity.progressIds.length);
                 break;
             case 4:

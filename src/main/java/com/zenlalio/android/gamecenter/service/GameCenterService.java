@@ -207,7 +207,7 @@ public class GameCenterService extends Service {
 					&& now - this.loadUpdateNumber() > 86400000L) {
 				SharedPreferences pref = PreferenceManager
 						.getDefaultSharedPreferences(this);
-				if (!pref.getBoolean("startup", true)) {
+				if (pref.getBoolean("startup", true)) {
 					if (!this.updateScheduled) {
 						this.updateScheduled = true;
 						this.queueInstalledAppUpdates();
