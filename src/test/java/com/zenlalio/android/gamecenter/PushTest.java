@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.zenlalio.android.gamecenter.activity.ActivityListApp;
+import com.zenlalio.android.gamecenter.activity.ActivityMain;
 import com.zenlalio.android.gamecenter.activity.WebActivity;
 import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
 import com.zenlalio.android.gamecenter.fragment.VpiDownloadManage;
@@ -26,6 +27,7 @@ import com.zenlalio.android.gamecenter.online.NotificationHelper;
 import com.zenlalio.android.gamecenter.online.SyncService;
 import com.zenlalio.android.gamecenter.service.GameCenterService;
 import com.zenlalio.android.gamecenter.service.GetDataService;
+import com.zenlalio.android.gamecenter.util.AppPrefUtil;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
@@ -167,7 +169,18 @@ public class PushTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(shadowOf(running).isStoppedBySelf());
-        assertTrue(server.requests().toString().contains("/API/getNotifications"));
+        Notification notice = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NotificationHelper.MESSAGE_NOTIFICATION_ID);
+        Intent tapped = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(VpiDetailApp.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("Star Racer", ((AppInfo) tapped.getSerializableExtra("extra_app")).name);
+    }
+
+    @Test
+    public void serviceWelcomesBackAfterThreeDaysAway() throws Exception {
+        AppPrefUtil.putLong(app(), "use_time", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L);
+        Intent tapped = runAndTap(new Intent(app(), GameCenterService.class), NotificationHelper.WELCOME_NOTIFICATION_ID);
+        assertEquals(ActivityMain.class.getName(), tapped.getComponent().getClassName());
     }
 
     @Test

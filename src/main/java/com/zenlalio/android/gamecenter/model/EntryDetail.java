@@ -9,7 +9,6 @@ public class EntryDetail extends EntryBase {
     public String description;
     public String link;
     public String image;
-    public int type;
     public String pushId;
     public String title;
     public PromotionInfo promotion;

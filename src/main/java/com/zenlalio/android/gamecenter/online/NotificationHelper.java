@@ -81,7 +81,7 @@ public class NotificationHelper {
                 noti.flags |= Notification.FLAG_AUTO_CANCEL;
                 Intent intent = new Intent();
                 // 按推送类型决定点击后打开的页面
-                if (detail.type==1) {
+                if (detail.position==1) {
 	    			AppInfo app = detail.app;
 	                if (app == null)
 	                    return;
@@ -89,7 +89,7 @@ public class NotificationHelper {
 	                intent.putExtra("extra_app", app);
 	                intent.putExtra("frominteraction", true);
 	                intent.putExtra("pushid", detail.pushId);
-	    		}else if (detail.type==2) {
+	    		}else if (detail.position==2) {
 	    			
 	    			CategoryInfo specialcategory = detail.category;
 	                if (specialcategory == null)
@@ -118,7 +118,7 @@ public class NotificationHelper {
 					intent.putExtra("pushid", detail.pushId);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                
-	    		}else if (detail.type==3) {
+	    		}else if (detail.position==3) {
 	    			AppInfo app = detail.app;
 	                if (app == null)
 	                    return;
@@ -130,7 +130,7 @@ public class NotificationHelper {
 	                intent.putExtra("frominteraction", true);
 	                intent.putExtra("pushid", detail.pushId);
 		            
-	    		}else if (detail.type==4) {
+	    		}else if (detail.position==4) {
 	    			AppInfo app = detail.app;
 	                if (app == null)
 	                    return;
@@ -140,7 +140,7 @@ public class NotificationHelper {
 	                intent.putExtra("frominteraction", true);
 	                intent.putExtra("pushid", detail.pushId);
 		            
-	    		}else if (detail.type==5) {
+	    		}else if (detail.position==5) {
 	    			 AppInfo app = detail.app;
 	                 if (app == null)
 	                     return;
@@ -150,7 +150,7 @@ public class NotificationHelper {
 	                 intent.putExtra("frominteraction", true);
 	                 intent.putExtra("pushid", detail.pushId);
 		            
-	    		}else if (detail.type==6) {
+	    		}else if (detail.position==6) {
 	    			
 	    			Author author = detail.author;
 	                if (author == null)
@@ -162,7 +162,7 @@ public class NotificationHelper {
 					intent.putExtra("frominteraction", true);
 					context.startActivity(intent);
 		            
-	    		}else if (detail.type==7) {
+	    		}else if (detail.position==7) {
 	    			
 	    			PromotionInfo promotionInfo= detail.promotion;
 	                if (promotionInfo == null)
