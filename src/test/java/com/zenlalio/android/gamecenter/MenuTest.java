@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.zenlalio.android.gamecenter.activity.ActivitySetting;
 import com.zenlalio.android.gamecenter.activity.WebActivity;
 import com.zenlalio.android.gamecenter.bll.NetworkChecker;
 import com.zenlalio.android.gamecenter.dialog.ActivityWarningTraffic;
+import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
 import com.zenlalio.android.gamecenter.service.CheckUpgradeService;
 import com.zenlalio.android.gamecenter.util.CacheCleaner;
 import com.zenlalio.stubs.MarketServer;
@@ -227,6 +229,13 @@ public class MenuTest {
         assertTrue(dialog.isShowing());
         String message = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
         assertTrue(message, message.contains("2.3"));
+        // Confirming downloads the served address.
+        dialog.findViewById(R.id.confirm).performClick();
+        idle();
+        Cursor rows = app().getContentResolver().query(DownloadsContract.CONTENT_URI, new String[] {"uri"}, null, null, null);
+        assertTrue(rows.moveToFirst());
+        assertEquals("http://update.example/gamecenter-2.3.apk", rows.getString(0));
+        rows.close();
     }
 
     @Test
