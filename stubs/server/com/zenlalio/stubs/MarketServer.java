@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -27,8 +28,10 @@ import java.util.zip.GZIPInputStream;
  * (POST /API/{sessionId} with an XML &lt;request&gt;) that names a list &lt;type&gt; T is answered from
  * data/API/{sessionId}/T.xml; one whose &lt;offset&gt; N is above 0 (a later page) from the same name
  * with _N before .xml, and only from that. A form body naming method=M (an account call) is answered
- * from data/{path}/M. A file F.headers next to F adds its "Name: value" lines as reply headers. What has no file gets 404 and an empty body. Every
- * request is written to the log file as "METHOD path body" on one line (a gzip body unpacked).
+ * from data/{path}/M. A file F.headers next to F adds its "Name: value" lines as reply headers. A request
+ * with "Range: bytes=N-" gets 206 and F from byte N; a file F.cut holding a number N makes a request
+ * without Range stop after N bytes of F (the connection closes). What has no file gets 404 and an empty body. Every
+ * request is written to the log file as "METHOD path body" on one line (a gzip body unpacked), followed by " Range: ..." when the request has one.
  */
 public class MarketServer {
     private static final Pattern TYPE = Pattern.compile("<type>([^<]+)</type>");
@@ -79,8 +82,9 @@ public class MarketServer {
             in = new GZIPInputStream(in);
         }
         String body = new String(readAll(in), StandardCharsets.UTF_8);
+        String range = exchange.getRequestHeaders().getFirst("Range");
         String line = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                + body.replace('\n', ' ');
+                + body.replace('\n', ' ') + (range == null ? "" : " Range: " + range);
         requests.add(line);
         synchronized (this) {
             try (PrintWriter log = new PrintWriter(new FileWriter(logFile, true))) {
@@ -96,7 +100,22 @@ public class MarketServer {
                         header.substring(header.indexOf(':') + 1).trim());
             }
         }
-        exchange.sendResponseHeaders(file == null ? 404 : 200, reply.length == 0 ? -1 : reply.length);
+        if (file != null && range != null && range.matches("bytes=\\d+-")) {
+            // a resumed download: 206 and the file from the given byte on
+            int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), reply.length);
+            reply = Arrays.copyOfRange(reply, from, reply.length);
+            exchange.sendResponseHeaders(206, reply.length == 0 ? -1 : reply.length);
+        } else {
+            exchange.sendResponseHeaders(file == null ? 404 : 200, reply.length == 0 ? -1 : reply.length);
+        }
+        File cut = file == null || range != null ? null : new File(file.getPath() + ".cut");
+        if (cut != null && cut.isFile()) {
+            // a cut-off download: only the first N bytes (N in F.cut), then the connection closes
+            exchange.getResponseBody().write(reply, 0, Integer.parseInt(new String(Files.readAllBytes(cut.toPath()), StandardCharsets.UTF_8).trim()));
+            exchange.getResponseBody().flush();
+            exchange.close();
+            return;
+        }
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }

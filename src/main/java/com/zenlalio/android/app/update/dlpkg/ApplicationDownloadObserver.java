@@ -197,6 +197,7 @@ public class ApplicationDownloadObserver implements DownloadStateHandler
     localDownloadInfo.setType(2);
     localDownloadInfo.setName(paramString2);
     localDownloadInfo.setUrl(paramString1);
+    localDownloadInfo.setReferrer(StringUtils.guessFileName(paramString1, "application/vnd.android.package-archive"));
     DownloadManagerProvider.getDownloadManager().createTask(localDownloadInfo);
   }
 

@@ -352,6 +352,7 @@ public class DownloadThread extends Thread {
 
 		readResponseHeaders(state, response);
 		try {
+			new File(state.destination).getParentFile().mkdirs();
 			state.outputStream = new FileOutputStream(state.destination);
 		} catch (FileNotFoundException exc) {
 			throw new DownloadException(492,
