@@ -3,13 +3,11 @@ package com.zenlalio.android.app.update.dlpkg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
