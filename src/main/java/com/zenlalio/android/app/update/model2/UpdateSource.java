@@ -1,6 +1,7 @@
 package com.zenlalio.android.app.update.model2;
 
 import com.a.a.a.b;
+import com.zenlalio.android.app.update.model.TokenInfo;
 
 /**
  * The accessors are crossed: getTitle and setTitle use the descriptor field (key t6), while
