@@ -9,8 +9,8 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.zenlalio.android.app.update.dlpkg.DownloadManagerProvider;
-import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.AppTable;
-import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.IconTable;
+import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.AppInfoColumns;
+import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.PushBitmapColumns;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class LocalApplicationInfo {
     public void loadAppsByType(int type) {
         ContentResolver resolver = context.getContentResolver();
 
-        Cursor favoritesCursor = resolver.query(AppTable.uri, null,
+        Cursor favoritesCursor = resolver.query(AppInfoColumns.CONTENT_URI, null,
                 "type=" + type, null, "sortID ASC");
         int idIndex = favoritesCursor.getColumnIndexOrThrow("sortID");
 
@@ -72,7 +72,7 @@ public class LocalApplicationInfo {
         ArrayList<ProgressInfo> versions = new ArrayList<ProgressInfo>();
         ContentResolver resolver = DownloadManagerProvider.getContentResolver();
 
-        Cursor Cursor = resolver.query(AppTable.uri, null, null, null, null);
+        Cursor Cursor = resolver.query(AppInfoColumns.CONTENT_URI, null, null, null, null);
         int identifyIndex = Cursor.getColumnIndexOrThrow("identify");
         int versionIndex = Cursor.getColumnIndexOrThrow("version");
         try {
@@ -104,7 +104,7 @@ public class LocalApplicationInfo {
         values.put("version", Integer.valueOf(info.errorCode));
 
         putIcon(values, info.icon);
-        context.getContentResolver().insert(AppTable.uri, values);
+        context.getContentResolver().insert(AppInfoColumns.CONTENT_URI, values);
     }
 
     static void putIcon(ContentValues values, Bitmap bitmap) {
@@ -142,7 +142,7 @@ public class LocalApplicationInfo {
         values.put("type", Integer.valueOf(entry.index));
         putBitmap(values, entry.bitmap);
 
-        context.getContentResolver().insert(IconTable.uri, values);
+        context.getContentResolver().insert(PushBitmapColumns.CONTENT_URI, values);
     }
 
     public Vector<UpdateInfo> getAppInfos() {

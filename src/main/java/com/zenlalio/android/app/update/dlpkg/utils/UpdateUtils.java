@@ -1,6 +1,7 @@
 package com.zenlalio.android.app.update.dlpkg.utils;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -40,5 +41,19 @@ public class UpdateUtils {
         } catch (Exception e) {
             return String.valueOf(text.hashCode());
         }
+    }
+
+    /** This app's package name and version, as the update server is told them. */
+    public static RequestInfo buildRequestInfo(Context context) {
+        RequestInfo info = new RequestInfo();
+        info.packageName = context.getPackageName();
+        try {
+            PackageInfo pi = context.getPackageManager().getPackageInfo(info.packageName, 0);
+            info.versionCode = pi.versionCode;
+            info.versionName = pi.versionName;
+        } catch (Exception e) {
+            // not installed under its own name: no version to tell
+        }
+        return info;
     }
 }

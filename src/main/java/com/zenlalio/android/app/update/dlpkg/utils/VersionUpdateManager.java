@@ -25,7 +25,8 @@ import com.zenlalio.android.app.update.dlpkg.DownloadInfo;
 import com.zenlalio.android.app.update.dlpkg.DownloadManagerProvider;
 import com.zenlalio.android.app.update.dlpkg.DownloadStateHandler;
 import com.zenlalio.android.app.update.dlpkg.DownloadTask;
-import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.RecordTable;
+import com.zenlalio.android.app.update.ResourceLoader;
+import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract.AppUpdateTimeColumns;
 import com.zenlalio.android.app.update.localization.LocalizedStrings;
 
 import java.io.File;
@@ -33,9 +34,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -228,7 +233,7 @@ public class VersionUpdateManager implements DownloadStateHandler{
 		Cursor cursor = null;
 		long recordTime = 0L;
 		try {
-			cursor = resolver.query(RecordTable.uri, null, "appName=?",
+			cursor = resolver.query(AppUpdateTimeColumns.CONTENT_URI, null, "appName=?",
 					new String[] { mRequestItem.label }, null);
 			if (cursor != null) {
 				int index = cursor.getColumnIndexOrThrow("time");
@@ -260,7 +265,7 @@ public class VersionUpdateManager implements DownloadStateHandler{
 		Cursor cursor = null;
 		String name = null;
 		try {
-			cursor = resolver.query(RecordTable.uri, null, "appName=?",
+			cursor = resolver.query(AppUpdateTimeColumns.CONTENT_URI, null, "appName=?",
 					new String[] { mRequestItem.label }, null);
 
 			if (cursor != null) {
@@ -288,14 +293,14 @@ public class VersionUpdateManager implements DownloadStateHandler{
 
 		ContentResolver resolver = context.getContentResolver();
 		if (hasRecord(mRequestItem)) {
-			resolver.delete(RecordTable.uri, "appName=?", new String[] { mRequestItem.label });
+			resolver.delete(AppUpdateTimeColumns.CONTENT_URI, "appName=?", new String[] { mRequestItem.label });
 		}
 		ContentValues values = new ContentValues();
 		values.put("appName", mRequestItem.label);
 		values.put("time", Long.valueOf(currentTime.getTime()));
 		values.put("localeTime", currentTime.toLocaleString());
 
-		resolver.insert(RecordTable.uri, values);
+		resolver.insert(AppUpdateTimeColumns.CONTENT_URI, values);
 	}
 
 	private boolean requestDependUpdates(PackageTarget mUpdateItem) {
@@ -352,15 +357,15 @@ public class VersionUpdateManager implements DownloadStateHandler{
 		return requestSuccess;
 	}
 
-	private final static int MSG_CHECK_UPDATE = 0;
-	private final static int MSG_DISMISS = 1;
-	private final static int MSG_SHOW_UPDATE = 2;
-	private final static int MSG_SHOW_UPGRADE = 3;
-	private final static int MSG_REQUEST_DONE = 4;
-	private final static int MSG_INSTALL_DONE = 5;
+	final static int MSG_CHECK_UPDATE = 0;
+	final static int MSG_DISMISS = 1;
+	final static int MSG_SHOW_UPDATE = 2;
+	final static int MSG_SHOW_UPGRADE = 3;
+	final static int MSG_REQUEST_DONE = 4;
+	final static int MSG_INSTALL_DONE = 5;
 	File srcFile;
 	File dstFile;
-	private Dialog updateDialog;
+	Dialog updateDialog;
 	private View customView = null;
 	Dialog upgradeDialog = null;
 	private TextView messageView;
@@ -392,13 +397,20 @@ public class VersionUpdateManager implements DownloadStateHandler{
 		updateDialog.show();
 	}
 
-	private void showUpgradeDialog() {
+	void showUpgradeDialog() {
 		if (null != upgradeDialog && upgradeDialog.isShowing()) {
 			upgradeDialog.dismiss();
 		}
 		StringBuilder sb;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		LayoutInflater inflater = LayoutInflater.from(context);
+		ResourceLoader loader = ResourceLoader.getInstance();
+		loader.init(context);
+		customView = inflater.inflate(loader.getIdValue2("R.layout.dialog"), null);
+		customView.findViewById(loader.getIdValue2("R.id.dialog_button_layout2")).setVisibility(View.VISIBLE);
+		messageView = (TextView) customView.findViewById(loader.getIdValue2("R.id.dialog_msg_primary"));
+		confirmButton = (Button) customView.findViewById(loader.getIdValue2("R.id.btn_confirm2"));
+		cancelButton = (Button) customView.findViewById(loader.getIdValue2("R.id.btn_cancel_later2"));
 
 		confirmButton.setOnClickListener(new DownloadClickListener(this));
 		cancelButton.setOnClickListener(new DismissClickListener(this));
@@ -423,21 +435,30 @@ public class VersionUpdateManager implements DownloadStateHandler{
 		upgradeDialog.show();
 	}
 
+	void dismissDialogs() {
+		if (null != updateDialog && updateDialog.isShowing()) {
+			updateDialog.dismiss();
+		}
+		if (null != upgradeDialog && upgradeDialog.isShowing()) {
+			upgradeDialog.dismiss();
+		}
+	}
+
 	private void notifyStatus(String text) {
 	}
 
-	private void requestDownload(String url, int type) {
+	void requestDownload(String url, int type) {
 
-	    DownloadManagerProvider.getDownloadManager().registerHandler(this);
+	    DownloadManagerProvider.getDownloadManager().setStateHandler(this);
 
 		DownloadInfo task = new DownloadInfo();
 		task.setType(type);
 		task.setName(appInfos.get(0).name);
 		task.setUrl(url);
-        DownloadManagerProvider.getDownloadManager().addTask(task);
+        DownloadManagerProvider.getDownloadManager().createTask(task);
 	}
 
-    private void installDownloadedApk(DownloadTask task) {
+    void installDownloadedApk(DownloadTask task) {
         File apkFile = new File(task.getSavePath());
 
         if (apkFile.exists()) {
@@ -515,6 +536,38 @@ public class VersionUpdateManager implements DownloadStateHandler{
         return version;
     }
 
+
+    /** The update server: request addresses and their answers. */
+    static class ServerApi {
+
+        static String buildRequestUrl(String serverUrl, UpdateRequest request) throws IOException {
+            RequestInfo info = request.versionCode;
+            return serverUrl + "?packageName=" + URLEncoder.encode(info.packageName, "UTF-8")
+                    + "&versionCode=" + info.versionCode
+                    + "&versionName=" + URLEncoder.encode(String.valueOf(info.versionName), "UTF-8")
+                    + "&cpabVersion=" + URLEncoder.encode(request.cpabVersion, "UTF-8");
+        }
+
+        static String buildRequestUrl(String serverUrl, PackageTarget item) throws IOException {
+            return serverUrl + "?appName=" + URLEncoder.encode(item.label, "UTF-8");
+        }
+
+        /** The body of a GET of the address, or null unless the server answers 200. */
+        static String fetch(String urlString) throws IOException {
+            HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
+            try {
+                conn.setConnectTimeout(30000);
+                conn.setReadTimeout(30000);
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return null;
+                }
+                Scanner scanner = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+                return scanner.hasNext() ? scanner.next() : "";
+            } finally {
+                conn.disconnect();
+            }
+        }
+    }
 
     public static boolean unzip(File zip,File dstPath){
         InputStream is = null;
