@@ -18,17 +18,17 @@ class TouchDrawingCacheReset
   public void run()
   {
     // Without this guard a repeated run would repeat the work; the flag is cleared first.
-    if (this.handler.listView.drawingCacheActive)
+    if (this.handler.parentList.drawingCacheActive)
     {
-      this.handler.listView.drawingCacheActive = false;
-      this.handler.listView.setChildrenDrawnWithCacheEnabled(false);
+      this.handler.parentList.drawingCacheActive = false;
+      this.handler.parentList.setChildrenDrawnWithCacheEnabled(false);
       // Bit 0x2 is ViewGroup.PERSISTENT_SCROLLING_CACHE; when it is set, the children keep their
       // caches.
-      if ((this.handler.listView.getPersistentDrawingCache() & 0x2) == 0)
-        this.handler.listView.setChildrenDrawingCacheEnabled(false);
+      if ((this.handler.parentList.getPersistentDrawingCache() & 0x2) == 0)
+        this.handler.parentList.setChildrenDrawingCacheEnabled(false);
       // Redraw only when the list is not always drawn from the cache.
-      if (!this.handler.listView.isAlwaysDrawnWithCacheEnabled())
-        this.handler.listView.invalidate();
+      if (!this.handler.parentList.isAlwaysDrawnWithCacheEnabled())
+        this.handler.parentList.invalidate();
     }
   }
 }
