@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.zenlalio.android.gamecenter.model.AppInfo;
+import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.provider.PackageState;
 import com.zenlalio.android.gamecenter.util.CacheCleaner;
 import com.zenlalio.android.gamecenter.util.CountdownTimer;
@@ -18,7 +19,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Binds a CustomProgress view to one AppInfo. A click launches the app if it has a launch intent,
- * and otherwise rechecks in the background.
+ * and otherwise starts its download; a refresh shows a running download's percentage.
  */
 public class InstallButtonController {
 	Handler handler;
@@ -88,10 +89,18 @@ public class InstallButtonController {
 			@Override
 			public void run() {
 				try {
-					// Only a launchable package resets the view to STATIC at 0. Otherwise nothing
-					// is posted.
+					// A launchable package resets the view to STATIC at 0; a download shows its
+					// percentage, or Paused.
 					if (getLaunchIntent(asset.packageName) != null) {
 						postProgress(CustomProgress.ProgressStatus.STATIC, 0);
+					} else if ((state = PackageRecord.getState(context, asset.packageName)) != null && state.isDownloading()) {
+						for (AppInfo entry : AppDataManager.getInstance(context).getDownloadList()) {
+							if (entry.packageName.equals(asset.packageName) && (entry.status == 192 || entry.status == 193)) {
+								postProgress(entry.status == 193 ? CustomProgress.ProgressStatus.Paused
+										: CustomProgress.ProgressStatus.Downloading, entry.totalBytes <= 0 ? 0
+										: (int) ((100L * entry.downloadedBytes) / entry.totalBytes));
+							}
+						}
 					}
 				} catch (Exception e) {
 				}
@@ -113,7 +122,7 @@ public class InstallButtonController {
 		}
 	}
 
-	private void reportAsset(AppInfo asset) {
+	void reportAsset(AppInfo asset) {
 
 		String action = PackageUtils.getActionName(asset.isUpdate);
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Click handler for InstallButtonController. The package lookup and the launch run on the
- * controller's executor.
+ * Click handler for InstallButtonController. The package lookup and the launch, or else the
+ * download, run on the controller's executor.
  */
 class ProgressActionTask implements View.OnClickListener
 {
@@ -38,7 +38,7 @@ class ProgressActionTask implements View.OnClickListener
 					}
 					else
 					{
-						controller.runInBackground();
+						controller.reportAsset(controller.asset);
 					}
 				}
 				catch (Exception e)

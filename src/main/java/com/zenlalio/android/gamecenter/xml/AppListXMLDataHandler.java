@@ -87,6 +87,8 @@ public class AppListXMLDataHandler extends BaseXmlHandler
           this.app.summary = readText();
         else if (paramString.equals("weburl"))
           this.app.webUrl = readText();
+        else if (paramString.equals("apkurl"))
+          this.app.apkUrl = readText();
         else if (paramString.equals("coolcoin"))
         {
           String str2 = readText();

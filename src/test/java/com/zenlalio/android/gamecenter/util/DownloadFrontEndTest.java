@@ -2,7 +2,9 @@ package com.zenlalio.android.gamecenter.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,15 +18,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.R;
+import com.zenlalio.android.gamecenter.activity.ActivityListApp;
 import com.zenlalio.android.gamecenter.downloads.DownloadService;
 import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
+import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
 import com.zenlalio.android.gamecenter.fragment.VpiDownloadManage;
+import com.zenlalio.android.gamecenter.model.AppInfo;
+import com.zenlalio.android.gamecenter.online.HttpManager;
 import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.provider.PackageState;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +50,11 @@ public class DownloadFrontEndTest {
     private MarketServer server;
     private Application app;
     private byte[] apk = new byte[50000];
+    private File data;
 
     @Before
     public void startServer() throws Exception {
-        File data = Files.createTempDirectory("market").toFile();
+        data = Files.createTempDirectory("market").toFile();
         new File(data, "apk").mkdirs();
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 7);
@@ -126,6 +134,78 @@ public class DownloadFrontEndTest {
             assertEquals(0, c.getCount());
         }
         assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
+    }
+
+    @Test
+    public void installOnAListRowDownloadsTheServedApk() throws Exception {
+        serve("API/getAppList/app.list.featured.xml");
+        Activity list = Robolectric.buildActivity(ActivityListApp.class,
+                new Intent().putExtra("type", "app.list.featured")).setup().get();
+        View title = null;
+        for (int i = 0; i < 200 && title == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            title = find(list.getWindow().getDecorView(), "Golf");
+        }
+        tapAndDownload(list, R.id.install_btn);
+    }
+
+    @Test
+    public void installOnADetailPageDownloadsTheServedApk() throws Exception {
+        serve("API/getGameDetail.xml");
+        AppInfo golf = new AppInfo();
+        golf.id = 26;
+        golf.name = "Golf";
+        golf.packageName = PACKAGE;
+        golf.apkUrl = server.url() + "apk/golf.apk";
+        Activity detail = Robolectric.buildActivity(VpiDetailApp.class,
+                new Intent(app, VpiDetailApp.class).putExtra("extra_app", golf)).setup().get();
+        tapAndDownload(detail, R.id.detail_customBottom);
+    }
+
+    /**
+     * Taps the install button, pauses the download the tap started so the button shows its state,
+     * then resumes it to the end.
+     */
+    private void tapAndDownload(Activity screen, int buttonId) throws Exception {
+        View button = screen.findViewById(buttonId);
+        button.performClick();
+        Uri row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            Thread.sleep(10);
+            PackageRecord record = PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE);
+            row = record == null ? null : record.getDownloadUri();
+        }
+        CacheCleaner.getInstance(app).pauseDownload(PACKAGE);
+        assertEquals(DownloadsContract.STATUS_PAUSED_BY_APP, runUntil(row, DownloadsContract.STATUS_PAUSED_BY_APP));
+        View resume = null;
+        for (int i = 0; i < 100 && resume == null; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            resume = find(button, app.getString(R.string.appstatus_resume));
+        }
+        assertNotNull(resume);
+
+        CacheCleaner.getInstance(app).resumeDownload(PACKAGE);
+        assertEquals(DownloadsContract.STATUS_SUCCESS, runUntil(row, DownloadsContract.STATUS_SUCCESS));
+        assertEquals(String.valueOf(apk.length), column(row, DownloadsContract.COLUMN_CURRENT_BYTES));
+        assertTrue(server.requests().toString(), server.requests().toString().contains("GET /apk/golf.apk"));
+    }
+
+    /** Serves the files of src/test/data/downloads with their APK address on the stand-in server. */
+    private void serve(String... paths) throws Exception {
+        for (String path : paths) {
+            File file = new File(data, path);
+            file.getParentFile().mkdirs();
+            String text = new String(Files.readAllBytes(new File("src/test/data/downloads", path).toPath()), "UTF-8");
+            Files.write(file.toPath(), text.replace("http://market/", server.url()).getBytes("UTF-8"));
+        }
+        HttpManager.gameApiUrl = server.url();
+        HttpManager.baseUrl = server.url();
+        File[] caches = new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache").listFiles();
+        for (int i = 0; caches != null && i < caches.length; i++) {
+            caches[i].delete();
+        }
     }
 
     private Uri start(CacheCleaner downloads) {
