@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -161,6 +165,45 @@ public class DownloadFrontEndTest {
         Activity detail = Robolectric.buildActivity(VpiDetailApp.class,
                 new Intent(app, VpiDetailApp.class).putExtra("extra_app", golf)).setup().get();
         tapAndDownload(detail, R.id.detail_customBottom);
+    }
+
+    @Test
+    public void packageAddedShowsTheRowInstalled() throws Exception {
+        serve("API/getAppList/app.list.featured.xml");
+        Activity list = Robolectric.buildActivity(ActivityListApp.class,
+                new Intent().putExtra("type", "app.list.featured")).setup().get();
+        View button = null;
+        for (int i = 0; i < 200 && button == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            button = find(list.getWindow().getDecorView(), "Golf") == null ? null : list.findViewById(R.id.install_btn);
+        }
+        start(CacheCleaner.getInstance(app));
+        // the platform installs the package, then reports it added
+        PackageInfo golf = new PackageInfo();
+        golf.packageName = PACKAGE;
+        golf.versionCode = 1;
+        golf.applicationInfo = new ApplicationInfo();
+        golf.applicationInfo.packageName = PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(golf);
+        ComponentName main = new ComponentName(PACKAGE, PACKAGE + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        // Robolectric hands the platform's package broadcast to a manifest receiver only addressed
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACKAGE));
+        app.sendBroadcast(added.setClass(app, DownloadExtReceiver.class));
+
+        View open = null;
+        for (int i = 0; i < 100 && (open == null
+                || PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE) != null); i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            open = find(button, app.getString(R.string.appstatus_open));
+        }
+        assertNotNull(open);
+        assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
     }
 
     /**
