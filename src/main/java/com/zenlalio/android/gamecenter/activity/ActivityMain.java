@@ -164,7 +164,7 @@ public class ActivityMain extends BaseVpiActivity {
         }
         HashSet<String> seen = new HashSet<String>();
         for (AppInfo app : apps) {
-            if (seen.add(app.pkgName)) {
+            if (seen.add(app.packageName)) {
                 unique.add(app);
             }
         }

@@ -71,7 +71,7 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
 
             for (AppInfo asset : updateList) {
                 final PackageInfo pi = Util.getPackageInfoOrNull(
-                        activity.packageManager, asset.pkgName);
+                        activity.packageManager, asset.packageName);
 
                 // Apps that are not installed are skipped, because there is no local version to
                 // compare with.
@@ -82,7 +82,7 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
                 if (Util.isSystemApp(pi.applicationInfo)) {
                     continue;
                 }
-                LogUtil.d("CP_GameCenter", "asset.pkgName: " + asset.pkgName
+                LogUtil.d("CP_GameCenter", "asset.pkgName: " + asset.packageName
                         + " asset.versionCode: " + asset.versionCode + "packageInfo.versionCode: "
                         + pi.versionCode);
 
@@ -99,7 +99,7 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
                         int iversionCode = ignoredPkgs.getColumnIndex("version_code");
 
                         int flgindex = ignoredPkgs.getColumnIndex("flg");
-                        LogUtil.info("CP_GameCenter", "asset.pkgName: " + asset.pkgName
+                        LogUtil.info("CP_GameCenter", "asset.pkgName: " + asset.packageName
                                 + " asset.versionCode: " + asset.versionCode + "iversion: "
                                 + iversionCode);
                         do {
@@ -107,7 +107,7 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
                             String pkgName = ignoredPkgs.getString(pkgnameIndex);
                             String versionCode = ignoredPkgs.getString(iversionCode);
                             String flg = ignoredPkgs.getString(flgindex);
-                            if (pkgName.equals(asset.pkgName)) {
+                            if (pkgName.equals(asset.packageName)) {
                                 isExist = true;
                                 // A stored row whose version is older than the new update is
                                 // rewritten with the new data, and flg is reset to false.
@@ -116,7 +116,7 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
                                     values.put("apkid", asset.apkId);
                                     values.put("apkname", asset.apkName);
                                     values.put("lastmodifiedtime", asset.lastModifiedTime);
-                                    values.put("pkgname", asset.pkgName);
+                                    values.put("pkgname", asset.packageName);
 
                                     StringBuffer tmpPermission = new StringBuffer();
                                     // Permissions are joined with commas and the last comma is
@@ -166,7 +166,7 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
                         newValues.put("apkid", asset.apkId);
                         newValues.put("apkname", asset.apkName);
                         newValues.put("lastmodifiedtime", asset.lastModifiedTime);
-                        newValues.put("pkgname", asset.pkgName);
+                        newValues.put("pkgname", asset.packageName);
 
                         StringBuffer tmpPermission = new StringBuffer();
                         if (asset.permissions != null && asset.size > 0) {

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -23,12 +24,14 @@ import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.activity.ActivityListApp;
+import com.zenlalio.android.gamecenter.activity.ActivityMain;
 import com.zenlalio.android.gamecenter.downloads.DownloadService;
 import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
 import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
 import com.zenlalio.android.gamecenter.fragment.VpiDownloadManage;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.online.HttpManager;
+import com.zenlalio.android.gamecenter.provider.IgnoredPkgsContract.IgnoredPkgColumns;
 import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.provider.PackageState;
 import com.zenlalio.stubs.MarketServer;
@@ -180,17 +183,7 @@ public class DownloadFrontEndTest {
         }
         start(CacheCleaner.getInstance(app));
         // the platform installs the package, then reports it added
-        PackageInfo golf = new PackageInfo();
-        golf.packageName = PACKAGE;
-        golf.versionCode = 1;
-        golf.applicationInfo = new ApplicationInfo();
-        golf.applicationInfo.packageName = PACKAGE;
-        shadowOf(app.getPackageManager()).installPackage(golf);
-        ComponentName main = new ComponentName(PACKAGE, PACKAGE + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        installGolf();
         // Robolectric hands the platform's package broadcast to a manifest receiver only addressed
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACKAGE));
         app.sendBroadcast(added.setClass(app, DownloadExtReceiver.class));
@@ -204,6 +197,53 @@ public class DownloadFrontEndTest {
         }
         assertNotNull(open);
         assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
+    }
+
+    @Test
+    public void newerServedVersionShowsAsAnUpdateUntilIgnored() throws Exception {
+        serve("API/checkAppUpdates.xml");
+        installGolf();
+        String updates = app.getString(R.string.update_count, 1);
+        ActivityMain.updateCounter = 0;
+        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        for (int i = 0; i < 200 && find(main.getWindow().getDecorView(), updates) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertNotNull(find(main.getWindow().getDecorView(), updates));
+
+        // ignoring the update flags its row; the next start no longer counts it
+        ContentValues ignore = new ContentValues();
+        ignore.put("flg", true);
+        assertEquals(1, app.getContentResolver().update(IgnoredPkgColumns.CONTENT_URI, ignore,
+                "pkgname = ?", new String[] {PACKAGE}));
+        ActivityMain.updateCounter = 0;
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        for (int i = 0; i < 200 && server.requests().toString().split("checkAppUpdates").length < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertNull(find(main.getWindow().getDecorView(), updates));
+        assertNotNull(find(main.getWindow().getDecorView(), app.getString(R.string.download_manage)));
+    }
+
+    /** Installs version 1 of the package, with a launcher activity. */
+    private void installGolf() {
+        PackageInfo golf = new PackageInfo();
+        golf.packageName = PACKAGE;
+        golf.versionCode = 1;
+        golf.applicationInfo = new ApplicationInfo();
+        golf.applicationInfo.packageName = PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(golf);
+        ComponentName main = new ComponentName(PACKAGE, PACKAGE + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     /**
