@@ -557,6 +557,8 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
                     app.localState = ResourceUtils.getInstallState(hostActivity, app.packageName, app.versionCode, app.id);
                     loadFailed = false;
                     refreshDetails();
+                    downloadController = new InstallButtonController(hostActivity, bottomProgress, app,
+                            postHandler);
                     // the served screenshots replace those the opening list knew of
                     if (app.pictureUrls != null) {
                         screenAdapter = new ScreenAdapter(hostActivity, new ArrayList<String>(java.util.Arrays.asList(app.pictureUrls)));

@@ -164,9 +164,13 @@ public class DownloadFrontEndTest {
         golf.id = 26;
         golf.name = "Golf";
         golf.packageName = PACKAGE;
-        golf.apkUrl = server.url() + "apk/golf.apk";
         Activity detail = Robolectric.buildActivity(VpiDetailApp.class,
                 new Intent(app, VpiDetailApp.class).putExtra("extra_app", golf)).setup().get();
+        // the served detail carries the APK address
+        for (int i = 0; i < 200 && find(detail.getWindow().getDecorView(), "Putt across nine holes") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         tapAndDownload(detail, R.id.detail_customBottom);
     }
 
