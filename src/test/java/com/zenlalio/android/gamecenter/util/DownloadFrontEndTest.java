@@ -109,6 +109,24 @@ public class DownloadFrontEndTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** A served package (an aapt-made APK) that finished downloading goes to the system installer. */
+    @Test
+    public void finishedPackageIsHandedToTheInstaller() throws Exception {
+        apk = Files.readAllBytes(new File("src/test/data/downloads/apk/golf-package.apk").toPath());
+        Files.write(new File(data, "apk/golf.apk").toPath(), apk);
+        Uri row = start(CacheCleaner.getInstance(app));
+        assertEquals(DownloadsContract.STATUS_SUCCESS, runUntil(row, DownloadsContract.STATUS_SUCCESS));
+        Intent install = null;
+        for (int i = 0; i < 200 && install == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(column(row, DownloadsContract.COLUMN_DATA), install.getData().getPath());
+    }
+
     @Test
     public void cancelRemovesTheRowAndTheRecord() throws Exception {
         CacheCleaner downloads = CacheCleaner.getInstance(app);
