@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -24,6 +27,7 @@ import com.zenlalio.android.app.update.daba.ReportMsgStore;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
 import com.zenlalio.android.app.update.dlpkg.DownloadService;
 import com.zenlalio.android.app.update.noha.ProcessAppService;
+import com.zenlalio.android.app.update.noha.TransDialog;
 import com.zenlalio.android.app.update.weblinkhandler.WebLinkActivity;
 import com.zenlalio.android.gamecenter.ActivitySplash;
 import com.zenlalio.android.gamecenter.online.HttpManager;
@@ -31,6 +35,7 @@ import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -44,12 +49,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The update service against the stand-in server (data in src/test/data/update): its strategy
- * call, its push check with the installed apps, the stored messages and the reports.
+ * call, its push check with the installed apps, the stored messages and the reports; the 201
+ * notifier's conditions, the install message and the installation prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
@@ -260,5 +268,105 @@ public class UpdateServiceTest {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         Robolectric.buildService(ProcessAppService.class, intent).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
+    }
+
+    private Intent waitForService(Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (type.getName().equals(intent.getComponent().getClassName())) {
+                    return intent;
+                }
+            }
+            step();
+        }
+        return null;
+    }
+
+    @Test
+    public void notifierMessagesGoAsTheirConditionsSay() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        start("notifier", new Intent());
+        waitForRequest("POST /push");
+        // 7211 wants racer not installed: its condition fails and is reported
+        waitForRequest("NEED_NOT_MEET");
+        assertTrue(requests(), requests().contains("7211"));
+        // 7212 names the installed racer without an install permission: offered as an app update
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(7212) == null; i++) {
+            step();
+        }
+        Notification update = shadowOf(manager).getNotification(7212);
+        assertEquals("com.example.racer", update.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Racer 4: night races", update.extras.getString(Notification.EXTRA_TEXT));
+        // 7213 meets its condition and downloads at once on Wi-Fi
+        Intent download = waitForService(ProcessAppService.class);
+        assertNotNull(download);
+        assertEquals(201, download.getIntExtra("ota_app_update_type", 0));
+        assertTrue(download.getStringExtra("ota_app_update_data").contains("kart.apk"));
+        assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void anInstallMessageForAnInstalledAppStartsIt() throws Exception {
+        ComponentName main = new ComponentName("com.example.racer", "com.example.racer.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        start("install", new Intent());
+        waitForRequest("POST /push");
+        Intent install = waitForService(ProcessAppService.class);
+        assertNotNull(install);
+        assertEquals(107, install.getIntExtra("ota_app_update_type", 0));
+        Robolectric.buildService(ProcessAppService.class, install).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+        assertFalse(requests(), requests().contains("POST /report"));
+    }
+
+    /** The prompt as ProcessAppService opens it for a downloaded item (type 2004). */
+    private AlertDialog prompt() throws Exception {
+        start("prompt", new Intent());
+        Intent ask = new Intent(app, ProcessAppService.class);
+        ask.putExtra("ota_app_update_type", 2004);
+        ask.putExtra("ota_app_update_data", read("data"));
+        ask.putExtra("ota_app_update_msg_content", read("msg"));
+        ask.putExtra("ota_app_update_msg_download_item", read("item"));
+        Robolectric.buildService(ProcessAppService.class, ask).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(TransDialog.class.getName(), shown.getComponent().getClassName());
+        Robolectric.buildActivity(TransDialog.class, shown).setup();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Racer needs a reinstall", shadowOf(dialog).getTitle().toString());
+        assertEquals("Remove the old Racer first?", shadowOf(dialog).getMessage().toString());
+        return dialog;
+    }
+
+    private static String read(String name) throws Exception {
+        return new String(Files.readAllBytes(new File("src/test/data/update/prompt/" + name).toPath()), "UTF-8").trim();
+    }
+
+    @Test
+    public void acceptingThePromptHandsTheItemToTheService() throws Exception {
+        AlertDialog dialog = prompt();
+        assertEquals("Remove", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent accepted = waitForService(ProcessAppService.class);
+        assertEquals(2003, accepted.getIntExtra("ota_app_update_type", 0));
+        assertTrue(accepted.getStringExtra("ota_app_update_msg_download_item").contains("racer.apk"));
+    }
+
+    @Test
+    public void decliningThePromptIsReported() throws Exception {
+        AlertDialog dialog = prompt();
+        assertEquals("Keep", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitForRequest("POST /report");
+        assertTrue(requests(), requests().contains("7204") && requests().contains("version%22%3A%2217+"));
+        assertEquals(null, waitForService(ProcessAppService.class));
     }
 }
