@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.zendalia.data.common.ApiUrls;
 import com.zenlalio.android.gamecenter.activity.ActivityDetailScreenshot;
@@ -174,7 +172,7 @@ public class DetailTest {
         Activity detail = open(7, "Star Racer", "com.example.racer");
         ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(2);
         StartTest.waitForTexts(detail, "Moon Miner");
-        View item = findText(detail.findViewById(R.id.category_game_gridview), "Moon Miner");
+        View item = StartTest.findText(detail.findViewById(R.id.category_game_gridview), "Moon Miner");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
@@ -199,20 +197,5 @@ public class DetailTest {
             }
         }
         return false;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

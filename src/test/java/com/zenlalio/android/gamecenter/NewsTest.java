@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -105,10 +104,10 @@ public class NewsTest {
         intent.putExtra("resType", "1");
         intent.putExtra("barname", "Star Racer");
         Activity list = Robolectric.buildActivity(ActivityHjResList.class, intent).setup().get();
-        View row = findText(list.getWindow().getDecorView(), "Cup rules");
+        View row = StartTest.findText(list.getWindow().getDecorView(), "Cup rules");
         for (int i = 0; i < 200 && row == null; i++) {
             idle();
-            row = findText(list.getWindow().getDecorView(), "Cup rules");
+            row = StartTest.findText(list.getWindow().getDecorView(), "Cup rules");
         }
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -136,7 +135,7 @@ public class NewsTest {
         FragmentActivity tab = Robolectric.buildActivity(VpiTabInformation.class).setup().get();
         StartTest.waitForTexts(tab, "Season two arrives");
         ListView list = (ListView) page(tab, 0).getView().findViewById(android.R.id.list);
-        View row = findText(list, "Season two arrives");
+        View row = StartTest.findText(list, "Season two arrives");
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         Intent next = shadowOf(tab).getNextStartedActivity();
@@ -211,20 +210,5 @@ public class NewsTest {
             idle();
         }
         throw new AssertionError("no page " + position);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -19,10 +19,9 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.R;
+import com.zenlalio.android.gamecenter.StartTest;
 import com.zenlalio.android.gamecenter.activity.ActivityListApp;
 import com.zenlalio.android.gamecenter.activity.ActivityMain;
 import com.zenlalio.android.gamecenter.downloads.DownloadService;
@@ -148,7 +147,7 @@ public class DownloadFrontEndTest {
         for (int i = 0; i < 200 && title == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
-            title = find(manager.getWindow().getDecorView(), "Golf");
+            title = StartTest.findText(manager.getWindow().getDecorView(), "Golf");
         }
         View item = title;
         while (item.findViewById(R.id.del) == null) {
@@ -170,7 +169,7 @@ public class DownloadFrontEndTest {
         for (int i = 0; i < 200 && title == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
-            title = find(list.getWindow().getDecorView(), "Golf");
+            title = StartTest.findText(list.getWindow().getDecorView(), "Golf");
         }
         tapAndDownload(list, R.id.install_btn);
     }
@@ -185,7 +184,7 @@ public class DownloadFrontEndTest {
         Activity detail = Robolectric.buildActivity(VpiDetailApp.class,
                 new Intent(app, VpiDetailApp.class).putExtra("extra_app", golf)).setup().get();
         // the served detail carries the APK address
-        for (int i = 0; i < 200 && find(detail.getWindow().getDecorView(), "Putt across nine holes") == null; i++) {
+        for (int i = 0; i < 200 && StartTest.findText(detail.getWindow().getDecorView(), "Putt across nine holes") == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -201,7 +200,7 @@ public class DownloadFrontEndTest {
         for (int i = 0; i < 200 && button == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
-            button = find(list.getWindow().getDecorView(), "Golf") == null ? null : list.findViewById(R.id.install_btn);
+            button = StartTest.findText(list.getWindow().getDecorView(), "Golf") == null ? null : list.findViewById(R.id.install_btn);
         }
         start(CacheCleaner.getInstance(app));
         // the platform installs the package, then reports it added
@@ -215,7 +214,7 @@ public class DownloadFrontEndTest {
                 || PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE) != null); i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
-            open = find(button, app.getString(R.string.appstatus_open));
+            open = StartTest.findText(button, app.getString(R.string.appstatus_open));
         }
         assertNotNull(open);
         assertNull(PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE));
@@ -228,11 +227,11 @@ public class DownloadFrontEndTest {
         String updates = app.getString(R.string.update_count, 1);
         ActivityMain.updateCounter = 0;
         Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        for (int i = 0; i < 200 && find(main.getWindow().getDecorView(), updates) == null; i++) {
+        for (int i = 0; i < 200 && StartTest.findText(main.getWindow().getDecorView(), updates) == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        assertNotNull(find(main.getWindow().getDecorView(), updates));
+        assertNotNull(StartTest.findText(main.getWindow().getDecorView(), updates));
 
         // ignoring the update flags its row; the next start no longer counts it
         ContentValues ignore = new ContentValues();
@@ -249,8 +248,8 @@ public class DownloadFrontEndTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        assertNull(find(main.getWindow().getDecorView(), updates));
-        assertNotNull(find(main.getWindow().getDecorView(), app.getString(R.string.download_manage)));
+        assertNull(StartTest.findText(main.getWindow().getDecorView(), updates));
+        assertNotNull(StartTest.findText(main.getWindow().getDecorView(), app.getString(R.string.download_manage)));
     }
 
     /** Installs version 1 of the package, with a launcher activity. */
@@ -287,7 +286,7 @@ public class DownloadFrontEndTest {
         for (int i = 0; i < 100 && resume == null; i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
-            resume = find(button, app.getString(R.string.appstatus_resume));
+            resume = StartTest.findText(button, app.getString(R.string.appstatus_resume));
         }
         assertNotNull(resume);
 
@@ -339,18 +338,5 @@ public class DownloadFrontEndTest {
             c.moveToFirst();
             return c.getString(0);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
