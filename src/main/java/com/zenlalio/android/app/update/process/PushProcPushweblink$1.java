@@ -39,11 +39,11 @@ class PushProcPushweblink$1
           newBigPicFileName = StringUtils.replaceBlankChars(this.this$0.notificationInfo.getBigPicUrl().substring(this.this$0.notificationInfo.getBigPicUrl().lastIndexOf("/") + 1, this.this$0.notificationInfo.getBigPicUrl().length()));
         else
           newBigPicFileName = "bigpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.notificationInfo.setBigPicLocalPath(UpdateConstants.BIG_PIC_DIR + newBigPicFileName);
+        this.this$0.notificationInfo.setBigPicLocalPath(UpdateConstants.BIGPIC_DIR + newBigPicFileName);
         // retry the download with a growing pause between attempts
         for (int i = 0; i < this.this$0.bigPicRetryCount; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getBigPicUrl(), UpdateConstants.BIG_PIC_DIR, newBigPicFileName, this.this$0.notificationInfo.getBigPicMd5());
+          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getBigPicUrl(), UpdateConstants.BIGPIC_DIR, newBigPicFileName, this.this$0.notificationInfo.getBigPicMd5());
           if (b)
             break;
           try

@@ -38,11 +38,11 @@ class PushProcPushweblink$2
           newOnlyBgPicFileName = StringUtils.replaceBlankChars(this.this$0.notificationInfo.getOnlyBgPicUrl().substring(this.this$0.notificationInfo.getOnlyBgPicUrl().lastIndexOf("/") + 1, this.this$0.notificationInfo.getOnlyBgPicUrl().length()));
         else
           newOnlyBgPicFileName = "onlybgpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.notificationInfo.setOnlyBgPicLocalPath(UpdateConstants.ONLY_BG_PIC_DIR + newOnlyBgPicFileName);
+        this.this$0.notificationInfo.setOnlyBgPicLocalPath(UpdateConstants.FILEPUSH_ROOT_DIR + newOnlyBgPicFileName);
         // retry the download with a growing pause between attempts
         for (int i = 0; i < this.this$0.onlyBgPicRetryCount; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getOnlyBgPicUrl(), UpdateConstants.ONLY_BG_PIC_DIR, newOnlyBgPicFileName, this.this$0.notificationInfo.getOnlyBgPicMd5());
+          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getOnlyBgPicUrl(), UpdateConstants.FILEPUSH_ROOT_DIR, newOnlyBgPicFileName, this.this$0.notificationInfo.getOnlyBgPicMd5());
           if (b)
             break;
           try

@@ -37,11 +37,11 @@ class PushProcPushweblink$3
           newBgPicFileName = StringUtils.replaceBlankChars(this.this$0.notificationInfo.getBgPicUrl().substring(this.this$0.notificationInfo.getBgPicUrl().lastIndexOf("/") + 1, this.this$0.notificationInfo.getBgPicUrl().length()));
         else
           newBgPicFileName = "bgpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.notificationInfo.setBgPicLocalPath(UpdateConstants.BG_PIC_DIR + newBgPicFileName);
+        this.this$0.notificationInfo.setBgPicLocalPath(UpdateConstants.PUSH_ROOT_DIR + newBgPicFileName);
         // retry the download with a growing pause between attempts
         for (int i = 0; i < this.this$0.bgPicRetryCount; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getBgPicUrl(), UpdateConstants.BG_PIC_DIR, newBgPicFileName, this.this$0.notificationInfo.getBgPicMd5());
+          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getBgPicUrl(), UpdateConstants.PUSH_ROOT_DIR, newBgPicFileName, this.this$0.notificationInfo.getBgPicMd5());
           if (b)
             break;
           try

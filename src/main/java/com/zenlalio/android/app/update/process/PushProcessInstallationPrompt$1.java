@@ -38,11 +38,11 @@ class PushProcessInstallationPrompt$1
           newBigPicFileName = StringUtils.replaceBlankChars(this.this$0.appUpdateInfo.getBigPicUrl().substring(this.this$0.appUpdateInfo.getBigPicUrl().lastIndexOf("/") + 1, this.this$0.appUpdateInfo.getBigPicUrl().length()));
         else
           newBigPicFileName = "bigpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.appUpdateInfo.setBigPicLocalPath(UpdateConstants.BIG_PIC_DIR + newBigPicFileName);
+        this.this$0.appUpdateInfo.setBigPicLocalPath(UpdateConstants.BIGPIC_DIR + newBigPicFileName);
         // retry the download with a growing pause between attempts
         for (int i = 0; i < this.this$0.count; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.appUpdateInfo.getBigPicUrl(), UpdateConstants.BIG_PIC_DIR, newBigPicFileName, this.this$0.appUpdateInfo.getBigPicMd5());
+          b = fileOperationController.downloadImage(this.this$0.appUpdateInfo.getBigPicUrl(), UpdateConstants.BIGPIC_DIR, newBigPicFileName, this.this$0.appUpdateInfo.getBigPicMd5());
           if (b)
             break;
           try

@@ -37,11 +37,11 @@ class PushProcessInstallationPrompt$2
           newOnlyBgPicFileName = StringUtils.replaceBlankChars(this.this$0.appUpdateInfo.getOnlyBgPicUrl().substring(this.this$0.appUpdateInfo.getOnlyBgPicUrl().lastIndexOf("/") + 1, this.this$0.appUpdateInfo.getOnlyBgPicUrl().length()));
         else
           newOnlyBgPicFileName = "onlybgpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.appUpdateInfo.setOnlyBgPicLocalPath(UpdateConstants.ONLY_BG_PIC_DIR + newOnlyBgPicFileName);
+        this.this$0.appUpdateInfo.setOnlyBgPicLocalPath(UpdateConstants.FILEPUSH_ROOT_DIR + newOnlyBgPicFileName);
         // retry the download with a growing pause between attempts
         for (int i = 0; i < this.this$0.level; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.appUpdateInfo.getOnlyBgPicUrl(), UpdateConstants.ONLY_BG_PIC_DIR, newOnlyBgPicFileName, this.this$0.appUpdateInfo.getOnlyBgPicMd5());
+          b = fileOperationController.downloadImage(this.this$0.appUpdateInfo.getOnlyBgPicUrl(), UpdateConstants.FILEPUSH_ROOT_DIR, newOnlyBgPicFileName, this.this$0.appUpdateInfo.getOnlyBgPicMd5());
           if (b)
             break;
           try

@@ -40,7 +40,7 @@ public class StringUtils {
 	}
 	
 	
-	public static String replaceChars(String param) {
+	public static String replaceBlankChars(String param) {
 		String afterChars = null;
 		if (param != null && param.length() > 0) {
 			afterChars = param.replaceAll("", "");
