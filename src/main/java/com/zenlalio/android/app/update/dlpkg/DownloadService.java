@@ -489,6 +489,10 @@ public class DownloadService extends Service {
                     DownloadTask task = (DownloadTask) msg.obj;
                     updateTask(task);
                     break;
+                case MSG_CANCEL:
+                    // a failed task's delayed retry (DownloadThread.retryDownload): it resumes
+                    resumeDownload((Integer) msg.obj);
+                    break;
                 default:break;
             }
         }

@@ -100,6 +100,13 @@ public class UpdateConfig {
 	@b(a = "u34") private boolean highPriority = false;
 	@b(a = "o32") private String supportedAbis;	
 	@b(a = "b33") private String deviceModel;
+	@b(a = "b35") private String bigPicUrl;
+	@b(a = "b36") private String bigPicMd5;
+	@b(a = "b37") private String onlyBgPicUrl;
+	@b(a = "b38") private String onlyBgPicMd5;
+	@b(a = "b39") private String bgPicUrl;
+	@b(a = "b40") private String bgPicMd5;
+	@b(a = "b66") private String iconMd5;
 	private String bigPicturePath;
 	private String downloadVersion;
 	private String installPermission;
@@ -602,6 +609,38 @@ public class UpdateConfig {
 
     public String getBigPicturePath() {
         return bigPicturePath;
+    }
+
+    public void setBigPicturePath(String bigPicturePath) {
+        this.bigPicturePath = bigPicturePath;
+    }
+
+    public String getBigPicUrl() {
+        return bigPicUrl;
+    }
+
+    public String getBigPicMd5() {
+        return bigPicMd5;
+    }
+
+    public String getOnlyBgPicUrl() {
+        return onlyBgPicUrl;
+    }
+
+    public String getOnlyBgPicMd5() {
+        return onlyBgPicMd5;
+    }
+
+    public String getBgPicUrl() {
+        return bgPicUrl;
+    }
+
+    public String getBgPicMd5() {
+        return bgPicMd5;
+    }
+
+    public String getIconMd5() {
+        return iconMd5;
     }
 
     public String getDownloadVersion() {

@@ -68,35 +68,13 @@ public class UpdateNotifier extends BaseUpdateProcess
     private boolean silentNotify = false;
     private boolean notifyAllowed = true;
 
-    // Background tasks started by startFirstTask() to startFourthTask()
-    Runnable firstTask = new Runnable() {
-        @Override
-        public void run() {
-            if (hasStyle) {
-                showBigPictureNotification(updateInfo);
-            } else {
-                showNotification(updateInfo);
-            }
-        }
-    };
-    Runnable secondTask = new Runnable() {
-        @Override
-        public void run() {
-            showNotification(updateInfo);
-        }
-    };
-    Runnable thirdTask = new Runnable() {
-        @Override
-        public void run() {
-            showBigPictureNotification(updateInfo);
-        }
-    };
-    Runnable fourthTask = new Runnable() {
-        @Override
-        public void run() {
-            dispatchUpdate(updateMsg);
-        }
-    };
+    // Background tasks started by startFirstTask() to startFourthTask(): the big picture, the
+    // background-only picture, the background picture and the icon are fetched in turn, and the
+    // last task shows the notification
+    Runnable firstTask = new UpdateNotifierBigPictureTask(this);
+    Runnable secondTask = new UpdateNotifierOnlyBgPictureTask(this);
+    Runnable thirdTask = new UpdateNotifierBgPictureTask(this);
+    Runnable fourthTask = new UpdateNotifierIconTask(this);
 
     public UpdateNotifier(UpdateSettings update) {
         this.updateMsg = update;

@@ -21,7 +21,7 @@ class UpdateNotifierBgPictureTask implements Runnable {
     public void run() {
         try {
             if (notifier.hasPicture && AndroidUtils.isIceCreamSandwichOrLater()) {
-                boolean verified = FileOperationController.verifyFile(notifier.updateInfo.isBgPicVerified(), notifier.updateInfo.getBgPicPath(), notifier.updateInfo.getBgPicMd5());
+                boolean verified = FileOperationController.verifyFile(notifier.updateInfo.isRetry(), notifier.updateInfo.getSourceTag(), notifier.updateInfo.getBgPicMd5());
                 if (!verified) {
                     boolean success = false;
                     FileOperationController fdown = new FileOperationController(notifier.context);
@@ -35,7 +35,7 @@ class UpdateNotifierBgPictureTask implements Runnable {
                         // "bgpic1700000000000.png".
                         filename = "bgpic" + notifier.updateMsg.getCreateTime ().toString () + ".png";
                     }
-                    notifier.updateInfo.setBgPicPath(UpdateConstants.PUSH_ROOT_DIR + filename);
+                    notifier.updateInfo.setSourceTag(UpdateConstants.PUSH_ROOT_DIR + filename);
                     // At most priorityTwo attempts, with linearly growing waits; an interrupt only
                     // cuts a wait short.
                     while (i < notifier.priorityTwo) {
@@ -51,9 +51,9 @@ class UpdateNotifierBgPictureTask implements Runnable {
                         i++;
                     }
                     if (success) {
-                        notifier.updateInfo.setBgPicDownloaded(true);
+                        notifier.updateInfo.setRetry(true);
                     } else {
-                        notifier.updateInfo.setBgPicDownloaded(false);
+                        notifier.updateInfo.setRetry(false);
                         // Failure clears hasPicture, so later steps treat the picture as absent.
                         notifier.hasPicture = false;
                     }

@@ -22,7 +22,7 @@ class UpdateNotifierBigPictureTask implements Runnable {
     public void run() {
         try {
             if (notifier.hasStyle && AndroidUtils.isJellyBeanOrLater()) {
-                boolean verified = FileOperationController.verifyFile(notifier.updateInfo.isBigPicVerified(), notifier.updateInfo.getBigPicPath(), notifier.updateInfo.getBigPicMd5());
+                boolean verified = FileOperationController.verifyFile(notifier.updateInfo.isNotify(), notifier.updateInfo.getBigPicturePath(), notifier.updateInfo.getBigPicMd5());
                 if (!verified) {
                     boolean success = false;
                     FileOperationController fdown = new FileOperationController(notifier.context);
@@ -40,7 +40,7 @@ class UpdateNotifierBigPictureTask implements Runnable {
                     }
                     // The path is stored before downloading, so it points to the intended file
                     // even when the download fails.
-                    notifier.updateInfo.setBigPicPath(UpdateConstants.BIGPIC_DIR + filename);
+                    notifier.updateInfo.setBigPicturePath(UpdateConstants.BIGPIC_DIR + filename);
                     // Tries at most priorityFour times, sleeping 2 s, 4 s, 6 s… between attempts;
                     // three failures wait 12 s in all.
                     while (i < notifier.priorityFour) {
@@ -56,9 +56,9 @@ class UpdateNotifierBigPictureTask implements Runnable {
                         i++;
                     }
                     if (success) {
-                        notifier.updateInfo.setBigPicDownloaded(true);
+                        notifier.updateInfo.setNotify(true);
                     } else {
-                        notifier.updateInfo.setBigPicDownloaded(false);
+                        notifier.updateInfo.setNotify(false);
                         // A failed download clears hasStyle, so later steps fall back to the plain
                         // notification.
                         notifier.hasStyle = false;

@@ -21,7 +21,7 @@ class UpdateNotifierIconTask implements Runnable {
     public void run() {
         try {
             if (notifier.hasPackage) {
-                boolean verified = FileOperationController.verifyFile(notifier.updateInfo.isIconVerified(), notifier.updateInfo.getIconPath(), notifier.updateInfo.getIconMd5());
+                boolean verified = FileOperationController.verifyFile(notifier.updateInfo.isCached(), notifier.updateInfo.getPreviewUrl(), notifier.updateInfo.getIconMd5());
                 if (!verified) {
                     boolean success = false;
                     FileOperationController fdown = new FileOperationController(notifier.context);
@@ -35,7 +35,7 @@ class UpdateNotifierIconTask implements Runnable {
                         // "push_icon1700000000000.png".
                         filename = "push_icon" + notifier.updateMsg.getCreateTime ().toString () + ".png";
                     }
-                    notifier.updateInfo.setIconPath(UpdateConstants.ICON_DIR + filename);
+                    notifier.updateInfo.setMirrorUrl(UpdateConstants.ICON_DIR + filename);
                     // At most priorityOne attempts, waiting 2 s × attempt number after each
                     // failure.
                     while (i < notifier.priorityOne) {
@@ -51,9 +51,9 @@ class UpdateNotifierIconTask implements Runnable {
                         i++;
                     }
                     if (success) {
-                        notifier.updateInfo.setIconDownloaded( true);
+                        notifier.updateInfo.setCached( true);
                     } else {
-                        notifier.updateInfo.setIconDownloaded( false);
+                        notifier.updateInfo.setCached( false);
                         notifier.hasPackage = false;
                     }
                 }

@@ -23,7 +23,7 @@ class UpdateNotifierOnlyBgPictureTask implements Runnable {
             // The step is skipped unless autoInstall is set and the device runs Ice Cream Sandwich
             // or later.
             if (notifier.autoInstall && AndroidUtils.isIceCreamSandwichOrLater()) {
-                boolean verified = FileOperationController.verifyFile(notifier.updateInfo.isOnlyBgPicVerified(), notifier.updateInfo.getOnlyBgPicPath(), notifier.updateInfo.getOnlyBgPicMd5());
+                boolean verified = FileOperationController.verifyFile(notifier.updateInfo.isMandatory(), notifier.updateInfo.getProvider(), notifier.updateInfo.getOnlyBgPicMd5());
                 if (!verified) {
                     boolean success = false;
                     FileOperationController fdown = new FileOperationController(notifier.context);
@@ -37,7 +37,7 @@ class UpdateNotifierOnlyBgPictureTask implements Runnable {
                         // "onlybgpic1700000000000.png".
                         filename = "onlybgpic" + notifier.updateMsg.getCreateTime ().toString () + ".png";
                     }
-                    notifier.updateInfo.setOnlyBgPicPath(UpdateConstants.FILEPUSH_ROOT_DIR + filename);
+                    notifier.updateInfo.setProvider(UpdateConstants.FILEPUSH_ROOT_DIR + filename);
                     // At most priorityThree attempts, with waits growing by 2 s each time: 2 s, 4
                     // s, 6 s.
                     while (i < notifier.priorityThree) {
@@ -53,9 +53,9 @@ class UpdateNotifierOnlyBgPictureTask implements Runnable {
                         i++;
                     }
                     if (success) {
-                        notifier.updateInfo.setOnlyBgPicDownloaded(true);
+                        notifier.updateInfo.setMandatory(true);
                     } else {
-                        notifier.updateInfo.setOnlyBgPicDownloaded(false);
+                        notifier.updateInfo.setMandatory(false);
                         // Failure clears autoInstall, which later steps read.
                         notifier.autoInstall = false;
                     }

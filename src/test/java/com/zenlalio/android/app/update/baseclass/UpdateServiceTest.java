@@ -28,6 +28,7 @@ import com.zenlalio.android.app.update.model2.UpdateSettings;
 import com.zenlalio.android.app.update.dlpkg.DownloadService;
 import com.zenlalio.android.app.update.noha.ProcessAppService;
 import com.zenlalio.android.app.update.noha.TransDialog;
+import com.zenlalio.android.app.update.process.UpdateProcessFactory;
 import com.zenlalio.android.app.update.weblinkhandler.WebLinkActivity;
 import com.zenlalio.android.gamecenter.ActivitySplash;
 import com.zenlalio.android.gamecenter.online.HttpManager;
@@ -307,6 +308,25 @@ public class UpdateServiceTest {
         assertEquals(201, download.getIntExtra("ota_app_update_type", 0));
         assertTrue(download.getStringExtra("ota_app_update_data").contains("kart.apk"));
         assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void aNotifierMessageFetchesItsPicturesInTurn() throws Exception {
+        seen = server.requests().size();
+        server.setDataDir(new File("src/test/data/update/chain"));
+        UpdateSettings message = new UpdateSettings();
+        message.setCreateTime(7221L);
+        message.setUpdateType(201);
+        message.setErrorMessage(("{'n1':'com.example.kart','i10':'URLkart.apk','t12':'Kart','d13':'New tracks','u3':'URLkart.apk',"
+                + "'b49':'bg','o16':'only','b18':'URLicon.png','b35':'URLbig.png','b37':'URLonly.png','b39':'URLbg.png'}")
+                .replace('\'', '"').replace("URL", server.url()));
+        UpdateProcessFactory.create(message).execute(app);
+        for (int i = 0; i < 100 && !requests().contains("GET /icon.png"); i++) {
+            Thread.sleep(100);
+        }
+        String log = requests();
+        assertTrue(log, log.indexOf("/big.png") < log.indexOf("/only.png") && log.indexOf("/only.png") < log.indexOf("/bg.png"));
+        assertEquals(1, new File(UpdateConstants.BIGPIC_DIR).list().length);
     }
 
     @Test

@@ -135,6 +135,15 @@ public class PackageDownloadTest {
     }
 
     @Test
+    public void aFailedDownloadIsRetriedByItselfAfterItsDelay() throws Exception {
+        tap(202, "{\"p1\":\"com.example.racer\",\"i4\":\"URLracer.apk\"}", "{\"createTime\":7202,\"updateType\":202}");
+        DownloadTask task = waitForStatus(manager().getActiveTasks(), 195);
+        assertEquals(2, task.getMaxRetries());
+        waitForStatus(manager().getFinishedTasks(), 200);
+        assertTrue(server.requests().toString(), server.requests().contains("GET /racer.apk  Range: bytes=4000-"));
+    }
+
+    @Test
     public void theDownloadScreenListsTheTasksAndItsActionsChangeThem() throws Exception {
         tap(101, "{\"n1\":\"Kart\",\"p3\":\"com.example.kart\",\"v2\":\"2\",\"u4\":\"URLkart.apk\"}", "{\"createTime\":7101,\"updateType\":101}");
         DownloadTask finished = waitForStatus(manager().getFinishedTasks(), 200);
