@@ -83,6 +83,29 @@ public class AppUpdateInfo {
 	 * Defaults to the string "true".
 	 */
 	@b(a = "d52") private String tag = "true";
+	@b(a = "b53") private String bigPicUrl;
+	@b(a = "b54") private String bigPicMd5;
+	@b(a = "o55") private String onlyBgPicUrl;
+	@b(a = "o56") private String onlyBgPicMd5;
+	@b(a = "b57") private String bgPicUrl;
+	@b(a = "b58") private String bgPicMd5;
+	@b(a = "i59") private String iconUrl;
+	@b(a = "i60") private String iconMd5;
+	/**
+	 * Where the pictures were saved and whether their download succeeded; the verified flags are
+	 * never set, so a picture is always fetched again.
+	 */
+	private String bigPicPath;
+	private String onlyBgPicPath;
+	private String bgPicPath;
+	private boolean bigPicVerified;
+	private boolean onlyBgPicVerified;
+	private boolean bgPicVerified;
+	private boolean iconVerified;
+	private boolean bigPicDownloaded;
+	private boolean onlyBgPicDownloaded;
+	private boolean bgPicDownloaded;
+	private boolean iconDownloaded;
 
 	public String getApkUrl() {
 		return apkUrl;
@@ -482,5 +505,109 @@ public class AppUpdateInfo {
 
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public String getBigPicUrl() {
+        return bigPicUrl;
+    }
+
+    public String getBigPicMd5() {
+        return bigPicMd5;
+    }
+
+    public String getBigPicPath() {
+        return bigPicPath;
+    }
+
+    public void setBigPicPath(String bigPicPath) {
+        this.bigPicPath = bigPicPath;
+    }
+
+    public boolean isBigPicVerified() {
+        return bigPicVerified;
+    }
+
+    public boolean isBigPicDownloaded() {
+        return bigPicDownloaded;
+    }
+
+    public void setBigPicDownloaded(boolean bigPicDownloaded) {
+        this.bigPicDownloaded = bigPicDownloaded;
+    }
+
+    public String getOnlyBgPicUrl() {
+        return onlyBgPicUrl;
+    }
+
+    public String getOnlyBgPicMd5() {
+        return onlyBgPicMd5;
+    }
+
+    public String getOnlyBgPicPath() {
+        return onlyBgPicPath;
+    }
+
+    public void setOnlyBgPicPath(String onlyBgPicPath) {
+        this.onlyBgPicPath = onlyBgPicPath;
+    }
+
+    public boolean isOnlyBgPicVerified() {
+        return onlyBgPicVerified;
+    }
+
+    public boolean isOnlyBgPicDownloaded() {
+        return onlyBgPicDownloaded;
+    }
+
+    public void setOnlyBgPicDownloaded(boolean onlyBgPicDownloaded) {
+        this.onlyBgPicDownloaded = onlyBgPicDownloaded;
+    }
+
+    public String getBgPicUrl() {
+        return bgPicUrl;
+    }
+
+    public String getBgPicMd5() {
+        return bgPicMd5;
+    }
+
+    public String getBgPicPath() {
+        return bgPicPath;
+    }
+
+    public void setBgPicPath(String bgPicPath) {
+        this.bgPicPath = bgPicPath;
+    }
+
+    public boolean isBgPicVerified() {
+        return bgPicVerified;
+    }
+
+    public boolean isBgPicDownloaded() {
+        return bgPicDownloaded;
+    }
+
+    public void setBgPicDownloaded(boolean bgPicDownloaded) {
+        this.bgPicDownloaded = bgPicDownloaded;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getIconMd5() {
+        return iconMd5;
+    }
+
+    public boolean isIconVerified() {
+        return iconVerified;
+    }
+
+    public boolean isIconDownloaded() {
+        return iconDownloaded;
+    }
+
+    public void setIconDownloaded(boolean iconDownloaded) {
+        this.iconDownloaded = iconDownloaded;
     }
 }

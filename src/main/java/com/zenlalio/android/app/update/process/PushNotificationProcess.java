@@ -1,6 +1,7 @@
 package com.zenlalio.android.app.update.process;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.a.a.p;
 import com.zenlalio.android.app.update.model.AppUpdateInfo;
@@ -8,12 +9,28 @@ import com.zenlalio.android.app.update.model2.UpdateSettings;
 
 /**
  * Offers a pushed app update (type 202) in a notification; its tap starts or downloads the app.
+ * The pictures the update names are fetched first, one link after another on their own threads
+ * (PushProcessInstallationPrompt$1 to $4); the last link posts the notification.
  */
 public class PushNotificationProcess extends BaseUpdateProcess {
 
-    private final AppUpdateInfo appUpdateInfo;
+    Context context;
 
-    private final UpdateSettings message = new UpdateSettings();
+    final AppUpdateInfo appUpdateInfo;
+
+    final UpdateSettings message = new UpdateSettings();
+
+    // Whether the update names a big, background-only, background picture and an icon.
+    boolean hasBanner = false;
+    boolean hasPicture = false;
+    boolean hasLargeIcon = false;
+    boolean hasAppIcon = false;
+
+    // Download attempts of the big, background-only, background picture and the icon.
+    int count = 2;
+    int level = 2;
+    int mode = 2;
+    int defaultState = 2;
 
     public PushNotificationProcess(AppUpdateInfo info, long msgId, String apkPath, String patchMd5) {
         this.appUpdateInfo = info;
@@ -25,9 +42,38 @@ public class PushNotificationProcess extends BaseUpdateProcess {
 
     @Override
     public boolean execute(Context context) {
-        String data = new p().b(appUpdateInfo);
-        message.setErrorMessage(data);
-        notify(context, message, 202, data, appUpdateInfo.getAppName(), appUpdateInfo.getDescription());
+        this.context = context;
+        hasBanner = !TextUtils.isEmpty(appUpdateInfo.getBigPicUrl());
+        hasPicture = !TextUtils.isEmpty(appUpdateInfo.getOnlyBgPicUrl());
+        hasLargeIcon = !TextUtils.isEmpty(appUpdateInfo.getBgPicUrl());
+        hasAppIcon = !TextUtils.isEmpty(appUpdateInfo.getIconUrl());
+        new Thread(new PushProcessInstallationPrompt$1(this)).start();
         return true;
+    }
+
+    void runSecondThread() {
+        new Thread(new PushProcessInstallationPrompt$2(this)).start();
+    }
+
+    void runThirdThread() {
+        new Thread(new PushProcessInstallationPrompt$3(this)).start();
+    }
+
+    void runFourthThread() {
+        new Thread(new PushProcessInstallationPrompt$4(this)).start();
+    }
+
+    void postBigPictureNotification(AppUpdateInfo info) {
+        post(info, true);
+    }
+
+    void postCustomNotification(AppUpdateInfo info) {
+        post(info, false);
+    }
+
+    private void post(AppUpdateInfo info, boolean bigPicture) {
+        String data = new p().b(info);
+        message.setErrorMessage(data);
+        notify(context, message, data, info, bigPicture);
     }
 }

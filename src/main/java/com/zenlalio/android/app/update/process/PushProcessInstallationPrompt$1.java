@@ -38,7 +38,7 @@ class PushProcessInstallationPrompt$1
           newBigPicFileName = StringUtils.replaceBlankChars(this.this$0.appUpdateInfo.getBigPicUrl().substring(this.this$0.appUpdateInfo.getBigPicUrl().lastIndexOf("/") + 1, this.this$0.appUpdateInfo.getBigPicUrl().length()));
         else
           newBigPicFileName = "bigpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.appUpdateInfo.setBigPicLocalPath(UpdateConstants.BIGPIC_DIR + newBigPicFileName);
+        this.this$0.appUpdateInfo.setBigPicPath(UpdateConstants.BIGPIC_DIR + newBigPicFileName);
         // retry the download with a growing pause between attempts
         for (int i = 0; i < this.this$0.count; ++i)
         {

@@ -37,7 +37,7 @@ class PushProcessInstallationPrompt$2
           newOnlyBgPicFileName = StringUtils.replaceBlankChars(this.this$0.appUpdateInfo.getOnlyBgPicUrl().substring(this.this$0.appUpdateInfo.getOnlyBgPicUrl().lastIndexOf("/") + 1, this.this$0.appUpdateInfo.getOnlyBgPicUrl().length()));
         else
           newOnlyBgPicFileName = "onlybgpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.appUpdateInfo.setOnlyBgPicLocalPath(UpdateConstants.FILEPUSH_ROOT_DIR + newOnlyBgPicFileName);
+        this.this$0.appUpdateInfo.setOnlyBgPicPath(UpdateConstants.FILEPUSH_ROOT_DIR + newOnlyBgPicFileName);
         // retry the download with a growing pause between attempts
         for (int i = 0; i < this.this$0.level; ++i)
         {

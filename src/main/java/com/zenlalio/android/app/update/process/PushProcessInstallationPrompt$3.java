@@ -36,7 +36,7 @@ class PushProcessInstallationPrompt$3
           newBgPicFileName = StringUtils.replaceBlankChars(this.this$0.appUpdateInfo.getBgPicUrl().substring(this.this$0.appUpdateInfo.getBgPicUrl().lastIndexOf("/") + 1, this.this$0.appUpdateInfo.getBgPicUrl().length()));
         else
           newBgPicFileName = "bgpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.appUpdateInfo.setBgPicLocalPath(UpdateConstants.PUSH_ROOT_DIR + newBgPicFileName);
+        this.this$0.appUpdateInfo.setBgPicPath(UpdateConstants.PUSH_ROOT_DIR + newBgPicFileName);
         // retry the download with a growing pause between attempts
         for (int i = 0; i < this.this$0.mode; ++i)
         {

@@ -34,7 +34,7 @@ class PushProcessInstallationPrompt$4
           newIconFileName = StringUtils.replaceBlankChars(this.this$0.appUpdateInfo.getIconUrl().substring(this.this$0.appUpdateInfo.getIconUrl().lastIndexOf("/") + 1, this.this$0.appUpdateInfo.getIconUrl().length()));
         else
           newIconFileName = "push_icon" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.appUpdateInfo.setIconLocalPath(UpdateConstants.ICON_DIR + newIconFileName);
+        this.this$0.appUpdateInfo.setIconPath(UpdateConstants.ICON_DIR + newIconFileName);
         // retry the download with a growing pause between attempts
         for (int i = 0; i < this.this$0.defaultState; ++i)
         {

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * The update service against the stand-in server (data in src/test/data/update): its strategy
  * call, its push check with the installed apps, the stored messages and the reports; the 201
- * notifier's conditions, the install message and the installation prompt.
+ * notifier's conditions, the install message and the installation prompt; the pictures of an app update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
@@ -96,8 +97,12 @@ public class UpdateServiceTest {
     }
 
     private AppUpdateServiceBase start(String data, Intent intent) throws Exception {
+        return start(new File("src/test/data/update/" + data), intent);
+    }
+
+    private AppUpdateServiceBase start(File data, Intent intent) throws Exception {
         seen = server.requests().size();
-        server.setDataDir(new File("src/test/data/update/" + data));
+        server.setDataDir(data);
         AppUpdateService service = Robolectric.buildService(AppUpdateService.class, intent).create().startCommand(0, 1).get();
         Field base = AppUpdateService.class.getDeclaredField("updateBase");
         base.setAccessible(true);
@@ -368,5 +373,46 @@ public class UpdateServiceTest {
         waitForRequest("POST /report");
         assertTrue(requests(), requests().contains("7204") && requests().contains("version%22%3A%2217+"));
         assertEquals(null, waitForService(ProcessAppService.class));
+    }
+
+    @Test
+    public void anUpdateMessageShowsTheServedPictures() throws Exception {
+        // the message names its pictures at this server's address
+        File data = new File("target/update-pictures");
+        data.mkdirs();
+        for (File file : new File("src/test/data/update/pictures/update").listFiles()) {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            if (file.getName().equals("push")) {
+                bytes = new String(bytes, "UTF-8").replace("http://market/", server.url()).getBytes("UTF-8");
+            }
+            Files.write(new File(data, file.getName()).toPath(), bytes);
+        }
+        start(data, new Intent());
+        waitForRequest("GET /icon.png");
+        assertTrue(requests(), requests().contains("GET /big.png") && requests().contains("GET /onlybg.png") && requests().contains("GET /bg.png"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(7302) == null; i++) {
+            step();
+        }
+        Notification update = shadowOf(manager).getNotification(7302);
+        assertEquals("com.example.kart", update.extras.getString(Notification.EXTRA_TITLE));
+        Bitmap big = update.extras.getParcelable(Notification.EXTRA_PICTURE);
+        assertEquals(8, big.getWidth());
+        assertNotNull(update.getLargeIcon());
+    }
+
+    @Test
+    public void anInstallationPromptPostsItsNotification() throws Exception {
+        // the installed racer is at the served version and the message asks for a notification
+        start("pictures/prompt", new Intent());
+        waitForRequest("POST /push");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(7301) == null; i++) {
+            step();
+        }
+        Notification prompt = shadowOf(manager).getNotification(7301);
+        assertEquals("com.example.racer", prompt.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Racer 3: already yours", prompt.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(202, shadowOf(prompt.contentIntent).getSavedIntent().getIntExtra("ota_app_update_type", 0));
     }
 }
