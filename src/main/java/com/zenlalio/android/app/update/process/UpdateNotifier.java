@@ -745,7 +745,8 @@ public class UpdateNotifier extends BaseUpdateProcess
 
     /**
      * This repackages updateInfo as an AppUpdateInfo JSON inside the given message, sets update
-     * type 202 and runs it synchronously through PushUpdateProcess. Errors are swallowed.
+     * type 202 and hands it to PushUpdateProcess, whose picture tasks post the notification on
+     * their own threads. Errors are swallowed.
      */
     private void dispatchUpdate(UpdateSettings push)
     {
