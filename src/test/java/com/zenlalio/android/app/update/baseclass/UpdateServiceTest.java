@@ -27,6 +27,7 @@ import com.zenlalio.android.app.update.daba.PushMsgStore;
 import com.zenlalio.android.app.update.daba.ReportMsgStore;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
 import com.zenlalio.android.app.update.dlpkg.DownloadService;
+import com.zenlalio.android.app.update.noha.AppUpdateDelService;
 import com.zenlalio.android.app.update.noha.ProcessAppService;
 import com.zenlalio.android.app.update.noha.TransDialog;
 import com.zenlalio.android.app.update.process.UpdateProcessFactory;
@@ -267,6 +268,9 @@ public class UpdateServiceTest {
         assertTrue(page.getStringExtra("ota_app_update_data").contains("sale.html"));
         tap(update);
         assertNotNull(startedService(DownloadService.class));
+        // clearing the update's notification is reported
+        Robolectric.buildService(AppUpdateDelService.class, shadowOf(update.deleteIntent).getSavedIntent()).create().startCommand(0, 2);
+        waitForRequest("USER_CLEAR");
     }
 
     /** Taps a notification: its intent runs ProcessAppService as the system would. */
