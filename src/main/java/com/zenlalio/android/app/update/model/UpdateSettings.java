@@ -77,6 +77,31 @@ public class UpdateSettings {
 	 * Defaults to the string "true".
 	 */
 	@b(a = "d49") private String hasPermission = "true";
+	@b(a = "p50") private String bigPicUrl;
+	@b(a = "p51") private String bigPicMd5;
+	@b(a = "o52") private String onlyBgPicUrl;
+	@b(a = "o53") private String onlyBgPicMd5;
+	@b(a = "b54") private String bgPicUrl;
+	@b(a = "b55") private String bgPicMd5;
+	@b(a = "i56") private String iconUrl;
+	@b(a = "i57") private String iconMd5;
+	private String bigPicFilePath;
+	private String bigPicFileName;
+	private String bigPicLocalPath;
+	private boolean bigPicDownloaded = false;
+	private String onlyBgPicFilePath;
+	private String onlyBgPicFileName;
+	private String onlyBgPicLocalPath;
+	private boolean onlyBgPicDownloaded = false;
+	private String bgPicFilePath;
+	private String bgPicFileName;
+	private String bgPicLocalPath;
+	private boolean bgPicDownloaded = false;
+	private String iconFilePath;
+	private String iconFileName;
+	private String iconLocalPath;
+	private boolean iconDownloaded = false;
+	private boolean hasBigPic = false;
 	
     public String getAppVersion() {
 		return appVersion;
@@ -430,5 +455,121 @@ public class UpdateSettings {
 
     public void setHasPermission(String hasPermission) {
         this.hasPermission = hasPermission;
+    }
+
+    public String getBigPicUrl() {
+        return bigPicUrl;
+    }
+
+    public String getBigPicMd5() {
+        return bigPicMd5;
+    }
+
+    public String getBigPicFilePath() {
+        return bigPicFilePath;
+    }
+
+    public String getBigPicFileName() {
+        return bigPicFileName;
+    }
+
+    public String getBigPicLocalPath() {
+        return bigPicLocalPath;
+    }
+
+    public void setBigPicLocalPath(String bigPicLocalPath) {
+        this.bigPicLocalPath = bigPicLocalPath;
+    }
+
+    public void setBigPicDownloaded(boolean bigPicDownloaded) {
+        this.bigPicDownloaded = bigPicDownloaded;
+    }
+
+    public String getOnlyBgPicUrl() {
+        return onlyBgPicUrl;
+    }
+
+    public String getOnlyBgPicMd5() {
+        return onlyBgPicMd5;
+    }
+
+    public String getOnlyBgPicFilePath() {
+        return onlyBgPicFilePath;
+    }
+
+    public String getOnlyBgPicFileName() {
+        return onlyBgPicFileName;
+    }
+
+    public String getOnlyBgPicLocalPath() {
+        return onlyBgPicLocalPath;
+    }
+
+    public void setOnlyBgPicLocalPath(String onlyBgPicLocalPath) {
+        this.onlyBgPicLocalPath = onlyBgPicLocalPath;
+    }
+
+    public void setOnlyBgPicDownloaded(boolean onlyBgPicDownloaded) {
+        this.onlyBgPicDownloaded = onlyBgPicDownloaded;
+    }
+
+    public String getBgPicUrl() {
+        return bgPicUrl;
+    }
+
+    public String getBgPicMd5() {
+        return bgPicMd5;
+    }
+
+    public String getBgPicFilePath() {
+        return bgPicFilePath;
+    }
+
+    public String getBgPicFileName() {
+        return bgPicFileName;
+    }
+
+    public String getBgPicLocalPath() {
+        return bgPicLocalPath;
+    }
+
+    public void setBgPicLocalPath(String bgPicLocalPath) {
+        this.bgPicLocalPath = bgPicLocalPath;
+    }
+
+    public void setBgPicDownloaded(boolean bgPicDownloaded) {
+        this.bgPicDownloaded = bgPicDownloaded;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getIconMd5() {
+        return iconMd5;
+    }
+
+    public String getIconFilePath() {
+        return iconFilePath;
+    }
+
+    public String getIconFileName() {
+        return iconFileName;
+    }
+
+    public String getIconLocalPath() {
+        return iconLocalPath;
+    }
+
+    public void setIconLocalPath(String iconLocalPath) {
+        this.iconLocalPath = iconLocalPath;
+    }
+
+    public void setIconDownloaded(boolean iconDownloaded) {
+        this.iconDownloaded = iconDownloaded;
+    }
+
+    public void setHasBigPic(boolean hasBigPic) {
+        this.hasBigPic = hasBigPic;
     }
 }

@@ -24,6 +24,11 @@ public abstract class BaseUpdateProcess {
      * ProcessAppService, clearing it tells AppUpdateDelService.
      */
     static void notify(Context context, UpdateSettings msg, int type, String data, String title, String text) {
+        notify(context, msg, type, data, new Notification.Builder(context).setContentTitle(title).setContentText(text));
+    }
+
+    /** As above, for a builder that already holds the texts (and any pictures). */
+    static void notify(Context context, UpdateSettings msg, int type, String data, Notification.Builder builder) {
         int id = msg.getCreateTime().intValue();
         Intent open = new Intent(context, ProcessAppService.class);
         Intent delete = new Intent(context, AppUpdateDelService.class);
@@ -33,9 +38,9 @@ public abstract class BaseUpdateProcess {
             intent.putExtra("ota_app_update_msg_id", msg.getCreateTime());
             intent.putExtra("ota_app_update_msg_content", new p().b(msg));
         }
-        Notification notification = new Notification.Builder(context)
+        Notification notification = builder
                 .setSmallIcon(ResourceLoader.getInstance().getIdValue2("R.drawable.appupdate_default_icon"))
-                .setContentTitle(title).setContentText(text).setAutoCancel(true)
+                .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getService(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setDeleteIntent(PendingIntent.getService(context, id, delete, PendingIntent.FLAG_UPDATE_CURRENT))
                 .getNotification();

@@ -913,6 +913,35 @@ public class FileOperationController {
 		return result;
 	}
 
+	/**
+	 * 检查指定目录下的文件是否存在，并可检查MD5值。
+	 *
+	 * @param path
+	 *            文件目录
+	 * @param name
+	 *            文件名
+	 * @param md5
+	 *            期望文件的MD5值，为空时不校验
+	 * @return true : 文件存在并通过验证； false : 文件不存在或无法通过验证；
+	 */
+	public static boolean isFileExists(String path, String name, String md5) {
+
+		boolean result = false;
+
+		try {
+			if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
+				File file = new File(path, name);
+				if (file.exists()) {
+					result = TextUtils.isEmpty(md5) || DigestUtil.verifyFileDigest(file, md5);
+				}
+			}
+		} catch (Exception ex) {
+			result = false;
+		}
+
+		return result;
+	}
+
 	public class SuffixFileFilter implements FileFilter {
 		private String suffix;
 

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -36,6 +37,8 @@ import com.zenlalio.stubs.MarketServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -368,5 +371,40 @@ public class UpdateServiceTest {
         waitForRequest("POST /report");
         assertTrue(requests(), requests().contains("7204") && requests().contains("version%22%3A%2217+"));
         assertEquals(null, waitForService(ProcessAppService.class));
+    }
+
+    @Test
+    public void aWebLinkNotificationCarriesItsServedPictures() throws Exception {
+        start(served("weblink"), new Intent());
+        waitForRequest("GET /pics/icon.png");
+        NotificationManager manager = (NotificationManager) AppUpdateServiceBase.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(7231) == null; i++) {
+            step();
+        }
+        Notification link = shadowOf(manager).getNotification(7231);
+        assertTrue(requests(), requests().contains("GET /pics/big.png") && requests().contains("GET /pics/onlybg.png")
+                && requests().contains("GET /pics/bg.png"));
+        assertEquals("Summer sale", link.extras.getString(Notification.EXTRA_TITLE));
+        // the served 8x4 picture, from the file the chain downloaded
+        assertEquals(8, ((Bitmap) link.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
+        assertNotNull(link.getLargeIcon());
+
+        tap(link);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebLinkActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("ota_app_update_data").contains("sale.html"));
+    }
+
+    /** Copies a data folder under target/ with its addresses (http://market/) on the stand-in server; its name for start. */
+    private static String served(String data) throws Exception {
+        Path from = Paths.get("src/test/data/update", data);
+        Path to = Paths.get("target/update-" + data);
+        for (Path path : Files.walk(from).filter(Files::isRegularFile).toArray(Path[]::new)) {
+            Path target = to.resolve(from.relativize(path));
+            Files.createDirectories(target.getParent());
+            String text = new String(Files.readAllBytes(path), "ISO-8859-1");
+            Files.write(target, text.replace("http://market/", server.url()).getBytes("ISO-8859-1"));
+        }
+        return "../../../../target/update-" + data;
     }
 }
