@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -29,33 +30,34 @@ public abstract class BaseUpdateProcess {
      * ProcessAppService, clearing it tells AppUpdateDelService.
      */
     static void notify(Context context, UpdateSettings msg, int type, String data, String title, String text) {
-        post(context, msg, builder(context, msg, type, data, title, text));
+        notify(context, msg, type, data, new Notification.Builder(context).setContentTitle(title).setContentText(text));
+    }
+
+    /** Posts an app update's notification (type 202) with the pictures its chain fetched. */
+    static void notify(Context context, UpdateSettings msg, String data, AppUpdateInfo info, boolean bigPicture) {
+        Bitmap onlyBackground = picture(info.isOnlyBgPicDownloaded(), info.getOnlyBgPicPath());
+        notify(context, msg, 202, data, builder(context, info.getAppName(), info.getDescription(),
+                picture(info.isIconDownloaded(), info.getIconPath()),
+                onlyBackground != null ? onlyBackground : picture(info.isBgPicDownloaded(), info.getBgPicPath()),
+                onlyBackground != null, picture(bigPicture && info.isBigPicDownloaded(), info.getBigPicPath())));
     }
 
     /**
-     * Posts an app update's notification (type 202) with the pictures its chain fetched: the icon
-     * as the large icon, a background-only picture in place of the texts or else a background
-     * picture behind them, and, when asked, the big picture.
+     * The texts with the fetched pictures, each of which may be null: the icon as the large icon,
+     * a background behind the texts or, background only, in their place, and the big picture
+     * expanded below them.
      */
-    static void notify(Context context, UpdateSettings msg, String data, AppUpdateInfo info, boolean bigPicture) {
-        Notification.Builder builder = builder(context, msg, 202, data, info.getAppName(), info.getDescription());
-        ResourceLoader res = ResourceLoader.getInstance();
-        Bitmap icon = picture(info.isIconDownloaded(), info.getIconPath());
+    static Notification.Builder builder(Context context, String title, String text, Bitmap icon, Bitmap background, boolean only, Bitmap big) {
+        Notification.Builder builder = new Notification.Builder(context).setContentTitle(title).setContentText(text);
         if (icon != null) {
             builder.setLargeIcon(icon);
         }
-        Bitmap background = picture(info.isOnlyBgPicDownloaded(), info.getOnlyBgPicPath());
-        boolean only = background != null;
-        if (!only) {
-            background = picture(info.isBgPicDownloaded(), info.getBgPicPath());
-        }
         if (background != null) {
+            ResourceLoader res = ResourceLoader.getInstance();
             RemoteViews rv = new RemoteViews(context.getPackageName(), res.getIdValue2("R.layout.general_layout"));
-            rv.setTextViewText(res.getIdValue2("R.id.title"), info.getAppName());
-            rv.setTextViewText(res.getIdValue2("R.id.description"), info.getDescription());
-            if (icon != null) {
-                rv.setImageViewBitmap(res.getIdValue2("R.id.icon"), icon);
-            }
+            rv.setTextViewText(res.getIdValue2("R.id.title"), title);
+            rv.setTextViewText(res.getIdValue2("R.id.description"), text);
+            rv.setImageViewBitmap(res.getIdValue2("R.id.icon"), icon);
             rv.setImageViewBitmap(res.getIdValue2("R.id.bgpic"), background);
             rv.setViewVisibility(res.getIdValue2("R.id.bgpic"), View.VISIBLE);
             if (only) {
@@ -65,19 +67,19 @@ public abstract class BaseUpdateProcess {
             }
             builder.setContent(rv);
         }
-        Bitmap big = picture(bigPicture && info.isBigPicDownloaded(), info.getBigPicPath());
         if (big != null) {
             builder.setStyle(new Notification.BigPictureStyle().bigPicture(big));
         }
-        post(context, msg, builder);
+        return builder;
     }
 
     /** The downloaded picture at the path, or null. */
-    private static Bitmap picture(boolean downloaded, String path) {
-        return downloaded && path != null ? BitmapFactory.decodeFile(path) : null;
+    static Bitmap picture(boolean downloaded, String path) {
+        return downloaded && !TextUtils.isEmpty(path) ? BitmapFactory.decodeFile(path) : null;
     }
 
-    private static Notification.Builder builder(Context context, UpdateSettings msg, int type, String data, String title, String text) {
+    /** As above, for a builder that already holds the texts (and any pictures). */
+    static void notify(Context context, UpdateSettings msg, int type, String data, Notification.Builder builder) {
         int id = msg.getCreateTime().intValue();
         Intent open = new Intent(context, ProcessAppService.class);
         Intent delete = new Intent(context, AppUpdateDelService.class);
@@ -87,14 +89,12 @@ public abstract class BaseUpdateProcess {
             intent.putExtra("ota_app_update_msg_id", msg.getCreateTime());
             intent.putExtra("ota_app_update_msg_content", new p().b(msg));
         }
-        return new Notification.Builder(context)
+        Notification notification = builder
                 .setSmallIcon(ResourceLoader.getInstance().getIdValue2("R.drawable.appupdate_default_icon"))
-                .setContentTitle(title).setContentText(text).setAutoCancel(true)
+                .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getService(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT))
-                .setDeleteIntent(PendingIntent.getService(context, id, delete, PendingIntent.FLAG_UPDATE_CURRENT));
-    }
-
-    private static void post(Context context, UpdateSettings msg, Notification.Builder builder) {
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(msg.getCreateTime().intValue(), builder.getNotification());
+                .setDeleteIntent(PendingIntent.getService(context, id, delete, PendingIntent.FLAG_UPDATE_CURRENT))
+                .getNotification();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
     }
 }

@@ -39,6 +39,8 @@ import com.zenlalio.stubs.MarketServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -99,12 +101,8 @@ public class UpdateServiceTest {
     }
 
     private AppUpdateServiceBase start(String data, Intent intent) throws Exception {
-        return start(new File("src/test/data/update/" + data), intent);
-    }
-
-    private AppUpdateServiceBase start(File data, Intent intent) throws Exception {
         seen = server.requests().size();
-        server.setDataDir(data);
+        server.setDataDir(new File("src/test/data/update/" + data));
         AppUpdateService service = Robolectric.buildService(AppUpdateService.class, intent).create().startCommand(0, 1).get();
         Field base = AppUpdateService.class.getDeclaredField("updateBase");
         base.setAccessible(true);
@@ -401,17 +399,7 @@ public class UpdateServiceTest {
 
     @Test
     public void anUpdateMessageShowsTheServedPictures() throws Exception {
-        // the message names its pictures at this server's address
-        File data = new File("target/update-pictures");
-        data.mkdirs();
-        for (File file : new File("src/test/data/update/pictures/update").listFiles()) {
-            byte[] bytes = Files.readAllBytes(file.toPath());
-            if (file.getName().equals("push")) {
-                bytes = new String(bytes, "UTF-8").replace("http://market/", server.url()).getBytes("UTF-8");
-            }
-            Files.write(new File(data, file.getName()).toPath(), bytes);
-        }
-        start(data, new Intent());
+        start(served("pictures/update"), new Intent());
         waitForRequest("GET /icon.png");
         assertTrue(requests(), requests().contains("GET /big.png") && requests().contains("GET /onlybg.png") && requests().contains("GET /bg.png"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -438,5 +426,40 @@ public class UpdateServiceTest {
         assertEquals("com.example.racer", prompt.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Racer 3: already yours", prompt.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(202, shadowOf(prompt.contentIntent).getSavedIntent().getIntExtra("ota_app_update_type", 0));
+    }
+
+    @Test
+    public void aWebLinkNotificationCarriesItsServedPictures() throws Exception {
+        start(served("weblink"), new Intent());
+        waitForRequest("GET /pics/icon.png");
+        NotificationManager manager = (NotificationManager) AppUpdateServiceBase.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(7231) == null; i++) {
+            step();
+        }
+        Notification link = shadowOf(manager).getNotification(7231);
+        assertTrue(requests(), requests().contains("GET /pics/big.png") && requests().contains("GET /pics/onlybg.png")
+                && requests().contains("GET /pics/bg.png"));
+        assertEquals("Summer sale", link.extras.getString(Notification.EXTRA_TITLE));
+        // the served 8x4 picture, from the file the chain downloaded
+        assertEquals(8, ((Bitmap) link.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
+        assertNotNull(link.getLargeIcon());
+
+        tap(link);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebLinkActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("ota_app_update_data").contains("sale.html"));
+    }
+
+    /** Copies a data folder under target/ with its addresses (http://market/) on the stand-in server; its name for start. */
+    private static String served(String data) throws Exception {
+        Path from = Paths.get("src/test/data/update", data);
+        Path to = Paths.get("target/update-" + data);
+        for (Path path : Files.walk(from).filter(Files::isRegularFile).toArray(Path[]::new)) {
+            Path target = to.resolve(from.relativize(path));
+            Files.createDirectories(target.getParent());
+            String text = new String(Files.readAllBytes(path), "ISO-8859-1");
+            Files.write(target, text.replace("http://market/", server.url()).getBytes("ISO-8859-1"));
+        }
+        return "../../../../target/update-" + data;
     }
 }
