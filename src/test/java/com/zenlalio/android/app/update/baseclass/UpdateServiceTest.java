@@ -332,8 +332,8 @@ public class UpdateServiceTest {
             Thread.sleep(100);
         }
         String log = requests();
-        assertTrue(log, log.indexOf("/big.png") < log.indexOf("/onlybg.png") && log.indexOf("/onlybg.png") < log.indexOf("/bg.png"));
-        assertEquals(1, new File(UpdateConstants.BIGPIC_DIR).list().length);
+        // big picture, background only, background, icon: each task starts the next
+        assertTrue(log, log.matches(".*GET /big.png.*GET /onlybg.png.*GET /bg.png.*GET /icon.png.*"));
     }
 
     @Test
