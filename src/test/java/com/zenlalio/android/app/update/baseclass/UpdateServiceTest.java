@@ -130,6 +130,15 @@ public class UpdateServiceTest {
         assertTrue(requests(), requests().contains(request));
     }
 
+    /** The notification posted under the id, once the service's threads have posted it. */
+    private Notification waitForNotification(int id) throws InterruptedException {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(id) == null; i++) {
+            step();
+        }
+        return shadowOf(manager).getNotification(id);
+    }
+
     private Intent startedService(Class<?> type) {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -302,11 +311,7 @@ public class UpdateServiceTest {
         waitForRequest("NEED_NOT_MEET");
         assertTrue(requests(), requests().contains("7211"));
         // 7212 names the installed racer without an install permission: offered as an app update
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getNotification(7212) == null; i++) {
-            step();
-        }
-        Notification update = shadowOf(manager).getNotification(7212);
+        Notification update = waitForNotification(7212);
         assertEquals("com.example.racer", update.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Racer 4: night races", update.extras.getString(Notification.EXTRA_TEXT));
         // 7213 meets its condition and downloads at once on Wi-Fi
@@ -314,7 +319,7 @@ public class UpdateServiceTest {
         assertNotNull(download);
         assertEquals(201, download.getIntExtra("ota_app_update_type", 0));
         assertTrue(download.getStringExtra("ota_app_update_data").contains("kart.apk"));
-        assertEquals(1, shadowOf(manager).size());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
@@ -402,11 +407,7 @@ public class UpdateServiceTest {
         start(served("pictures/update"), new Intent());
         waitForRequest("GET /icon.png");
         assertTrue(requests(), requests().contains("GET /big.png") && requests().contains("GET /onlybg.png") && requests().contains("GET /bg.png"));
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getNotification(7302) == null; i++) {
-            step();
-        }
-        Notification update = shadowOf(manager).getNotification(7302);
+        Notification update = waitForNotification(7302);
         assertEquals("com.example.kart", update.extras.getString(Notification.EXTRA_TITLE));
         Bitmap big = update.extras.getParcelable(Notification.EXTRA_PICTURE);
         assertEquals(8, big.getWidth());
@@ -418,11 +419,7 @@ public class UpdateServiceTest {
         // the installed racer is at the served version and the message asks for a notification
         start("pictures/prompt", new Intent());
         waitForRequest("POST /push");
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getNotification(7301) == null; i++) {
-            step();
-        }
-        Notification prompt = shadowOf(manager).getNotification(7301);
+        Notification prompt = waitForNotification(7301);
         assertEquals("com.example.racer", prompt.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Racer 3: already yours", prompt.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(202, shadowOf(prompt.contentIntent).getSavedIntent().getIntExtra("ota_app_update_type", 0));
@@ -432,11 +429,7 @@ public class UpdateServiceTest {
     public void aWebLinkNotificationCarriesItsServedPictures() throws Exception {
         start(served("weblink"), new Intent());
         waitForRequest("GET /pics/icon.png");
-        NotificationManager manager = (NotificationManager) AppUpdateServiceBase.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getNotification(7231) == null; i++) {
-            step();
-        }
-        Notification link = shadowOf(manager).getNotification(7231);
+        Notification link = waitForNotification(7231);
         assertTrue(requests(), requests().contains("GET /pics/big.png") && requests().contains("GET /pics/onlybg.png")
                 && requests().contains("GET /pics/bg.png"));
         assertEquals("Summer sale", link.extras.getString(Notification.EXTRA_TITLE));
