@@ -91,6 +91,12 @@ public class AppListsTest {
     }
 
     @Test
+    public void listRowShowsItsServedBrief() throws Exception {
+        Activity screen = featuredList();
+        assertTrue(StartTest.waitForTexts(screen, "Drift through ten tracks").contains("Drift through ten tracks"));
+    }
+
+    @Test
     public void scrollingLoadsTheNextPage() throws Exception {
         Activity screen = featuredList();
         ListView list = (ListView) screen.findViewById(R.id.mlistview);

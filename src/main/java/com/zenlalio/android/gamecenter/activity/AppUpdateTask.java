@@ -113,8 +113,8 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
                                 // rewritten with the new data, and flg is reset to false.
                                 if (Long.parseLong(versionCode) < asset.versionCode) {
                                     ContentValues values = new ContentValues();
-                                    values.put("apkid", asset.apkId);
-                                    values.put("apkname", asset.apkName);
+                                    values.put("apkid", asset.id);
+                                    values.put("apkname", asset.name);
                                     values.put("lastmodifiedtime", asset.lastModifiedTime);
                                     values.put("pkgname", asset.packageName);
 
@@ -163,8 +163,8 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
                     // Packages not yet in the table get a new row with flg false and are counted.
                     if (!isExist) {
                         ContentValues newValues = new ContentValues();
-                        newValues.put("apkid", asset.apkId);
-                        newValues.put("apkname", asset.apkName);
+                        newValues.put("apkid", asset.id);
+                        newValues.put("apkname", asset.name);
                         newValues.put("lastmodifiedtime", asset.lastModifiedTime);
                         newValues.put("pkgname", asset.packageName);
 

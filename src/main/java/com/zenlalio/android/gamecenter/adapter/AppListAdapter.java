@@ -221,7 +221,7 @@ public final class AppListAdapter extends ArrayAdapter {
 		adp.rating.setRating((float) normalizeRating(item.rating));
 		adp.downloadCount.setText(formatDownloadCount(item.downloadCount) + context.getString(R.string.applist_downloadtimes));
 
-		String intro = item.introduction;
+		String intro = item.brief;
 		if (intro != null) {
 			if (intro.equals("...") || intro.equals("")) {
 				adp.introduce.setText(R.string.app_introduce);
@@ -281,7 +281,7 @@ public final class AppListAdapter extends ArrayAdapter {
 			adp.layout.setVisibility(View.GONE);
 
 			adp.description.setVisibility(View.VISIBLE);
-			String desc = item.introduction;
+			String desc = item.brief;
 			if (desc != null) {
 				if (desc.equals("...") || desc.equals("")) {
 					adp.description.setText(R.string.app_introduce);

@@ -127,7 +127,7 @@ public class InstallButtonController {
 		String action = PackageUtils.getActionName(asset.isUpdate);
 
 		CacheCleaner.getInstance(context).startDownloadChecked(
-				asset.apkUrl, asset.appId, asset.packageName, asset.appName,
+				asset.apkUrl, asset.id, asset.packageName, asset.name,
 				asset.size, null,
 				String.valueOf(asset.referer), action, asset.downloadExtra);
 	}

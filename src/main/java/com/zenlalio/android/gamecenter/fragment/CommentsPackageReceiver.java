@@ -33,9 +33,9 @@ class CommentsPackageReceiver extends BroadcastReceiver {
 
         if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
           // State 0 after removal and 1 after install; the add-comment button follows this state.
-          this.comments.appDetail.installState = 0;
+          this.comments.appDetail.status = 0;
         } else {
-          this.comments.appDetail.installState = 1;
+          this.comments.appDetail.status = 1;
         }
 
         this.comments.updateAddCommentButton();

@@ -317,7 +317,7 @@ public final class FragmentListAppForSearch extends VpiFragment implements Adapt
             for(AppInfo app : appList){
                 // Results from the two named external sources are tagged 113 and all others 111.
                 // onItemClick later overwrites the tag with 112 or 110.
-                if(app.sourceName != null && (app.sourceName.equals("百度") || app.sourceName.equals("球球搜"))){
+                if(app.coolcoinSource != null && (app.coolcoinSource.equals("百度") || app.coolcoinSource.equals("球球搜"))){
                     app.fromType = 113;
                 }else{
                     app.fromType = 111;
@@ -398,7 +398,7 @@ public final class FragmentListAppForSearch extends VpiFragment implements Adapt
         if (app != null) {
             // Results from the two named sources open ActivityAppDetail. Every other result opens
             // VpiDetailApp. Both carry the same extras.
-            if (app.sourceName != null && (app.sourceName.equals("百度") || app.sourceName.equals("球球搜"))) {
+            if (app.coolcoinSource != null && (app.coolcoinSource.equals("百度") || app.coolcoinSource.equals("球球搜"))) {
                 MobclickAgent.onEvent(hostActivity, "searchbaidu");
                 app.fromType = 112;
                 // 增加统计 百度球球搜 查看详情 次数
@@ -410,7 +410,7 @@ public final class FragmentListAppForSearch extends VpiFragment implements Adapt
                 intent.setClassName(hostActivity, ActivityAppDetail.class.getName());
                 // package these data to Extras.
                 intent.putExtra("_id", app.id);
-                intent.putExtra("title", app.title);
+                intent.putExtra("title", app.name);
                 intent.putExtra("installed", app.installed);
                 intent.putExtra("pkgName", app.pkgName);
                 intent.putExtra("size", app.size);

@@ -230,13 +230,13 @@ public class NotificationHelper {
 	                 // is used further down.
 	                 if (number == android.size()) {
 	                	 if (number==1) {
-	                		 Ttitle=android.get(0).name;
+	                		 Ttitle=android.get(0).appName;
 	                		 if (android.get(0).icon!=null) {
 	                			 Bitmap updateapp1 =drawableToBitmap(android.get(0).icon);
 	                			 remoteView.setImageViewBitmap(R.id.updateicon1, updateapp1);
 							   }
 	                	}else if (number==2) {
-	                		Ttitle=android.get(0).name+","+android.get(1).name;
+	                		Ttitle=android.get(0).appName+","+android.get(1).appName;
 	                		 if (android.get(0).icon!=null) {
 	                			 Bitmap updateapp1 =drawableToBitmap(android.get(0).icon);
 	                			 remoteView.setImageViewBitmap(R.id.updateicon1, updateapp1);
@@ -246,7 +246,7 @@ public class NotificationHelper {
 	                			 remoteView.setImageViewBitmap(R.id.updateicon2, updateapp2);
 							 }
 	                	}else if (number==3) {
-	                		Ttitle=android.get(0).name+","+android.get(1).name+","+android.get(2).name;
+	                		Ttitle=android.get(0).appName+","+android.get(1).appName+","+android.get(2).appName;
 	                		 if (android.get(0).icon!=null) {
 	                			 Bitmap updateapp1 =drawableToBitmap(android.get(0).icon);
 	                			 remoteView.setImageViewBitmap(R.id.updateicon1, updateapp1);
@@ -265,7 +265,7 @@ public class NotificationHelper {
 	                		 // For 4 or more, the title names the first three apps plus the total,
 	                		 // e.g. "A,B,C等5个游戏". Four icons are set, so this relies on the list
 	                		 // holding at least 4 entries, which number == size guarantees here.
-	                		 Ttitle=android.get(0).name+","+android.get(1).name+","+android.get(2).name+"等"+number+"个游戏";
+	                		 Ttitle=android.get(0).appName+","+android.get(1).appName+","+android.get(2).appName+"等"+number+"个游戏";
 	                		 if (android.get(0).icon!=null) {
 	                			 Bitmap updateapp1 =drawableToBitmap(android.get(0).icon);
 	                			 remoteView.setImageViewBitmap(R.id.updateicon1, updateapp1);

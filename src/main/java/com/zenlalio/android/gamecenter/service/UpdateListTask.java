@@ -93,8 +93,8 @@ class UpdateListTask extends AsyncTask<Void, Void, Integer> {
 
     private static ContentValues toValues(AppInfo app) {
         ContentValues values = new ContentValues();
-        values.put("apkid", app.apkId);
-        values.put("apkname", app.apkName);
+        values.put("apkid", app.id);
+        values.put("apkname", app.name);
         values.put("lastmodifiedtime", app.lastModifiedTime);
         values.put("pkgname", app.packageName);
         values.put("permission",

@@ -48,7 +48,7 @@ public class NumberUtils {
     }
 
     /** A rating score such as "4.5". */
-    public static float parseScore(String s) {
-        return parseFloat(s);
+    public static double parseScore(String s) {
+        return parseDouble(s);
     }
 }

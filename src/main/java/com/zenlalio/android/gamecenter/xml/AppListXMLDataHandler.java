@@ -74,7 +74,7 @@ public class AppListXMLDataHandler extends BaseXmlHandler
         else if (paramString.equals("pubtime"))
           this.app.publishTime = readText();
         else if (paramString.equals("score"))
-          this.app.score = NumberUtils.parseFloat(readText());
+          this.app.score = NumberUtils.parseDouble(readText());
         else if (paramString.equals("commcount"))
           this.app.commentCount = NumberUtils.parseInt(readText());
         else if (paramString.equals("downloadtimes"))

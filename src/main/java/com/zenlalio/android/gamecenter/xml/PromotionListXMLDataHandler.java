@@ -78,7 +78,7 @@ public class PromotionListXMLDataHandler extends BaseXmlHandler {
 		} else if(tag.equals("pubtime")) {
 			promotion.app.pubTime = readText();
 		} else if(tag.equals("score")) {
-			promotion.app.score = NumberUtils.parseFloat(readText());
+			promotion.app.score = NumberUtils.parseDouble(readText());
 		} else if(tag.equals("commcount")) {
 			promotion.app.commentCount = NumberUtils.parseInt(readText());
 		} else if(tag.equals("downloadtimes")) {
