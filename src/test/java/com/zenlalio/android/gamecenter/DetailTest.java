@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -88,7 +89,7 @@ public class DetailTest {
         assertTrue(texts.toString(), texts.contains("Race the stars across twelve tracks"));
         assertTrue(texts.toString(), hasText(texts, "1.2"));
         assertTrue(texts.toString(), hasText(texts, "3.34M"));
-        assertTrue(texts.toString(), hasText(texts, "4.5"));
+        assertTrue(texts.toString(), texts.contains(detail.getString(R.string.ratings_) + "4.2"));
         assertEquals(3, ((Gallery) detail.findViewById(R.id.screen_gallery)).getAdapter().getCount());
         // the guess-you-like grid and the strategy and news entries
         assertTrue(texts.toString(), texts.contains("Dragon Quest Lite"));
@@ -142,6 +143,22 @@ public class DetailTest {
         String log = server.requests().toString();
         assertTrue(log, log.contains("<content>Fast and fun</content>"));
         assertTrue(log, log.contains("<score>4</score>"));
+    }
+
+    @Test
+    public void installedGameMayBeReviewed() throws Exception {
+        Activity detail = open(7, "Star Racer", "com.example.racer");
+        StartTest.waitForTexts(detail, "Great fun");
+        View add = detail.findViewById(R.id.addcommentLayout);
+        assertTrue(StartTest.findText(add, detail.getString(R.string.comment_needinstall)) != null);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.racer";
+        shadowOf(detail.getPackageManager()).installPackage(installed);
+        detail.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racer")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(StartTest.findText(add, detail.getString(R.string.comment_add)) != null);
+        add.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
     }
 
     @Test

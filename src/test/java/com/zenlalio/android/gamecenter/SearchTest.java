@@ -15,6 +15,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.zenlalio.android.gamecenter.activity.ActivityAppDetail;
 import com.zenlalio.android.gamecenter.activity.ActivityMain;
 import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
 import com.zenlalio.android.gamecenter.fragment.VpiTabSearch;
@@ -79,6 +80,12 @@ public class SearchTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(VpiDetailApp.class.getName(), detail.getComponent().getClassName());
         assertEquals("Racer 1", ((AppInfo) detail.getSerializableExtra("extra_app")).name);
+        // a result from an outside source (<coolcoin>) opens the app detail under its name
+        results.performItemClick(results.getChildAt(1), 1, 1);
+        detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(ActivityAppDetail.class.getName(), detail.getComponent().getClassName());
+        Activity outside = Robolectric.buildActivity(ActivityAppDetail.class, detail).setup().get();
+        assertEquals("Racer 2", outside.getActionBar().getTitle().toString());
     }
 
     @Test
