@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -19,11 +21,14 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.StartTest;
 import com.zenlalio.android.gamecenter.activity.ActivityListApp;
 import com.zenlalio.android.gamecenter.activity.ActivityMain;
+import com.zenlalio.android.gamecenter.bll.NetworkChecker;
+import com.zenlalio.android.gamecenter.dialog.ActivityWarningTraffic;
 import com.zenlalio.android.gamecenter.downloads.DownloadService;
 import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
 import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
@@ -175,6 +180,34 @@ public class DownloadFrontEndTest {
     }
 
     @Test
+    public void mobileDataWarningAndDownloadManagerNameTheListedApp() throws Exception {
+        serve("API/getAppList/app.list.featured.xml");
+        PreferenceUtil.putBoolean(app, NetworkChecker.KEY_DOWNLOAD_IN_WIFI, true);
+        Activity list = Robolectric.buildActivity(ActivityListApp.class,
+                new Intent().putExtra("type", "app.list.featured")).setup().get();
+        for (int i = 0; i < 200 && StartTest.findText(list.getWindow().getDecorView(), "Golf") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        list.findViewById(R.id.install_btn).performClick();
+        Intent warning = null;
+        for (int i = 0; i < 200 && warning == null; i++) {
+            Thread.sleep(10);
+            warning = shadowOf(app).getNextStartedActivity();
+        }
+        Activity dialog = Robolectric.buildActivity(ActivityWarningTraffic.class, warning).setup().get();
+        assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("Golf"));
+        dialog.findViewById(R.id.confirm).performClick();
+
+        Activity manager = Robolectric.buildActivity(VpiDownloadManage.class).setup().get();
+        for (int i = 0; i < 200 && StartTest.findText(manager.getWindow().getDecorView(), "Golf") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNotNull(StartTest.findText(manager.getWindow().getDecorView(), "Golf"));
+    }
+
+    @Test
     public void installOnADetailPageDownloadsTheServedApk() throws Exception {
         serve("API/getGameDetail.xml");
         AppInfo golf = new AppInfo();
@@ -232,6 +265,16 @@ public class DownloadFrontEndTest {
             Thread.sleep(25);
         }
         assertNotNull(StartTest.findText(main.getWindow().getDecorView(), updates));
+        // the count leads to the update tab, which lists the game by name, as the notification does
+        StartTest.findText(main.getWindow().getDecorView(), updates).performClick();
+        Activity manager = Robolectric.buildActivity(VpiDownloadManage.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && StartTest.findText(manager.getWindow().getDecorView(), "Golf") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertNotNull(StartTest.findText(manager.getWindow().getDecorView(), "Golf"));
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notices).getAllNotifications().get(0).tickerText.toString().contains("Golf"));
 
         // ignoring the update flags its row; the next start no longer counts it
         ContentValues ignore = new ContentValues();
