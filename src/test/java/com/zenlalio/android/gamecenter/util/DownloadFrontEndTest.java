@@ -41,6 +41,7 @@ import com.zenlalio.android.gamecenter.provider.PackageState;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -182,6 +183,12 @@ public class DownloadFrontEndTest {
     @Test
     public void mobileDataWarningAndDownloadManagerNameTheListedApp() throws Exception {
         serve("API/getAppList/app.list.featured.xml");
+        // a fresh start of the app (its process-wide helpers anew) asks before downloading on mobile data
+        for (Class<?> c : new Class<?>[] {NetworkChecker.class, CacheCleaner.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         PreferenceUtil.putBoolean(app, NetworkChecker.KEY_DOWNLOAD_IN_WIFI, true);
         Activity list = Robolectric.buildActivity(ActivityListApp.class,
                 new Intent().putExtra("type", "app.list.featured")).setup().get();
@@ -205,6 +212,7 @@ public class DownloadFrontEndTest {
             Thread.sleep(10);
         }
         assertNotNull(StartTest.findText(manager.getWindow().getDecorView(), "Golf"));
+        PreferenceUtil.putBoolean(app, NetworkChecker.KEY_DOWNLOAD_IN_WIFI, false);
     }
 
     @Test
