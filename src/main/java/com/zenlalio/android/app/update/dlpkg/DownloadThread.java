@@ -30,7 +30,7 @@ import com.zenlalio.android.app.update.result.ErrorCodes;
 import com.zenlalio.android.app.update.result.UpdateState;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
 import com.zenlalio.android.app.update.constants.UpdateConstants;
-import com.zenlalio.android.app.update.util.DigestUtil;
+import com.zenlalio.android.app.update.util.Md5;
 import com.zenlalio.android.app.update.util.MiscUtil;
 
 /**
@@ -215,13 +215,15 @@ public class DownloadThread extends Thread {
 			downloadInfo.setControl(1);
 			handleErrorStatus(downloadInfo, finalStatus, msg);
 		} finally {
+			// a downloaded package that fails its check ends failed and is not started again by itself
+			if (finalStatus == 200 && !checkDownloadedFileMd5Value(downloadInfo)) {
+				finalStatus = 195;
+				downloadInfo.setControl(1);
+			}
 			// update database
 			downloadInfo.setStatus(finalStatus);
 			if (downloadInfo.getTotalSize() > 0) {
 				downloadInfo.setDownloadedSize(sd.downloadedBytes, true);
-			}
-			if (!checkDownloadedFileMd5Value(downloadInfo)) {
-				finalStatus = 195;
 			}
 
 			cleanupDestination(sd, finalStatus);
@@ -609,7 +611,7 @@ public class DownloadThread extends Thread {
 					if (mPackage != null && mPackage.exists()) {
 						String md5Value = task.getInfo().getCategory();
 						if (!TextUtils.isEmpty(md5Value)) {
-							result = DigestUtil.verifyFileDigest(mPackage, md5Value);
+							result = Md5.verifyFileMd5(mPackage, md5Value);
 						}
 					} else {
 						result = false;

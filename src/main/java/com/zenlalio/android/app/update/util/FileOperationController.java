@@ -211,7 +211,7 @@ public class FileOperationController {
 				fos.flush();
 
 				if (!TextUtils.isEmpty(md5)) {
-					result = DigestUtil.verifyFileDigest(destFile, md5);
+					result = Md5.verifyFileMd5(destFile, md5);
 				}
 
 			} else {
@@ -315,7 +315,7 @@ public class FileOperationController {
 				fos.flush();
 
 				if (!TextUtils.isEmpty(md5)) {
-					result = DigestUtil.verifyFileDigest(destFile, md5);
+					result = Md5.verifyFileMd5(destFile, md5);
 				}
 
 			} else {
@@ -420,7 +420,7 @@ public class FileOperationController {
 				fos.flush();
 
 				if (!TextUtils.isEmpty(md5)) {
-					result = DigestUtil.verifyFileDigest(destFile, md5);
+					result = Md5.verifyFileMd5(destFile, md5);
 				}
 
 			} else {
@@ -893,7 +893,7 @@ public class FileOperationController {
 					File downloadFile = new File(path);
 					if (downloadFile != null && downloadFile.exists()) {
 						if (!TextUtils.isEmpty(md5)) {
-							if (!DigestUtil.verifyFileDigest(downloadFile, md5)) {
+							if (!Md5.verifyFileMd5(downloadFile, md5)) {
 								result = false;
 							}
 						}
@@ -932,7 +932,7 @@ public class FileOperationController {
 			if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
 				File file = new File(path, name);
 				if (file.exists()) {
-					result = TextUtils.isEmpty(md5) || DigestUtil.verifyFileDigest(file, md5);
+					result = TextUtils.isEmpty(md5) || Md5.verifyFileMd5(file, md5);
 				}
 			}
 		} catch (Exception ex) {

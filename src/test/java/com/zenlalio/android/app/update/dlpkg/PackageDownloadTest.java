@@ -16,12 +16,15 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.zenlalio.android.app.update.AppUpdateService;
 import com.zenlalio.android.app.update.constants.UpdateConstants;
+import com.zenlalio.android.app.update.fop.FAOpe;
 import com.zenlalio.android.app.update.localization.LocalizedStrings;
 import com.zenlalio.android.app.update.noha.ProcessAppService;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,14 +36,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The update subsystem's package downloads against the stand-in server (data in
  * src/test/data/update/download): a tapped update message's package, a cut-off download resumed
- * with a range request, and the download screen's actions.
+ * with a range request, the package's MD5 check, and the download screen's actions.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PackageDownloadTest.Installs.class)
 public class PackageDownloadTest {
     private static final File DATA = new File("src/test/data/update/download");
     private static MarketServer server;
@@ -59,6 +66,19 @@ public class PackageDownloadTest {
         // the running update service sets up the download manager
         Robolectric.buildService(AppUpdateService.class).create();
         downloads = null;
+        Installs.paths.clear();
+    }
+
+    /** Notes the packages that reach the install step (its package-manager call is a hidden one). */
+    @Implements(FAOpe.class)
+    public static class Installs {
+        static final List<String> paths = new ArrayList<String>();
+
+        @Implementation
+        protected boolean install(DownloadTask task) {
+            paths.add(task.getSavePath());
+            return true;
+        }
     }
 
     @AfterClass
@@ -111,13 +131,32 @@ public class PackageDownloadTest {
     }
 
     @Test
-    public void theTappedUpdateMessagesPackageDownloads() throws Exception {
-        tap(101, "{\"n1\":\"Kart\",\"p3\":\"com.example.kart\",\"v2\":\"2\",\"u4\":\"URLkart.apk\"}", "{\"createTime\":7101,\"updateType\":101}");
+    public void theTappedUpdateMessagesPackageDownloadsAndGoesToTheInstall() throws Exception {
+        // d9: the package's MD5
+        tap(101, "{\"n1\":\"Kart\",\"p3\":\"com.example.kart\",\"v2\":\"2\",\"u4\":\"URLkart.apk\",\"d9\":\"b0f8aae84b720c7c085a3a3000cc4bb9\"}", "{\"createTime\":7101,\"updateType\":101}");
         DownloadTask task = waitForStatus(manager().getFinishedTasks(), 200);
         assertTrue(server.requests().toString(), server.requests().contains("GET /kart.apk "));
         assertEquals(UpdateConstants.APK_IN_PACKAGE_DIR + "kart.apk", task.getSavePath());
         assertArrayEquals(Files.readAllBytes(new File(DATA, "kart.apk").toPath()), Files.readAllBytes(new File(task.getSavePath()).toPath()));
         assertEquals(100, task.getProgress());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(Installs.paths.toString(), Installs.paths.contains(task.getSavePath()));
+    }
+
+    @Test
+    public void aPackageWithAWrongMd5EndsFailedWithoutTheInstall() throws Exception {
+        // the served package is not the one whose MD5 the message names
+        tap(101, "{\"n1\":\"Kart\",\"p3\":\"com.example.kart\",\"v2\":\"2\",\"u4\":\"URLtampered.apk\",\"d9\":\"b0f8aae84b720c7c085a3a3000cc4bb9\"}", "{\"createTime\":7103,\"updateType\":101}");
+        DownloadTask task = waitForStatus(manager().getActiveTasks(), 195);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        // not started again, not finished, not installed
+        assertEquals(195, task.getStatus());
+        assertEquals(1, Collections.frequency(server.requests(), "GET /tampered.apk "));
+        assertTrue(manager().getFinishedTasks().isEmpty());
+        assertTrue(Installs.paths.toString(), Installs.paths.isEmpty());
     }
 
     @Test
