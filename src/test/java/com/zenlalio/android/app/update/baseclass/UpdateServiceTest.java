@@ -18,8 +18,10 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import com.zenlalio.android.app.update.AppUpdateService;
 import com.zenlalio.android.app.update.constants.UpdateConstants;
@@ -441,6 +443,9 @@ public class UpdateServiceTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebLinkActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("ota_app_update_data").contains("sale.html"));
+        // the page's screen opens and draws, its loading bar with it
+        View screen = Robolectric.buildActivity(WebLinkActivity.class, page).setup().get().getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Copies a data folder under target/ with its addresses (http://market/) on the stand-in server; its name for start. */
