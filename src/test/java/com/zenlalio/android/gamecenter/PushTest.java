@@ -141,6 +141,10 @@ public class PushTest {
             }
         }
         Intent tapped = runAndTap(started, NotificationHelper.UPDATE_NOTIFICATION_ID);
+        // the text names the label and the updatable games (their names, or their count)
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        String text = shadowOf(manager).getNotification(NotificationHelper.UPDATE_NOTIFICATION_ID).tickerText.toString();
+        assertTrue(text, text.matches("Updates: .+\\. Tap to see the apps that can be updated\\."));
         assertEquals(VpiDownloadManage.class.getName(), tapped.getComponent().getClassName());
         assertEquals("update", tapped.getStringExtra("tab"));
         assertTrue(server.requests().toString().contains("<packageName>com.example.racer</packageName><versionCode>1</versionCode>"));
