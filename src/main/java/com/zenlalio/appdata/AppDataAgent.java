@@ -877,12 +877,20 @@ public class AppDataAgent implements AppDataListener {
 		this.paused = paused;
 	}
 
-	final void onStart(Context context) {
-		handler.post(new StartSessionTask(this, context));
+	/**
+	 * Starts a session, or continues the last one when it paused less than the session gap ago.
+	 */
+	public static void onStart(Context context) {
+		AppDataAgent agent = getInstance();
+		agent.handler.post(new StartSessionTask(agent, context));
 	}
 
-	final void onEnd(Context context) {
-		handler.post(new EnsureSessionTask(this, context));
+	/**
+	 * Pauses the session; the queued events are stored and go with the next batch sent.
+	 */
+	public static void onEnd(Context context) {
+		AppDataAgent agent = getInstance();
+		agent.handler.post(new EnsureSessionTask(agent, context));
 	}
 
 	final void onEvent(Context context, String eventId, String label) {
@@ -952,27 +960,28 @@ public class AppDataAgent implements AppDataListener {
 	}
 
 	/**
-	 * Creates a CrashHandler once and registers this agent to receive onAppCrash.
+	 * Creates a CrashHandler once and registers the agent to receive onAppCrash.
 	 */
-	final void onError(Context context) {
+	public static void onError(Context context) {
 		if (isSwitchOff(context)) {
 			return;
 		}
+		AppDataAgent agent = getInstance();
 		try {
 			if (context == null) {
 				AppDataLog.error("AppDataAgent", "unexpected null context in onError.");
 				return;
 			}
-			String appKey = getAppKey(context);
+			String appKey = agent.getAppKey(context);
 			if (TextUtils.isEmpty(appKey)) {
 				AppDataLog.error("AppDataAgent", "Appkey is null, empty or incorrent.");
 				return;
 			}
-			if (this.errorHandler == null)
-				this.errorHandler = new CrashHandler(context);
-			this.errorHandler.setListener(this);
+			if (agent.errorHandler == null)
+				agent.errorHandler = new CrashHandler(context);
+			agent.errorHandler.setListener(agent);
 
-			handler.post(new PauseSessionTask(this, context));
+			agent.handler.post(new PauseSessionTask(agent, context));
 		} catch (Exception e) {
 			AppDataLog.error("AppDataAgent", "Exception occurred in onError.", e);
 		}
@@ -999,20 +1008,21 @@ public class AppDataAgent implements AppDataListener {
 		this.eventQueue.onEndEventLabel(context, event, label);
 	}
 
-	final void flush(Context context) {
+	public static void flush(Context context) {
 		if (isSwitchOff(context)) {
 			return;
 		}
+		AppDataAgent agent = getInstance();
 		try {
 			if (context == null) {
 				AppDataLog.error("AppDataAgent", "unexpected null context in flush.");
 				return;
 			}
-			String appKey = getAppKey(context);
+			String appKey = agent.getAppKey(context);
 			if (TextUtils.isEmpty(appKey)) {
 				AppDataLog.error("AppDataAgent", "Appkey is null, empty or incorrent.");
 			} else
-				flushCache(context);
+				agent.flushCache(context);
 		} catch (Exception e) {
 			AppDataLog.error("AppDataAgent", "Exception occurred in flush.", e);
 		}

@@ -172,7 +172,7 @@ public class DataManager {
         if (context == null) {
             return;
         }
-        AppDataAgent.getInstance().flush(context);
+        AppDataAgent.flush(context);
     }
 
     /**

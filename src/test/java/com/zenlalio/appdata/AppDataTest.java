@@ -76,7 +76,7 @@ public class AppDataTest {
         entry.app.giftId = "gift-7";
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils.handleItemClick(3, entry, home, "homesub", 4);
-        agent.flush(app);
+        AppDataAgent.flush(app);
         String line = awaitPost("homesublook");
         assertTrue(line, line.contains("\"position\":\"4\"") && line.contains("\"appName\":\"gift-7\""));
         assertTrue(line, line.contains("\"appKey\":\"gc-key\""));
@@ -84,16 +84,21 @@ public class AppDataTest {
 
     @Test
     public void sessionStartsPausesAndTheNextOneClosesIt() throws Exception {
-        agent.onStart(app);
+        AppDataAgent.onStart(app);
         String launch = awaitPost("\"launch\"");
         String id = launch.replaceAll(".*\"sessionid\":\"([^\"]+)\".*", "$1");
-        agent.onEnd(app);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("position", "2");
+        AppDataAgent.onEvent(app, "pauselook", params);
+        AppDataAgent.onEnd(app);
         agent.setPaused(true);
-        agent.onStart(app);
+        AppDataAgent.onStart(app);
         String terminate = awaitPost("\"terminate\"");
         agent.setPaused(false);
         assertTrue(terminate, terminate.contains("\"sessionid\":\"" + id + "\""));
         assertTrue(terminate, terminate.contains(app.getClass().getName()));
+        // the event queued before the pause goes with it
+        assertTrue(terminate, terminate.contains("pauselook"));
     }
 
     @Test
@@ -104,7 +109,7 @@ public class AppDataTest {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pkg", "com.example.racer");
         AppDataAgent.onEvent(app, "searchlook", params);
-        agent.flush(app);
+        AppDataAgent.flush(app);
         File cache = app.getFileStreamPath(AppDataAgent.getCacheFileName(app));
         for (int i = 0; i < 200 && !cache.exists(); i++) {
             Thread.sleep(25);
@@ -112,7 +117,7 @@ public class AppDataTest {
         assertTrue(cache.exists());
         assertTrue(server.requests().isEmpty());
         shadowOf(cm).setActiveNetworkInfo(online);
-        agent.flush(app);
+        AppDataAgent.flush(app);
         String line = awaitPost("searchlook");
         assertTrue(line, line.contains("\"pkg\":\"com.example.racer\""));
     }
@@ -121,7 +126,7 @@ public class AppDataTest {
     public void crashIsWrittenAndSentOnNextStart() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            agent.onError(app);
+            AppDataAgent.onError(app);
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                 new IllegalStateException("detail page broke"));
         } finally {
@@ -132,7 +137,7 @@ public class AppDataTest {
             Thread.sleep(25);
         }
         Thread.sleep(200);
-        agent.onError(app);
+        AppDataAgent.onError(app);
         String line = awaitPost("\"error\"");
         assertTrue(line, line.contains("detail page broke"));
     }
@@ -145,7 +150,7 @@ public class AppDataTest {
             "appdata://event/" + Uri.encode("{\"custevent\":\"webopen\",\"launch\":\"banner\"}"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
             "appdata://ekv/" + Uri.encode("{\"event\":\"webbuy\",\"duration\":3,\"map\":{\"item\":\"sword\"}}"));
-        agent.flush(app);
+        AppDataAgent.flush(app);
         String line = awaitPost("webbuy");
         assertTrue(line, line.contains("\"event\":\"webopen\"") && line.contains("\"label\":\"banner\""));
         assertTrue(line, line.contains("\"item\":\"sword\""));
