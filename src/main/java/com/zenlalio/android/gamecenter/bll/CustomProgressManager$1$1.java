@@ -12,6 +12,6 @@ class CustomProgressManager$1$1 implements Runnable {
      * caller's thread.
      */
     public void run() {
-        this.this$1.this$0.refreshStatus();
+        this.this$1.this$0.runInBackground();
     }
 }

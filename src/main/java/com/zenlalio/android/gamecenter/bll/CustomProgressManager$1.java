@@ -1,9 +1,9 @@
 package com.zenlalio.android.gamecenter.bll;
 
 class CustomProgressManager$1 implements Runnable {
-    final CustomProgressManager this$0;
+    final InstallButtonController this$0;
 
-    CustomProgressManager$1(CustomProgressManager this$0) {
+    CustomProgressManager$1(InstallButtonController this$0) {
         this.this$0 = this$0;
     }
 

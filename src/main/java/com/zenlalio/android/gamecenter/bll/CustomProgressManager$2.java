@@ -3,11 +3,11 @@ package com.zenlalio.android.gamecenter.bll;
 import com.zenlalio.android.gamecenter.widget.progress.CustomProgress.ProgressStatus;
 
 class CustomProgressManager$2 implements Runnable {
-    final CustomProgressManager this$0;
+    final InstallButtonController this$0;
     final int val$progress;
     final ProgressStatus val$status;
 
-    CustomProgressManager$2(CustomProgressManager this$0, int i, ProgressStatus progressStatus) {
+    CustomProgressManager$2(InstallButtonController this$0, int i, ProgressStatus progressStatus) {
         this.this$0 = this$0;
         this.val$progress = i;
         this.val$status = progressStatus;
@@ -19,12 +19,12 @@ class CustomProgressManager$2 implements Runnable {
      */
     public void run() {
         if (this.val$progress >= 0) {
-            this.this$0.bottomView.setProgress(this.val$progress);
+            this.this$0.progressView.setProgress(this.val$progress);
         }
         // The state is set after the progress, and then drawables and layout are refreshed so the
         // new look shows at once.
-        this.this$0.bottomView.setState(this.val$status);
-        this.this$0.bottomView.refreshDrawableState();
-        this.this$0.bottomView.requestLayout();
+        this.this$0.progressView.setStatus(this.val$status);
+        this.this$0.progressView.refreshDrawableState();
+        this.this$0.progressView.requestLayout();
     }
 }

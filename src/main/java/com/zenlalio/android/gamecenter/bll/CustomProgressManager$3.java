@@ -10,9 +10,9 @@ import com.zenlalio.android.gamecenter.provider.PackageState;
 import com.zenlalio.android.gamecenter.widget.progress.CustomProgress.ProgressStatus;
 
 class CustomProgressManager$3 implements Runnable {
-    final CustomProgressManager this$0;
+    final InstallButtonController this$0;
 
-    CustomProgressManager$3(CustomProgressManager this$0) {
+    CustomProgressManager$3(InstallButtonController this$0) {
         this.this$0 = this$0;
     }
 
@@ -21,19 +21,19 @@ class CustomProgressManager$3 implements Runnable {
      * installed package, then posts it to the UI.
      */
     public void run() {
-        this.this$0.status = PackageRecord.getState(this.this$0.context, this.this$0.downloadInfo.packageName);
+        this.this$0.state = PackageRecord.getState(this.this$0.context, this.this$0.asset.packageName);
         // A package with no record is treated as INITIAL and so falls through to the
         // install/update check.
-        if (this.this$0.status == null) {
-            this.this$0.status = PackageState.INITIAL;
+        if (this.this$0.state == null) {
+            this.this$0.state = PackageState.INITIAL;
         }
         int totalBytes;
         // While downloading, only entries whose package name matches are used. Their percentage
         // comes from downloaded over total bytes, for example 30 of 120 gives 25.
-        if (this.this$0.status.isDownloading()) {
+        if (this.this$0.state.isDownloading()) {
             try {
-                for (AppInfo entry : DownloadAppManager.getInstance(this.this$0.context).getAppList()) {
-                    if (entry.packageName.equals(this.this$0.downloadInfo.packageName)) {
+                for (AppInfo entry : AppDataManager.getInstance(this.this$0.context).getDownloadList()) {
+                    if (entry.packageName.equals(this.this$0.asset.packageName)) {
                         // A zero or unknown total gives 0% instead of dividing by zero.
                         if (entry.totalBytes <= 0) {
                             totalBytes = 0;
@@ -58,12 +58,12 @@ class CustomProgressManager$3 implements Runnable {
         }
         boolean versionEqualsOrHigher;
         // A waiting package posts nothing here.
-        if (!this.this$0.status.isWaiting()) {
-            if (this.this$0.status.isInstalling()) {
+        if (!this.this$0.state.isWaiting()) {
+            if (this.this$0.state.isInstalling()) {
                 this.this$0.postProgress(ProgressStatus.Install, -1);
-            } else if (this.this$0.status == PackageState.DOWNLOADED) {
+            } else if (this.this$0.state == PackageState.DOWNLOADED) {
                 this.this$0.postProgress(ProgressStatus.Install, -1);
-            } else if (this.this$0.context.getString(R.string.network_status_failed).equalsIgnoreCase(this.this$0.downloadInfo.statusText)) {
+            } else if (this.this$0.context.getString(R.string.network_status_failed).equalsIgnoreCase(this.this$0.asset.statusText)) {
                 this.this$0.postProgress(ProgressStatus.ERROR, -1);
             } else {
                 boolean hasUpdate = false;
@@ -71,8 +71,8 @@ class CustomProgressManager$3 implements Runnable {
                 // A lookup that throws, such as for a package that is not installed, leaves both
                 // flags false, so Default is shown.
                 try {
-                    PackageInfo packageInfo = this.this$0.context.getPackageManager().getPackageInfo(this.this$0.downloadInfo.packageName, 0);
-                    hasUpdate = this.this$0.downloadInfo.versionCode > packageInfo.versionCode;
+                    PackageInfo packageInfo = this.this$0.context.getPackageManager().getPackageInfo(this.this$0.asset.packageName, 0);
+                    hasUpdate = this.this$0.asset.versionCode > packageInfo.versionCode;
                     installed = packageInfo.versionCode > 0 ? true : installed;
                     versionEqualsOrHigher = installed;
                     // From here `installed` holds the update flag. Update wins over Open when both
@@ -87,6 +87,8 @@ class CustomProgressManager$3 implements Runnable {
                 } else if (versionEqualsOrHigher) {
                     Log.d("janedoe", "freshUiStatus(ProgressStatus.Open, -1);");
                     this.this$0.postProgress(ProgressStatus.Open, -1);
+                } else if (this.this$0.getLaunchIntent(this.this$0.asset.packageName) != null) {
+                    this.this$0.postProgress(ProgressStatus.STATIC, 0);
                 } else {
                     this.this$0.postProgress(ProgressStatus.Default, -1);
                 }

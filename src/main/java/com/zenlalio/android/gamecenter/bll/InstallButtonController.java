@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.View;
 
 import com.zenlalio.android.gamecenter.model.AppInfo;
-import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.provider.PackageState;
 import com.zenlalio.android.gamecenter.util.CacheCleaner;
 import com.zenlalio.android.gamecenter.util.CountdownTimer;
@@ -18,8 +17,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Binds a CustomProgress view to one AppInfo. A click launches the app if it has a launch intent,
- * and otherwise starts its download; a refresh shows a running download's percentage.
+ * Binds a CustomProgress view to one AppInfo. A click acts on the state the button shows
+ * (CustomProgressManager$4$1); a refresh shows the package's state (CustomProgressManager$3).
  */
 public class InstallButtonController {
 	Handler handler;
@@ -51,15 +50,8 @@ public class InstallButtonController {
 
 		progress.setOnClickListener(clickListener);
 
-		// When the one-second countdown finishes, it rechecks whether the package is now
-		// launchable.
-		timer = new CountdownTimer(1000L, new CountdownTimer.Listener() {
-
-			@Override
-			public void onTimerFinished() {
-				runInBackground();
-			}
-		});
+		// When the one-second countdown finishes, it rechecks the package's state.
+		timer = new CountdownTimer(1000L, new CustomProgressManager$1(this));
 	}
 
 	/**
@@ -67,45 +59,12 @@ public class InstallButtonController {
 	 */
 	final void postProgress(final CustomProgress.ProgressStatus status,
 			final int progress) {
-		handler.post(new Runnable() {
-
-			@Override
-			public void run() {
-				try {
-					progressView.setProgress(progress);
-					progressView.setStatus(status);
-
-				} catch (Exception e) {
-				}
-			}
-
-		});
+		handler.post(new CustomProgressManager$2(this, progress, status));
 	}
 
 	final void runInBackground() {
 		((ThreadPoolExecutor) executor).getCorePoolSize();
-		executor.execute(new Runnable() {
-
-			@Override
-			public void run() {
-				try {
-					// A launchable package resets the view to STATIC at 0; a download shows its
-					// percentage, or Paused.
-					if (getLaunchIntent(asset.packageName) != null) {
-						postProgress(CustomProgress.ProgressStatus.STATIC, 0);
-					} else if ((state = PackageRecord.getState(context, asset.packageName)) != null && state.isDownloading()) {
-						for (AppInfo entry : AppDataManager.getInstance(context).getDownloadList()) {
-							if (entry.packageName.equals(asset.packageName) && (entry.status == 192 || entry.status == 193)) {
-								postProgress(entry.status == 193 ? CustomProgress.ProgressStatus.Paused
-										: CustomProgress.ProgressStatus.Downloading, entry.totalBytes <= 0 ? 0
-										: (int) ((100L * entry.downloadedBytes) / entry.totalBytes));
-							}
-						}
-					}
-				} catch (Exception e) {
-				}
-			}
-		});
+		executor.execute(new CustomProgressManager$3(this));
 	}
 
 	/**
@@ -132,7 +91,7 @@ public class InstallButtonController {
 				String.valueOf(asset.referer), action, asset.downloadExtra);
 	}
 
-	private Intent getLaunchIntent(String pkgName) {
+	Intent getLaunchIntent(String pkgName) {
 		return context.getPackageManager().getLaunchIntentForPackage(pkgName);
 	}
 }

@@ -1,11 +1,10 @@
 package com.zenlalio.android.gamecenter.bll;
 
-import android.content.Intent;
 import android.view.View;
 
 /**
- * Click handler for InstallButtonController. The package lookup and the launch, or else the
- * download, run on the controller's executor.
+ * Click handler for InstallButtonController. The action for the state the button shows
+ * (CustomProgressManager$4$1) runs on the controller's executor.
  */
 class ProgressActionTask implements View.OnClickListener
 {
@@ -21,30 +20,6 @@ class ProgressActionTask implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		controller.executor.execute(new Runnable()
-		{
-
-			@Override
-			public void run()
-			{
-				try
-				{
-					Intent launch = controller.context.getPackageManager().getLaunchIntentForPackage(controller.asset.packageName);
-					if (launch != null)
-					{
-						// Needed when starting an activity from a non-activity context.
-						launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						controller.context.startActivity(launch);
-					}
-					else
-					{
-						controller.reportAsset(controller.asset);
-					}
-				}
-				catch (Exception e)
-				{
-				}
-			}
-		});
+		controller.executor.execute(new CustomProgressManager$4$1(this));
 	}
 }

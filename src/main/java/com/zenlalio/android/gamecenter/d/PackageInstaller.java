@@ -3,6 +3,8 @@ package com.zenlalio.android.gamecenter.d;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.IPackageInstallObserver;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
@@ -60,17 +62,27 @@ public class PackageInstaller {
 		// Init Context
 		this.context = context;
 		boolean result = true;
+		int flags = FLAG_NONE;
+		PackageManager pm = this.context.getPackageManager();
 		task.apkPath = apk.getAbsolutePath();
 		String packageName = task.packageName;
 		AppDataStore.markInstalling(context, packageName);
+		try {
+			PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+			if (info != null) {
+				flags = FLAG_REINSTALL;
+			}
+		} catch (PackageManager.NameNotFoundException e1) {
+			e1.printStackTrace();
+		}
 
 		InstallObserver observer = new InstallObserver(task, handler);
 		try {
-			// The system installer does the install; the result arrives as a package broadcast.
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.context.startActivity(intent);
+			// Use reflection to execute install.
+			Uri uri = Uri.fromFile(apk);
+			Method method = pm.getClass().getMethod("installPackage", Uri.class, IPackageInstallObserver.class,
+					int.class, String.class);
+			method.invoke(pm, uri, observer, flags, packageName);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			observer.packageInstalled(packageName, FLAG_NONE);
@@ -171,7 +183,7 @@ public class PackageInstaller {
 		}
 	}
 
-	class InstallObserver {
+	class InstallObserver extends IPackageInstallObserver.Stub {
 		private Handler handler;
 		private AppInfo task;
 
@@ -180,6 +192,7 @@ public class PackageInstaller {
 			this.task = task;
 		}
 
+		@Override
 		public void packageInstalled(String packageName, int returnCode) {
 			// -104 = INSTALL_PARSE_FAILED_INCONSISTENT_CERTIFICATES
 			if (returnCode == -104) {

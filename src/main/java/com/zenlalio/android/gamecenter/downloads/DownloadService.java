@@ -1,5 +1,8 @@
 package com.zenlalio.android.gamecenter.downloads;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.ContentUris;
@@ -10,6 +13,9 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.text.TextUtils;
+
+import com.zenlalio.android.gamecenter.R;
+import com.zenlalio.android.gamecenter.fragment.VpiDownloadManage;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -32,13 +38,14 @@ import java.util.concurrent.Executors;
  * row that already holds some bytes continues with a Range request. Progress goes to current_bytes
  * and total_bytes; a paused row stops with status 193, a lost network leaves status 195 until
  * DownloadReceiver starts the service again. A finished row (success or error) is announced with
- * android.intent.action.DOWNLOAD_COMPLETED to its notificationclass.
+ * android.intent.action.DOWNLOAD_COMPLETED to its notificationclass, and a row whose visibility
+ * asks for it gets a notification naming its title, which opens the download manager.
  */
 public class DownloadService extends Service {
 
     private static final String[] ROW_PROJECTION = new String[] {
             "uri", "_data", "mimetype", "destination", "useragent", "current_bytes",
-            "total_bytes", "etag", "notificationpackage", "notificationclass"
+            "total_bytes", "etag", "notificationpackage", "notificationclass", "visibility", "title"
     };
 
     private final HashSet<Long> running = new HashSet<Long>();
@@ -126,6 +133,8 @@ public class DownloadService extends Service {
         int failures;
         String notificationPackage;
         String notificationClass;
+        int visibility;
+        String title;
 
         DownloadTask(long id, Uri uri) {
             this.id = id;
@@ -164,6 +173,8 @@ public class DownloadService extends Service {
                 etag = c.getString(7);
                 notificationPackage = c.getString(8);
                 notificationClass = c.getString(9);
+                visibility = c.getInt(10);
+                title = c.getString(11);
                 return true;
             } finally {
                 c.close();
@@ -360,6 +371,19 @@ public class DownloadService extends Service {
                         : getPackageName(), notificationClass);
             }
             sendBroadcast(intent);
+            if (visibility == DownloadsContract.VISIBILITY_VISIBLE_NOTIFY_COMPLETED) {
+                Intent open = new Intent(DownloadService.this, VpiDownloadManage.class);
+                open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Notification notice = new Notification.Builder(DownloadService.this)
+                        .setSmallIcon(android.R.drawable.stat_sys_download_done)
+                        .setContentTitle(title)
+                        .setContentText(getString(status == DownloadsContract.STATUS_SUCCESS
+                                ? R.string.download_complete : R.string.download_error))
+                        .setContentIntent(PendingIntent.getActivity(DownloadService.this, (int) id, open, 0))
+                        .setAutoCancel(true)
+                        .build();
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify((int) id, notice);
+            }
         }
     }
 }

@@ -24,6 +24,9 @@ public final class DownloadsContract {
     /** Destination 0 is external storage; any other value keeps the file in the app's files. */
     public static final int DESTINATION_EXTERNAL = 0;
 
+    /** A row's visibility: 1 asks for a notification when the download completes. */
+    public static final int VISIBILITY_VISIBLE_NOTIFY_COMPLETED = 1;
+
     public static final int CONTROL_RUN = 0;
     public static final int CONTROL_PAUSED = 1;
 

@@ -113,11 +113,13 @@ public class CustomProgress extends RelativeLayout {
 	}
 
 	/**
-	 * Shows the image and text of the status; Downloading shows the percentage as its text.
+	 * Shows the image and text of the status, ending the wait animation; Downloading shows the
+	 * percentage as its text.
 	 * STATIC is posted for a launchable app, so it looks like Open.
 	 */
 	public void setStatus(ProgressStatus status) {
 		this.status = status;
+		stopWaiting();
 		switch (status) {
 			case Downloading:
 				imageView.setImageResource(R.drawable.custom_bottom_pause);
@@ -169,8 +171,18 @@ public class CustomProgress extends RelativeLayout {
 		canvas.drawArc(ringRect, -90, 360f * Math.min(progress, 100) / 100f, false, ringPaint);
 	}
 	
-	public void startWaiting() {
-		imageView.startAnimation(waitingAnimation);
+	/**
+	 * Starts the wait animation and returns the status shown before it. Callable from a worker
+	 * thread: the animation starts on the view's thread.
+	 */
+	public ProgressStatus startWaitingAnimation() {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				imageView.startAnimation(waitingAnimation);
+			}
+		});
+		return status;
 	}
 
 	public void stopWaiting() {
