@@ -30,7 +30,8 @@ import java.util.zip.GZIPInputStream;
  * with _N before .xml, and only from that. A form body naming method=M (an account call) is answered
  * from data/{path}/M. A file F.headers next to F adds its "Name: value" lines as reply headers. A request
  * with "Range: bytes=N-" gets 206 and F from byte N; a file F.cut holding a number N makes a request
- * without Range stop after N bytes of F (the connection closes). What has no file gets 404 and an empty body. Every
+ * without Range stop after N bytes of F (the connection closes); a file F.rate holding a number N sends F
+ * N bytes at a time, a tenth of a second apart. What has no file gets 404 and an empty body. Every
  * request is written to the log file as "METHOD path body" on one line (a gzip body unpacked), followed by " Range: ..." when the request has one.
  */
 public class MarketServer {
@@ -116,8 +117,21 @@ public class MarketServer {
             exchange.close();
             return;
         }
+        File rate = file == null ? null : new File(file.getPath() + ".rate");
+        int step = rate != null && rate.isFile()
+                ? Integer.parseInt(new String(Files.readAllBytes(rate.toPath()), StandardCharsets.UTF_8).trim())
+                : Math.max(reply.length, 1);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
+            for (int i = 0; i < reply.length; i += step) {
+                out.write(reply, i, Math.min(step, reply.length - i));
+                if (i + step < reply.length) {
+                    // a slow download: the next part a tenth of a second later
+                    out.flush();
+                    Thread.sleep(100);
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

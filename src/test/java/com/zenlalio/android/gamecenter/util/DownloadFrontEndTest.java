@@ -11,19 +11,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.StartTest;
 import com.zenlalio.android.gamecenter.activity.ActivityListApp;
 import com.zenlalio.android.gamecenter.activity.ActivityMain;
+import com.zenlalio.android.gamecenter.d.PackageInstaller;
+import com.zenlalio.android.gamecenter.dialog.ActivityCertificatesError;
 import com.zenlalio.android.gamecenter.downloads.DownloadService;
 import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
 import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
@@ -36,6 +46,7 @@ import com.zenlalio.android.gamecenter.provider.PackageState;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +57,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +70,7 @@ public class DownloadFrontEndTest {
     private Application app;
     private byte[] apk = new byte[50000];
     private File data;
+    private ServiceController<DownloadService> service;
 
     @Before
     public void startServer() throws Exception {
@@ -108,12 +122,19 @@ public class DownloadFrontEndTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** A served package (an aapt-made APK) that finished downloading goes to the system installer. */
+    /**
+     * A served package (an aapt-made APK) downloaded from a list row posts its finished notice,
+     * which opens the download manager, and goes to the system installer (PackageInstaller's call
+     * has no platform method under SDK 35).
+     */
     @Test
-    public void finishedPackageIsHandedToTheInstaller() throws Exception {
+    public void finishedPackageIsNoticedAndHandedToTheInstaller() throws Exception {
         apk = Files.readAllBytes(new File("src/test/data/downloads/apk/golf-package.apk").toPath());
         Files.write(new File(data, "apk/golf.apk").toPath(), apk);
-        Uri row = start(CacheCleaner.getInstance(app));
+        View button = openList();
+        waitForText(button, app.getString(R.string.appstatus_download));
+        button.performClick();
+        Uri row = waitForRow();
         assertEquals(DownloadsContract.STATUS_SUCCESS, runUntil(row, DownloadsContract.STATUS_SUCCESS));
         Intent install = null;
         for (int i = 0; i < 200 && install == null; i++) {
@@ -124,6 +145,35 @@ public class DownloadFrontEndTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(column(row, DownloadsContract.COLUMN_DATA), install.getData().getPath());
+        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Golf", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(VpiDownloadManage.class.getName(),
+                shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /**
+     * Without the platform's install call, install reports false (its callers then ask the
+     * system); the package manager's result -104 (other certificates) opens the certificate-error
+     * dialog for the app.
+     */
+    @Test
+    public void installerCallFallsBackAndCertificateConflictOpensItsDialog() throws Exception {
+        AppInfo golf = new AppInfo();
+        golf.packageName = PACKAGE;
+        PackageInstaller installer = PackageInstaller.getInstance(app);
+        Handler handler = new Handler(Looper.getMainLooper());
+        assertFalse(installer.install(app, new File(data, "apk/golf.apk"), golf, handler));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Constructor<?> observer = Class.forName(PackageInstaller.class.getName() + "$InstallObserver")
+                .getDeclaredConstructor(PackageInstaller.class, AppInfo.class, Handler.class);
+        observer.setAccessible(true);
+        ((IPackageInstallObserver) observer.newInstance(installer, golf, handler)).packageInstalled(PACKAGE, -104);
+        PackageInstaller.certErrorPackages.remove(PACKAGE);
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityCertificatesError.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(PACKAGE, ((AppInfo) dialog.getSerializableExtra("extra_app")).packageName);
     }
 
     @Test
@@ -161,21 +211,14 @@ public class DownloadFrontEndTest {
     }
 
     @Test
-    public void installOnAListRowDownloadsTheServedApk() throws Exception {
-        serve("API/getAppList/app.list.featured.xml");
-        Activity list = Robolectric.buildActivity(ActivityListApp.class,
-                new Intent().putExtra("type", "app.list.featured")).setup().get();
-        View title = null;
-        for (int i = 0; i < 200 && title == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            title = StartTest.findText(list.getWindow().getDecorView(), "Golf");
-        }
-        tapAndDownload(list, R.id.install_btn);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void installOnAListRowDownloadsPausesAndResumes() throws Exception {
+        tapAndDownload(openList());
     }
 
     @Test
-    public void installOnADetailPageDownloadsTheServedApk() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void installOnADetailPageDownloadsPausesAndResumes() throws Exception {
         serve("API/getGameDetail.xml");
         AppInfo golf = new AppInfo();
         golf.id = 26;
@@ -188,7 +231,7 @@ public class DownloadFrontEndTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        tapAndDownload(detail, R.id.detail_customBottom);
+        tapAndDownload(detail.findViewById(R.id.detail_customBottom));
     }
 
     @Test
@@ -268,32 +311,81 @@ public class DownloadFrontEndTest {
     }
 
     /**
-     * Taps the install button, pauses the download the tap started so the button shows its state,
-     * then resumes it to the end.
+     * Taps the install button: it reads Download, then the percentage of the (slowly served)
+     * download; a second tap pauses it, a third resumes it with a range request, to the end.
      */
-    private void tapAndDownload(Activity screen, int buttonId) throws Exception {
-        View button = screen.findViewById(buttonId);
+    private void tapAndDownload(View button) throws Exception {
+        Files.write(new File(data, "apk/golf.apk.rate").toPath(), "1000".getBytes("UTF-8"));
+        assertShown(waitForText(button, app.getString(R.string.appstatus_download)));
         button.performClick();
-        Uri row = null;
-        for (int i = 0; i < 200 && row == null; i++) {
-            Thread.sleep(10);
-            PackageRecord record = PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE);
-            row = record == null ? null : record.getDownloadUri();
-        }
-        CacheCleaner.getInstance(app).pauseDownload(PACKAGE);
-        assertEquals(DownloadsContract.STATUS_PAUSED_BY_APP, runUntil(row, DownloadsContract.STATUS_PAUSED_BY_APP));
-        View resume = null;
-        for (int i = 0; i < 100 && resume == null; i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-            resume = StartTest.findText(button, app.getString(R.string.appstatus_resume));
-        }
-        assertNotNull(resume);
+        assertShown(waitForText(button, "[1-9][0-9]?%"));
+        Uri row = waitForRow();
 
-        CacheCleaner.getInstance(app).resumeDownload(PACKAGE);
+        button.performClick();
+        assertEquals(DownloadsContract.STATUS_PAUSED_BY_APP, runUntil(row, DownloadsContract.STATUS_PAUSED_BY_APP));
+        assertEquals(PackageState.INSTALL_DOWNLOADING_PAUSED, PackageRecord.getState(app, PACKAGE));
+        waitForText(button, app.getString(R.string.appstatus_resume));
+        assertFalse(server.requests().toString().contains("Range"));
+
+        button.performClick();
         assertEquals(DownloadsContract.STATUS_SUCCESS, runUntil(row, DownloadsContract.STATUS_SUCCESS));
         assertEquals(String.valueOf(apk.length), column(row, DownloadsContract.COLUMN_CURRENT_BYTES));
-        assertTrue(server.requests().toString(), server.requests().toString().contains("GET /apk/golf.apk"));
+        assertTrue(server.requests().toString(), server.requests().toString().contains("GET /apk/golf.apk  Range: bytes="));
+    }
+
+    /** The served featured list, with its row for the package; returns the row's install button. */
+    private View openList() throws Exception {
+        serve("API/getAppList/app.list.featured.xml");
+        Activity list = Robolectric.buildActivity(ActivityListApp.class,
+                new Intent().putExtra("type", "app.list.featured")).setup().get();
+        for (int i = 0; i < 200 && StartTest.findText(list.getWindow().getDecorView(), "Golf") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return list.findViewById(R.id.install_btn);
+    }
+
+    /** The download row a tap started. */
+    private Uri waitForRow() throws Exception {
+        PackageRecord record = null;
+        for (int i = 0; i < 200 && (record == null || record.getDownloadUri() == null); i++) {
+            Thread.sleep(10);
+            record = PackageRecord.findByPackageName(app.getContentResolver(), PACKAGE);
+        }
+        return record.getDownloadUri();
+    }
+
+    /** Runs the woken services and the main looper until a text under the view matches. */
+    private TextView waitForText(View view, String regex) throws Exception {
+        TextView text = null;
+        for (int i = 0; i < 200 && text == null; i++) {
+            wakeServices();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            text = findMatch(view, regex);
+        }
+        assertNotNull(regex, text);
+        return text;
+    }
+
+    private static TextView findMatch(View view, String regex) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().matches(regex)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findMatch(((ViewGroup) view).getChildAt(i), regex);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text has the room its line needs. */
+    private static void assertShown(TextView text) {
+        assertTrue(text.getText() + " " + text.getWidth() + "x" + text.getHeight(),
+                text.getLineHeight() > 0 && text.getHeight() >= text.getLineHeight()
+                && text.getWidth() >= text.getPaint().measureText(text.getText().toString()));
     }
 
     /** Serves the files of src/test/data/downloads with their APK address on the stand-in server. */
@@ -322,15 +414,23 @@ public class DownloadFrontEndTest {
     private int runUntil(Uri row, int expected) throws Exception {
         int status = -1;
         for (int i = 0; i < 400 && status != expected && status < DownloadsContract.STATUS_SUCCESS; i++) {
-            Intent wake;
-            while ((wake = shadowOf(app).getNextStartedService()) != null) {
-                Robolectric.buildService(DownloadService.class, wake).create().startCommand(0, 1);
-            }
+            wakeServices();
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
             status = Integer.parseInt(column(row, DownloadsContract.COLUMN_STATUS));
         }
         return status;
+    }
+
+    /** Hands each start request to the one download service, as the platform does. */
+    private void wakeServices() {
+        Intent wake;
+        while ((wake = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(DownloadService.class, wake).create();
+            }
+            service.withIntent(wake).startCommand(0, 1);
+        }
     }
 
     private String column(Uri row, String name) {
