@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrelor.uac.android.api.internal.Zalrelor2;
@@ -18,12 +19,17 @@ import com.zalrelor.uac.android.api.invoker.LocalAccounts;
 import com.zalrelor.uac.android.api.view.LoginActivity;
 import com.zenlalio.android.gamecenter.activity.ActivityCoolyunLogin;
 import com.zenlalio.android.gamecenter.activity.ActivityCoolyunRegister;
+import com.zenlalio.android.gamecenter.activity.ActivityForPromotion;
+import com.zenlalio.android.gamecenter.activity.ActivityMain;
 import com.zenlalio.android.gamecenter.activity.ActivityPerson;
+import com.zenlalio.android.gamecenter.fragment.promotion.PromotionDetailActivity;
+import com.zenlalio.android.gamecenter.model.PromotionInfo;
 import com.zenlalio.android.gamecenter.util.PreferenceUtil;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -40,9 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account: sign-in through the sign-in SDK's stand-in (its login screen checks the accounts
- * the device holds; each test registers the one it uses), the user centre with its name and
- * score, check-in and nickname change through the stand-in market server (data in
- * src/test/data/account), and sign-out.
+ * the device holds; each test registers the one it uses), the user centre (the home's entry) with
+ * its name and score, check-in, nickname change, the user's numbers and the promotions through the
+ * stand-in market server (data in src/test/data/account), and sign-out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -87,6 +93,36 @@ public class AccountTest {
         assertEquals("Points 0", text(person, R.id.person_score_text));
         assertTrue(PreferenceUtil.getBoolean(app, "iscylogin", false));
         assertEquals("cy.login.success.broadcast", shadowOf(app).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void entryOfTheHomeOpensTheUserCentreAndShowsTheLogin() throws Exception {
+        Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        StartTest.findText(home.getWindow().getDecorView(), home.getString(R.string.cool_cloud_login)).performClick();
+        Intent centre = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityPerson.class.getName(), centre.getComponent().getClassName());
+
+        signIn(Robolectric.buildActivity(ActivityPerson.class, centre).setup().get(), "alice", "secret");
+
+        assertTrue(StartTest.waitForTexts(home, home.getString(R.string.person_centre))
+                .contains(home.getString(R.string.person_centre)));
+    }
+
+    @Test
+    public void signedInCentreListsItsEntriesAndPromotionsAndTheUsersNumbers() throws Exception {
+        ActivityPerson person = signedInCentre();
+        List<String> texts = StartTest.waitForTexts(person, "Puzzle Month");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("My beta keys", "My gift packs", "Spring Racing Week", "Puzzle Month")));
+        StartTest.findText(person.getWindow().getDecorView(), "Puzzle Month").performClick();
+        Intent promotion = shadowOf(person).getNextStartedActivity();
+        assertEquals(PromotionDetailActivity.class.getName(), promotion.getComponent().getClassName());
+        assertEquals("Puzzle Month", ((PromotionInfo) promotion.getSerializableExtra("extra_promotion")).title);
+
+        StartTest.findText(person.getWindow().getDecorView(), "My beta keys").performClick();
+        Activity numbers = Robolectric.buildActivity(ActivityForPromotion.class, shadowOf(person).getNextStartedActivity()).setup().get();
+        texts = StartTest.waitForTexts(numbers, "你抢到的号：RX-4821");
+        assertTrue(texts.toString(), texts.contains("Star Racer beta key"));
+        assertTrue(StartTest.belowTheBar(numbers, ((ListView) numbers.findViewById(android.R.id.list)).getChildAt(0)));
     }
 
     @Test

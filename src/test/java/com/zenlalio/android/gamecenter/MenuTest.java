@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -117,6 +118,26 @@ public class MenuTest {
         Intent check = shadowOf(home).getNextStartedService();
         assertEquals(CheckUpgradeService.class.getName(), check.getComponent().getClassName());
         assertTrue(check.getBooleanExtra("drivingFlag", false));
+    }
+
+    /** Opens the menu entry's screen from the home. */
+    private static Activity openFromMenu(Class<? extends Activity> screen, int entry) {
+        Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        tapMenu(home, entry);
+        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void settingsShowTheirFirstRowBelowTheBar() throws Exception {
+        Activity settings = openFromMenu(ActivitySetting.class, R.id.menuSetting);
+        assertTrue(StartTest.belowTheBar(settings, (View) settings.findViewById(R.id.wifitoggle).getParent()));
+    }
+
+    @Test
+    public void aboutDrawsWithItsVersion() throws Exception {
+        Activity about = openFromMenu(ActivityAbout.class, R.id.menuAbout);
+        StartTest.saveScreen(about, new File("target/screens/about.png"));
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.version_code)).getText().toString());
     }
 
     @Test
@@ -236,6 +257,20 @@ public class MenuTest {
         assertTrue(rows.moveToFirst());
         assertEquals("http://update.example/gamecenter-2.3.apk", rows.getString(0));
         rows.close();
+    }
+
+    @Test
+    public void updateCheckOfTheMenuOffersTheNewerVersionOnTheHome() throws Exception {
+        useData(new File(DATA, "newer"));
+        Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        tapMenu(home, R.id.menuUpdate);
+        Robolectric.buildService(CheckUpgradeService.class, shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+            idle();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("2.3"));
     }
 
     @Test

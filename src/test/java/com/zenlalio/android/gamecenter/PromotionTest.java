@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -85,6 +86,12 @@ public class PromotionTest {
         List<String> texts = StartTest.waitForTexts(screen, "Star Racer");
         assertTrue(texts.toString(), texts.contains("Star Racer"));
         assertTrue(texts.toString(), texts.contains("Race daily for double coins"));
+        // The download button and the claim button both show.
+        Rect install = new Rect();
+        Rect claim = new Rect();
+        assertTrue(screen.findViewById(R.id.install_btn).getGlobalVisibleRect(install));
+        assertTrue(screen.findViewById(R.id.imageButton).getGlobalVisibleRect(claim));
+        assertFalse(install + " " + claim, Rect.intersects(install, claim));
     }
 
     @Test

@@ -184,6 +184,17 @@ public class StartTest {
         return null;
     }
 
+    /** Whether the view's top lies below the bottom of the screen's (shown) action bar. */
+    static boolean belowTheBar(Activity activity, View view) {
+        View bar = activity.getWindow().getDecorView().findViewById(
+                activity.getResources().getIdentifier("action_bar_container", "id", "android"));
+        int[] barAt = new int[2];
+        int[] at = new int[2];
+        bar.getLocationOnScreen(barAt);
+        view.getLocationOnScreen(at);
+        return bar.getHeight() > 0 && at[1] >= barAt[1] + bar.getHeight();
+    }
+
     static void saveScreen(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

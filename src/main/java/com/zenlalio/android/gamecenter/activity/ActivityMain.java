@@ -2,6 +2,8 @@ package com.zenlalio.android.gamecenter.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -9,6 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.R;
@@ -20,6 +24,7 @@ import com.zenlalio.android.gamecenter.model.LotteryInfo;
 import com.zenlalio.android.gamecenter.model.Special;
 import com.zenlalio.android.gamecenter.online.HttpManager;
 import com.zenlalio.android.gamecenter.provider.IgnoredPkgsContract.IgnoredPkgColumns;
+import com.zenlalio.android.gamecenter.util.DialogFactory;
 import com.zenlalio.android.gamecenter.util.FloatViewManager;
 import com.zenlalio.android.gamecenter.util.PackageUtils;
 import com.zenlalio.android.gamecenter.util.PreferenceUtil;
@@ -32,7 +37,8 @@ import java.util.HashSet;
 /**
  * The home screen: hosts the home list (FragmentMain2) in the tabbed base, checks the installed apps
  * for updates, refreshes the search suggestions, and shows the float window and the lottery dialog
- * that the server offers.
+ * that the server offers. Its action bar holds the user centre's entry; the menu key opens the
+ * menu, whose upgrade check offers a newer version here.
  */
 public class ActivityMain extends BaseVpiActivity {
     static final int REQUEST_UPDATE_LIST = 100;
@@ -55,6 +61,14 @@ public class ActivityMain extends BaseVpiActivity {
     private MenuPopWindonw menu;
     private int retries;
 
+    /** The menu's upgrade check found a newer version: offered as on the splash. */
+    private final BroadcastReceiver upgradeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showDialog(100);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         packageManager = getPackageManager();
@@ -67,6 +81,7 @@ public class ActivityMain extends BaseVpiActivity {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         registerReceiver(packageReceiver, filter);
+        registerReceiver(upgradeReceiver, new IntentFilter("pop_upgrade_dialog"));
 
         new MainBackgroundTask(this).execute();
         new SearchSuggestTask(this).execute();
@@ -82,10 +97,26 @@ public class ActivityMain extends BaseVpiActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(packageReceiver);
+        unregisterReceiver(upgradeReceiver);
         if (floatViewManager != null) {
             floatViewManager.removeFloatView();
         }
         super.onDestroy();
+    }
+
+    /** The user centre's entry, named after the login state (refreshMenu rebuilds it on a login). */
+    @Override
+    public boolean onCreateOptionsMenu(Menu options) {
+        boolean loggedIn = PreferenceUtil.getBoolean(this, "iscylogin", false);
+        options.add(loggedIn ? R.string.person_centre : R.string.cool_cloud_login)
+                .setIntent(new Intent(this, ActivityPerson.class)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog = new DialogFactory(this).createDialog(id);
+        return dialog != null ? dialog : super.onCreateDialog(id);
     }
 
     @Override

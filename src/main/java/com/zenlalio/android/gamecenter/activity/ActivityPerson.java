@@ -8,12 +8,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrelor.uac.android.api.internal.Zalrelor2;
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.base.BaseActivity;
+import com.zenlalio.android.gamecenter.model.PromotionInfo;
 import com.zenlalio.android.gamecenter.model.UserInfo2;
 import com.zenlalio.android.gamecenter.online.HttpManager;
 import com.zenlalio.android.gamecenter.online.OnlineManager;
@@ -21,14 +23,22 @@ import com.zenlalio.android.gamecenter.util.PackageUtils;
 import com.zenlalio.android.gamecenter.util.PreferenceUtil;
 import com.zenlalio.android.gamecenter.xml.XmlParser;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * User centre. Logged out it shows the sign-in button; logged in the account's name, level and
- * score, with check-in, nickname change, score rules and sign-out. Sign-in and sign-out go through
- * the account SDK; check-in and the nickname go to the market server, whose replies (201 nickname,
- * 202 check-in) come back on asyncHandler. The SDK callbacks report through postMessage to
- * PersonHandler2.
+ * score, with check-in, nickname change, score rules, the entries to the user's numbers and gifts
+ * (ActivityForPromotion's personal lists) and sign-out; below them the first two promotions. Sign-in
+ * and sign-out go through the account SDK; check-in, the nickname and the promotions go to the market
+ * server, whose replies (201 nickname, 202 check-in, 203 promotions) come back on asyncHandler. The
+ * SDK callbacks report through postMessage to PersonHandler2.
  */
 public class ActivityPerson extends BaseActivity {
+	/** RobMain's personal lists of the entries: 0 the numbers, 2 the gifts. */
+	private static final int[] ENTRY_TYPES = {0, 2};
 	Handler asyncHandler;
 	private Handler handler;
 	OnlineManager onlineManager4;
@@ -74,12 +84,34 @@ public class ActivityPerson extends BaseActivity {
 				logoutZalrelor();
 			}
 		});
+		List<Map<String, String>> entries = new ArrayList<Map<String, String>>();
+		for (int title : new int[] {R.string.my_numbers, R.string.my_gifts}) {
+			Map<String, String> entry = new HashMap<String, String>();
+			entry.put("title", getString(title));
+			entries.add(entry);
+		}
+		ViewGroup entryList = (ViewGroup) findViewById(R.id.person_entries);
+		PersonAdapter adapter = new PersonAdapter(this, this, entries, android.R.layout.simple_list_item_1,
+				new String[] {"title"}, new int[] {android.R.id.text1});
+		for (int i = 0; i < adapter.getCount(); i++) {
+			final Intent intent = new Intent(this, ActivityForPromotion.class);
+			intent.putExtra("type", ENTRY_TYPES[i]);
+			intent.putExtra("label", entries.get(i).get("title"));
+			View row = adapter.getView(i, null, entryList);
+			row.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					startActivity(intent);
+				}
+			});
+			entryList.addView(row);
+		}
 		handler = new PersonHandler2(this);
 		asyncHandler = new PersonHandler(this);
 		onlineManager4 = OnlineManager.getInstance(this);
 		onlineManager4.attachContext(this);
 		zalrelor = Zalrelor2.get(this, "YOUR_APP_ID", "YOUR_APP_KEY");
 		registerReceiver(exitReceiver, new IntentFilter("cy.login.exit.broadcast"));
+		onlineManager4.fetchPromotions(0, 2, "1", 203, asyncHandler);
 	}
 
 	@Override
@@ -103,12 +135,22 @@ public class ActivityPerson extends BaseActivity {
 	/**
 	 * The market server's reply to the nickname change (201) or the check-in (202): the account's
 	 * rank, with code "1" when the server took it. The name, level and score it carries are kept
-	 * and shown.
+	 * and shown. The promotions (203) show their first two.
 	 */
 	@Override
 	protected void dispatchResult(Message msg) {
 		super.dispatchResult(msg);
 		HttpManager.HttpRequest request = (HttpManager.HttpRequest) msg.obj;
+		if (request.errorCode == 203) {
+			ArrayList<PromotionInfo> promotions = XmlParser.parsePromotions((String) request.result, this);
+			if (promotions != null && promotions.size() > 0) {
+				showPromotion(R.id.person_promotion_first, promotions.get(0), new PromotionFirstClickListener(this, promotions));
+			}
+			if (promotions != null && promotions.size() > 1) {
+				showPromotion(R.id.person_promotion_second, promotions.get(1), new PromotionSecondClickListener(this, promotions));
+			}
+			return;
+		}
 		if (request.errorCode != 201 && request.errorCode != 202) {
 			return;
 		}
@@ -125,6 +167,13 @@ public class ActivityPerson extends BaseActivity {
 		PreferenceUtil.put(this, "userlevel", user.level);
 		PreferenceUtil.put(this, "userscore", user.score);
 		showLoggedInInfo();
+	}
+
+	private void showPromotion(int id, PromotionInfo promotion, View.OnClickListener listener) {
+		TextView view = (TextView) findViewById(id);
+		view.setText(promotion.title);
+		view.setOnClickListener(listener);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	void showLoggedInInfo() {

@@ -175,7 +175,6 @@ public class AppInfo extends XmlResult {
     // Rob (grab a number).
     public String robId;
     public String robName;
-    public String robNo;
     public String robNumber;
     public String robSumNum;
     public String sumNum;

@@ -33,8 +33,8 @@ public class RobXmlHandler
       this.rob = new AppInfo();
       this.rob.iconPath = paramAttributes.getValue("iconPath");
       this.rob.robId = paramAttributes.getValue("robid");
-      this.rob.robName = paramAttributes.getValue("robName");
-      this.rob.robNo = paramAttributes.getValue("robNo");
+      this.rob.robTitle = paramAttributes.getValue("robName");
+      this.rob.robNumber = paramAttributes.getValue("robNo");
       this.rob.createTime = paramAttributes.getValue("createTime");
       ((XmlHandlerSet.NewsListCallback)this.result).addItem(this.rob);
     }
