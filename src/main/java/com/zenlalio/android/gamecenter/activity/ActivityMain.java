@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.base.BaseVpiActivity;
+import com.zenlalio.android.gamecenter.fragment.FragmentMain;
 import com.zenlalio.android.gamecenter.fragment.FragmentMain2;
 import com.zenlalio.android.gamecenter.fragment.VpiTabSearch;
 import com.zenlalio.android.gamecenter.model.AppInfo;
@@ -77,6 +78,7 @@ public class ActivityMain extends BaseVpiActivity {
     @Override
     protected void initTabs() {
         addFragment(new FragmentMain2().setTitle(getString(R.string.home_tab)));
+        addFragment(new FragmentMain().setTitle(getString(R.string.featured_tab)));
     }
 
     @Override
