@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.zenlalio.android.gamecenter.bll.AppDataStore;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
@@ -62,6 +63,12 @@ public class DownloadServiceTest {
         File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "none.apk");
         int status = download(server.url() + "apk/none.apk", target);
         assertTrue(String.valueOf(status), DownloadsContract.isStatusError(status));
+    }
+
+    /** At the start the app reads the provider's table directly, before asking the provider for a row. */
+    @Test
+    public void firstDirectReadFindsTheTable() {
+        assertTrue(AppDataStore.getInstalledApps(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
     /** Inserts the row, runs the service the provider wakes, and waits for a final status. */
