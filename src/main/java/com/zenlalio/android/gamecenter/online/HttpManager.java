@@ -50,14 +50,18 @@ public class HttpManager {
         return true;
     }
 
+    // The fallback servers that a failed request's retries switch to.
+    public static String productionServerUrl = "http://backup.example/gameAPI/";
+    public static String directServerUrl = "http://203.0.113.10/gameAPI/";
+
     public static void useProductionServer() {
-        loadingPageUrl = "http://backup.example/gameAPI/getLoadingPage";
-        gameApiUrl = "http://backup.example/gameAPI/";
+        loadingPageUrl = productionServerUrl + "getLoadingPage";
+        gameApiUrl = productionServerUrl;
     }
 
     public static void useDirectServer() {
-        loadingPageUrl = "http://203.0.113.10/gameAPI/getLoadingPage";
-        gameApiUrl = "http://203.0.113.10/gameAPI/";
+        loadingPageUrl = directServerUrl + "getLoadingPage";
+        gameApiUrl = directServerUrl;
     }
 
     public static void buildApiUrl() {

@@ -29,7 +29,6 @@ import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
 import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
 import com.zenlalio.android.gamecenter.fragment.VpiDownloadManage;
 import com.zenlalio.android.gamecenter.model.AppInfo;
-import com.zenlalio.android.gamecenter.online.HttpManager;
 import com.zenlalio.android.gamecenter.provider.IgnoredPkgsContract.IgnoredPkgColumns;
 import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.provider.PackageState;
@@ -145,7 +144,7 @@ public class DownloadFrontEndTest {
         Activity manager = Robolectric.buildActivity(VpiDownloadManage.class).setup().get();
         View title = null;
         for (int i = 0; i < 200 && title == null; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
             title = StartTest.findText(manager.getWindow().getDecorView(), "Golf");
         }
@@ -167,7 +166,7 @@ public class DownloadFrontEndTest {
                 new Intent().putExtra("type", "app.list.featured")).setup().get();
         View title = null;
         for (int i = 0; i < 200 && title == null; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
             title = StartTest.findText(list.getWindow().getDecorView(), "Golf");
         }
@@ -185,7 +184,7 @@ public class DownloadFrontEndTest {
                 new Intent(app, VpiDetailApp.class).putExtra("extra_app", golf)).setup().get();
         // the served detail carries the APK address
         for (int i = 0; i < 200 && StartTest.findText(detail.getWindow().getDecorView(), "Putt across nine holes") == null; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         tapAndDownload(detail, R.id.detail_customBottom);
@@ -198,7 +197,7 @@ public class DownloadFrontEndTest {
                 new Intent().putExtra("type", "app.list.featured")).setup().get();
         View button = null;
         for (int i = 0; i < 200 && button == null; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
             button = StartTest.findText(list.getWindow().getDecorView(), "Golf") == null ? null : list.findViewById(R.id.install_btn);
         }
@@ -228,7 +227,7 @@ public class DownloadFrontEndTest {
         ActivityMain.updateCounter = 0;
         Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         for (int i = 0; i < 200 && StartTest.findText(main.getWindow().getDecorView(), updates) == null; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         assertNotNull(StartTest.findText(main.getWindow().getDecorView(), updates));
@@ -241,11 +240,11 @@ public class DownloadFrontEndTest {
         ActivityMain.updateCounter = 0;
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         for (int i = 0; i < 200 && server.requests().toString().split("checkAppUpdates").length < 3; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         assertNull(StartTest.findText(main.getWindow().getDecorView(), updates));
@@ -304,8 +303,7 @@ public class DownloadFrontEndTest {
             String text = new String(Files.readAllBytes(new File("src/test/data/downloads", path).toPath()), "UTF-8");
             Files.write(file.toPath(), text.replace("http://market/", server.url()).getBytes("UTF-8"));
         }
-        HttpManager.gameApiUrl = server.url();
-        HttpManager.baseUrl = server.url();
+        StartTest.pointAppAt(server.url());
         File[] caches = new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache").listFiles();
         for (int i = 0; caches != null && i < caches.length; i++) {
             caches[i].delete();

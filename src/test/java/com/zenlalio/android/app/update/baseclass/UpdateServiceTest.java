@@ -33,7 +33,7 @@ import com.zenlalio.android.app.update.noha.TransDialog;
 import com.zenlalio.android.app.update.process.UpdateProcessFactory;
 import com.zenlalio.android.app.update.weblinkhandler.WebLinkActivity;
 import com.zenlalio.android.gamecenter.ActivitySplash;
-import com.zenlalio.android.gamecenter.online.HttpManager;
+import com.zenlalio.android.gamecenter.StartTest;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
@@ -151,9 +151,7 @@ public class UpdateServiceTest {
 
     @Test
     public void splashStartedServiceStoresTheServedUpdate() throws Exception {
-        HttpManager.gameApiUrl = server.url();
-        HttpManager.loadingPageUrl = server.url() + "getLoadingPage";
-        HttpManager.baseUrl = server.url();
+        StartTest.pointAppAt(server.url());
         Robolectric.buildActivity(ActivitySplash.class).setup();
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
