@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -24,6 +25,7 @@ import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -117,8 +119,11 @@ public class SearchTest {
         ListView suggestions = (ListView) ((ViewGroup) search.findViewById(R.id.search_suggestion_container))
                 .findViewById(android.R.id.list);
         waitFor(() -> suggestions.getAdapter().getCount() == 1);
+        // the shown panel draws a plain background under its rows and takes no room once the search runs
+        View panel = search.findViewById(R.id.search_suggestion_container);
+        assertEquals(PixelFormat.OPAQUE, panel.getBackground().getOpacity());
         suggestions.getAdapter().getView(0, null, suggestions).performClick();
-        waitFor(() -> searchesFor("Racer Deluxe") == 1);
+        waitFor(() -> searchesFor("Racer Deluxe") == 1 && panel.getHeight() == 0);
         assertEquals("Racer Deluxe", input(search).getText().toString());
     }
 
@@ -219,7 +224,7 @@ public class SearchTest {
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.call());
     }
