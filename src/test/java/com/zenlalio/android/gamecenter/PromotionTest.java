@@ -25,6 +25,7 @@ import com.zenlalio.android.gamecenter.fragment.promotion.PromotionGiftAdapter;
 import com.zenlalio.android.gamecenter.fragment.promotion.RobDetailActivity;
 import com.zenlalio.android.gamecenter.fragment.promotion.RobDetailGift;
 import com.zenlalio.android.gamecenter.fragment.promotion.RobListAdapter;
+import com.zenlalio.android.gamecenter.online.HttpManager;
 import com.zenlalio.android.gamecenter.util.PreferenceUtil;
 import com.zenlalio.stubs.MarketServer;
 
@@ -95,7 +96,7 @@ public class PromotionTest {
         ListView list = null;
         for (int i = 0; i < 200 && list == null; i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             list = listWith(gifts.getWindow().getDecorView(), RobListAdapter.class);
         }
         assertEquals(1, ((RobListAdapter) list.getAdapter()).getDataCount());
@@ -104,6 +105,8 @@ public class PromotionTest {
     @Test
     public void unreachableListShowsTheRetryView() throws Exception {
         StartTest.pointAppAt("http://127.0.0.1:1/");
+        HttpManager.productionServerUrl = server.url();
+        HttpManager.directServerUrl = server.url();
         Activity list = robList(1);
         View retry = list.findViewById(R.id.retry_layout);
         // The app retries a failed request after a second of the (Robolectric) clock, three times.
@@ -112,7 +115,8 @@ public class PromotionTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(View.VISIBLE, retry.getVisibility());
-        StartTest.pointAppAt(server.url());
+        // The retries switched the app to its fallback server, here the stand-in.
+        assertTrue(StartTest.waitForTexts(robList(1), "Star Racer server 3").contains("Star Racer server 3"));
     }
 
     @Test
@@ -137,7 +141,7 @@ public class PromotionTest {
         ListView view = null;
         for (int i = 0; i < 200 && (view == null || view.getChildCount() == 0); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             view = listWith(list.getWindow().getDecorView(), RobListAdapter.class);
         }
         view.getChildAt(0).findViewById(R.id.imageButton).performClick();
@@ -190,7 +194,7 @@ public class PromotionTest {
         ListView view = null;
         for (int i = 0; i < 200 && (view == null || ((RobListAdapter) view.getAdapter()).getDataCount() == 0); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             view = listWith(list.getWindow().getDecorView(), RobListAdapter.class);
         }
         view.performItemClick(view, 0, 0);
@@ -206,7 +210,7 @@ public class PromotionTest {
                 return dialog;
             }
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         throw new AssertionError("no dialog with " + message);
     }
