@@ -26,6 +26,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -243,7 +244,7 @@ public class AccountTest {
 
     private static void idle() throws InterruptedException {
         Thread.sleep(25);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static boolean waitFor(Activity activity, int id) throws InterruptedException {

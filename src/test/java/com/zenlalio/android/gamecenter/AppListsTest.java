@@ -140,7 +140,7 @@ public class AppListsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         for (int i = 0; i < 200 && count("<type>app.list.mycollect</type>") < 2; i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(server.requests().toString().contains("<action>del</action>"));
         assertTrue(server.requests().toString().contains("<id>26</id>"));

@@ -29,6 +29,7 @@ import com.zenlalio.stubs.MarketServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -102,7 +103,7 @@ public class DetailTest {
         Gallery gallery = (Gallery) detail.findViewById(R.id.screen_gallery);
         for (int i = 0; i < 200 && (gallery.getAdapter() == null || gallery.getAdapter().getCount() < 3); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         gallery.performItemClick(null, 2, 2);
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -136,7 +137,7 @@ public class DetailTest {
         dialog.findViewById(R.id.confirm).performClick();
         for (int i = 0; i < 200 && dialog.isShowing(); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertFalse(dialog.isShowing());
         String log = server.requests().toString();
@@ -153,13 +154,13 @@ public class DetailTest {
         collect.performClick();
         for (int i = 0; i < 200 && !BaseActivity.collectedIds.contains(7); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(BaseActivity.collectedIds.contains(7));
         collect.performClick();
         for (int i = 0; i < 200 && BaseActivity.collectedIds.contains(7); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertFalse(BaseActivity.collectedIds.contains(7));
         String log = server.requests().toString();

@@ -26,6 +26,7 @@ import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -189,7 +190,7 @@ public class NewsTest {
 
     private static void idle() throws InterruptedException {
         Thread.sleep(25);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static void waitForRequest(String part) throws InterruptedException {

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenlalio.android.gamecenter.activity.ActivityListApp;
 import com.zenlalio.android.gamecenter.activity.ActivityMain;
 import com.zenlalio.android.gamecenter.online.HttpManager;
 import com.zenlalio.android.gamecenter.service.CheckUpgradeService;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -69,10 +72,12 @@ public class StartTest {
     }
 
     /** The setting that points the app's server addresses at the stand-in. */
-    static void pointAppAt(String url) {
+    public static void pointAppAt(String url) {
         HttpManager.gameApiUrl = url;
         HttpManager.loadingPageUrl = url + "getLoadingPage";
         HttpManager.baseUrl = url;
+        HttpManager.productionServerUrl = url;
+        HttpManager.directServerUrl = url;
     }
 
     @Test
@@ -101,6 +106,27 @@ public class StartTest {
     }
 
     @Test
+    public void featuredTabShowsItsSectionsAndEachEntryOpensItsList() throws Exception {
+        startServer(new File("src/test/data/home"));
+        Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        findText(home.findViewById(R.id.indicator), home.getString(R.string.featured_tab)).performClick();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
+        List<String> texts = waitForTexts(home, "Puzzle Garden");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Top Picks", "Comet Rally", "Hot Online", "Sky Raiders")));
+        Object[][] entries = {
+            {R.id.subjectNew, "Nova Drift"}, {R.id.subjectWill, "Castle Story"}, {R.id.subjectRank, "Rank Runner"},
+            {R.id.subjecta_more, "Star Racer"}, {R.id.subjectb_more, "Orbit Wars"},
+        };
+        for (Object[] entry : entries) {
+            home.findViewById((Integer) entry[0]).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(ActivityListApp.class.getName(), next.getComponent().getClassName());
+            Activity list = Robolectric.buildActivity(ActivityListApp.class, next).setup().get();
+            assertTrue(next.getStringExtra("type"), waitForTexts(list, (String) entry[1]).contains(entry[1]));
+        }
+    }
+
+    @Test
     public void emptyAnswerShowsTheRetryView() throws Exception {
         File empty = new File("target/empty-data");
         empty.mkdirs();
@@ -109,7 +135,7 @@ public class StartTest {
         View decor = home.getWindow().getDecorView();
         for (int i = 0; i < 200 && !shows(decor, R.id.retry_layout); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(shows(decor, R.id.retry_layout));
         assertTrue(server.requests().toString(), server.requests().toString().contains("POST /API/getAppList"));
@@ -129,7 +155,7 @@ public class StartTest {
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < 200 && !texts.contains(expected); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             texts.clear();
             collectTexts(activity.getWindow().getDecorView(), texts);
         }
