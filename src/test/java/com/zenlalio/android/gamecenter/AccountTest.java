@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -279,7 +280,7 @@ public class AccountTest {
 
     private static void idle() throws InterruptedException {
         Thread.sleep(25);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static boolean waitFor(Activity activity, int id) throws InterruptedException {

@@ -30,6 +30,7 @@ import com.zenlalio.stubs.MarketServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -103,7 +104,7 @@ public class DetailTest {
         Gallery gallery = (Gallery) detail.findViewById(R.id.screen_gallery);
         for (int i = 0; i < 200 && (gallery.getAdapter() == null || gallery.getAdapter().getCount() < 3); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         gallery.performItemClick(null, 2, 2);
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -137,7 +138,7 @@ public class DetailTest {
         dialog.findViewById(R.id.confirm).performClick();
         for (int i = 0; i < 200 && dialog.isShowing(); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertFalse(dialog.isShowing());
         String log = server.requests().toString();
@@ -170,13 +171,13 @@ public class DetailTest {
         collect.performClick();
         for (int i = 0; i < 200 && !BaseActivity.collectedIds.contains(7); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(BaseActivity.collectedIds.contains(7));
         collect.performClick();
         for (int i = 0; i < 200 && BaseActivity.collectedIds.contains(7); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertFalse(BaseActivity.collectedIds.contains(7));
         String log = server.requests().toString();
