@@ -55,9 +55,6 @@ public class AppDataStore
         HashSet<String> knownPackages = getInstalledPackageNames(context);
 
         Log.d("lixiaoming", "context.getFilesDir()=" + context.getDatabasePath("downloads.db"));
-        // The download provider creates the table when it is created: a host that creates
-        // providers on first use creates it here.
-        context.getContentResolver().getType(DownloadsContract.CONTENT_URI);
         // openOrCreateDatabase creates the file if it does not exist yet.
         SQLiteDatabase sqlite = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("downloads.db"), null);
         Cursor cursor =
