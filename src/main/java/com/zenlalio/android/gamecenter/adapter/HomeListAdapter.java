@@ -1,6 +1,7 @@
 package com.zenlalio.android.gamecenter.adapter;
 
 import android.content.Context;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenlalio.android.gamecenter.R;
+import com.zenlalio.android.gamecenter.bll.InstallButtonController;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.model.EntryBase;
+import com.zenlalio.android.gamecenter.widget.progress.CustomProgress;
 
 import java.util.ArrayList;
 
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 public class HomeListAdapter extends BaseAdapter {
     private final Context context;
     private final LayoutInflater inflater;
+    private final Handler handler = new Handler();
     private final ArrayList<Object> items = new ArrayList<Object>();
     private boolean showFooter = true;
     private Fragment fragment;
@@ -97,6 +101,9 @@ public class HomeListAdapter extends BaseAdapter {
             ((TextView) view.findViewById(R.id.app_introduce_textview)).setText(app.brief);
             ImageLoader.getInstance().displayImage(app.iconUrl,
                 (ImageView) view.findViewById(R.id.app_logo_imageview));
+            // the install button, as the app lists bind theirs
+            new InstallButtonController(context, (CustomProgress) view.findViewById(R.id.install_btn), app,
+                handler).refresh();
             return view;
         }
         if (item instanceof EntryBase) {

@@ -133,7 +133,7 @@ public class DownloadFrontEndTest {
     public void finishedPackageIsNoticedAndHandedToTheInstaller() throws Exception {
         apk = Files.readAllBytes(new File("src/test/data/downloads/apk/golf-package.apk").toPath());
         Files.write(new File(data, "apk/golf.apk").toPath(), apk);
-        View button = openList();
+        View button = openHome();
         waitForText(button, app.getString(R.string.appstatus_download));
         button.performClick();
         Uri row = waitForRow();
@@ -390,6 +390,22 @@ public class DownloadFrontEndTest {
             Thread.sleep(10);
         }
         return list.findViewById(R.id.install_btn);
+    }
+
+    /** The home with the served featured list; returns the install button of the package's row. */
+    private View openHome() throws Exception {
+        serve("API/getAppList/app.list.featured.xml");
+        Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        View row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            row = StartTest.findText(home.getWindow().getDecorView(), "Golf");
+        }
+        while (row.findViewById(R.id.install_btn) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.install_btn);
     }
 
     /** The download row a tap started. */
