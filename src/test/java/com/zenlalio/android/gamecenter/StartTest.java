@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +83,7 @@ public class StartTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void splashLeadsToHomeWithServerData() throws Exception {
         startServer(new File(System.getProperty("gamecenter.data", "src/test/data/home")));
         Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
@@ -109,6 +111,7 @@ public class StartTest {
     public void featuredTabShowsItsSectionsAndEachEntryOpensItsList() throws Exception {
         startServer(new File("src/test/data/home"));
         Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        assertTrue(belowTheBar(home, home.findViewById(R.id.indicator)));
         findText(home.findViewById(R.id.indicator), home.getString(R.string.featured_tab)).performClick();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
         List<String> texts = waitForTexts(home, "Puzzle Garden");
