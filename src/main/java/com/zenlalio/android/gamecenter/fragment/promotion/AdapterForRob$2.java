@@ -5,9 +5,9 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
  */
 class AdapterForRob$2 implements Runnable
 {
-	final AdapterForRob adapter;
+	final RobListAdapter adapter;
 	
-	AdapterForRob$2(AdapterForRob adapter)
+	AdapterForRob$2(RobListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

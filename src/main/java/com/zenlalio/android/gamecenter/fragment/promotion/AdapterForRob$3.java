@@ -5,9 +5,9 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
  */
 class AdapterForRob$3 implements Runnable
 {
-	final AdapterForRob adapter;
+	final RobListAdapter adapter;
 	
-	AdapterForRob$3(AdapterForRob adapter)
+	AdapterForRob$3(RobListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

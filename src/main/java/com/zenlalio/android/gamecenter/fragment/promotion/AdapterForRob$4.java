@@ -5,9 +5,9 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
  */
 class AdapterForRob$4 implements Runnable
 {
-	final AdapterForRob adapter;
+	final RobListAdapter adapter;
 	
-	AdapterForRob$4(AdapterForRob adapter)
+	AdapterForRob$4(RobListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

@@ -11,10 +11,10 @@ import com.zenlalio.android.gamecenter.model.KeyValue;
 class AdapterForRob$5
   implements Runnable
 {
-  final AdapterForRob adapter;
+  final RobListAdapter adapter;
   final KeyValue robContext;
 
-  AdapterForRob$5(AdapterForRob adapter, KeyValue robContext)
+  AdapterForRob$5(RobListAdapter adapter, KeyValue robContext)
   {
     this.adapter = adapter;
     this.robContext = robContext;

@@ -114,23 +114,13 @@ public class RobListAdapter extends ArrayAdapter {
 							.setTitle(context.getString(R.string.warm_warning))
 							.setMessage(context.getString(R.string.rob_failure))
 							.hideCancelButton()
-							.setConfirmAction(new Runnable() {
-
-								@Override
-								public void run() {
-								}
-							}).create().show();
+							.setConfirmAction(new AdapterForRob$2(this)).create().show();
 				} else if(keyValue.value.equals("1")){
 					new CustomAlertDialogBuilder(context)
 							.setTitle(context.getString(R.string.warm_warning))
 							.setMessage(context.getString(R.string.second_rob))
 							.hideCancelButton()
-							.setConfirmAction(new Runnable() {
-
-								@Override
-								public void run() {
-								}
-							}).create().show();
+							.setConfirmAction(new AdapterForRob$3(this)).create().show();
 				} else {
 					// Only this dialog offers copy, because only here does value hold a number
 					// worth keeping.
@@ -138,20 +128,8 @@ public class RobListAdapter extends ArrayAdapter {
 							.setTitle(context.getString(R.string.warm_warning))
 							.setMessage(context.getString(R.string.rob_no) + keyValue.value)
 							.setConfirmText(context.getString(R.string.copy))
-							.setConfirmAction(new Runnable() {
-
-								@Override
-								public void run() {
-									String content = keyValue.value;
-									copyToClipboard(content);
-								}
-							})
-							.setDismissAction(new Runnable() {
-
-								@Override
-								public void run() {
-								}
-							}).create().show();
+							.setConfirmAction(new AdapterForRob$5(this, keyValue))
+							.setDismissAction(new AdapterForRob$4(this)).create().show();
 				}
 			}
 			break;
@@ -165,7 +143,7 @@ public class RobListAdapter extends ArrayAdapter {
 	 * class on the other branch. Text is trimmed before it is stored.
 	 */
 	@SuppressLint("NewApi")
-	private void copyToClipboard(String text) {
+	void copyToClipboard(String text) {
 		if (Build.VERSION.SDK_INT < 11) {
 			ClipboardManager clip = (ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
