@@ -36,9 +36,10 @@ public class FileMd5
         localException.printStackTrace();
         return str;
       }
-      // Signum 1 keeps the digest positive; leading zeros are kept, so the hex has 32 characters.
+      // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the result can be
+      // shorter than 32 characters.
       BigInteger localBigInteger = new BigInteger(1, localMessageDigest.digest());
-      str = String.format("%032x", localBigInteger);
+      str = localBigInteger.toString(16);
     }
     return str;
   }
