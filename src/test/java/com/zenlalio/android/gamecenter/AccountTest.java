@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -124,6 +126,23 @@ public class AccountTest {
         texts = StartTest.waitForTexts(numbers, "你抢到的号：RX-4821");
         assertTrue(texts.toString(), texts.contains("Star Racer beta key"));
         assertTrue(StartTest.belowTheBar(numbers, ((ListView) numbers.findViewById(android.R.id.list)).getChildAt(0)));
+    }
+
+    @Test
+    public void theUsersGiftPacksShowTheirCodesAndATapCopiesOne() throws Exception {
+        ActivityPerson person = signedInCentre();
+        StartTest.waitForTexts(person, "My gift packs");
+        StartTest.findText(person.getWindow().getDecorView(), "My gift packs").performClick();
+        Activity gifts = Robolectric.buildActivity(ActivityForPromotion.class, shadowOf(person).getNextStartedActivity()).setup().get();
+        List<String> texts = StartTest.waitForTexts(gifts, "Gift code: GIFT-7731");
+        assertTrue(texts.toString(), texts.contains("Star Racer starter pack"));
+        ListView list = (ListView) gifts.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(StartTest.findText(dialog.getWindow().getDecorView(), "Gift code: GIFT-7731") != null);
+        dialog.findViewById(R.id.confirm).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Gift code: GIFT-7731", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

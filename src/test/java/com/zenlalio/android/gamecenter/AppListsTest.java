@@ -18,6 +18,7 @@ import com.zenlalio.android.gamecenter.fragment.FragmentInnerCategoryList;
 import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
 import com.zenlalio.android.gamecenter.fragment.VpiGuessLike;
 import com.zenlalio.android.gamecenter.fragment.VpiTabspecial;
+import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
@@ -206,6 +207,17 @@ public class AppListsTest {
         AdapterView<?> banners = (AdapterView<?>) screen.findViewById(R.id.net_game_gridview);
         assertTrue(banners.getAdapter() != null);
         assertTrue(server.requests().toString().contains("POST /API/getBannerList"));
+        for (int i = 0; i < 200 && banners.getChildCount() < 2; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        // The first ad says showdetail="1" and opens its app; the second says nothing and opens nothing.
+        banners.performItemClick(banners.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VpiDetailApp.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Online Legends", ((AppInfo) detail.getSerializableExtra("extra_app")).name);
+        banners.performItemClick(banners.getChildAt(1), 1, 0);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     private Activity featuredList() throws InterruptedException {

@@ -31,6 +31,10 @@ import com.zenlalio.android.gamecenter.util.PreferenceUtil;
 import com.zenlalio.stubs.MarketServer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +62,7 @@ public class PromotionTest {
     public static void startServer() throws Exception {
         server = new MarketServer(new File("src/test/data/promotion"), new File("target/requests.log"));
         server.start();
+        server.setDataDir(served(Paths.get("src/test/data/promotion"), server.url()));
     }
 
     @AfterClass
@@ -87,6 +92,7 @@ public class PromotionTest {
         List<String> texts = StartTest.waitForTexts(screen, "Star Racer");
         assertTrue(texts.toString(), texts.contains("Star Racer"));
         assertTrue(texts.toString(), texts.contains("Race daily for double coins"));
+        assertTrue(texts.toString(), texts.contains("See the race calendar"));
         // The download button and the claim button both show.
         Rect install = new Rect();
         Rect claim = new Rect();
@@ -99,14 +105,12 @@ public class PromotionTest {
     public void grabListsShowTheirEntries() throws Exception {
         assertTrue(StartTest.waitForTexts(robList(0), "Star Racer beta key").contains("Star Racer beta key"));
         assertTrue(StartTest.waitForTexts(robList(1), "Star Racer server 3").contains("Star Racer server 3"));
-        Activity gifts = robList(2);
-        ListView list = null;
-        for (int i = 0; i < 200 && list == null; i++) {
+        List<String> gifts = StartTest.waitForTexts(robList(2), "Star Racer starter pack");
+        assertTrue(gifts.toString(), gifts.containsAll(Arrays.asList("Star Racer starter pack", "8 left")));
+        for (int i = 0; i < 200 && !server.requests().toString().contains("GET /gifts/starter.png"); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            list = listWith(gifts.getWindow().getDecorView(), RobListAdapter.class);
         }
-        assertEquals(1, ((RobListAdapter) list.getAdapter()).getDataCount());
+        assertTrue(server.requests().toString(), server.requests().toString().contains("GET /gifts/starter.png"));
     }
 
     @Test
@@ -187,6 +191,17 @@ public class PromotionTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1/lottery", web.getStringExtra("url"));
         assertFalse(dialog.isShowing());
+    }
+
+    /** A copy of the data folder in target/ that names the stand-in's address where it says http://market/. */
+    private static File served(Path data, String url) throws Exception {
+        Path copy = Paths.get("target/served-promotion");
+        for (Path path : Files.walk(data).filter(Files::isRegularFile).toArray(Path[]::new)) {
+            Path target = copy.resolve(data.relativize(path));
+            Files.createDirectories(target.getParent());
+            Files.write(target, new String(Files.readAllBytes(path), "UTF-8").replace("http://market/", url).getBytes("UTF-8"));
+        }
+        return copy.toFile();
     }
 
     private static Activity robList(int type) {

@@ -11,10 +11,13 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.activity.ActivityListApp;
 import com.zenlalio.android.gamecenter.activity.ActivityMain;
+import com.zenlalio.android.gamecenter.fragment.VpiDetailApp;
+import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.online.HttpManager;
 import com.zenlalio.android.gamecenter.service.CheckUpgradeService;
 import com.zenlalio.stubs.MarketServer;
@@ -127,6 +130,21 @@ public class StartTest {
             Activity list = Robolectric.buildActivity(ActivityListApp.class, next).setup().get();
             assertTrue(next.getStringExtra("type"), waitForTexts(list, (String) entry[1]).contains(entry[1]));
         }
+    }
+
+    @Test
+    public void bannerAdOpensItsAppsDetail() throws Exception {
+        startServer(new File("src/test/data/home"));
+        Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        AdapterView<?> banner = (AdapterView<?>) home.findViewById(R.id.banner);
+        for (int i = 0; i < 200 && banner.getSelectedView() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        banner.performItemClick(banner.getSelectedView(), banner.getSelectedItemPosition(), 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(VpiDetailApp.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Star Racer Banner", ((AppInfo) detail.getSerializableExtra("extra_app")).name);
     }
 
     @Test

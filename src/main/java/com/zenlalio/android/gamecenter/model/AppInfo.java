@@ -108,7 +108,6 @@ public class AppInfo extends XmlResult {
     public int bannerFlag;
     public String flag;
     public String showDetail;
-    public String showState;
     public String pubkeyHash;
     public String[] permissions;
 
@@ -193,7 +192,6 @@ public class AppInfo extends XmlResult {
     // Gift.
     public String giftId;
     public String giftName;
-    public String giftNo;
     public String giftNumber;
     public String giftSumNum;
     public String giftPicUrl;

@@ -20,7 +20,6 @@ public class PromotionInfo extends XmlResult {
     public String url;
     public String useBrowser;
     public String linkUrl;
-    public String linkText;
     public String startTime;
     public String endTime;
     public long startDate;

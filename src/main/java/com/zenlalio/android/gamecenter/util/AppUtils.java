@@ -328,7 +328,7 @@ public class AppUtils {
         if (type == 1) { //app
             if (entry != null) {
                 OnlineManager.getInstance(mContext).reportAppClick(app.id);
-                String showState = app.showState;
+                String showState = app.showDetail;
                 // Only showState "1" opens the detail page. The sourceType stamped on app travels
                 // with the "extra_app" extra.
                 if (TextUtils.equals(showState, String.valueOf(1))) {

@@ -28,7 +28,7 @@ public class GiftXMLDataHandler extends BaseXmlHandler {
 			gift.banner = attributes.getValue("banner");
 			gift.giftId = attributes.getValue("giftId");
 			gift.giftName = attributes.getValue("giftName");
-			gift.giftNo = attributes.getValue("giftNo");
+			gift.giftNumber = attributes.getValue("giftNo");
 			gift.giftCreateTime = attributes.getValue("createTime");
 			((XmlHandlerSet.NewsListCallback)result).addItem(gift);
 		}

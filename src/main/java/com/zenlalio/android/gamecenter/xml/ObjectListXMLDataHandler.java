@@ -110,6 +110,7 @@ public class ObjectListXMLDataHandler extends BaseXmlHandler
             {
                 ad.app.resourceId = NumberUtils.parseLong(attrs.getValue("rid"));
                 ad.app.name = attrs.getValue("name");
+                ad.app.showDetail = attrs.getValue("showdetail");
             }
             else if (ad.section != null)
             {

@@ -137,7 +137,7 @@ public class PromotionDetailActivity extends BaseActivity {
         installController.refresh();
         // The link text is wrapped in an anchor and LinkMovementMethod makes it tappable.
         contentView.setText(Html.fromHtml("<a href=\"" + promotion.url
-                + "\">" + promotion.linkText + "</a>"));
+                + "\">" + promotion.explain + "</a>"));
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentDetailView.setText(promotion.detail);
         // The action button hides for a null or empty url and otherwise opens the link.

@@ -241,7 +241,7 @@ public class RobListAdapter extends ArrayAdapter {
 			convertView.setTag(holder);
 		}
 
-		// Stays empty for any mode other than 0 or 1, so the image loader gets "".
+		// Stays empty for any mode other than 0, 1 or 2, so the image loader gets "".
 		String thumbnailUrl = "";
 		if (mode == 0) {
 			holder.title.setText(item.robTitle);
@@ -282,6 +282,18 @@ public class RobListAdapter extends ArrayAdapter {
 			}
 
 			thumbnailUrl = item.iconUrl;
+		} else if (mode == 2) {
+			holder.title.setText(item.giftName);
+			if (showWonNumber) {
+				holder.desc.setText(context.getString(R.string.gift_no) + item.giftNumber);
+			} else {
+				holder.desc.setText(context.getString(R.string.gift_desc, item.giftRemainCount));
+			}
+			if (holder.actionButton != null) {
+				holder.actionButton.setVisibility(View.INVISIBLE);
+			}
+
+			thumbnailUrl = item.giftImageUrl;
 		}
 
 		// Options are rebuilt on each bind; images are cached in memory and on disk with corner
