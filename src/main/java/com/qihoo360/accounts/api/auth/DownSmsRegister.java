@@ -60,6 +60,7 @@ public class DownSmsRegister extends AuthBase {
         public void run() {
             if (receiver != null) {
                 context.unregisterReceiver(receiver);
+                receiver = null;
             }
         }
     };
@@ -175,8 +176,8 @@ public class DownSmsRegister extends AuthBase {
      * 发送短信后开始监听短信.
      */
     private void startListening() {
-        // Replaces any earlier receiver field without unregistering it. Calling this twice leaves
-        // the first receiver registered.
+        // Unregisters any earlier receiver and its pending timeout before listening again.
+        release();
         if (!autoLogin) {
             receiver = new SmsReceiver();
             context.registerReceiver(receiver, receiver.createIntentFilter());
@@ -400,11 +401,12 @@ public class DownSmsRegister extends AuthBase {
                     continue;
                 }
 
-                // Each matching message calls onCodeReceived. That clears receiver after the first
-                // one, but later messages in the same batch still submit.
+                // The first matching message calls onCodeReceived, which clears receiver. Later
+                // messages in the same batch are ignored.
                 String smsCode = matcher.group();
                 if (smsCode != null) {
                     onCodeReceived(smsCode);
+                    break;
                 }
             }
         }
