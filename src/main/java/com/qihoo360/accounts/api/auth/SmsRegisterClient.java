@@ -52,6 +52,7 @@ public class SmsRegisterClient extends  AuthBase {
     private long lastSendTime = 0;
     private boolean enabled = false;
     private LoginResult result = null;
+    private boolean released = false;
 
     public SmsRegisterClient(Context context,
             AuthClient config, SmsRegisterListener listener) {
@@ -91,6 +92,7 @@ public class SmsRegisterClient extends  AuthBase {
         }
 
         this.password = password;
+        released = false;
 
         // 用当前时间和设备号生成传给服务器的标识
         String IMEI = "";
@@ -133,6 +135,7 @@ public class SmsRegisterClient extends  AuthBase {
         }
         handler.removeCallbacks(retryTask);
         result = null;
+        released = true;
     }
 
     private String buildSmsContent(String password, String n) {
@@ -192,6 +195,9 @@ public class SmsRegisterClient extends  AuthBase {
 
         @Override
         protected void onSuccess(final String rsp) {
+            if (released) {
+                return;
+            }
             RegisterResponse response = new RegisterResponse();
             // A response that does not parse, or has no data, counts as not ready yet and is
             // polled again.
@@ -217,8 +223,10 @@ public class SmsRegisterClient extends  AuthBase {
                         retryLater();
                     } else {
                         int error = response.data.errorCode;
-                        callback.onRegisterError(10000,
-                                error, response.data.errorMessage, response.data.mobile);
+                        if (callback != null) {
+                            callback.onRegisterError(10000,
+                                    error, response.data.errorMessage, response.data.mobile);
+                        }
                     }
                 }
             } else {
@@ -228,8 +236,13 @@ public class SmsRegisterClient extends  AuthBase {
 
         @Override
         public void onError(int error) {
-            callback.onRegisterError(10001, error,
-                    null, null);
+            if (released) {
+                return;
+            }
+            if (callback != null) {
+                callback.onRegisterError(10001, error,
+                        null, null);
+            }
         }
 
         private void retryLater() {
@@ -237,7 +250,7 @@ public class SmsRegisterClient extends  AuthBase {
             // 10002/20006.
             if ((System.currentTimeMillis() - lastSendTime) < RETRY_TIMEOUT_MS) {
                 handler.postDelayed(retryTask, RETRY_DELAY_MS);
-            } else {
+            } else if (callback != null) {
                 callback.onRegisterError(10002,
                         20006, null, null);
             }
