@@ -162,7 +162,7 @@ public class HttpGetRequest implements Request {
     public void setUri(URI uri) {
         String scheme = uri.getScheme();
         if ("https".equals(scheme)) {
-            fallbackToHttp = true;
+            fallbackToHttp = false;
         }
         this.uri = uri;
     }
