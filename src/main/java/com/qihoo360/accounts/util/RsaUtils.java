@@ -100,7 +100,8 @@ public class RsaUtils {
     public static PublicKey loadPublicKey(String rsa, String publicKey) throws Exception {
         String pub;
         if (publicKey != null && publicKey.contains(PEM_BEGIN_MARKER)) {
-            String temp = publicKey.substring(publicKey.indexOf("\n") + 1, publicKey.lastIndexOf("\n"));
+            String pem = publicKey.trim() + "\n";
+            String temp = pem.substring(pem.indexOf("\n") + 1, pem.lastIndexOf("\n"));
             pub = temp.substring(0, temp.lastIndexOf("\n"));
         } else {
             pub = publicKey;
