@@ -168,7 +168,7 @@ public class CoolUserInfo2 implements UserInfo {
 				}else{
 					
 					LOG.e(TAG, prefix + "changUserPhoto error photo is not url&local");
-					listener.onError(new ErrInfo(4017));
+					if (listener != null) listener.onError(new ErrInfo(4017));
 			        return  4017;
 				}
 				
@@ -283,7 +283,7 @@ public class CoolUserInfo2 implements UserInfo {
 	
 	/**
 	 * Despite the parameter name, localPath here is a URL or server path, not a local file. The
-	 * listener is used without a null check and must not be null.
+	 * listener may be null, in which case the result is not reported.
 	 */
 	final void changUserPhotoFromNet(final String appId,final String uid,
 			final String tkt,final String localPath,
@@ -310,11 +310,11 @@ public class CoolUserInfo2 implements UserInfo {
 					
 						// On success only code 0 is returned. Any result bundle from the server is
 						// dropped.
-						if(rcode == 0){
+						if(listener != null && rcode == 0){
 							Bundle bundle = new Bundle();
 							bundle.putInt("code", 0);
 							listener.onResult(bundle);
-						}else{
+						}else if(listener != null){
 							listener.onError(new ErrInfo(rcode));
 						}
 						
@@ -621,7 +621,7 @@ public class CoolUserInfo2 implements UserInfo {
 		final String uid = KVUtils.get(data, "uid");
 		final String tkt = KVUtils.get(data, "tkt");
 		final String appId = KVUtils.get(data, "appId");
-		final String prefix = "[2.2.1][getBasicUserInfoSync][appId:" + appId + "][input:" + data +"]";
+		final String prefix = "[2.2.1][getBasicUserInfoSync][appId:" + appId + "][uid:" + uid + "][tkt:...]";
 		final ResultFutureHandler future = new ResultFutureHandler(prefix, handler, listener);
 		// future is never null here. With missing input, the returned future is completed at once
 		// with 4017.
