@@ -148,10 +148,15 @@ public class CommonInfo {
         if(!TextUtils.isEmpty(cuid_cache)){
             cuid = cuid_cache;
         }else{
-            cuid = createCuid();
-            SharedPreferences.Editor editor = sp.edit();
-            editor.putString("hj_cuid_cache", cuid);
-            editor.commit();
+            try {
+                cuid = createCuid();
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putString("hj_cuid_cache", cuid);
+                editor.commit();
+            } catch (SecurityException e) {
+                // Not cached, so createCuid runs again on a later launch once permissions are granted.
+                log.logError("createCuid failed", e);
+            }
         }
 
         try {
