@@ -11,11 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a paged video list. The skip flag is static, so the newest instance's flag governs every
- * instance.
+ * Parses a paged video list. Each instance keeps its own skip flag.
  */
 class VideoListParser extends BaseParser {
-    private static boolean skipPackageName = false;
+    private boolean skipPackageName = false;
 
     public VideoListParser(boolean skip) {
         skipPackageName = skip;
@@ -25,7 +24,7 @@ class VideoListParser extends BaseParser {
      * Returns null on a missing required field, and the caller then drops that item; a missing or
      * bad v_cnt alone only leaves viewCount unset.
      */
-    private static HjVideoListItem parseItem(JSONObject object) {
+    private HjVideoListItem parseItem(JSONObject object) {
         HjVideoListItem item = new HjVideoListItem();
         try {
             item.id = object.getString("id");
