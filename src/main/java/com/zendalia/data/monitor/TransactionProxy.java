@@ -68,7 +68,7 @@ public final class TransactionProxy {
         if(TextUtils.isEmpty(endpoint)){
             return;
         }
-        if(!endpoint.startsWith("http://")){
+        if(!endpoint.startsWith("http://") && !endpoint.startsWith("https://")){
             return;
         }
         if(!isSwitchEnabled()){
