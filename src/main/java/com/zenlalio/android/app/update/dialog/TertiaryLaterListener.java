@@ -3,7 +3,7 @@ package com.zenlalio.android.app.update.dialog;
 import android.view.View;
 
 /**
- * Listener for the third button of mode 3, which reports later.
+ * Listener for the second button of mode 3, which reports later.
  */
 class TertiaryLaterListener implements View.OnClickListener {
 	final UpdateDialog dialog;

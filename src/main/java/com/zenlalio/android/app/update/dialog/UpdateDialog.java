@@ -160,12 +160,12 @@ public class UpdateDialog extends Dialog {
 
 			Button btnRemind = (Button) findViewById(ResourceLoader.getInstance().getIdValue2("R.id.btn_later3"));
 			btnRemind.setText(buttons[1]);
-			// The middle "remind later" button calls cancel, while the third button calls later.
-			btnRemind.setOnClickListener(new TertiaryCancelListener(this));
+			// The middle "remind later" button calls later, while the third button calls cancel.
+			btnRemind.setOnClickListener(new TertiaryLaterListener(this));
 
 			Button btnCancel = (Button) findViewById(ResourceLoader.getInstance().getIdValue2("R.id.btn_cancel3"));
 			btnCancel.setText(buttons[2]);
-			btnCancel.setOnClickListener(new TertiaryLaterListener(this));
+			btnCancel.setOnClickListener(new TertiaryCancelListener(this));
 		}
 	}
 
