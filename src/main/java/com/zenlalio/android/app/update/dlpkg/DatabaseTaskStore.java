@@ -82,10 +82,11 @@ public class DatabaseTaskStore implements DownloadTaskStore {
 				if (fileSize <= 0 || status == DownloadTask.STATUS_IDLE || status == DownloadTask.STATUS_RUNNING
 						|| task.getSavePath() == null) {
 					invalidId.add(task.getId());
-					// When savePath is null, this File constructor throws. The catch below then
-					// ends the whole load early.
-					File file = new File(task.getSavePath());
-					file.delete();
+					// When savePath is null there is no file to delete.
+					if (task.getSavePath() != null) {
+						File file = new File(task.getSavePath());
+						file.delete();
+					}
 				} else {
 					// Status filter
 					if (DownloadTask.isSuccess(status)) {
@@ -115,6 +116,7 @@ public class DatabaseTaskStore implements DownloadTaskStore {
 				} catch (RemoteException e) {
 				}
 			}
+			client.release();
 		}
 	}
 
@@ -234,13 +236,13 @@ public class DatabaseTaskStore implements DownloadTaskStore {
 	@Override
 	public void removeActiveTask(DownloadTask task) {
 		try {
-			if (this.finishedTasks.size() > 0) {
+			if (this.activeTasks.size() > 0) {
 				ContentResolver resolver = DownloadManagerProvider.getContentResolver();
 
-				for (DownloadTask f : this.finishedTasks) {
+				for (DownloadTask f : this.activeTasks) {
 					if (f.equals(task)) {
 						resolver.delete(DownloadContract.Tasks.buildTaskUri(f.getId(), false), null, null);
-						this.finishedTasks.remove(f);
+						this.activeTasks.remove(f);
 						break;
 					}
 				}
