@@ -135,8 +135,10 @@ public class DownloadActivity extends Activity
         viewHolder.progressBar.setHintText(Integer.toString(progressSize)+"% --- "+ UpdateUtils.formatSize(taskSpeed)+"/s");
         viewHolder.icon.setImageDrawable(getResources().getDrawable(ResourceLoader.getInstance().getIdValue2("R.drawable.downloading")));
       } else if (taskStatus == 193) { 
+        viewHolder.progressBar.setHintText((String)null);
         viewHolder.icon.setImageDrawable(getResources().getDrawable(ResourceLoader.getInstance().getIdValue2("R.drawable.download_pause")));
       } else if (taskStatus == 190) {
+        viewHolder.progressBar.setHintText((String)null);
         viewHolder.icon.setImageDrawable(getResources().getDrawable(ResourceLoader.getInstance().getIdValue2("R.drawable.download_pending")));
       }
       return paramView;
