@@ -339,7 +339,7 @@ public class DownloadService extends Service {
      */
     synchronized void enqueue(DownloadTask task){
 
-        if (!pendingTasks.containsKey(task.getId())) {
+        if (!pendingTasks.containsKey(task.getId()) && !runningTasks.containsKey(task.getId())) {
             pendingTasks.put(task.getId(), task);
             task.setStatus(190);
             //show on notification
