@@ -19,6 +19,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -182,7 +183,7 @@ public class DownloadThread extends Thread {
 					.setConnectionTimeout(clientParams, 60000);
 			org.apache.http.params.HttpConnectionParams.setSoTimeout(
 					clientParams, 60000);
-			clientParams.setParameter("User-Agent",
+			clientParams.setParameter(CoreProtocolPNames.USER_AGENT,
 					MiscUtil.UserAgent.getUserAgent());
 			while (true) {
 				HttpGet request = new HttpGet(sd.url);
@@ -300,6 +301,9 @@ public class DownloadThread extends Thread {
 		} else if (statusCode >= 300 && statusCode < 400) {
 			status = 493;
 		} else if (state.resuming && statusCode == 200) {
+			closeDestination(state);
+			state.resuming = false;
+			state.downloadedBytes = 0;
 			return;
 		}
 		throw new DownloadException(status, "http error " + statusCode
@@ -418,6 +422,7 @@ public class DownloadThread extends Thread {
 					// The download hadn't actually started, we can restart from scratch
 					file.delete();
 				} else {
+					closeDestination(state);
 					try {
 						state.outputStream = new FileOutputStream(
 								state.destination, true);
