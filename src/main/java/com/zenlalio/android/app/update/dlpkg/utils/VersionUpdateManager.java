@@ -328,6 +328,7 @@ public class VersionUpdateManager implements DownloadStateHandler{
 					if (dependResult.result) {
 						JSONArray jsonArray = responseObject.getJSONArray("apps");
 						int length = jsonArray.length();
+						updateApps.clear();
 						JSONObject object = null;
 						UpdateAppInfo app = null;
 						for (int i = 0; i < length; i++) {
