@@ -9,8 +9,7 @@ import java.util.concurrent.Executors;
 
 public class TaskExecutor {
     /**
-     * Ten threads shared by all callers; once shut down the pool never restarts, so later execute
-     * calls fail and are ignored.
+     * Ten threads shared by all callers.
      */
     private static ExecutorService executor = Executors.newFixedThreadPool(10);
     /**
@@ -20,17 +19,16 @@ public class TaskExecutor {
     private boolean running = false;
 
     /**
-     * Execute the task in the thread pool; the pool is shut down if it fails.
+     * Execute the task in the thread pool; a rejected task is reported and the pool stays open.
      *
      * @param command
      */
     public static void execute(Runnable command) {
-        // If the pool rejects a task, the pool is shut down; queued tasks still finish, but no new
-        // ones are taken.
+        // If the pool rejects a task, the error is reported and the pool keeps taking new ones.
         try {
             executor.execute(command);
         } catch (Exception e) {
-            executor.shutdown();
+            e.printStackTrace();
         }
     }
 
