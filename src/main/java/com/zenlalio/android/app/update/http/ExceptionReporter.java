@@ -42,6 +42,7 @@ public class ExceptionReporter
 			HttpURLConnection conn = null;
 			DataOutputStream out = null;
 			InputStream inputStream = null;
+			BufferedInputStream fi = null;
 			try
 			{
 				URL server = new URL(UpdateConstants.sBaseDir + UpdateConstants.sUpdateUrl);
@@ -67,7 +68,7 @@ public class ExceptionReporter
 				sb2.append("Content-Disposition: ").append("form-data; ").append("name=\"").append("exceptionfile").append("\"; filename=\"").append(fileName).append("\"");
 
 				out.write((sb2.toString() + CRLF + "Content-Type: " + "application/zip" + CRLF + CRLF).getBytes());
-				BufferedInputStream fi = new BufferedInputStream(new FileInputStream(url));
+				fi = new BufferedInputStream(new FileInputStream(url));
 				// available() is used as the file size, and a single read() fills the buffer; the
 				// bytes sent are the whole buffer whatever read() returned.
 				int binarySize = fi.available();
@@ -109,6 +110,10 @@ public class ExceptionReporter
 
 				try
 				{
+					if (fi != null)
+					{
+						fi.close();
+					}
 					if (out != null)
 					{
 						out.close();
