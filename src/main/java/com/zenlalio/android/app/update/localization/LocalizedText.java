@@ -127,7 +127,7 @@ public enum LocalizedText {
 
     private String chineseText;
     /**
-     * Every entry gives an empty Traditional Chinese string, so a zh-TW locale shows empty text.
+     * Every entry gives an empty Traditional Chinese string, so a zh-TW locale shows Simplified text.
      */
     private String taiwanText;
     private String englishText;
@@ -155,7 +155,7 @@ public enum LocalizedText {
         // Any Chinese locale other than country TW uses Simplified text; every non-Chinese
         // language falls back to English.
         if ("zh".equals(lang)) {
-            return "TW".equals(country) ? taiwanText : chineseText;
+            return "TW".equals(country) && !taiwanText.isEmpty() ? taiwanText : chineseText;
         }
         return englishText;
     }
