@@ -142,6 +142,9 @@ public class UpdateConfig {
 
   // True if any rule with the given id is set to "true".
   public boolean isRuleEnabled(int ruleId) {
+    if (this.rules == null) {
+      return false;
+    }
     for (StatusInfo rule : this.rules) {
       if (rule.getId().intValue() == ruleId && "true".equals(rule.getEnabled())) {
         return true;
