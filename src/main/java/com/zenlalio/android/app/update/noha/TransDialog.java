@@ -163,8 +163,11 @@ public class TransDialog extends Activity {
     }
 
     private void showDialog() {
-        // The dialog is built only once, so a later onNewIntent shows it again with the old texts.
-        if (dialog == null) {
+        // A dialog from an earlier intent is dismissed and rebuilt with the current texts.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        {
             dialog = new AlertDialog.Builder(context)
                     .setTitle(titleText)
                     .setMessage(messageText)
@@ -213,8 +216,8 @@ public class TransDialog extends Activity {
 
     public void reportAction(int statusId) {
         reportError(statusId);
-        // The notification id is createTime truncated to int; a null createTime throws here.
-        if (msg != null) {
+        // The notification id is createTime truncated to int; a null createTime skips the cancel.
+        if (msg != null && msg.getCreateTime() != null) {
             cancelNotification(msg.getCreateTime().intValue());
         }
     }
