@@ -24,6 +24,7 @@ class PushProcPushweblink$1
   @Override
   public void run()
   {
+    boolean handedOff = false;
     try
     {
       // The download is skipped below Jelly Bean, when no big picture is wanted, or when a file
@@ -65,12 +66,19 @@ class PushProcPushweblink$1
           this.this$0.hasBigPic = false;
         }
       }
-      // Reached after success, failure or a skipped download, so the chain always continues unless
-      // an exception is thrown.
+      // Reached after success, failure or a skipped download; an exception before this point is
+      // handled below, so the chain always continues.
+      handedOff = true;
       this.this$0.runSecondThread();
     }
     catch (Exception localException)
     {
+      if (!handedOff)
+      {
+        this.this$0.notificationInfo.setBigPicDownloaded(false);
+        this.this$0.hasBigPic = false;
+        this.this$0.runSecondThread();
+      }
     }
   }
 }
