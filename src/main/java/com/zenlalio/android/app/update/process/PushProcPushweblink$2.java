@@ -1,6 +1,7 @@
 package com.zenlalio.android.app.update.process;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zenlalio.android.app.update.constants.UpdateConstants;
 import com.zenlalio.android.app.update.util.AndroidUtils;
@@ -23,6 +24,7 @@ class PushProcPushweblink$2
   @Override
   public void run()
   {
+    boolean handedOff = false;
     try
     {
       // Skipped below Ice Cream Sandwich, when no background-only picture is wanted, or when a
@@ -65,10 +67,17 @@ class PushProcPushweblink$2
         }
       }
       // Runs whether the picture was downloaded, failed or skipped.
+      handedOff = true;
       this.this$0.runThirdThread();
     }
     catch (Exception localException)
     {
+      Log.w("PushProcPushweblink", "background-only picture step failed", localException);
+      if (!handedOff)
+      {
+        this.this$0.hasOnlyBgPic = false;
+        this.this$0.runThirdThread();
+      }
     }
   }
 }
