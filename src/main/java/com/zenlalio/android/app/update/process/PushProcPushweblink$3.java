@@ -62,11 +62,12 @@ class PushProcPushweblink$3
           this.this$0.hasBgPic = false;
         }
       }
-      // Always reached unless an exception escapes, which silently ends the chain.
-      this.this$0.runFourthThread();
     }
     catch (Exception localException)
     {
+      // Any failure while preparing the background picture drops it, but the chain still goes on.
+      this.this$0.hasBgPic = false;
     }
+    this.this$0.runFourthThread();
   }
 }
