@@ -32,6 +32,14 @@ public class PushProcessAppInstall extends BaseUpdateProcess
   public UpdateState checkStatus()
   {
     UpdateState localUpdateState = new UpdateState();
+    if (this.checksum == null)
+    {
+      localUpdateState.setEnabled(true);
+      localUpdateState.setCode(6);
+      localUpdateState.setTitle(ErrorCodes.appErrors.getMessage(localUpdateState.getCode()));
+      localUpdateState.setPath("OTHER_EXCEPTION");
+      return localUpdateState;
+    }
     PackageUtil localPackageUtil = new PackageUtil(this.context);
     // The package checks run before the empty-name check, so they may receive an empty name.
     boolean bool1 = localPackageUtil.isInstalled(this.checksum.getProductName());
@@ -82,7 +90,7 @@ public class PushProcessAppInstall extends BaseUpdateProcess
   {
     this.context = paramContext;
     String str = this.message.getErrorMessage();
-    // A null parse result makes checkStatus throw outside its try block.
+    // A null parse result is reported by checkStatus as an empty name (6).
     this.checksum = new p().a(str, ChecksumInfo.class);
     return process(false);
   }
