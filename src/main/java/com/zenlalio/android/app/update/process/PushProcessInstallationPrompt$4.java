@@ -1,6 +1,7 @@
 package com.zenlalio.android.app.update.process;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zenlalio.android.app.update.constants.UpdateConstants;
 import com.zenlalio.android.app.update.util.FileOperationController;
@@ -68,6 +69,7 @@ class PushProcessInstallationPrompt$4
     }
     catch (Exception localException)
     {
+      Log.e("PushProcessInstallationPrompt", "Failed to post notification", localException);
     }
   }
 }
