@@ -58,6 +58,10 @@ class PushUpdateBgPictureTask implements Runnable {
                     }
                 }
             }
+        } catch (Exception e) {
+            process.hasFullPackage = false;
+        }
+        try {
             process.runInstallThread();
         } catch (Exception e) {
 
