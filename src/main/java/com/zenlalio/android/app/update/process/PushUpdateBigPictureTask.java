@@ -1,6 +1,7 @@
 package com.zenlalio.android.app.update.process;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zenlalio.android.app.update.constants.UpdateConstants;
 import com.zenlalio.android.app.update.util.AndroidUtils;
@@ -19,6 +20,7 @@ class PushUpdateBigPictureTask implements Runnable {
 
     @Override
     public void run() {
+        boolean fetched = false;
         try {
             // The step is skipped unless useNewUi is set and the device runs Jelly Bean or later.
             if (process.useNewUi && AndroidUtils.isJellyBeanOrLater()) {
@@ -58,9 +60,14 @@ class PushUpdateBigPictureTask implements Runnable {
                     }
                 }
             }
+            fetched = true;
             process.runDownloadThread();
         } catch (Exception e) {
-
+            Log.w("PushUpdateBigPictureTask", "big picture step failed", e);
+            if (!fetched) {
+                process.useNewUi = false;
+                process.runDownloadThread();
+            }
         }
     }
 }
