@@ -1,6 +1,7 @@
 package com.zenlalio.android.app.update.process;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zenlalio.android.app.update.constants.UpdateConstants;
 import com.zenlalio.android.app.update.util.FileOperationController;
@@ -67,7 +68,7 @@ class PushUpdateIconTask implements Runnable {
                 process.sendRichNotification(process.appInfo);
             }
         } catch (Exception e) {
-
+            Log.e("PushUpdateIconTask", "Failed to prepare or send update notification", e);
         }
     }
 }
