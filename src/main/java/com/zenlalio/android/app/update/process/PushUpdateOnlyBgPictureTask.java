@@ -1,6 +1,7 @@
 package com.zenlalio.android.app.update.process;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zenlalio.android.app.update.constants.UpdateConstants;
 import com.zenlalio.android.app.update.util.AndroidUtils;
@@ -59,9 +60,10 @@ class PushUpdateOnlyBgPictureTask implements Runnable {
                     }
                 }
             }
-            process.runCheckThread();
         } catch (Exception e) {
-
+            Log.w("PushUpdateOnlyBgPictureTask", "Background-only picture step failed", e);
+        } finally {
+            process.runCheckThread();
         }
     }
 }
