@@ -59,9 +59,10 @@ class UpdateNotifierBgPictureTask implements Runnable {
                     }
                 }
             }
-            notifier.startFourthTask();
         } catch (Exception e) {
-
+            notifier.hasPicture = false;
+        } finally {
+            notifier.startFourthTask();
         }
     }
 }
