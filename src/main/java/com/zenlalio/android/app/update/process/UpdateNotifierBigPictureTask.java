@@ -1,6 +1,7 @@
 package com.zenlalio.android.app.update.process;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zenlalio.android.app.update.constants.UpdateConstants;
 import com.zenlalio.android.app.update.util.AndroidUtils;
@@ -65,9 +66,10 @@ class UpdateNotifierBigPictureTask implements Runnable {
                     }
                 }
             }
-            notifier.startSecondTask();
         } catch (Exception e) {
-
+            Log.w("UpdateNotifierBigPictureTask", "big picture step failed", e);
+            notifier.hasStyle = false;
         }
+        notifier.startSecondTask();
     }
 }
