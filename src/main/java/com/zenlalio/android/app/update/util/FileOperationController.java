@@ -9,6 +9,7 @@ import com.zenlalio.android.app.update.result.ErrorCodes;
 import com.zenlalio.android.app.update.result.UpdateState;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -60,10 +61,13 @@ public class FileOperationController {
 	public synchronized UpdateState unzip(String zipFileString, String directory) {
 
 		UpdateState result = new UpdateState();
+		ZipFile zipFile = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 
 		try {
 
-			ZipFile zipFile = new ZipFile(zipFileString, "gbk");
+			zipFile = new ZipFile(zipFileString, "gbk");
 			String basePath = new File(directory + File.separator).getCanonicalPath();
 			for (Enumeration<?> entries = zipFile.getEntries(); entries
 					.hasMoreElements();) {
@@ -78,7 +82,7 @@ public class FileOperationController {
 					continue;
 				}
 
-				FileOutputStream fos = null;
+				fos = null;
 
 				String strFilePath = directory + File.separator
 						+ entry.getName();
@@ -95,7 +99,7 @@ public class FileOperationController {
 
 				tempFile.createNewFile();
 
-				InputStream is = zipFile.getInputStream(entry);
+				is = zipFile.getInputStream(entry);
 				fos = new FileOutputStream(tempFile);
 
 				byte[] b = new byte[BUFFER_SIZE];
@@ -126,6 +130,15 @@ public class FileOperationController {
 			result.setCode(ErrorCodes.OTHER_EXCEPTION.toErrorCode(result.getCode()));
 			result.setDescription(ex.toString());
 			result.setPath("OTHER_EXCEPTION");
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return result;
@@ -137,6 +150,15 @@ public class FileOperationController {
 		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
 		if (!targetPath.equals(basePath) && !targetPath.startsWith(prefix)) {
 			throw new IOException("Zip entry outside target directory: " + entryName);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -240,6 +262,13 @@ public class FileOperationController {
 			}
 		} catch (Exception e) {
 			result = false;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+			closeQuietly(baos);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return result;
@@ -345,6 +374,13 @@ public class FileOperationController {
 
 		} catch (Exception e) {
 			result = false;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+			closeQuietly(baos);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return result;
@@ -450,6 +486,13 @@ public class FileOperationController {
 
 		} catch (Exception e) {
 			result = false;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+			closeQuietly(baos);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return result;
@@ -560,7 +603,7 @@ public class FileOperationController {
 					for (File f : file.listFiles()) {
 						deleteRecursively(f);
 					}
-					file.delete();
+					result = file.delete();
 				}
 			}
 		} catch (Exception ex) {
@@ -587,6 +630,8 @@ public class FileOperationController {
 		File srcFile = null;
 		File dstFile = null;
 		int byteRead = 0;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			srcFile = new File(srcPath);
 			dstFile = new File(dstPath);
@@ -608,8 +653,8 @@ public class FileOperationController {
 				}
 
 				if (result == true) {
-					InputStream inputStream = new FileInputStream(srcFile);
-					FileOutputStream fileOutputStream = new FileOutputStream(dstFile);
+					inputStream = new FileInputStream(srcFile);
+					fileOutputStream = new FileOutputStream(dstFile);
 					byte[] buf = new byte[BUFFER_SIZE];
 					while ((byteRead = inputStream.read(buf)) != -1) {
 						fileOutputStream.write(buf, 0, byteRead);
@@ -627,6 +672,9 @@ public class FileOperationController {
 			}
 		} catch (Exception ex) {
 			result = false;
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(fileOutputStream);
 		}
 
 		return result;
@@ -663,7 +711,9 @@ public class FileOperationController {
 		long result = 0;
 
 		try {
-			if (file.exists()) {
+			if (file.isFile()) {
+				result = file.length();
+			} else if (file.exists()) {
 				File[] childFiles = file.listFiles();
 				for (int i = 0; i < childFiles.length; i++) {
 					if (childFiles[i].isDirectory()) {
