@@ -60,6 +60,7 @@ public class ActivitySplash
     private MarketApplication app = null;
     PopupReceiver popupReceiver = null;
     boolean receiverRegistered = false;
+    private boolean receiverPaused = false;
     int retryCount = 0;
     long startTime = 0;
     private boolean upgradeDialogShown = false;
@@ -265,8 +266,18 @@ public class ActivitySplash
     if (this.receiverRegistered) {
       unregisterReceiver(this.popupReceiver);
       this.receiverRegistered = false;
+      this.receiverPaused = true;
     }
     super.onStop();
+  }
+
+  protected void onRestart() {
+    super.onRestart();
+    if (this.receiverPaused) {
+      registerReceiver(this.popupReceiver, new IntentFilter("pop_upgrade_dialog"));
+      this.receiverRegistered = true;
+      this.receiverPaused = false;
+    }
   }
 
   public void onSplashFinished() {
