@@ -44,7 +44,7 @@ class ApkCleanupTask
           String pkgName = info.applicationInfo.packageName;
           if ((pkgName != null) && 
             (pkgName.equals(this.splash.getApplicationContext().getPackageName())) && 
-            (apkFile.lastModified() + 28800000L > System.currentTimeMillis())) {
+            (apkFile.lastModified() + 28800000L < System.currentTimeMillis())) {
             i.remove();
             apkFile.delete();
           }
