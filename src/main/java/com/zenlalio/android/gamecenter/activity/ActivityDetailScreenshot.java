@@ -78,6 +78,7 @@ public class ActivityDetailScreenshot extends Activity
   @Override
   protected void onPause()
   {
+    com.umeng.analytics.MobclickAgent.onPause(this);
     super.onPause();
   }
 
