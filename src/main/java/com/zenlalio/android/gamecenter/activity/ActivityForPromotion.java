@@ -24,7 +24,8 @@ public final class ActivityForPromotion extends BaseActivity
     // The "label" extra sets the title only when it is non-empty.
     if (!TextUtils.isEmpty(str))
       setActionBarTitle(str).showHomeAsUp();
-    getSupportFragmentManager().beginTransaction().add(R.id.container, new RobMain().setIntent(getIntent())).commit();
+    if (paramBundle == null)
+      getSupportFragmentManager().beginTransaction().add(R.id.container, new RobMain().setIntent(getIntent())).commit();
     // translucent status bar
     if (Build.VERSION.SDK_INT >= 19)
       getWindow().addFlags(67108864);
