@@ -147,7 +147,7 @@ public final class ActivitySpecialListApp extends BaseActivity implements Adapte
 				} else if (downloadCount < 100000000) {
 					int ten_thousand = downloadCount / 10000;
 					text = ten_thousand + getString(R.string.downlods_tenthousand);
-				} else if (downloadCount > 100000000) {
+				} else if (downloadCount >= 100000000) {
 					DecimalFormat df = new DecimalFormat("#.#");
 					double hundred_million = downloadCount / 1E8;
 					text = df.format(hundred_million) + getString(R.string.downloads_hundredmillion);
@@ -259,6 +259,7 @@ public final class ActivitySpecialListApp extends BaseActivity implements Adapte
 
 	@Override
 	protected void onPause() {
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
