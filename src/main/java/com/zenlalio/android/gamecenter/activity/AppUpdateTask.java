@@ -120,9 +120,9 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
 
                                     StringBuffer tmpPermission = new StringBuffer();
                                     // Permissions are joined with commas and the last comma is
-                                    // removed: ["a","b"] gives "a,b". The check uses size, not the
-                                    // list length, so when size is 0 the stored value is empty.
-                                    if (asset.permissions != null && asset.size > 0) {
+                                    // removed: ["a","b"] gives "a,b". An empty list gives an empty
+                                    // value.
+                                    if (asset.permissions != null) {
 
                                         for (String str : asset.permissions) {
                                             tmpPermission.append(str + ",");
@@ -169,7 +169,7 @@ class AppUpdateTask extends AsyncTask<Void, Void, Void> {
                         newValues.put("pkgname", asset.packageName);
 
                         StringBuffer tmpPermission = new StringBuffer();
-                        if (asset.permissions != null && asset.size > 0) {
+                        if (asset.permissions != null) {
                             for (String str : asset.permissions) {
                                 tmpPermission.append(str + ",");
                             }
