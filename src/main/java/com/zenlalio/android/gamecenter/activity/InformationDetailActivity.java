@@ -321,7 +321,7 @@ public class InformationDetailActivity extends BaseActivity {
         } else if (downloadTimesInt < 100000000) {
             downloadTimesStr = downloadTimesInt / 10000
                     + getString(com.zenlalio.android.gamecenter.R.string.downlods_tenthousand);
-        } else if (downloadTimesInt > 100000000) {
+        } else if (downloadTimesInt >= 100000000) {
             DecimalFormat decimalFormat = new DecimalFormat("#.#");
             downloadTimesStr = decimalFormat.format((double) downloadTimesInt / 100000000)
                     + getString(com.zenlalio.android.gamecenter.R.string.downloads_hundredmillion);
