@@ -248,11 +248,13 @@ public final class AppListAdapter extends ArrayAdapter {
 					adp.type.setVisibility(View.VISIBLE);
 					adp.type.setText(FragmentListApp.currentCategoryName);
 				} else {
+					adp.type.setVisibility(View.VISIBLE);
 					adp.type.setText(item.typeName);
 				}
 			}
 			
 		} else {
+			adp.type.setVisibility(View.VISIBLE);
 			adp.type.setText(item.typeName);
 		}
 		
@@ -354,7 +356,7 @@ public final class AppListAdapter extends ArrayAdapter {
 			tac = (num / 10000) + context.getString(R.string.downlods_tenthousand);
 		}
 		
-		else if(num > 100000000){
+		else if(num >= 100000000){
 			DecimalFormat fmt = new DecimalFormat("#.#");
 			String str = fmt.format((double) num / (double) 100000000);
 			tac = str + context.getString(R.string.downloads_hundredmillion);
