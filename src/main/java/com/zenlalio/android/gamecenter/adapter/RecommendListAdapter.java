@@ -151,6 +151,9 @@ public final class RecommendListAdapter extends ArrayAdapter {
 		if(item.typeName==null){
 			 adp.type.setVisibility(View.GONE);
 			 adp.typeLine.setVisibility(View.GONE);
+		} else {
+			 adp.type.setVisibility(View.VISIBLE);
+			 adp.typeLine.setVisibility(View.VISIBLE);
 		}
 		
 		// The listener keeps the position and reads the item on click, so the list must not change
@@ -199,8 +202,8 @@ public final class RecommendListAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Counts of 1500 or less give "1500+". Below 100000000 it is whole ten-thousands. Above that
-	 * it is hundred-millions to one decimal. Exactly 100000000 gives null.
+	 * Counts of 1500 or less give "1500+". Below 100000000 it is whole ten-thousands. From
+	 * 100000000 up it is hundred-millions to one decimal.
 	 */
 	private String formatDownloadCount(int num) {
 		String tac = null;
@@ -217,7 +220,7 @@ public final class RecommendListAdapter extends ArrayAdapter {
 			tac = (num / 10000) + context.getString(R.string.downlods_tenthousand);
 		}
 		
-		else if(num > 100000000){
+		else if(num >= 100000000){
 			DecimalFormat fmt = new DecimalFormat("#.#");
 			String str = fmt.format((double) num / (double) 100000000);
 			tac = str + context.getString(R.string.downloads_hundredmillion);
