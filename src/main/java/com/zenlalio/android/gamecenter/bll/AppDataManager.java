@@ -19,7 +19,7 @@ public class AppDataManager
 {
     private static final long DELAY_MS = 1000;
 
-    private static AppDataManager instance;
+    private static volatile AppDataManager instance;
 
     static final String[] DOWNLOAD_PROJECTION = new String[] {
             "title",
@@ -46,7 +46,7 @@ public class AppDataManager
     boolean refreshScheduled = false;
     boolean refreshPending = false;
     ExecutorService executor = Executors.newCachedThreadPool();
-    ArrayList<String> pendingPackages = new ArrayList<String>();
+    volatile ArrayList<String> pendingPackages = new ArrayList<String>();
 
     Context context;
 
