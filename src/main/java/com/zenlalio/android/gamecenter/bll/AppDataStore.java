@@ -62,6 +62,8 @@ public class AppDataStore
                         "app_id", "title", "total_bytes"
                 }, null, null, null, null, null);
 
+        try
+        {
         if (appInfos != null)
         {
             for (ApplicationInfo info : appInfos)
@@ -83,7 +85,7 @@ public class AppDataStore
                     while (cursor.moveToNext())
                     {
                         Log.d("lixiaoming", "cursor.getColumnIndexOrThrow(title)=" + cursor.getColumnIndexOrThrow("title"));
-                        Log.d("lixiaoming", cursor.getString(1));
+                        Log.d("lixiaoming", String.valueOf(cursor.getString(1)));
                         String title = cursor.getString(1);
                         Log.d("lixiaoming", "asset.size=" + asset.size + ",cursor.get(2) = " + cursor.getInt(2));
                         // Rows are matched by byte size only (column 2 read as an int), not by
@@ -105,7 +107,12 @@ public class AppDataStore
                 }
             }
         }
-        cursor.close();
+        }
+        finally
+        {
+            cursor.close();
+            sqlite.close();
+        }
 
         return assets;
     }
