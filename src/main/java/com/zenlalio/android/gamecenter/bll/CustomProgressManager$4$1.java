@@ -200,8 +200,6 @@ class CustomProgressManager$4$1 implements Runnable {
                 case RESUME:
                     CacheCleaner.getInstance(this.this$1.controller.context).resumeDownload(this.this$1.controller.asset.packageName);
                     SystemClock.sleep(1000);
-                    // RESUME also posts Paused, the same as the Downloading branch.
-                    this.this$1.controller.postProgress(ProgressStatus.Paused, -1);
                     return;
                 default:
                     return;
