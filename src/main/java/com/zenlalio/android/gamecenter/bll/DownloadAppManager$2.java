@@ -41,7 +41,7 @@ class DownloadAppManager$2 implements Runnable {
                             info.packageName = cursor2.getString(5);
                             info.localPath = cursor2.getString(6);
                             info.visible = true;
-                            info.lastModified = cursor2.getInt(7);
+                            info.lastModified = cursor2.getLong(7);
                             info.id = cursor2.getInt(8);
                             // An error status takes precedence over the paused and waiting texts.
                             // A total of -1 means the size is unknown and shows empty text.
