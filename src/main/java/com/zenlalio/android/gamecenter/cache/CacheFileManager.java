@@ -11,7 +11,10 @@ public class CacheFileManager {
 	private static CacheFileManager instance = null;
 
 	public static CacheFileManager getInstance() {
-		return instance == null ? new CacheFileManager() : instance;
+		if (instance == null) {
+			instance = new CacheFileManager();
+		}
+		return instance;
 	}
 
 	public void writeFileAsync(final String fileNameToWriteInto, final String resultToWrite) {
