@@ -32,13 +32,16 @@ public class ImageCache {
 		boolean mobile = false;
 		ArrayList<String> splitList = new ArrayList<String>();
 		Pattern p = Pattern.compile("[^0-9]");
+		if (model == null) {
+			return mobile;
+		}
 		Matcher m = p.matcher(model);
 		model = m.replaceAll("");
 		for (int i = 0; i < model.length(); i++) {
 			splitList.add(model.substring(i, i + 1));
 		}
 
-		if (splitList.get(0).equals("7") || splitList.get(0).equals("8") || splitList.get(0).equals("9")) {
+		if (!splitList.isEmpty() && (splitList.get(0).equals("7") || splitList.get(0).equals("8") || splitList.get(0).equals("9"))) {
 			mobile = true;
 		}
 
