@@ -179,6 +179,8 @@ public class PackageInstaller {
 				// uninstall success
 				certErrorPackages.remove(packageName);
 				install(context, new File(task.apkPath), task, handler);
+			} else {
+				sendResult(false);
 			}
 		}
 	}
