@@ -36,11 +36,27 @@ public class FileMd5
         localException.printStackTrace();
         return str;
       }
-      // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the result can be
-      // shorter than 32 characters.
+      // Signum 1 keeps the digest positive. The hex form is padded with leading zeros to
+      // 32 characters.
       BigInteger localBigInteger = new BigInteger(1, localMessageDigest.digest());
-      str = localBigInteger.toString(16);
+      str = String.format("%032x", localBigInteger);
     }
     return str;
+  }
+
+  /** The MD5 of the text's UTF-8 bytes, as md5Hex gives it for a file holding that text. */
+  public static String md5Hex(String text)
+  {
+    if (text == null)
+      return null;
+    try
+    {
+      BigInteger localBigInteger = new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
+      return String.format("%032x", localBigInteger);
+    }
+    catch (Exception localException)
+    {
+      return null;
+    }
   }
 }

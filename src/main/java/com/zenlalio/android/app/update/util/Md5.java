@@ -9,7 +9,7 @@ import com.zenlalio.android.gamecenter.digest.FileMd5;
  */
 public class Md5 {
 
-	/** True when the file's MD5 is the given hex value (md5Hex drops leading zeros: put them back). */
+	/** True when the file's MD5 is the given hex value. */
 	public static boolean verifyFileMd5(File file, String md5) {
 		return md5.equalsIgnoreCase(String.format("%32s", FileMd5.md5Hex(file)).replace(' ', '0'));
 	}
