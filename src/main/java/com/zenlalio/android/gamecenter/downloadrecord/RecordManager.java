@@ -74,12 +74,8 @@ public class RecordManager
 		if(null == currentPackage)
 			return;
 		
-		// A record left by an earlier getRecordByPackage call is used as it is. Only a null one
-		// triggers a new lookup.
-		if(null == currentRecord){
-			
-			getRecordByPackage(currentPackage);
-		} 
+		// The package is always looked up again, so a record left by an earlier call is not reused.
+		getRecordByPackage(currentPackage);
 	   	
 			Log.d("RecordManager", "recordAsset = " + currentRecord);
 			
@@ -107,6 +103,7 @@ public class RecordManager
 		if(null == packageName)
 			return null;
 
+		currentRecord = null;
 		Cursor cursor = null;
 
 		try 
