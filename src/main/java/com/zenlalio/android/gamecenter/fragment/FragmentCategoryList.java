@@ -172,8 +172,7 @@ public class FragmentCategoryList extends VpiFragment {
                     "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_recommend_special_tag_list",
                     (String) request.result);
             ArrayList<CategoryInfo> cats = XmlParser.parseFileListAlt((String) request.result);
-            freshContent = FileMd5.md5Hex(new File(
-                    "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_recommend_special_tag_list"));
+            freshContent = FileMd5.md5Hex((String) request.result);
 
             // With cached data already on screen, redraws only when either hash is missing or the
             // two differ; this check runs once.
