@@ -496,7 +496,7 @@ public class FragmentDetailApp extends VpiFragment implements View.OnClickListen
             countStr = StringUtil.formatCount(String.valueOf(count));
         } else if (count < 100000000) {
             countStr = count / 10000 + hostActivity.getString(R.string.downlods_tenthousand);
-        } else if (count > 100000000) {
+        } else if (count >= 100000000) {
             // Larger counts are shown in units of one hundred million with one decimal, for
             // example 150000000 gives "1.5".
             double wCount = count / 100000000.0;
