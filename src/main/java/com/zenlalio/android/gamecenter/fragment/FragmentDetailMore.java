@@ -260,9 +260,8 @@ public class FragmentDetailMore extends VpiFragment {
         TextView nameTextView = (TextView) frameLayout.findViewById(R.id.name);
         nameTextView.setText(appInfo.name);
         TextView typeTextView = (TextView) frameLayout.findViewById(R.id.type);
-        // The type shown is that of the app this fragment displays, not of the gallery item, so
-        // every item shows the same type.
-        typeTextView.setText(app.type);
+        // The type shown is that of the gallery item itself.
+        typeTextView.setText(appInfo.type);
         ImageView image = (ImageView) frameLayout.findViewById(R.id.image);
         // Images are cached in memory and on disk and drawn with rounded corners of radius 20; the
         // background drawable shows while loading.
