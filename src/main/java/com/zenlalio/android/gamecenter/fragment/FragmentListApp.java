@@ -603,12 +603,15 @@ public class FragmentListApp extends VpiFragment implements AdapterView.OnItemCl
 
         // The first load fetches three pages at once
         int requestedNum;
+        int keptRemoved = removedCount;
         if(isFirstLoad)
         {
             // With pageSize 10 this asks for 30 items, so the first screen has enough rows to
             // scroll before paging begins.
             requestedNum = 3 * pageSize;
             offset = 0;
+            // Rows dropped from the cached copy do not shift the first request.
+            removedCount = 0;
         }
         else
         {
@@ -683,6 +686,7 @@ public class FragmentListApp extends VpiFragment implements AdapterView.OnItemCl
             // Related apps page by offset alone: removedCount and pageSkip are not applied.
             apiClient.requestRelativeApps(packageName, offset, pageSize, REQUEST_RELATIVE_APP, requestHandler);
         }
+        removedCount = keptRemoved;
 
     }
 
@@ -816,51 +820,14 @@ public class FragmentListApp extends VpiFragment implements AdapterView.OnItemCl
     }
 
     /**
-     * Takes the hash of the cache file for the types whose hash loadCachedData also recorded.
-     * Other types leave currentCacheText as it was.
+     * Takes the hash of the response text: the cache file is written asynchronously and may still
+     * hold the old content. Types whose hash loadCachedData did not record always show the response.
      */
-    private void readCacheFile()
+    private void readCacheFile(String result)
     {
         if(offset == 0)
         {
-            if(listType.equals("app.list.children"))
-            {
-                currentCacheText = FileMd5.md5Hex(new File(
-                        "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_fragment_all_rank_list"));
-            }
-            else if(listType.equals("app.list.woman"))
-            {
-                currentCacheText = FileMd5.md5Hex(new File(
-                        "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_fragment_netgame_rank_list"));
-            }
-            else if(listType.equals("app.list.necessary"))
-            {
-                currentCacheText = FileMd5.md5Hex(new File(
-                        "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_fragment_newgame_rank_list"));
-            }
-            else if(listType.equals("app.list.new.net"))
-            {
-                currentCacheText = FileMd5.md5Hex(new File(
-                        "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_fragment_newnetgame_rank_list"));
-            }
-            else if(listType.equals("app.list.chess"))
-            {
-                currentCacheText = FileMd5
-                        .md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_chess_list"));
-            }
-            else if(listType.equals("app.list.network"))
-            {
-                currentCacheText = FileMd5.md5Hex(new File(
-                        "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_network_recommand_res_list"));
-            }
-            else if(listType.equals("app.list.category"))
-            {
-                currentCacheText = FileMd5.md5Hex(new File(
-                        "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_category_list_id_" + listId
-                                + "_" + rankingType));
-
-            }
-
+            currentCacheText = FileMd5.md5Hex(result);
         }
 
     }
@@ -901,11 +868,11 @@ public class FragmentListApp extends VpiFragment implements AdapterView.OnItemCl
 
         }
 
-        // Hash the cache file again after saving so it can be compared with the hash taken in
-        // loadCachedData. Only some list types set both hashes.
+        // Hash the saved text so it can be compared with the hash taken in loadCachedData. Only
+        // some list types set both hashes.
         if(isFirstLoad)
         {
-            readCacheFile();
+            readCacheFile((String) localHttpRequest.result);
         }
 
         // cached items are already shown; show the response only if the cache file changed
@@ -937,6 +904,11 @@ public class FragmentListApp extends VpiFragment implements AdapterView.OnItemCl
      */
     private void displayItems(ArrayList<AppInfo> localresult)
     {
+        // A first load replaces the shown rows, so only its own removals are counted.
+        if(isFirstLoad)
+        {
+            removedCount = 0;
+        }
         if(localresult != null && localresult.size() > 0)
         {
             Iterator<AppInfo> itor = localresult.iterator();
@@ -1148,7 +1120,7 @@ public class FragmentListApp extends VpiFragment implements AdapterView.OnItemCl
         }
         loadingIndicator.setVisibility(View.GONE);
 
-        if(retryLayout.getVisibility() == View.VISIBLE)
+        if(retryLayout.getVisibility() == View.VISIBLE && !listView2.getAdapter().isEmpty())
         {
             retryLayout.setVisibility(View.GONE);
         }
