@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -279,7 +280,8 @@ public class FragmentListComments extends VpiFragment implements View.OnClickLis
 	} else if (result.requestType == 1) {
 			PackageUtils.showShortToastRes(hostActivity, R.string.low_speed);
 		
-			adapter.hideFooter();
+			if (adapter != null)
+				adapter.hideFooter();
 			delayHandler.sendEmptyMessageDelayed(0, 1000);
 		
 		requestPending = true;
@@ -388,6 +390,7 @@ public class FragmentListComments extends VpiFragment implements View.OnClickLis
 		    	holder.content = (TextView) convertView.findViewById(R.id.content);
 		    	holder.type = (TextView) convertView.findViewById(R.id.type);
 		    	holder.rating = (RatingBar) convertView.findViewById(R.id.star_container);
+		    	holder.defaultContentColors = holder.content.getTextColors();
 		    	convertView.setTag(holder);
 		    }
 		    
@@ -409,10 +412,14 @@ public class FragmentListComments extends VpiFragment implements View.OnClickLis
 			    	drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			    	holder.content.setCompoundDrawables(drawable, null, null, null);
 			    }else{
+			    	holder.content.setTextColor(holder.defaultContentColors);
+			    	holder.content.setCompoundDrawables(null, null, null, null);
 			    	holder.content.setText(decodeContent(comment.avatarUrl));
 			    }
 		    } else if (StringUtil.isEqual(comment.title, "error")) {
 		    	holder.author.setText(Html.fromHtml(StringUtil.isEmpty(comment.content) ? hostActivity.getString(R.string.unknow_device): comment.content));
+		    	holder.content.setTextColor(holder.defaultContentColors);
+		    	holder.content.setCompoundDrawables(null, null, null, null);
 		    	holder.content.setText(getErrorText(comment.level)+":"+decodeContent(comment.avatarUrl));
 		    }
 		    
@@ -432,6 +439,7 @@ public class FragmentListComments extends VpiFragment implements View.OnClickLis
 	TextView content;
 	TextView type;
 	RatingBar rating;
+	ColorStateList defaultContentColors;
     }
     
     /**
