@@ -452,15 +452,14 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
         switch (((HttpManager.HttpRequest) msg.obj).errorCode) {
             case MSG_BANNER_LIST: // banner处理，入口1
                 HttpManager.HttpRequest bannerRequest = (HttpManager.HttpRequest) msg.obj;
-                // The write is asynchronous, so the MD5 of the file taken a few lines below may
-                // still see the old file or a partial one; the hash comparison can then redraw
-                // when nothing changed, or skip a real change.
+                // The write is asynchronous, so the new MD5 is taken from the reply text rather
+                // than from the file, which may still hold the old content.
                 CacheFileManager.getInstance().writeFileAsync(
                         "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_home_banner_list",
                         (String) bannerRequest.result);
                 ArrayList<EntryBase> bannerLists = XmlParser.parseObjectList((String) bannerRequest.result,
                         hostActivity);
-                bannerNewText = FileMd5.md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_home_banner_list"));
+                bannerNewText = FileMd5.md5Hex((String) bannerRequest.result);
                 if (bannerLists != null) {
                     for (EntryBase bannList : bannerLists) {
                         // Only entries at position 1 get sourceType 1, and this assumes
@@ -498,7 +497,7 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
                                 (String) subjectRequest.result);
                 subjectList = XmlParser.parseObjectList((String) subjectRequest.result, hostActivity);
 
-                subjectNewText = FileMd5.md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_home_subject_a_list"));
+                subjectNewText = FileMd5.md5Hex((String) subjectRequest.result);
 
                 if (subjectFromCache) {
                     subjectFromCache = false;
@@ -530,7 +529,7 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
                 // On later pages recommendNewText keeps its page-0 value, but recommendFromCache
                 // is already false by then, so the comparison below is not reached.
                 if (paramProvider.getPage() == 0) {
-                    recommendNewText = FileMd5.md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_recommand_res_list"));
+                    recommendNewText = FileMd5.md5Hex((String) recommendRequest.result);
                 }
                 // This check is shared with showRecommendList's own page logic; when the first
                 // page matches the cache, the list drawn from cache stays as it was.
@@ -607,11 +606,10 @@ public class FragmentMain2 extends VpiFragment implements View.OnClickListener, 
             DisplayMetrics dm = new DisplayMetrics();
             hostActivity.getWindowManager().getDefaultDisplay()
                     .getMetrics(dm);
-            float density = dm.density;
             int width = dm.widthPixels;
-            // Half the screen width in pixels is multiplied by density again, plus 10; for
-            // example, a 720 px wide screen at density 2.0 gives 360 * 2 + 10 = 730.
-            int imageWidth = (int) ((width / 2) * density) + 10;
+            // Half the screen width in pixels, plus 10; for example, a 720 px wide screen
+            // gives 360 + 10 = 370.
+            int imageWidth = (int) (width / 2) + 10;
 
             if (lists.size() >= 1) {
                 ImageView imageF = (ImageView) headerView
