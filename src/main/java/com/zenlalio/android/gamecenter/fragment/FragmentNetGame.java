@@ -94,14 +94,12 @@ public class FragmentNetGame extends FragmentListApp implements OnItemClickListe
         // msg.obj must be an HttpManager.HttpRequest, and request.result must be a String, or the
         // casts below throw.
         HttpManager.HttpRequest request = (HttpManager.HttpRequest)msg.obj;
-        CacheFileManager.getInstance().writeFileAsync("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_net_banner_list", (String)request.result);
         switch(request.errorCode){
             case REQUEST_NET_BANNER:{
         		CacheFileManager.getInstance().writeFileAsync("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_net_banner_list", (String)request.result);
         		bannerList = XmlParser.parseObjectList((String)request.result,hostActivity);
-        		// This digest is taken from the file on disk while the write above is
-        		// asynchronous, so it may reflect the old file or the new one depending on timing.
-        		networkText = FileMd5.md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_net_banner_list"));
+        		// The write above is asynchronous, so the digest is taken from the reply text.
+        		networkText = FileMd5.md5Hex((String)request.result);
         		if (bannerList != null) {
         		    for (EntryBase item : bannerList) {
         		        // Entries with position 1 get their app's bannerFlag set. This assumes
