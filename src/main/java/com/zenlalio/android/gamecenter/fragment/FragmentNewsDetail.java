@@ -227,9 +227,8 @@ public class FragmentNewsDetail extends VpiFragment {
         String downloads = null;
         // Counts up to and including 1500 show "1500+". Counts from 1501 to 9999 are formatted
         // directly. Counts from 10000 to 99,999,999 are shown in ten-thousands, so 35000 becomes
-        // "3" plus the unit. Counts above 100,000,000 are shown in hundred-millions to one
-        // decimal, so 250,000,000 becomes "2.5". A count of exactly 100,000,000 matches no branch
-        // and returns null.
+        // "3" plus the unit. Counts of 100,000,000 and above are shown in hundred-millions to one
+        // decimal, so 250,000,000 becomes "2.5".
         if (numberTimes >= 1500 && numberTimes != 1500) {
             if (1500 < numberTimes && numberTimes < 10000) {
                 downloads = StringUtil.formatCount(String.valueOf(numberTimes));
@@ -237,7 +236,7 @@ public class FragmentNewsDetail extends VpiFragment {
                 downloads = String.valueOf(numberTimes
                         / 10000)
                         + hostActivity.getString(R.string.downlods_tenthousand);
-            } else if (numberTimes > 100000000) {
+            } else if (numberTimes >= 100000000) {
                 DecimalFormat df = new DecimalFormat("#.#");
                 downloads = String.valueOf(df.format(numberTimes / 1E08))
                         + hostActivity.getString(R.string.downloads_hundredmillion);
