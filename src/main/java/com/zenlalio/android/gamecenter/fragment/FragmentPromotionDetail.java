@@ -294,6 +294,7 @@ public class FragmentPromotionDetail extends VpiFragment
   public void onSaveInstanceState(Bundle bundle)
   {
     bundle.putSerializable("extra_promotion", promotion);
+    bundle.putSerializable("extra_app", app);
   }
 
   @Override
