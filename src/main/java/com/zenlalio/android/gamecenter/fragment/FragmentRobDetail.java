@@ -63,7 +63,7 @@ public abstract class FragmentRobDetail extends VpiFragment
 	  protected boolean resumed = false;
 	  protected boolean fromInteraction = false;
 	  protected Handler handler = new Handler();
-	  protected static int pageType;
+	  protected int pageType;
 	  protected String pushId;
 	  protected AppInfo app;
 	  protected static Handler mainHandler = null;
@@ -194,6 +194,7 @@ public abstract class FragmentRobDetail extends VpiFragment
 	    if(fromInteraction){
 		    httpManager.attachContext(this.hostActivity);
 			httpManager.reportPush(pushId, "1", REQUEST_ROB_INFO, responseHandler);
+			fromInteraction = false;
 		}
 	    // Checks login state with the server only when a previous login has been recorded in
 	    // preferences, and stamps today's date first.
@@ -225,6 +226,7 @@ public abstract class FragmentRobDetail extends VpiFragment
 	  
 	  private void loadAppFromIntent(){
 		  int id = getIntent().getIntExtra("_id", 0);
+		  app = new AppInfo();
 		  app.id = id;
 		  app.title = getIntent().getStringExtra("title");
 	  }
