@@ -76,10 +76,9 @@ public class FragmentServerDetail extends VpiFragment {
 	protected CustomBottomManager bottomController;
 	protected boolean resumed = false;
 	/**
-	 * Static, so every instance shares the last type set, and a second detail screen changes the
-	 * first one's branch.
+	 * Held per instance, so each detail screen keeps its own type and branch.
 	 */
-	protected static int detailType;
+	protected int detailType;
 	protected InstallButtonController installController;
 	protected AppInfo appInfo;
 	protected boolean autoStart = false;
@@ -150,9 +149,9 @@ public class FragmentServerDetail extends VpiFragment {
 		}
 
 		downloadObserver = new DownloadProgressObserver(hostActivity);
-		// This reports that the screen was opened from a push, tagged with pushId; it runs once
-		// per creation.
-		if (fromInteraction) {
+		// This reports that the screen was opened from a push, tagged with pushId; a recreation
+		// does not report it again.
+		if (fromInteraction && bundle == null) {
 			requestManager.attachContext(hostActivity);
 			requestManager.reportPush(pushId, "1", REQUEST_PUSH_INTERACTION, responseHandler);
 		}
@@ -244,10 +243,13 @@ public class FragmentServerDetail extends VpiFragment {
 	}
 
 	/**
-	 * This writes into appInfo, which the "_id" branch never assigns, so appInfo must already be
-	 * non-null.
+	 * This writes into appInfo, which the "_id" branch never assigns, so appInfo is created here
+	 * when it is still null.
 	 */
 	private void readIntentExtras() {
+		if (appInfo == null) {
+			appInfo = new AppInfo();
+		}
 		int id = getIntent().getIntExtra("_id", 0);
 		appInfo.id = id;
 		String title = getIntent().getStringExtra("title");
