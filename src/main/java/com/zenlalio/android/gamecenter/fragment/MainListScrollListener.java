@@ -13,6 +13,9 @@ class MainListScrollListener implements AbsListView.OnScrollListener {
 
   final FragmentMain2 fragment;
 
+  /** Data count at the time of the last page request, so one loaded size requests one page. */
+  private int requestedDataCount = -1;
+
   @Override
   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
@@ -26,7 +29,9 @@ class MainListScrollListener implements AbsListView.OnScrollListener {
       case SCROLL_STATE_IDLE: {
         // Example: first visible 16 plus 5 children is 21, which meets 25 minus 4, so the next
         // page is requested.
-        if (index + visibleCount >= fragment.recommendAdapter.getDataCount() - 4) {
+        if (index + visibleCount >= fragment.recommendAdapter.getDataCount() - 4
+            && fragment.recommendAdapter.getDataCount() != requestedDataCount) {
+          requestedDataCount = fragment.recommendAdapter.getDataCount();
           // The offset advances by one page before the request, so the request asks for the page
           // after the loaded data.
           fragment.paramProvider.setPage(fragment.paramProvider.getPage() + fragment.paramProvider.getPageSize());
@@ -39,9 +44,11 @@ class MainListScrollListener implements AbsListView.OnScrollListener {
         break;
       }
       default: {
-        // Same threshold applies while scrolling or flinging, so a request can fire more than once
-        // per gesture.
-        if (index + visibleCount >= fragment.recommendAdapter.getDataCount() - 4) {
+        // Same threshold applies while scrolling or flinging; a request fires at most once until
+        // the loaded data changes size.
+        if (index + visibleCount >= fragment.recommendAdapter.getDataCount() - 4
+            && fragment.recommendAdapter.getDataCount() != requestedDataCount) {
+          requestedDataCount = fragment.recommendAdapter.getDataCount();
           fragment.paramProvider.setPage(fragment.paramProvider.getPage() + fragment.paramProvider.getPageSize());
 
           fragment.requestNetworkData();
