@@ -95,6 +95,16 @@ public class AutoScrollBanner implements BannerView {
         // Example: a clock ending in 12345 gives 2345; with 3 items that shows item 2345 % 3 = 2.
         gallery.setSelection((int) (System.currentTimeMillis() % 10000));
         pointLayout.setPointCount(this.items.size());
+        gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                pointLayout.setSelectedPoint(position % items.size());
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         gallery.setOnItemClickListener(new ItemClickListener());
     }
 
@@ -218,9 +228,7 @@ public class AutoScrollBanner implements BannerView {
                 bannerUrl = item.section.imageUrl;
             }
 
-            // The indicator is updated whenever a view is built. It follows the view the gallery
-            // builds, not a separate selection callback.
-            pointLayout.setSelectedPoint(position % items.size());
+            // The indicator is updated by the selection callback set in setItems, not here.
 
             RoundedImageView imageView;
             // A recycled view is reused directly. This relies on this adapter only ever producing
