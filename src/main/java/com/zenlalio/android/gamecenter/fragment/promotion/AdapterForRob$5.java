@@ -1,5 +1,6 @@
 package com.zenlalio.android.gamecenter.fragment.promotion;
 
+import android.util.Log;
 import android.widget.Toast;
 
 import com.zenlalio.android.gamecenter.R;
@@ -31,6 +32,7 @@ class AdapterForRob$5
     }
     catch (Exception e)
     {
+      Log.w("AdapterForRob", "Copy to clipboard failed", e);
     }
   }
 }
