@@ -20,6 +20,9 @@ class PromotionItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		PromotionInfo info = (PromotionInfo) parent.getItemAtPosition(position);
+		if (info == null) {
+			return;
+		}
 		main.openPromotion(main.type, info);
 	}
 
