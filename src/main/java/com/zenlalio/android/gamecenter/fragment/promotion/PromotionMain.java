@@ -198,6 +198,7 @@ public class PromotionMain extends VpiFragment {
         // The first page replaces the adapter, so a network result overwrites the cached rows
         // instead of appending to them.
         if (adapter == null || firstPage) {
+            endReached = false;
             adapter = new PromotionGiftAdapter(hostActivity, list);
             listView.setAdapter(adapter);
         } else if (list != null) {
@@ -265,9 +266,8 @@ public class PromotionMain extends VpiFragment {
             ArrayList<PromotionInfo> list = XmlParser.parsePromotions((String) success.result,
                     hostActivity);
             if (firstPage) {
-                // The MD5 is taken right after an async write, so it may still read the old file
-                // and match the earlier hash.
-                cacheMd5After = FileMd5.md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_fragment_promotion_list"));
+                // The write above is asynchronous, so the MD5 is taken from the reply text.
+                cacheMd5After = FileMd5.md5Hex((String) success.result);
             }
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
