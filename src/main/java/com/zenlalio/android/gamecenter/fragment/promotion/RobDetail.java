@@ -78,10 +78,10 @@ public abstract class RobDetail extends BaseActivity
     public static final int MSG_EXTRA_TWO = 1103;
     
     /**
-     * Static, so the type is shared by every instance of this class; it is restored from the saved
+     * Per instance, so each screen keeps its own type; it is restored from the saved
      * state or the intent before any view code reads it.
      */
-    private static int type;
+    private int type;
     
     /**
      * Static and replaced by each onCreate, so sendMessage always reaches the most recently
@@ -182,13 +182,14 @@ public abstract class RobDetail extends BaseActivity
                     shouldStart = mIntent.getBooleanExtra("isStart", false);
                     
                 }
-                fromInteraction = mIntent.getBooleanExtra("frominteraction", false);
-                pushId = mIntent.getStringExtra("pushid");
                 
             }
             catch (Exception e)
             {
+                e.printStackTrace();
             }
+            fromInteraction = mIntent.getBooleanExtra("frominteraction", false);
+            pushId = mIntent.getStringExtra("pushid");
         }
         
         // In RobDetailActivity this call sets the content view, so it has to run before initViews
@@ -221,9 +222,9 @@ public abstract class RobDetail extends BaseActivity
         // The observer has to exist before onResume registers it and calls onChange.
         downloadObserver = new DownloadProgressObserver(this);
         
-        // Only a screen opened from a push reports that push back, using the saved or intent push
-        // id.
-        if (fromInteraction)
+        // Only a screen opened from a push reports that push back, once: a recreation does not
+        // report it again.
+        if (fromInteraction && savedInstanceState == null)
         {
             onlineManager7.attachContext(this);
             onlineManager7.reportPush(pushId, "1", REQUEST_PUSH_CHECK, responseHandler);
@@ -593,14 +594,14 @@ public abstract class RobDetail extends BaseActivity
                 break;
             case MSG_ROB_RESULT:
                 
-                // A reply that arrives after onPause is dropped, and the loading view stays as it
-                // is.
+                loadingView.setVisibility(View.GONE);
+                
+                // A reply that arrives after onPause is dropped, but the loading view is still
+                // hidden.
                 if (!resumed)
                 {
                     break;
                 }
-                
-                loadingView.setVisibility(View.GONE);
                 
                 content = (String) request.result;
                 final KeyValue keyValue = XmlParser.parseAccount(content);
@@ -676,12 +677,12 @@ public abstract class RobDetail extends BaseActivity
                 break;
             case MSG_GIFT_RESULT:
                 
+                loadingView.setVisibility(View.GONE);
+                
                 if (!resumed)
                 {
                     break;
                 }
-                
-                loadingView.setVisibility(View.GONE);
                 
                 content = (String) request.result;
                 final KeyValue keyValue2 = XmlParser.parseAccount(content);
