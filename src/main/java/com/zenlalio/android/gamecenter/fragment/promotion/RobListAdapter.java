@@ -261,8 +261,7 @@ public class RobListAdapter extends ArrayAdapter {
 
 			thumbnailUrl = item.iconUrl;
 			int number = 0;
-			// robRemainCount is a string; if it is not numeric, the button's enabled state and listener
-			// are left unchanged.
+			// robRemainCount is a string; if it is not numeric, the button is disabled.
 			try {
 				number = Integer.parseInt(item.robRemainCount);
 				if(number > 0) {
@@ -272,6 +271,7 @@ public class RobListAdapter extends ArrayAdapter {
 					holder.actionButton.setEnabled(false);
 				}
 			}catch (Exception e) {
+				holder.actionButton.setEnabled(false);
 			}
 		} else if (mode == 1) {
 			holder.title.setText(item.serviceTitle);
