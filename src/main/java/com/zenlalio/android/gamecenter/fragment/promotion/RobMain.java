@@ -387,8 +387,8 @@ public final class RobMain extends VpiFragment {
         switch (request.errorCode) {
         case REQUEST_QIANGHAO_LIST:
             if (refreshing) {
-                // The cache write is asynchronous, so the MD5 taken next may still cover the old
-                // file contents.
+                // The cache write is asynchronous, so the MD5 taken next is computed from the
+                // response text rather than the file.
                 CacheFileManager
                         .getInstance()
                         .writeFileAsync("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_activity_qianghao_list",
@@ -396,8 +396,7 @@ public final class RobMain extends VpiFragment {
             }
             data = XmlParser.parseRobApps((String) request.result, hostActivity);
             if (refreshing) {
-                freshContent = FileMd5.md5Hex(new File(
-                        "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_activity_qianghao_list"));
+                freshContent = FileMd5.md5Hex((String) request.result);
             }
             if (data != null) {
                 Iterator<AppInfo> it = data.iterator();
@@ -427,8 +426,7 @@ public final class RobMain extends VpiFragment {
             }
             data = XmlParser.parseServerApps((String) request.result, hostActivity);
             if (refreshing) {
-                freshContent = FileMd5.md5Hex(new File(
-                        "/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_activity_server_list"));
+                freshContent = FileMd5.md5Hex((String) request.result);
             }
             if (data != null) {
                 Iterator<AppInfo> it = data.iterator();
