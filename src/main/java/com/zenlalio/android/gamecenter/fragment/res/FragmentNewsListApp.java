@@ -210,6 +210,17 @@ public class FragmentNewsListApp extends VpiFragment {
 			bannerGallery.setAdapter(bannerAdapter);
 			bannerGallery.setOnItemClickListener(new AdItemClickListener(
 					adList));
+			bannerGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				@Override
+				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+					screenPoints.setName(adList.get(position % adList.size()).name);
+					screenPoints.setSelectedPoint(position % adList.size());
+				}
+
+				@Override
+				public void onNothingSelected(AdapterView<?> parent) {
+				}
+			});
 			// Starts at an arbitrary large position in the effectively endless gallery so it can
 			// scroll both ways; for example, a time ending in 12345 ms gives position 2345.
 			bannerGallery.setSelection((int) (System.currentTimeMillis() % 10000));
@@ -373,6 +384,7 @@ public class FragmentNewsListApp extends VpiFragment {
 	private String freshAdSnapshot = null;
 	private boolean bannerFromCache = false;
 
+
 	protected void handleResponse(Message msg) {
 		HttpManager.HttpRequest httpRequest = (HttpManager.HttpRequest) msg.obj;
 		switch (httpRequest.errorCode) {
@@ -393,14 +405,11 @@ public class FragmentNewsListApp extends VpiFragment {
 					(String) httpRequest.result, hostActivity);
 			if (refresh) {
 				if (type.equals("1")) {
-					// The file is hashed right after an asynchronous write, so this hash may
-					// describe the old content; if so, an identical-looking hash skips the update.
-					freshListSnapshot = FileMd5
-							.md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_news_app_list"));
+					// The response text is hashed directly, since the asynchronous write may not
+					// have finished yet.
+					freshListSnapshot = FileMd5.md5Hex((String) httpRequest.result);
 				} else if (type.equals("2")) {
-					freshListSnapshot = FileMd5
-							.md5Hex(new File(
-									"/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_strategy_app_list"));
+					freshListSnapshot = FileMd5.md5Hex((String) httpRequest.result);
 				}
 			}
 			if (dataList != null) {
@@ -438,8 +447,7 @@ public class FragmentNewsListApp extends VpiFragment {
 					(String) httpRequest.result);
 			ArrayList<AppInfo> adList = XmlParser.parseNewsAdList(
 					(String) httpRequest.result, hostActivity);
-			freshAdSnapshot = FileMd5.md5Hex(new File("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_news_ad_"
-					+ type));
+			freshAdSnapshot = FileMd5.md5Hex((String) httpRequest.result);
 			if (adList != null) {
 				for (AppInfo ai : adList) {
 					if (type.equals("1")) {
@@ -506,10 +514,7 @@ public class FragmentNewsListApp extends VpiFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			AppInfo item = getAdItem(position % items.size());
-			// The dot indicator is updated from getView, so it follows whichever item was built
-			// last, not always the one on screen.
-			screenPoints.setName(item.name);
-			screenPoints.setSelectedPoint(position % items.size());
+			// The dot indicator is updated by the selection callback set in showBanner, not here.
 			ImageView view = (ImageView) convertView;
 			if (view == null) {
 				view = new ImageView(context);
