@@ -161,10 +161,10 @@ public class NewsAppAdapter extends ArrayAdapter {
 			((ViewHolder) convertView.getTag()).time.setText(DateUtils
 					.formatSlashDate(NumberUtils.parseLong(app.newsTime)));
 
-			// Reads back the formatted date and splits it on '-'. The year fallback below only
-			// runs when the formatted text uses dashes.
+			// Reads back the formatted date and splits it on '/', the separator the slash date
+			// formatter uses.
 			String[] times = ((ViewHolder) convertView.getTag()).time.getText()
-					.toString().split("-");
+					.toString().split("/");
 
 			if (times != null && times.length > 0) {
 				try {
@@ -173,7 +173,7 @@ public class NewsAppAdapter extends ArrayAdapter {
 					if (year < 2014) {
 						// Needs at least three parts. If there are fewer, or the year is not
 						// numeric, the exception is caught and the formatted text is kept.
-						String retime = "2014-" + times[1] + "-" + times[2];
+						String retime = "2014/" + times[1] + "/" + times[2];
 						((ViewHolder) convertView.getTag()).time
 								.setText(retime);
 					}
