@@ -26,9 +26,12 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The item is read through the adapter view, so a footer row yields null and item.appName
-		// would throw.
+		// The item is read through the adapter view, so a footer row yields null and is
+		// ignored.
 		AppInfo item = (AppInfo) parent.getItemAtPosition(position);
+		if (item == null) {
+			return;
+		}
 		Map<String, String> values5 = new HashMap<String, String>();
 		values5.put("appName", item.appName);
 		if (activity.type.equals("1")) {
