@@ -60,12 +60,11 @@ public class NewsResAdapter extends BaseAdapter implements AdapterView.OnItemCli
 			holder.time = (TextView) convertView.findViewById(R.id.res_ctime);
 			holder.layout = (RelativeLayout) convertView
 					.findViewById(R.id.res_layout);
-			// The listener is set only on the first inflate, so recycled rows keep the item they
-			// were created for rather than the current position's item.
-			holder.layout
-					.setOnClickListener(new NewsResClickListener(this, item));
 			convertView.setTag(holder);
 		}
+		// The listener is set on every bind, so recycled rows open the current position's item.
+		((ViewHolder) convertView.getTag()).layout
+				.setOnClickListener(new NewsResClickListener(this, item));
 		((ViewHolder) convertView.getTag()).title.setText(item.b.trim());
 		((ViewHolder) convertView.getTag()).time.setText(context
 				.getString(R.string.release_time)
