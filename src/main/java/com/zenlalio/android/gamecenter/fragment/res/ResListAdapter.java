@@ -58,11 +58,10 @@ public class ResListAdapter extends BaseAdapter implements AdapterView.OnItemCli
 			holder.time = (TextView) convertView.findViewById(R.id.res_ctime);
 			holder.layout = (RelativeLayout) convertView
 					.findViewById(R.id.res_layout);
-			// The listener holds the item from the first inflate only. A recycled row opens that
-			// item, not the one now displayed.
-			holder.layout.setOnClickListener(new ResClickListener(this, item));
 			convertView.setTag(holder);
 		}
+		// The listener is set on every bind, so a recycled row opens the item now displayed.
+		((ViewHolder) convertView.getTag()).layout.setOnClickListener(new ResClickListener(this, item));
 		((ViewHolder) convertView.getTag()).title.setText(item.b.trim());
 		((ViewHolder) convertView.getTag()).time.setText(context
 				.getString(R.string.release_time)
