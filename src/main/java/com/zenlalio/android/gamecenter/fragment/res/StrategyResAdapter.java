@@ -65,13 +65,12 @@ public class StrategyResAdapter extends BaseAdapter implements
 			holder.time = (TextView) convertView.findViewById(R.id.res_ctime);
 			holder.layout = (RelativeLayout) convertView
 					.findViewById(R.id.res_layout);
-			// The click listener is bound only when the row is first inflated. A recycled row
-			// keeps the item it was created for, so a tap can open a different entry from the one
-			// shown.
-			holder.layout.setOnClickListener(new StrategyResClickListener(this,
-					item));
 			convertView.setTag(holder);
 		}
+		// The click listener is bound on every call, so a recycled row opens the entry it
+		// shows.
+		((ViewHolder) convertView.getTag()).layout
+				.setOnClickListener(new StrategyResClickListener(this, item));
 		((ViewHolder) convertView.getTag()).title.setText(item.b.trim());
 		((ViewHolder) convertView.getTag()).time.setText(context
 				.getString(R.string.release_time)
