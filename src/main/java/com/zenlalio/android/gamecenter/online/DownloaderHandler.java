@@ -21,8 +21,9 @@ class DownloaderHandler extends Handler {
                     this.downloader.doDownload((HttpManager.HttpRequest) msg.obj);
             }catch (Exception e) {
                 // A download that throws returns early. The busy bit for this downloader id is
-                // then left set.
+                // cleared first.
                 e.printStackTrace();
+                this.downloader.httpManager.busyMask &= ~(1 << this.downloader.id);
                 return;
             }
         }
