@@ -61,6 +61,7 @@ public class HttpCache {
 		ByteArrayOutputStream os = new ByteArrayOutputStream(BUFFER_SIZE); // 预分配，优化内存操作过程
 
 		byte[] buffer = new byte[BUFFER_SIZE];
+		try {
 		// Reads until the stream reports -1. The body is held fully in memory, so a large response
 		// uses that much heap.
 		do {
@@ -68,6 +69,9 @@ public class HttpCache {
 			if (len == -1) break; // 最后一次读
 			os.write(buffer, 0, len);
 		} while (true);
+		} finally {
+			in.close();
+		}
 
 		toReturn=ByteBuffer.wrap(os.toByteArray());;
 		in.close();
