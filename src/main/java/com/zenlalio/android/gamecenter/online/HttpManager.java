@@ -533,6 +533,10 @@ public class HttpManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     withError = true;
+                } finally {
+                    if (withError) {
+                        method.abort();
+                    }
                 }
             } else if (!withError && r.requestType == HttpRequest.TYPE_FORM_POST) {
                 try {
