@@ -58,12 +58,8 @@ class SyncResultHandler extends Handler {
 				if (TextUtils.isEmpty(resultSuggest)) {
 					break;
 				}
-				// The existing hot keys are deleted on this thread before parsing starts. If
-				// parsing then yields nothing, the table is left empty.
-				this.service.getContentResolver().delete(
-						HotKeyContract.HotKeyColumns.CONTENT_URI, null, null);
-				// Parsing and inserting run on a separate thread, so the suggestion date below is
-				// saved before any row exists.
+				// Parsing and inserting run on a separate thread; the existing hot keys are
+				// replaced and the suggestion date saved only when parsing yields items.
 				new Thread(new Runnable() {
 					public void run() {
 						HotKeyParser localHotKeyParser = new HotKeyParser();
@@ -71,9 +67,13 @@ class SyncResultHandler extends Handler {
 								.parserXML(resultSuggest);
 						if ((mArrayList == null) || (mArrayList.size() <= 0))
 							return;
+						service.getContentResolver().delete(
+								HotKeyContract.HotKeyColumns.CONTENT_URI, null, null);
 						int k = mArrayList.size();
 						for (int m = 0;; m++) {
 							if (m >= k) {
+								PreferenceUtil.putLong(service, "search_suggest_date",
+										System.currentTimeMillis());
 								return;
 							}
 							HotKeyInfo localHotKeyInfo = (HotKeyInfo) mArrayList
@@ -93,8 +93,6 @@ class SyncResultHandler extends Handler {
 						}
 					}
 				}).start();
-				PreferenceUtil.putLong(this.service, "search_suggest_date",
-						System.currentTimeMillis());
 				break;
 			case 10:
 				String resultSearch = (String) paramMessage.result;
