@@ -321,7 +321,7 @@ public class RequestBuilder {
                 json.put("id", id);
             else
                 json.put("packagename", packageName);
-            json.put("versioncode", packageName);
+            json.put("versioncode", getVersionCode(context));
             json.put("iscoolpad", "0");
         } catch (JSONException e) {
             e.printStackTrace();
