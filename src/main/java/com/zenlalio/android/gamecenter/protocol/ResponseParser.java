@@ -177,7 +177,7 @@ public class ResponseParser {
                     comments.add(comment);
                     lastComment = comment;
                 } 
-                else if (StringUtil.isSameText(comment.title, "reply")) {
+                else if (StringUtil.isSameText(comment.title, "reply") && lastComment != null) {
                     lastComment.addReply(comment);
                 }
             }
