@@ -63,9 +63,8 @@ public class CheckUpgradeService extends Service {
       // expired; a fresh splash lookup is requested.
       if (endDate <= 0L || endDate < System.currentTimeMillis()) {
          File targetFile = new File(this.context.getCacheDir(), "splash_bg");
-         // deleteOnExit only removes the file when the VM exits, not now, so the old image stays
-         // readable until then.
-         targetFile.deleteOnExit();
+         // The expired image is removed right away so it is no longer read from the cache.
+         targetFile.delete();
          this.requestManager.requestSplashInfo(2, this.resultHandler);
       }
 
@@ -135,16 +134,17 @@ public class CheckUpgradeService extends Service {
             }
          } catch (Exception e) {
             e.printStackTrace();
-            // Up to three retries; the counter is bumped after requesting, and falls through to
-            // the no-upgrade branch below for this response.
+            // Up to three retries; the counter is bumped after requesting, and this response is
+            // dropped while a retry is pending.
             if (this.retryCount < 3) {
                this.requestUpgradeCheck();
                ++this.retryCount;
+               return;
             }
          }
 
-         // Both branches call stopSelf, so the service ends after the first version response,
-         // while any queued splash or retry responses may still arrive.
+         // Both branches call stopSelf, so the service ends after the first handled version
+         // response, while any queued splash or retry responses may still arrive.
          if (this.hasUpgrade) {
             MarketApplication app = (MarketApplication)this.getApplication();
             app.setLoggedIn(this.hasUpgrade);
