@@ -85,7 +85,7 @@ public class GameCenterService extends Service {
 		// keeping force updates to Wi-Fi only.
 		if(NetworkUtil.isWifiConnected(this)) {
 			if(this.currentUpdate != null && !this.currentUpdate.downloaded
-					&& !this.forceUpdatePending) {
+					&& this.forceUpdatePending) {
 				CacheCleaner.getInstance(this).resumeDownload(this.currentUpdate.packageName);
 			}
 		} else if(this.currentUpdate != null && !this.currentUpdate.downloaded
@@ -325,9 +325,8 @@ public class GameCenterService extends Service {
 		case MSG_PROMOTION_TYPE_0: {
 			ArrayList<AppInfo> updates = XmlParser.parseRobApps((String) request.result,this);
 			AppInfo removeApp = null;
-			if (updates != null) {
-				// Unlike the detail and activity cases, these only check for null, so an empty
-				// parsed list throws IndexOutOfBoundsException.
+			if (updates != null && updates.size() > 0) {
+				// As in the detail and activity cases, an empty parsed list yields no app.
 				removeApp = updates.get(0);
 			}
 
@@ -339,7 +338,7 @@ public class GameCenterService extends Service {
 		case MSG_PROMOTION_TYPE_1: {
 			ArrayList<AppInfo> updates = XmlParser.parseServerApps((String) request.result, this);
 			AppInfo removeApp = null;
-			if (updates != null) {
+			if (updates != null && updates.size() > 0) {
 				removeApp = updates.get(0);
 			}
 
@@ -352,7 +351,7 @@ public class GameCenterService extends Service {
 		case MSG_PROMOTION_TYPE_2: {
 			ArrayList<AppInfo> updates = XmlParser.parseGiftApps((String) request.result, this);
 			AppInfo removeApp = null;
-			if (updates != null) {
+			if (updates != null && updates.size() > 0) {
 				removeApp = updates.get(0);
 			}
 
@@ -402,6 +401,8 @@ public class GameCenterService extends Service {
 			this.periodicTimerRunning = false;
 		}
 
+		this.startupTimer.cancel();
+		this.periodicTimer.cancel();
 		this.unregisterReceiver(this.networkReceiver);
 		this.unregisterReceiver(this.connectivityReceiver);
 	}
