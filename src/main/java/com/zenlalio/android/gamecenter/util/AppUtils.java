@@ -124,14 +124,18 @@ public class AppUtils {
                 .openConnection();
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(6 * 1000);
-        // Any status other than 200 gives null, not an exception. Only the connect timeout (6000
-        // ms) is set; reads have no timeout.
-        if (conn.getResponseCode() == 200) {
-            InputStream inStream = conn.getInputStream();
-            byte[] bt = readStream(inStream);
-            return bt;
+        try {
+            // Any status other than 200 gives null, not an exception. Only the connect timeout (6000
+            // ms) is set; reads have no timeout.
+            if (conn.getResponseCode() == 200) {
+                InputStream inStream = conn.getInputStream();
+                byte[] bt = readStream(inStream);
+                return bt;
+            }
+            return null;
+        } finally {
+            conn.disconnect();
         }
-        return null;
     }
 
     /***从输入流中读出byte数组*/
@@ -212,7 +216,7 @@ public class AppUtils {
                 // ten-thousand suffix.
                 downloadCount = downloadCount / 10000;
                 downlodscount = downloadCount + mContext.getString(R.string.downlods_tenthousand);
-            } else if (downloadCount > 100000000) {
+            } else if (downloadCount >= 100000000) {
                 final double count = downloadCount / 1E08;
                 downlodscount = new DecimalFormat("#.#").format(count)
                         + mContext.getString(R.string.downloads_hundredmillion);
