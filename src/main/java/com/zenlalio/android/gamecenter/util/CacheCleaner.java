@@ -441,6 +441,10 @@ public class CacheCleaner {
                      return;
         		 }catch (Exception e){
         			 // ignored
+                 } finally {
+                     if (cursor != null) {
+                         cursor.close();
+                     }
                  }
         	}
         	return;
