@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -69,7 +70,7 @@ public class DateUtils {
 
     /**
      * Formatters are cached per pattern, or per pattern plus locale. SimpleDateFormat is not
-     * thread-safe, so sharing a cached instance across threads can garble output.
+     * thread-safe, so each use of a cached instance is synchronized on that instance.
      */
     private static ConcurrentHashMap<String, SimpleDateFormat> formatterCache = new ConcurrentHashMap<String, SimpleDateFormat>();
 
@@ -219,7 +220,9 @@ public class DateUtils {
                 formatterCache.put(datePattern + locale, formatter);
             }
         }
-        return formatter.format(date);
+        synchronized (formatter) {
+            return formatter.format(date);
+        }
     }
 
     /**
@@ -259,15 +262,15 @@ public class DateUtils {
         try {
             timeStamp = Long.parseLong(timeStampString);
             currentTime = System.currentTimeMillis();
-            // currentTime modulo one day is the time since UTC midnight, not local midnight, so
-            // the today/yesterday boundary follows UTC.
-            timeInteval = currentTime % MILLIS_PER_DAY;
+            // Local time modulo one day is the time since local midnight, so the today/yesterday
+            // boundary follows the default time zone.
+            timeInteval = (currentTime + TimeZone.getDefault().getOffset(currentTime)) % MILLIS_PER_DAY;
         } catch (Exception e) {
             // An unparsable timestamp returns the from_future string.
             return context.getResources().getString(R.string.from_future);
         }
         timeInteval = currentTime - timeInteval - timeStamp;
-        // Timestamps after the last UTC midnight give "today", those within the previous 24 h give
+        // Timestamps after the last local midnight give "today", those within the previous 24 h give
         // "yesterday", and older ones give the yyyy-MM-dd date.
         if (timeInteval < 0) {
             return context.getResources().getString(R.string.today);
