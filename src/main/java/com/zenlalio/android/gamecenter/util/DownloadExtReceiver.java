@@ -126,22 +126,27 @@ public class DownloadExtReceiver extends BroadcastReceiver {
                     String useragent = null;
                     String title = null;
                     if (c != null && c.moveToFirst()) {
-                        status = c.getInt(c
-                                .getColumnIndexOrThrow("status"));
-                        pkgName = c.getString(c.getColumnIndex("notificationextras"));
-                        useragent = c.getString(c.getColumnIndex("useragent"));
-                        title = c.getString(c.getColumnIndex("title"));
-                        appId = c.getInt(c.getColumnIndex("app_id"));
-                        c.close();
+                        try {
+                            status = c.getInt(c
+                                    .getColumnIndexOrThrow("status"));
+                            pkgName = c.getString(c.getColumnIndex("notificationextras"));
+                            useragent = c.getString(c.getColumnIndex("useragent"));
+                            title = c.getString(c.getColumnIndex("title"));
+                            appId = c.getInt(c.getColumnIndex("app_id"));
+                        } finally {
+                            c.close();
+                        }
                         PackageRecord pr = PackageRecord.findByPackageName(
                                 cr, pkgName);
 
                         if (DownloadsContract
                                 .isSuccessStatus(status)) {
-                            pr.markInstalling();
-                            pr.save(cr);
+                            if (pr != null) {
+                                pr.markInstalling();
+                                pr.save(cr);
 
-                            handleDownloadComplete(context, pr.getUri(), useragent, appId, title, true);
+                                handleDownloadComplete(context, pr.getUri(), useragent, appId, title, true);
+                            }
                         } else {
                             if (pr != null) {
                                 pr.markDownloadFailed();
@@ -151,6 +156,8 @@ public class DownloadExtReceiver extends BroadcastReceiver {
                                     context.getString(R.string.download_error));
                         }
                         ActivityRecommend.DownloadTracker.getInstance(context).onDownloadFinished(pkgName);
+                    } else if (c != null) {
+                        c.close();
                     }
                 }
             } catch (Exception e) {
@@ -249,6 +256,9 @@ public class DownloadExtReceiver extends BroadcastReceiver {
 
     private void deleteDownloadFiles(ContentResolver cr, PackageRecord record) {
         Uri downloadUri = record.getDownloadUri();
+        if (downloadUri == null) {
+            return;
+        }
         String[] cols = new String[] {"_data"};
         Cursor cur = cr.query(downloadUri, cols, null, null, null);
         String deleteFile = null;
@@ -334,8 +344,8 @@ public class DownloadExtReceiver extends BroadcastReceiver {
                                     downloadedFile.getAbsolutePath()),
                             Toast.LENGTH_LONG);
                     custoasttoast.show();
-                    Timer timer = new Timer();
-                    timer.schedule(new DownloadExtReceiver$3(this, custoasttoast), 1500);
+                    new Handler(context.getMainLooper()).postDelayed(
+                            new DownloadExtReceiver$3(this, custoasttoast), 1500);
                 }
             }
         }
