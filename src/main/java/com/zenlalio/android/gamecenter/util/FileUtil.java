@@ -36,11 +36,14 @@ public class FileUtil {
             InputStream in = mag.open(fileName);
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            String temp = null;
-            while ((temp = reader.readLine()) != null) {
-                buff.append(temp).append("\r\n");
+            try {
+                String temp = null;
+                while ((temp = reader.readLine()) != null) {
+                    buff.append(temp).append("\r\n");
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -64,11 +67,14 @@ public class FileUtil {
             FileInputStream in = new FileInputStream(file);
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            String temp = null;
-            while ((temp = reader.readLine()) != null) {
-                buff.append(temp);
+            try {
+                String temp = null;
+                while ((temp = reader.readLine()) != null) {
+                    buff.append(temp);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -78,20 +84,23 @@ public class FileUtil {
     public static void copyFile(File sourceFile, File targetFile) throws IOException {
         // 新建文件输入流并对它进行缓冲
         BufferedInputStream inBuff = new BufferedInputStream(new FileInputStream(sourceFile), 32768);
-
-        // 新建文件输出流并对它进行缓冲
-        BufferedOutputStream outBuff = new BufferedOutputStream(new FileOutputStream(targetFile), 32768);
-
-        // 缓冲数组
-        byte[] b = new byte[4096];
-        int len;
-        while ((len = inBuff.read(b)) != -1) {
-            outBuff.write(b, 0, len);
+        try {
+            // 新建文件输出流并对它进行缓冲
+            BufferedOutputStream outBuff = new BufferedOutputStream(new FileOutputStream(targetFile), 32768);
+            try {
+                // 缓冲数组
+                byte[] b = new byte[4096];
+                int len;
+                while ((len = inBuff.read(b)) != -1) {
+                    outBuff.write(b, 0, len);
+                }
+            } finally {
+                // 关闭流
+                outBuff.close();
+            }
+        } finally {
+            inBuff.close();
         }
-
-        // 关闭流
-        inBuff.close();
-        outBuff.close();
     }
 
     /**
@@ -125,9 +134,12 @@ public class FileUtil {
         FileOutputStream out;
         try {
             out = context.openFileOutput("itcast.txt", Context.MODE_PRIVATE);
-            out.write(info.getBytes());
-            out.flush();
-            out.close();
+            try {
+                out.write(info.getBytes());
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -139,10 +151,14 @@ public class FileUtil {
         try {
             FileInputStream is = context.openFileInput("itcast.txt");
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
-            byte[] buff = new byte[1024];
-            int len = -1;
-            while ((len = is.read(buff)) != -1) {
-                bout.write(buff, 0, len);
+            try {
+                byte[] buff = new byte[1024];
+                int len = -1;
+                while ((len = is.read(buff)) != -1) {
+                    bout.write(buff, 0, len);
+                }
+            } finally {
+                is.close();
             }
             byte[] bytes = bout.toByteArray();
             info = new String(bytes);
