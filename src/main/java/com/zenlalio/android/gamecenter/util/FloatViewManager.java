@@ -313,6 +313,7 @@ public class FloatViewManager {
             InputStream in = null;
             FileOutputStream fos = null;
             ByteArrayOutputStream bos = null;
+            try {
 
             // An HTML reply usually means an error or redirect page and not an image. Any partial
             // file left from an earlier try is deleted so that getCachedPath will not pick it up.
@@ -337,7 +338,7 @@ public class FloatViewManager {
                 fos.flush();
                 flag = true;
             }
-
+            } finally {
             if (in != null) {
                 in.close();
             }
@@ -350,6 +351,7 @@ public class FloatViewManager {
 
             if (con != null) {
                 con.disconnect();
+            }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,6 +391,8 @@ public class FloatViewManager {
 
         if (flag) {
             path = new File(new File(context.getFilesDir(), FLOAT_WINDOW_DIR), fileName).getAbsolutePath();
+        } else {
+            new File(new File(context.getFilesDir(), FLOAT_WINDOW_DIR), fileName).delete();
         }
 
         return path;
@@ -539,6 +543,10 @@ public class FloatViewManager {
 
                 if (isGif) {
                     this.gifView = new GifView(this.context, this.localPath);
+                    if (gifView.movie == null) {
+                        gifView = null;
+                        return;
+                    }
                     layoutParams.width = gifView.getMovieWidth();
                     layoutParams.height = gifView.getMovieHeight();
 
@@ -554,11 +562,11 @@ public class FloatViewManager {
 
                     // Starts hidden unless the top task's activity has the same simple class name
                     // as this context's class, so the overlay only appears over the screen that
-                    // created it. get(0) assumes the returned list is not empty.
+                    // created it.
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     List<RunningTaskInfo> list = am.getRunningTasks(1);
                     String className = null;
-                    if (list != null) {
+                    if (list != null && !list.isEmpty()) {
                         ComponentName cname = list.get(0).topActivity;
                         className = cname.getClassName();
                     }
@@ -621,6 +629,10 @@ public class FloatViewManager {
                     // decodeFile returns null for an unreadable or corrupt file, and the bitmap's
                     // size is read next.
                     Bitmap bitmap = BitmapFactory.decodeFile(localPath);
+                    if (bitmap == null) {
+                        imageView = null;
+                        return;
+                    }
 
                     imageView.setImageBitmap(bitmap);
 
@@ -639,7 +651,7 @@ public class FloatViewManager {
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     List<RunningTaskInfo> list = am.getRunningTasks(1);
                     String className = null;
-                    if (list != null) {
+                    if (list != null && !list.isEmpty()) {
                         ComponentName cname = list.get(0).topActivity;
                         className = cname.getClassName();
                     }
