@@ -159,12 +159,15 @@ public class IconCache
     }
 
     /**
-     * Not synchronized on cache, unlike the other accessors.
+     * Synchronized on cache, like the other accessors.
      */
     public void clear()
     {
-        cache.clear();
-        lruKeys.clear();
+        synchronized (cache)
+        {
+            cache.clear();
+            lruKeys.clear();
+        }
     }
 
     private class CacheManageThread extends Thread
