@@ -71,7 +71,7 @@ public final class CategoryAppBanner extends RelativeLayout {
             // On a cache miss the icon is fetched with request code 99 and this position as the
             // group, and the handler shows it only if the banner still holds this position.
             if (drawable == null) {
-                IconCache.getInstance().getDefaultIcon(this.context);
+                this.iconView.setImageDrawable(IconCache.getInstance().getDefaultIcon(this.context));
                 onlineManager = OnlineManager.getInstance(this.context);
                 onlineManager.getPageWithGroup(url, 99, position, this.iconHandler);
                 return;
