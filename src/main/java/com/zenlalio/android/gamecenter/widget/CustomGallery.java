@@ -67,7 +67,7 @@ public class CustomGallery extends LinearLayout{
 	}
 	
 	public CustomGallery(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, 0);
+		super(context, attrs, defStyle);
 	}
 	
 	public void setAdapter(BaseAdapter adapter) {
