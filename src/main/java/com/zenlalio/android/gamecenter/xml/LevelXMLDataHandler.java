@@ -15,8 +15,8 @@ public class LevelXMLDataHandler extends BaseXmlHandler {
 	private boolean nested;
 	private boolean first = true;
 	/**
-	 * Set when a level tag closes. If a second close arrives before any new open, the parent's own
-	 * close has been reached.
+	 * Set when a parent level tag opens or a level tag closes. If a close arrives while it is still
+	 * set, with no new open since, the parent's own close has been reached.
 	 */
 	private boolean pending;
 	
@@ -68,6 +68,7 @@ public class LevelXMLDataHandler extends BaseXmlHandler {
 					currentLevel.name = attributes.getValue("name");
 					currentLevel.iconUrl = attributes.getValue("icon");
 					first = false;
+					pending = true;
 				} else {
 					// 子分类
 					CategoryInfo child = new CategoryInfo();
