@@ -33,9 +33,9 @@ public class UpdateXMLDataHandler extends BaseXmlHandler {
 		if(tag.equals("isforceupdate")) {
 			((ConfigResult)result).forceUpdate = NumberUtils.parseInt(readText());
 		} else if(tag.equals("versioncode")) {
-			// Removes every ".0" in the text, so "12.0" becomes "12" before parsing.
+			// Removes a trailing ".0" (or ".00" and so on), so "12.0" becomes "12" before parsing.
 			String value = readText();
-			((ConfigResult)result).versionCode = NumberUtils.parseInt(value.replace(".0", ""));
+			((ConfigResult)result).versionCode = NumberUtils.parseInt(value.replaceAll("\\.0+$", ""));
 		} else if(tag.equals("apkurl")) {
 			((ConfigResult)result).apkUrl = readText();
 		} else if(tag.equals("isejectad")) {
