@@ -102,7 +102,7 @@ final class AppDataWebViewClient extends WebViewClient {
                     try {
                         JSONObject eventJson = new JSONObject(uri.getLastPathSegment());
                         String eventId = (String) eventJson.remove("event");
-                        int duration = eventJson.isNull("duration") ? 0 : ((Integer) eventJson.remove("duration")).intValue();
+                        int duration = eventJson.isNull("duration") ? 0 : eventJson.optInt("duration");
                         HashMap hashMap = null;
                         JSONObject mapJson = eventJson.optJSONObject("map");
                         if (mapJson != null) {
