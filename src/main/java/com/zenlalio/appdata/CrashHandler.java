@@ -28,7 +28,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (this.listener != null) {
             this.listener.onAppCrash(this.context);
         }
-        new CrashReporter(this.context, th).start();
+        CrashReporter crashReporter = new CrashReporter(this.context, th);
+        crashReporter.start();
+        try {
+            crashReporter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         if (this.defaultHandler != null) {
             this.defaultHandler.uncaughtException(thread, th);
         }
