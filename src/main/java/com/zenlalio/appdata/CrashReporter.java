@@ -97,7 +97,7 @@ public final class CrashReporter extends Thread {
             loadCrashInfo.put(crashInfo);
             if (loadCrashInfo.toString().getBytes().length > 3145728) {
                 AppDataLog.debug("AppDataAgent", "cache error log file is full.");
-                return;
+                loadCrashInfo.remove(loadCrashInfo.length() - 1);
             }
             fileOutputStream = context.openFileOutput("com_appdata_crash.cache", 0);
             fileOutputStream.write(loadCrashInfo.toString().getBytes());
