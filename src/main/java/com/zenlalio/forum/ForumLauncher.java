@@ -1,6 +1,7 @@
 package com.zenlalio.forum;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -51,14 +52,19 @@ public class ForumLauncher {
 	}
 	
 	/**
-	 * Pinned to the stock browser package; if that package is missing this call throws, because it
-	 * is made outside any try.
+	 * Prefers the stock browser package; if that package is missing, any app that can view the
+	 * page is used instead.
 	 */
 	private static void openInBrowser(Fragment support){
 		Uri uri = Uri.parse(FORUM_URL);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage("com.android.browser");
-        support.startActivity(intent);
+        try {
+            support.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setPackage(null);
+            support.startActivity(intent);
+        }
 	}
 	
 	private static void openInBrowser(Activity support){
@@ -66,7 +72,12 @@ public class ForumLauncher {
 		Uri uri = Uri.parse(FORUM_URL);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage("com.android.browser");
-        support.startActivity(intent);
+        try {
+            support.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setPackage(null);
+            support.startActivity(intent);
+        }
 	}
 
 }
