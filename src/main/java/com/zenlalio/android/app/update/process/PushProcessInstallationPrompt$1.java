@@ -63,10 +63,11 @@ class PushProcessInstallationPrompt$1
           this.this$0.hasBanner = false;
         }
       }
-      this.this$0.runSecondThread();
     }
     catch (Exception localException)
     {
+      this.this$0.hasBanner = false;
     }
+    this.this$0.runSecondThread();
   }
 }

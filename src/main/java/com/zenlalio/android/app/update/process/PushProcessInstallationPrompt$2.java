@@ -62,10 +62,11 @@ class PushProcessInstallationPrompt$2
           this.this$0.hasPicture = false;
         }
       }
-      this.this$0.runThirdThread();
     }
     catch (Exception localException)
     {
+      this.this$0.hasPicture = false;
     }
+    this.this$0.runThirdThread();
   }
 }

@@ -61,10 +61,11 @@ class PushProcessInstallationPrompt$3
           this.this$0.hasLargeIcon = false;
         }
       }
-      this.this$0.runFourthThread();
     }
     catch (Exception localException)
     {
+      this.this$0.hasLargeIcon = false;
     }
+    this.this$0.runFourthThread();
   }
 }

@@ -61,9 +61,10 @@ class UpdateNotifierOnlyBgPictureTask implements Runnable {
                     }
                 }
             }
-            notifier.startThirdTask();
         } catch (Exception e) {
-
+            notifier.autoInstall = false;
+        } finally {
+            notifier.startThirdTask();
         }
     }
 }
