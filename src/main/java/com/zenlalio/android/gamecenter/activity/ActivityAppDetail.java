@@ -25,7 +25,8 @@ public class ActivityAppDetail extends BaseActivity
     // otherwise.
     if (!TextUtils.isEmpty(str))
       setActionBarTitle(str).showHomeAsUp();
-    getSupportFragmentManager().beginTransaction().add(R.id.container, new FragmentDetailApp().setIntent(getIntent())).commit();
+    if (paramBundle == null)
+      getSupportFragmentManager().beginTransaction().add(R.id.container, new FragmentDetailApp().setIntent(getIntent())).commit();
     // translucent status bar
     if (Build.VERSION.SDK_INT >= 19)
       getWindow().addFlags(67108864);

@@ -37,8 +37,9 @@ public class NetGameActivity extends BaseActivity {
 			onlineManager6.attachContext(this);
 			onlineManager6.reportPush(pushId, "1", REQUEST_CODE_PUSH, handler);
 		}
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new FragmentNetGame().setIntent(getIntent())).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new FragmentNetGame().setIntent(getIntent())).commit();
 
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
