@@ -94,7 +94,7 @@ public class FragmentGiftDetail extends VpiFragment {
             pushId = getIntent().getStringExtra("pushid");
         }
         downloadObserver = new DownloadProgressObserver(hostActivity);
-        if (fromInteraction) {
+        if (fromInteraction && bundle == null) {
             requestManager.attachContext(hostActivity);
             requestManager.reportPush(pushId, "1", REQUEST_PUSH_INTERACTION, responseHandler);
         }
