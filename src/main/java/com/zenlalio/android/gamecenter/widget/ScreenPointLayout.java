@@ -41,7 +41,7 @@ public class ScreenPointLayout extends LinearLayout {
 	}
 
 	public ScreenPointLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, 0);
+		super(context, attrs, defStyle);
 	}
 	
 	public void setPointCount(int count) {
