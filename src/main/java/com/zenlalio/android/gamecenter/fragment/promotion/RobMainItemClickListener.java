@@ -22,8 +22,11 @@ class RobMainItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The item comes through the parent, so a footer row would give null here.
+		// The item comes through the parent, so a footer row gives null and is ignored.
 		final AppInfo object = (AppInfo) parent.getItemAtPosition(position);
+		if (object == null) {
+			return;
+		}
 		if (!main.fromPersonal) {// 不是个人中心
 			main.openDetail(main.listType, object);
 		} else {// 个人中心进去的查看时，需要弹出数字
