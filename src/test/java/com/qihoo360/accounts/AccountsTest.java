@@ -174,6 +174,25 @@ public class AccountsTest {
     }
 
     @Test
+    public void smsDownCodeAskedForTwiceRegistersOnce() throws Exception {
+        DownSmsRegister register = new DownSmsRegister(app, client, listener(SmsCallback.class));
+        register.requestSmsCode("13800000000", "secret");
+        await("onSmsCodeSent");
+        calls.clear();
+        // no code came yet, so the user asks again
+        register.requestSmsCode("13800000000", "secret");
+        await("onSmsCodeSent");
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {hex(
+            "00040A81019600000000006221914050000013D9775D0E1ABFC965507A0E8AC966B49A0D")});
+        app.sendBroadcast(sms);
+        await("onRegisterSuccess");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(server.requests().toString(), 1, server.requests().stream().filter(r -> r.contains("smscode=")).count());
+    }
+
+    @Test
     public void smsUpIsSentAndPollingCompletesIt() throws Exception {
         SmsRegisterClient register = new SmsRegisterClient(app, client, listener(SmsRegisterListener.class));
         register.register("secret", null);

@@ -179,6 +179,21 @@ public class ContentDataTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void pagedVideoListsAtOnceEachKeepTheirPackageNameChoice() throws Exception {
+        PagedVideoListTask named = new PagedVideoListTask(app, 1, "com.example.racer", "guide", null, 10, 1, 0, false);
+        named.setListener(callback(PagedListCallback.class));
+        named.execute();
+        PagedVideoListTask auto = new PagedVideoListTask(app, 1, "com.example.racer", "guide", null, 10, 1, 0, true);
+        auto.setListener(callback(PagedListCallback.class));
+        auto.execute();
+        String first = ((List<HjVideoListItem>) await("onSuccess")[5]).get(0).packageName;
+        String second = ((List<HjVideoListItem>) await("onSuccess")[5]).get(0).packageName;
+        // one list reads the package names, the other skips them
+        assertTrue(first + " " + second, "com.example.racer".equals(first) != "com.example.racer".equals(second));
+    }
+
+    @Test
     public void monitorReportsAndFollowsTheSwitch() throws Exception {
         // the sandbox's clock starts in 1970, which would count as the day of the last list sent
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());

@@ -99,6 +99,15 @@ public class DetailTest {
     }
 
     @Test
+    public void aHundredMillionDownloadsShowInHundredMillions() throws Exception {
+        Activity detail = open(7, "Star Racer", "com.example.racer");
+        String shown = detail.getString(R.string.downlods_) + ": 1" + detail.getString(R.string.downloads_hundredmillion)
+                + detail.getString(R.string.downlods_end);
+        List<String> texts = StartTest.waitForTexts(detail, shown);
+        assertTrue(texts.toString(), texts.contains(shown));
+    }
+
+    @Test
     public void screenshotOpensFullScreenAtItsPosition() throws Exception {
         Activity detail = open(7, "Star Racer", "com.example.racer");
         Gallery gallery = (Gallery) detail.findViewById(R.id.screen_gallery);

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -118,6 +120,26 @@ public class MenuTest {
         Intent check = shadowOf(home).getNextStartedService();
         assertEquals(CheckUpgradeService.class.getName(), check.getComponent().getClassName());
         assertTrue(check.getBooleanExtra("drivingFlag", false));
+    }
+
+    @Test
+    public void feedbackWithoutForumAppOrStockBrowserOpensTheForumPageInAnotherBrowser() throws Exception {
+        Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(app()).checkActivities(true);
+        try {
+            tapMenu(home, R.id.menuFeedback);
+        } finally {
+            shadowOf(app()).checkActivities(false);
+        }
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http", page.getData().getScheme());
     }
 
     /** Opens the menu entry's screen from the home. */

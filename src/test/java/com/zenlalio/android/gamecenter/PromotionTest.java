@@ -3,6 +3,7 @@ package com.zenlalio.android.gamecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -193,6 +196,50 @@ public class PromotionTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void promotionsShownFromAShortCacheStillPageOnAndTheirLoadingRowOpensNothing() throws Exception {
+        Path cache = Paths.get("/data/data/com.zenlalio.android.gamecenter/cache/apicache/cache_fragment_promotion_list");
+        Files.createDirectories(cache.getParent());
+        Files.copy(Paths.get("src/test/data/promotion/API/getPromotions/1.xml"), cache);
+        server.setDataDir(new File("src/test/data/promotion-pages"));
+        try {
+            Activity tab = Robolectric.buildActivity(VpiTabPromotion.class).setup().get();
+            ListView list = promotionsOnceThere(tab, 10);
+            list.performItemClick(list, 10, 0);
+            assertNull(shadowOf(tab).getNextStartedActivity());
+            list.setSelection(9);
+            ShadowLooper.idleMainLooper();
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            promotionsOnceThere(tab, 11);
+        } finally {
+            server.setDataDir(served(Paths.get("src/test/data/promotion"), server.url()));
+        }
+    }
+
+    @Test
+    public void grabAnsweredWhileThePageIsAwayLeavesNoLoadingViewOnReturn() throws Exception {
+        PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "iscylogin", true);
+        Activity list = robList(0);
+        ListView view = null;
+        for (int i = 0; i < 200 && (view == null || ((RobListAdapter) view.getAdapter()).getDataCount() == 0); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            view = listWith(list.getWindow().getDecorView(), RobListAdapter.class);
+        }
+        view.performItemClick(view, 0, 0);
+        ActivityController<RobDetailGift> controller = Robolectric.buildActivity(RobDetailGift.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        View loading = controller.get().findViewById(R.id.loading_indicator);
+        controller.get().findViewById(R.id.imageButton).performClick();
+        controller.pause();
+        for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        controller.resume();
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
     /** A copy of the data folder in target/ that names the stand-in's address where it says http://market/. */
     private static File served(Path data, String url) throws Exception {
         Path copy = Paths.get("target/served-promotion");
@@ -223,6 +270,18 @@ public class PromotionTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(expected.getName(), detail.getComponent().getClassName());
         return Robolectric.buildActivity(expected, detail).setup().get();
+    }
+
+    /** The promotions list of the screen once its adapter holds this many promotions. */
+    private static ListView promotionsOnceThere(Activity tab, int count) throws InterruptedException {
+        ListView list = null;
+        for (int i = 0; i < 200 && (list == null || ((PromotionGiftAdapter) list.getAdapter()).getDataCount() != count); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            list = listWith(tab.getWindow().getDecorView(), PromotionGiftAdapter.class);
+        }
+        assertEquals(count, ((PromotionGiftAdapter) list.getAdapter()).getDataCount());
+        return list;
     }
 
     private static Dialog waitForDialog(String message) throws InterruptedException {

@@ -3,6 +3,7 @@ package com.zenlalio.android.gamecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,26 @@ public class PushTest {
 
         String log = server.requests().toString();
         assertTrue(log, log.contains("/API/getGameDetail") && log.contains("/API/getPromotionActivity"));
+    }
+
+    @Test
+    public void promotionPushWithAnEmptyReplyShowsNothing() throws Exception {
+        server.setDataDir(new File("src/test/data/push-empty"));
+        int before = server.requests().size();
+        Robolectric.buildService(GameCenterService.class, new Intent(app(), GameCenterService.class)
+                .putExtra(GameCenterService.PUSH_PARAM, "{\"type\":\"promotion\",\"querytype\":0,\"activityId\":3}"))
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !server.requests().subList(before, server.requests().size()).toString().contains("/API/getPromotion?"); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(server.requests().subList(before, server.requests().size()).toString().contains("/API/getPromotion?"));
+        assertNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NotificationHelper.ROB_NOTIFICATION_ID));
     }
 
     @Test

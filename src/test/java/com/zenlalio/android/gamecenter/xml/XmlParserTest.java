@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.zenlalio.android.gamecenter.model.AppInfo;
+import com.zenlalio.android.gamecenter.model.CategoryInfo;
 
 import java.util.ArrayList;
 
@@ -46,5 +47,16 @@ public class XmlParserTest {
         assertNull(XmlParser.parseAppList("<response errorcode=\"3\" msg=\"bad\"></response>",
             RuntimeEnvironment.getApplication()));
         assertNull(XmlParser.parseAppList("", RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void categoryWithoutSubCategoriesKeepsTheNextCategoryItsOwn() {
+        ArrayList<CategoryInfo> cats = XmlParser.parseFileList("<response errorcode=\"0\" msg=\"\">"
+            + "<level id=\"1\" name=\"Action\"></level>"
+            + "<level id=\"2\" name=\"Puzzle\"><level id=\"21\" name=\"Blocks\" categorytype=\"2\"></level></level>"
+            + "</response>");
+        assertEquals(2, cats.size());
+        assertEquals("Action", cats.get(0).name);
+        assertEquals("Puzzle", cats.get(1).name);
     }
 }

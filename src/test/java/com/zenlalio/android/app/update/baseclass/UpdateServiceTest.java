@@ -359,6 +359,14 @@ public class UpdateServiceTest {
         assertFalse(requests(), requests().contains("POST /report"));
     }
 
+    @Test
+    public void anInstallMessageWithoutItsAppIsReported() throws Exception {
+        start("install-empty", new Intent());
+        // reported as a failed condition, not started
+        waitForRequest("%22OTHER_EXCEPTION%22");
+        assertEquals(null, waitForService(ProcessAppService.class));
+    }
+
     /** The prompt as ProcessAppService opens it for a downloaded item (type 2004). */
     private AlertDialog prompt() throws Exception {
         start("prompt", new Intent());

@@ -16,6 +16,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.zenlalio.android.app.update.AppUpdateService;
 import com.zenlalio.android.app.update.constants.UpdateConstants;
+import com.zenlalio.android.app.update.dlpkg.view.HintProgressBar;
 import com.zenlalio.android.app.update.fop.FAOpe;
 import com.zenlalio.android.app.update.localization.LocalizedStrings;
 import com.zenlalio.android.app.update.noha.ProcessAppService;
@@ -213,6 +214,30 @@ public class PackageDownloadTest {
         choose(screen, list, ExpandableListView.getPackedPositionForGroup(1), "download_manager_clear");
         assertTrue(manager().getFinishedTasks().isEmpty());
         assertFalse(new File(finished.getSavePath()).exists());
+    }
+
+    @Test
+    public void aPausedTasksRowDropsItsSpeed() throws Exception {
+        tap(101, "{\"n1\":\"Slow\",\"p3\":\"com.example.slow\",\"v2\":\"2\",\"u4\":\"URLslow.apk\"}", "{\"createTime\":7104,\"updateType\":101}");
+        DownloadTask task = waitForStatus(manager().getActiveTasks(), 192);
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        ExpandableListView list = screen.listView;
+        list.expandGroup(0);
+        list.layout(0, 0, 480, 1600);
+        shadowOf(list).populateItems();
+        assertTrue(hint(list.getChildAt(1)).endsWith("/s"));
+        choose(screen, list, ExpandableListView.getPackedPositionForChild(0, 0), "download_manager_pause");
+        deliver();
+        assertEquals(193, task.getStatus());
+        screen.notifyDataChanged();
+        shadowOf(list).populateItems();
+        assertEquals(null, hint(list.getChildAt(1)));
+    }
+
+    private String hint(android.view.View row) throws Exception {
+        java.lang.reflect.Field hint = HintProgressBar.class.getDeclaredField("hintText");
+        hint.setAccessible(true);
+        return (String) hint.get(row.findViewById(app.getResources().getIdentifier("downloadProgressBar", "id", app.getPackageName())));
     }
 
     private String text(android.view.View row, String id) {
