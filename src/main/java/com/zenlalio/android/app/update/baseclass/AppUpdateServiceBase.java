@@ -13,7 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.ResourceLoader;
 import com.zenlalio.android.app.update.http.ApiClient;
 import com.zenlalio.android.app.update.constants.UpdateConstants;
@@ -152,14 +152,14 @@ public class AppUpdateServiceBase {
             if (intent != null && intent.getExtras() != null) {
                 String tag = intent.getExtras().getString("ota_app_update_tag");
                 if (!TextUtils.isEmpty(tag) && tag.equals("AppUpdateWebLink")) {
-                    UpdateResult report = new p().a(intent.getExtras().getString("ota_app_update_bundle_report_msg_content"),
+                    UpdateResult report = new Gson().fromJson(intent.getExtras().getString("ota_app_update_bundle_report_msg_content"),
                             UpdateResult.class);
                     boolean immediately = intent.getBooleanExtra("ota_app_update_bundle_report_msg_immediately_flag", false);
                     if (TextUtils.isEmpty(report.getSource())) {
                         report.setSource(String.valueOf(System.currentTimeMillis()));
                     }
                     Bundle data = new Bundle();
-                    data.putString("ota_app_update_bundle_report_msg_content", new p().b(report));
+                    data.putString("ota_app_update_bundle_report_msg_content", new Gson().toJson(report));
                     data.putBoolean("ota_app_update_bundle_report_msg_immediately_flag", immediately);
                     Message msg = Message.obtain();
                     msg.what = 4;
@@ -510,7 +510,7 @@ public class AppUpdateServiceBase {
                                     .setFallbackString(appContext, "true");
                             Intent srv = new Intent(appContext, ProcessAppService.class);
                             srv.putExtra("ota_app_update_type", 2000);
-                            srv.putExtra("ota_app_update_data", new p().b(deviceConfig));
+                            srv.putExtra("ota_app_update_data", new Gson().toJson(deviceConfig));
                             appContext.startService(srv);
                         } catch (Exception e2) {
                         }
@@ -522,7 +522,7 @@ public class AppUpdateServiceBase {
 
     // The strategy call: its answer sets when the checks run and may name a self-update.
     private void fetchStrategy() throws Exception {
-        UpdateTask task = new p().a(ApiClient.postForm("strategy", new HashMap<String, String>()), UpdateTask.class);
+        UpdateTask task = new Gson().fromJson(ApiClient.postForm("strategy", new HashMap<String, String>()), UpdateTask.class);
         if (task != null && task.getConfig() != null) {
             appConfig = task.getConfig();
             StrategyStore.saveStrategy(strategyDb, appConfig);
@@ -544,8 +544,8 @@ public class AppUpdateServiceBase {
                 apps.add(version);
             }
             HashMap<String, String> payload = new HashMap<String, String>();
-            payload.put("apps", new p().b(apps));
-            UpdateBundle bundle = new p().a(ApiClient.postForm("push", payload), UpdateBundle.class);
+            payload.put("apps", new Gson().toJson(apps));
+            UpdateBundle bundle = new Gson().fromJson(ApiClient.postForm("push", payload), UpdateBundle.class);
             AppUpdatePrefs.setFallbackLong(appContext, System.currentTimeMillis());
             if (bundle == null || bundle.getDetail() == null || bundle.getDetail().getTasks() == null) {
                 return;
@@ -572,7 +572,7 @@ public class AppUpdateServiceBase {
     private void sendReports() throws Exception {
         for (UpdateResult report : new Vector<UpdateResult>(reportMsgs)) {
             HashMap<String, String> payload = new HashMap<String, String>();
-            payload.put("report", new p().b(report));
+            payload.put("report", new Gson().toJson(report));
             if (ApiClient.postForm("report", payload) != null) {
                 removeReportMsg(report.getMessage());
             }
@@ -806,7 +806,7 @@ public class AppUpdateServiceBase {
         try {
             for (UpdateSettings m : results) {
                 if (m.getUpdateType() == 102) {
-                    SecureInfo secureInfo = new p().a(m.getErrorMessage(), SecureInfo.class);
+                    SecureInfo secureInfo = new Gson().fromJson(m.getErrorMessage(), SecureInfo.class);
                     if (!TextUtils.isEmpty(secureInfo.getSessionKey()) && (secureInfo.getSessionKey().equals(appContext.getPackageName()))) {
                         result = m.getCreateTime();
                     }
@@ -822,7 +822,7 @@ public class AppUpdateServiceBase {
         try {
             for (UpdateSettings m : results) {
                 if (m.getUpdateType() == 101) {
-                    SettingsInfo info = new p().a(m.getErrorMessage(), SettingsInfo.class);
+                    SettingsInfo info = new Gson().fromJson(m.getErrorMessage(), SettingsInfo.class);
                     if (!TextUtils.isEmpty(info.getPathRoot()) && (info.getPathRoot().equals(appContext
                             .getPackageName()))) {
                         result = m.getCreateTime();
@@ -1008,7 +1008,7 @@ public class AppUpdateServiceBase {
 
     private void onDownloadMsg(Message msg) {
         try {
-            UpdateSettings s = new p().a(msg.getData().getString("ota_app_update_msg_content"), UpdateSettings.class);
+            UpdateSettings s = new Gson().fromJson(msg.getData().getString("ota_app_update_msg_content"), UpdateSettings.class);
             Long id = msg.getData().getLong("ota_app_update_msg_id");
             boolean result = removePendingById(s, id, false);
             boolean server = cancelAndRemoveUnclicked(s, id, false);
@@ -1312,7 +1312,7 @@ public class AppUpdateServiceBase {
     }
 
     public void addPushMsgFromBundle(Message msg) {
-        UpdateSettings sett = new p().a(msg.getData().getString("ota_app_update_bundle_msg_content"), UpdateSettings.class);
+        UpdateSettings sett = new Gson().fromJson(msg.getData().getString("ota_app_update_bundle_msg_content"), UpdateSettings.class);
         if (pendingPushMsgs != null) {
             synchronized (pendingPushMsgs) {
                 pendingPushMsgs.add(sett);

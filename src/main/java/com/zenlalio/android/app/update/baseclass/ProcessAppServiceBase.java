@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.device.AppInfo;
 import com.zenlalio.android.app.update.dlpkg.ApplicationDownloadObserver;
 import com.zenlalio.android.app.update.dlpkg.DownloadInfo;
@@ -94,8 +94,8 @@ public class ProcessAppServiceBase {
     void processWebLink(com.zenlalio.android.app.update.model.UpdateSettings link, UpdateSettings msg) {
         Intent intent = new Intent(service, WebLinkActivity.class);
         intent.putExtra("ota_app_update_type", 203);
-        intent.putExtra("ota_app_update_data", new p().b(link));
-        intent.putExtra("ota_app_update_msg_content", new p().b(msg));
+        intent.putExtra("ota_app_update_data", new Gson().toJson(link));
+        intent.putExtra("ota_app_update_msg_content", new Gson().toJson(msg));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         service.startActivity(intent);
     }
@@ -108,9 +108,9 @@ public class ProcessAppServiceBase {
     void startTransDialog(SecureInfo info, UpdateSettings msg, DownloadInfo item) {
         Intent intent = new Intent(service, TransDialog.class);
         intent.putExtra("ota_app_update_type", 2003);
-        intent.putExtra("ota_app_update_data", new p().b(info));
-        intent.putExtra("ota_app_update_msg_content", new p().b(msg));
-        intent.putExtra("ota_app_update_msg_download_item", new p().b(item));
+        intent.putExtra("ota_app_update_data", new Gson().toJson(info));
+        intent.putExtra("ota_app_update_msg_content", new Gson().toJson(msg));
+        intent.putExtra("ota_app_update_msg_download_item", new Gson().toJson(item));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         service.startActivity(intent);
     }

@@ -3,7 +3,7 @@ package com.zenlalio.android.app.update.baseclass;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.daba.ReportMsgStore;
 import com.zenlalio.android.app.update.model2.UpdateResult;
 
@@ -32,7 +32,7 @@ class UpdateHandler extends Handler {
                     service.processPending();
                     return;
                 case 4: // a report to keep until it is sent
-                    UpdateResult report = new p().a(msg.getData().getString("ota_app_update_bundle_report_msg_content"), UpdateResult.class);
+                    UpdateResult report = new Gson().fromJson(msg.getData().getString("ota_app_update_bundle_report_msg_content"), UpdateResult.class);
                     synchronized (service.reportMsgs) {
                         service.reportMsgs.add(report);
                     }

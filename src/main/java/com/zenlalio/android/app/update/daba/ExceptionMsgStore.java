@@ -3,7 +3,7 @@ package com.zenlalio.android.app.update.daba;
 import android.database.Cursor;
 import android.text.format.DateFormat;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.constants.UpdateConstants;
 import com.zenlalio.android.app.update.model2.DownloadInfo;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
@@ -100,7 +100,7 @@ public class ExceptionMsgStore
                     exceptionList.add(updateTimes);
                 } while (pendingReports.moveToNext());
                 pendingReports.close();
-                final String b = new p().b(exceptionList);
+                final String b = new Gson().toJson(exceptionList);
                 if (UpdateConstants.sDebugMode) {
                     updateSettings.setPatchMd5("true");
                 }

@@ -2,7 +2,7 @@ package com.zenlalio.android.app.update.daba;
 
 import android.database.Cursor;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
 
 import java.util.Iterator;
@@ -11,13 +11,13 @@ import java.util.Vector;
 public class PushMsgStore {
     public static boolean saveMsgs(PushMsgDB dbHelper ,Vector<UpdateSettings> pushMsgs) {
         Iterator<UpdateSettings> iter = pushMsgs.iterator();
-        p gson = new p();
+        Gson gson = new Gson();
 
         while (iter.hasNext()) {
             UpdateSettings entry = iter.next();
 
             if(!entry.shouldDownloadInBackground()){
-                String jstr = gson.b(entry);
+                String jstr = gson.toJson(entry);
 
                 // Replace any stored message with the same id.
                 dbHelper.deleteMsg(entry.getCreateTime());
@@ -29,14 +29,14 @@ public class PushMsgStore {
 
     public static Vector<UpdateSettings> loadMsgs(PushMsgDB dbHelper) {
         Vector<UpdateSettings> pushMsgs = new Vector<UpdateSettings>();
-        p gson = new p();
+        Gson gson = new Gson();
 
         Cursor cursor = dbHelper.queryAll();
         while (cursor.moveToNext()) {
             long updateId = cursor.getLong(cursor.getColumnIndex(PushMsgDB.updateIdColumn));
             String updateMsg = cursor.getString(cursor.getColumnIndex(PushMsgDB.updateMsgColumn));
 
-            UpdateSettings dd = gson.a(updateMsg, UpdateSettings.class);
+            UpdateSettings dd = gson.fromJson(updateMsg, UpdateSettings.class);
 
             pushMsgs.add(dd);
         }

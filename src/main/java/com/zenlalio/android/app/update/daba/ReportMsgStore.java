@@ -2,7 +2,7 @@ package com.zenlalio.android.app.update.daba;
 
 import android.database.Cursor;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.queue.ReadOnlyIterator;
 import com.zenlalio.android.app.update.model2.UpdateResult;
 
@@ -21,10 +21,10 @@ public class ReportMsgStore {
 			roiter = new ReadOnlyIterator<UpdateResult>(msgs.iterator());
 		}
 		
-		p g = new p();
+		Gson g = new Gson();
 		while (roiter.hasNext()) {
 			UpdateResult msg = roiter.next();
-			String buf = g.b(msg);
+			String buf = g.toJson(msg);
 			// Delete before insert so each message keeps exactly one stored row; saving the same
 			// message twice replaces it rather than duplicating it.
 			db.deleteReport(msg.getMessage());
@@ -35,8 +35,8 @@ public class ReportMsgStore {
 	}
 	
 	public static boolean saveReportMsg(ReportMsgDB db, UpdateResult msg) {
-		p g = new p();
-		String buf = g.b(msg);
+		Gson g = new Gson();
+		String buf = g.toJson(msg);
 		db.deleteReport(msg.getMessage());
 		db.insertReport(msg.getMessage(), buf);
 		return true;
@@ -44,14 +44,14 @@ public class ReportMsgStore {
 	
 	public static Vector<UpdateResult> loadReportMsgs(ReportMsgDB db) {
 		Vector<UpdateResult> v = new Vector<UpdateResult>();
-		p g = new p();
+		Gson g = new Gson();
 		Cursor cursor = db.queryAll();
 		// Rows whose content fails to deserialize still add whatever the deserializer returns; an
 		// empty table yields an empty Vector, never null.
 		while (cursor.moveToNext()) {
 			Long id = cursor.getLong(cursor.getColumnIndex("rptid"));
 			String msg = cursor.getString(cursor.getColumnIndex("rptmsg"));
-			UpdateResult ur = g.a(msg, UpdateResult.class);
+			UpdateResult ur = g.fromJson(msg, UpdateResult.class);
 			v.add(ur);
 		}
 		// The null check comes after the cursor was already used, so it never guards the loop

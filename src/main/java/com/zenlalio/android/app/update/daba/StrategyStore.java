@@ -2,7 +2,7 @@ package com.zenlalio.android.app.update.daba;
 
 import android.database.Cursor;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.model2.UpdateConfig;
 
 /**
@@ -10,9 +10,9 @@ import com.zenlalio.android.app.update.model2.UpdateConfig;
  */
 public class StrategyStore {
 	public static boolean saveStrategy(StrategyDB db, UpdateConfig config) {
-		p g = new p();
+		Gson g = new Gson();
 		String type = UpdateConfig.class.getSimpleName();
-		String content = g.b(config);
+		String content = g.toJson(config);
 		// Deleting by type first keeps at most one strategy row per type.
 		db.deleteByType(type);
 		db.insertStrategy(type, content);
@@ -21,13 +21,13 @@ public class StrategyStore {
 	
 	public static UpdateConfig loadStrategy(StrategyDB db) {
 		String type = UpdateConfig.class.getSimpleName();
-		p g = new p();
+		Gson g = new Gson();
 		UpdateConfig config = null;
 		Cursor cursor = db.queryByType(type);
 		// Only the first matching row is read; returns null when no row exists.
 		if (cursor.moveToNext()) {
 			String content = cursor.getString(cursor.getColumnIndex("content"));
-			config = g.a(content, UpdateConfig.class);
+			config = g.fromJson(content, UpdateConfig.class);
 		}
 		if (cursor != null) {
 			cursor.close();

@@ -2,7 +2,7 @@ package com.zenlalio.android.app.update.daba;
 
 import android.database.Cursor;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
 
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import java.util.Vector;
 public class UnclickedPushMsgStore {
 	public static boolean saveUnclickedPushMsgs(UnclickedPushMsgDB db, Vector<UpdateSettings> settings) {
 		Iterator<UpdateSettings> iter = settings.iterator();
-		p g = new p();
+		Gson g = new Gson();
 		while (iter.hasNext()) {
 			UpdateSettings setting = iter.next();
 			// Settings meant for background download are never stored here, since they are not
@@ -23,7 +23,7 @@ public class UnclickedPushMsgStore {
 				continue;
 			}
 			
-			String buf = g.b(setting);
+			String buf = g.toJson(setting);
 			// Delete then insert, so a repeated create time overwrites the earlier row instead of
 			// adding one.
 			db.deleteMsg(setting.getCreateTime());
@@ -35,12 +35,12 @@ public class UnclickedPushMsgStore {
 	
 	public static Vector<UpdateSettings> loadUnclickedPushMsgs(UnclickedPushMsgDB db) {
 		Vector<UpdateSettings> v = new Vector<UpdateSettings>();
-		p g = new p();
+		Gson g = new Gson();
 		Cursor cursor = db.queryAll();
 		while (cursor.moveToNext()) {
 			Long id = cursor.getLong(cursor.getColumnIndex("updateid"));
 			String msg = cursor.getString(cursor.getColumnIndex("updatemsg"));
-			UpdateSettings us = g.a(msg, UpdateSettings.class);
+			UpdateSettings us = g.fromJson(msg, UpdateSettings.class);
 			v.add(us);
 		}
 		

@@ -52,7 +52,7 @@ public class ApplicationDownloadObserver implements DownloadStateHandler
         DownloadInfo localDownloadInfo = paramDownloadTask.getInfo();
         UpdateSettings localUpdateSettings = localDownloadInfo.getAppInfo();
         Intent localIntent = new Intent(this.context, ProcessAppService.class);
-        localIntent.putExtra("ota_app_update_msg_content", new com.a.a.p().b(localUpdateSettings));
+        localIntent.putExtra("ota_app_update_msg_content", new com.google.gson.Gson().toJson(localUpdateSettings));
         localIntent.putExtra("ota_app_update_data", localDownloadInfo.getChannel());
         localIntent.putExtra("ota_app_update_type", 2006);
         this.context.startService(localIntent);
@@ -252,12 +252,12 @@ public class ApplicationDownloadObserver implements DownloadStateHandler
   }
 
   private void startUpdateProcess(DownloadTask task, UpdateSettings settings) {
-    com.a.a.p gson = new com.a.a.p();
-    UpdateConfig config = (UpdateConfig)gson.a(settings.getErrorMessage(), UpdateConfig.class);
+    com.google.gson.Gson gson = new com.google.gson.Gson();
+    UpdateConfig config = gson.fromJson(settings.getErrorMessage(), UpdateConfig.class);
     config.setVerified(true);
     config.setCheckpoint(task.getSavePath());
     config.setAutoDownload(Boolean.toString(false));
-    settings.setErrorMessage(gson.b(config));
+    settings.setErrorMessage(gson.toJson(config));
     new UpdateNotifier(settings).execute(context);
   }
   

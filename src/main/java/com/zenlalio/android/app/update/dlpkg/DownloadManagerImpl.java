@@ -71,7 +71,7 @@ public class DownloadManagerImpl
 	      }
 	      Intent localIntent = new Intent(this.context, DownloadService.class);
 	      localIntent.setAction("add_to_download");
-	      localIntent.putExtra("download_entry", new com.a.a.p().b(info));
+	      localIntent.putExtra("download_entry", new com.google.gson.Gson().toJson(info));
 	      this.context.startService(localIntent);
 	    }
 	    catch (Exception localException)

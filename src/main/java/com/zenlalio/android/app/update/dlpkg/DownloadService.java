@@ -105,8 +105,8 @@ public class DownloadService extends Service {
                 if (ACTION_ADD.equals(action)){
                     // The entry extra is a JSON string that is parsed into a DownloadInfo.
                     String registration = intent.getExtras().getString(EXTRA_ENTRY);
-                    com.a.a.p gson = new com.a.a.p();
-                    DownloadInfo downloadInfo = gson.a(registration, DownloadInfo.class);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    DownloadInfo downloadInfo = gson.fromJson(registration, DownloadInfo.class);
                     PictureUtils pictureUtils = new PictureUtils(context);
                     Bitmap icon;
                     // For paused entries getDescription holds an icon file path; if that file

@@ -23,7 +23,7 @@ import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.model.UpdateConfig;
 import com.zenlalio.android.app.update.device.AppInfo;
 import com.zenlalio.android.app.update.process.UpdateNotifier;
@@ -593,14 +593,14 @@ public class DownloadThread extends Thread {
 		DownloadInfo info = downloadInfo.getInfo();
 		UpdateSettings appInfo = info.getAppInfo();
 		if (appInfo != null) {
-			p gson = new p();
-			UpdateConfig config = gson.a(
+			Gson gson = new Gson();
+			UpdateConfig config = gson.fromJson(
 					appInfo.getExtraJson(), UpdateConfig.class);
 			config.setVerified(true);
 			config.setCheckpoint(info.getPackageName());
 			// 设置是否需要用户触发下载
 			config.setAutoDownload("false");
-			appInfo.setErrorMessage(gson.b(config));
+			appInfo.setErrorMessage(gson.toJson(config));
 
 			UpdateNotifier notifier = new UpdateNotifier(appInfo);
 			notifier.execute(AppInfo.getContext());

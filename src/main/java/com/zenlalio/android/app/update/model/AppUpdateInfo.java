@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * App update record. String flags default to "true", "false" or "-1". Fields with no default start
@@ -8,89 +8,89 @@ import com.a.a.a.b;
  */
 public class AppUpdateInfo {
 
-	@b(a = "p1") private String appName;
-	@b(a = "a2") private String appId;
-	@b(a = "s3") private String appVersion;
-	@b(a = "i4") private String apkUrl;
-	@b(a = "i5") private String apkPath;
-	@b(a = "t6") private String iconPath;
-	@b(a = "d7") private String description;
-	@b(a = "b8") private String sign;
+	@SerializedName("p1") private String appName;
+	@SerializedName("a2") private String appId;
+	@SerializedName("s3") private String appVersion;
+	@SerializedName("i4") private String apkUrl;
+	@SerializedName("i5") private String apkPath;
+	@SerializedName("t6") private String iconPath;
+	@SerializedName("d7") private String description;
+	@SerializedName("b8") private String sign;
 	/**
 	 * Defaults to the string "true".
 	 */
-	@b(a = "d9") private String enabled = "true";
-	@b(a = "o11") private String channelId;
+	@SerializedName("d9") private String enabled = "true";
+	@SerializedName("o11") private String channelId;
 	/**
 	 * Defaults to the string "false", kept apart from the boolean flags below.
 	 */
-	@b(a = "r16") private String paused = "false";
-	@b(a = "o12") private String maxRetry;
-	@b(a = "a21") private String lang;
-	@b(a = "i22") private boolean silent = false;
-	@b(a = "b24") private boolean forced = false;
-	@b(a = "i23") private String target;
-	@b(a = "b25") private String country;
-	@b(a = "o26") private boolean visible = false;
-	@b(a = "o27") private String timeout;
-	@b(a = "b29") private boolean autoStart = false;
-	@b(a = "b30") private String mode;
-	@b(a = "b13") private String startDate;
-	@b(a = "b14") private String endDate;
-	@b(a = "b10") private String extra;
+	@SerializedName("r16") private String paused = "false";
+	@SerializedName("o12") private String maxRetry;
+	@SerializedName("a21") private String lang;
+	@SerializedName("i22") private boolean silent = false;
+	@SerializedName("b24") private boolean forced = false;
+	@SerializedName("i23") private String target;
+	@SerializedName("b25") private String country;
+	@SerializedName("o26") private boolean visible = false;
+	@SerializedName("o27") private String timeout;
+	@SerializedName("b29") private boolean autoStart = false;
+	@SerializedName("b30") private String mode;
+	@SerializedName("b13") private String startDate;
+	@SerializedName("b14") private String endDate;
+	@SerializedName("b10") private String extra;
 	/**
 	 * Despite the name, this field defaults to the string "false".
 	 */
-	@b(a = "o28") private String locale = "false";
-	@b(a = "c15") private String status;
-	@b(a = "s32") private boolean resumable = false;
+	@SerializedName("o28") private String locale = "false";
+	@SerializedName("c15") private String status;
+	@SerializedName("s32") private boolean resumable = false;
 	/**
 	 * This is the only boolean here that defaults to true, so a fresh record reads as active.
 	 */
-	@b(a = "n33") private boolean active = true;
-	@b(a = "a31") private String installed;
-	@b(a = "a35") private String maxVersion;
-	@b(a = "a36") private String buildTime;
-	@b(a = "v37") private String flavor;
-	@b(a = "f38") private String abi;
-	@b(a = "r39") private String model;
-	@b(a = "m40") private String fileSize;
-	@b(a = "m41") private String fileName;
-	@b(a = "v42") private String fileHash;
-	@b(a = "c47") private String refUrl;
-	@b(a = "d50") private String level;
+	@SerializedName("n33") private boolean active = true;
+	@SerializedName("a31") private String installed;
+	@SerializedName("a35") private String maxVersion;
+	@SerializedName("a36") private String buildTime;
+	@SerializedName("v37") private String flavor;
+	@SerializedName("f38") private String abi;
+	@SerializedName("r39") private String model;
+	@SerializedName("m40") private String fileSize;
+	@SerializedName("m41") private String fileName;
+	@SerializedName("v42") private String fileHash;
+	@SerializedName("c47") private String refUrl;
+	@SerializedName("d50") private String level;
 	/**
 	 * Defaults to the string "false", not a version number. Parse it only after checking it.
 	 */
-	@b(a = "n34") private String minVersion = "false";
+	@SerializedName("n34") private String minVersion = "false";
 	/**
 	 * Defaults to the string "false", like nextUpdate, trackId and referer.
 	 */
-	@b(a = "c43") private String lastUpdate = "false";
-	@b(a = "c44") private String nextUpdate = "false";
-	@b(a = "w45") private String trackId = "false";
-	@b(a = "c46") private String referer = "false";
+	@SerializedName("c43") private String lastUpdate = "false";
+	@SerializedName("c44") private String nextUpdate = "false";
+	@SerializedName("w45") private String trackId = "false";
+	@SerializedName("c46") private String referer = "false";
 	/**
 	 * The string "-1" is the default, the same as rank.
 	 */
-	@b(a = "c48") private String priority = "-1";
+	@SerializedName("c48") private String priority = "-1";
 	/**
 	 * Defaults to the string "false".
 	 */
-	@b(a = "d49") private String category = "false";
-	@b(a = "d51") private String rank = "-1";
+	@SerializedName("d49") private String category = "false";
+	@SerializedName("d51") private String rank = "-1";
 	/**
 	 * Defaults to the string "true".
 	 */
-	@b(a = "d52") private String tag = "true";
-	@b(a = "b53") private String bigPicUrl;
-	@b(a = "b54") private String bigPicMd5;
-	@b(a = "o55") private String onlyBgPicUrl;
-	@b(a = "o56") private String onlyBgPicMd5;
-	@b(a = "b57") private String bgPicUrl;
-	@b(a = "b58") private String bgPicMd5;
-	@b(a = "i59") private String iconUrl;
-	@b(a = "i60") private String iconMd5;
+	@SerializedName("d52") private String tag = "true";
+	@SerializedName("b53") private String bigPicUrl;
+	@SerializedName("b54") private String bigPicMd5;
+	@SerializedName("o55") private String onlyBgPicUrl;
+	@SerializedName("o56") private String onlyBgPicMd5;
+	@SerializedName("b57") private String bgPicUrl;
+	@SerializedName("b58") private String bgPicMd5;
+	@SerializedName("i59") private String iconUrl;
+	@SerializedName("i60") private String iconMd5;
 	/**
 	 * Where the pictures were saved and whether their download succeeded; the verified flags are
 	 * never set, so a picture is always fetched again.

@@ -4,7 +4,7 @@ package com.zenlalio.android.app.update.model;
  * Holds a single auth token string. It is null until set.
  */
 public class AuthInfo {
-    @com.a.a.a.b(a = "p1")
+    @com.google.gson.annotations.SerializedName("p1")
     private String authToken;
 
     public String getAuthToken(){

@@ -5,13 +5,13 @@ package com.zenlalio.android.app.update.model;
  * they are consistent with each other.
  */
 public class ChecksumInfo {
-    @com.a.a.a.b(a = "p1")
+    @com.google.gson.annotations.SerializedName("p1")
     private String productName;
 
-    @com.a.a.a.b(a = "s2")
+    @com.google.gson.annotations.SerializedName("s2")
     private String hash;
 
-    @com.a.a.a.b(a = "s3")
+    @com.google.gson.annotations.SerializedName("s3")
     private String salt;
 
     public String getProductName(){

@@ -5,113 +5,113 @@ package com.zenlalio.android.app.update.model;
  * and SDK level. Parse them before use, and handle null and malformed text.
  */
 public class DeviceInfo {
-    @com.a.a.a.b(a = "c17")
+    @com.google.gson.annotations.SerializedName("c17")
     private String carrier;
 
-    @com.a.a.a.b(a = "o16")
+    @com.google.gson.annotations.SerializedName("o16")
     private String osVersion;
 
-    @com.a.a.a.b(a = "s14")
+    @com.google.gson.annotations.SerializedName("s14")
     private String screenSize;
 
-    @com.a.a.a.b(a = "h15")
+    @com.google.gson.annotations.SerializedName("h15")
     private String hardware;
 
-    @com.a.a.a.b(a = "m1")
+    @com.google.gson.annotations.SerializedName("m1")
     private String model;
 
-    @com.a.a.a.b(a = "i2")
+    @com.google.gson.annotations.SerializedName("i2")
     private String imei;
 
-    @com.a.a.a.b(a = "i3")
+    @com.google.gson.annotations.SerializedName("i3")
     private String imsi;
 
-    @com.a.a.a.b(a = "p4")
+    @com.google.gson.annotations.SerializedName("p4")
     private String platform;
 
-    @com.a.a.a.b(a = "p5")
+    @com.google.gson.annotations.SerializedName("p5")
     private String product;
 
-    @com.a.a.a.b(a = "c6")
+    @com.google.gson.annotations.SerializedName("c6")
     private String channel;
 
-    @com.a.a.a.b(a = "a7")
+    @com.google.gson.annotations.SerializedName("a7")
     private String androidVersion;
 
-    @com.a.a.a.b(a = "l8")
+    @com.google.gson.annotations.SerializedName("l8")
     private String language;
 
-    @com.a.a.a.b(a = "n9")
+    @com.google.gson.annotations.SerializedName("n9")
     private String networkType;
 
-    @com.a.a.a.b(a = "n10")
+    @com.google.gson.annotations.SerializedName("n10")
     private String networkName;
 
     /**
      * Latitude and longitude are separate strings. Setting one does not set the other, so a reader
      * may see only one of the pair.
      */
-    @com.a.a.a.b(a = "g11")
+    @com.google.gson.annotations.SerializedName("g11")
     private String geoLat;
 
-    @com.a.a.a.b(a = "g12")
+    @com.google.gson.annotations.SerializedName("g12")
     private String geoLng;
 
-    @com.a.a.a.b(a = "r13")
+    @com.google.gson.annotations.SerializedName("r13")
     private String resolution;
 
-    @com.a.a.a.b(a = "r18")
+    @com.google.gson.annotations.SerializedName("r18")
     private String romVersion;
 
-    @com.a.a.a.b(a = "a19")
+    @com.google.gson.annotations.SerializedName("a19")
     private String appId;
 
     /**
      * The SDK level is text, not an int. Compare it numerically only after parsing, because string
      * order puts "9" after "10".
      */
-    @com.a.a.a.b(a = "s31")
+    @com.google.gson.annotations.SerializedName("s31")
     private String sdkLevel;
 
-    @com.a.a.a.b(a = "p20")
+    @com.google.gson.annotations.SerializedName("p20")
     private String pluginId;
 
-    @com.a.a.a.b(a = "c21")
+    @com.google.gson.annotations.SerializedName("c21")
     private String country;
 
-    @com.a.a.a.b(a = "v22")
+    @com.google.gson.annotations.SerializedName("v22")
     private String versionTag;
 
-    @com.a.a.a.b(a = "p23")
+    @com.google.gson.annotations.SerializedName("p23")
     private String partner;
 
     /**
      * This starts as the literal "first", not as a boolean. Code that checks it must compare
      * against that exact text.
      */
-    @com.a.a.a.b(a = "c24")
+    @com.google.gson.annotations.SerializedName("c24")
     private String firstRun = "first";
 
-    @com.a.a.a.b(a = "s25")
+    @com.google.gson.annotations.SerializedName("s25")
     private String serial;
 
-    @com.a.a.a.b(a = "c26")
+    @com.google.gson.annotations.SerializedName("c26")
     private String cpuInfo;
 
-    @com.a.a.a.b(a = "s27")
+    @com.google.gson.annotations.SerializedName("s27")
     private String sessionId;
 
     /**
      * The rooted and locked flags are strings defaulting to "false". Only an exact "true" should
      * count as set, and null must be handled after a setter clears them.
      */
-    @com.a.a.a.b(a = "r28")
+    @com.google.gson.annotations.SerializedName("r28")
     private String rooted = "false";
 
-    @com.a.a.a.b(a = "l29")
+    @com.google.gson.annotations.SerializedName("l29")
     private String locked = "false";
 
-    @com.a.a.a.b(a = "a30")
+    @com.google.gson.annotations.SerializedName("a30")
     private String accountId;
 
     public String getCarrier(){

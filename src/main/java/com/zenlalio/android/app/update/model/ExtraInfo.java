@@ -4,75 +4,75 @@ package com.zenlalio.android.app.update.model;
  * Release details. Most fields are strings; publishedAt and typeCode are boxed numbers.
  */
 public class ExtraInfo {
-    @com.a.a.a.b(a = "t1")
+    @com.google.gson.annotations.SerializedName("t1")
     private String name;
 
-    @com.a.a.a.b(a = "d2")
+    @com.google.gson.annotations.SerializedName("d2")
     private String downloadUrl;
 
     /**
      * The enabled and required flags default to the text "true", and rebootRequired defaults to
      * "false". Compare them as strings.
      */
-    @com.a.a.a.b(a = "d3")
+    @com.google.gson.annotations.SerializedName("d3")
     private String enabled = "true";
 
-    @com.a.a.a.b(a = "i4")
+    @com.google.gson.annotations.SerializedName("i4")
     private String installPath;
 
-    @com.a.a.a.b(a = "i5")
+    @com.google.gson.annotations.SerializedName("i5")
     private String installDir;
 
-    @com.a.a.a.b(a = "b6")
+    @com.google.gson.annotations.SerializedName("b6")
     private String buildId;
 
-    @com.a.a.a.b(a = "b7")
+    @com.google.gson.annotations.SerializedName("b7")
     private String buildTime;
 
-    @com.a.a.a.b(a = "o8")
+    @com.google.gson.annotations.SerializedName("o8")
     private String osName;
 
-    @com.a.a.a.b(a = "o9")
+    @com.google.gson.annotations.SerializedName("o9")
     private String osType;
 
-    @com.a.a.a.b(a = "b10")
+    @com.google.gson.annotations.SerializedName("b10")
     private String branch;
 
-    @com.a.a.a.b(a = "b11")
+    @com.google.gson.annotations.SerializedName("b11")
     private String bundleName;
 
-    @com.a.a.a.b(a = "r12")
+    @com.google.gson.annotations.SerializedName("r12")
     private String rebootRequired = "false";
 
-    @com.a.a.a.b(a = "p13")
+    @com.google.gson.annotations.SerializedName("p13")
     private String publisher;
 
-    @com.a.a.a.b(a = "a14")
+    @com.google.gson.annotations.SerializedName("a14")
     private String author;
 
-    @com.a.a.a.b(a = "s15")
+    @com.google.gson.annotations.SerializedName("s15")
     private String summary;
 
     /**
      * This is a boxed Long, so it is null until set. Assigning it to a long unboxes it and throws
      * NullPointerException when null.
      */
-    @com.a.a.a.b(a = "p17")
+    @com.google.gson.annotations.SerializedName("p17")
     private Long publishedAt;
 
-    @com.a.a.a.b(a = "c16")
+    @com.google.gson.annotations.SerializedName("c16")
     private String channelName;
 
     /**
      * This is a boxed Integer with the same null rule: unboxing an unset value throws.
      */
-    @com.a.a.a.b(a = "t18")
+    @com.google.gson.annotations.SerializedName("t18")
     private Integer typeCode;
 
-    @com.a.a.a.b(a = "r19")
+    @com.google.gson.annotations.SerializedName("r19")
     private String reason;
 
-    @com.a.a.a.b(a = "r20")
+    @com.google.gson.annotations.SerializedName("r20")
     private String required = "true";
 
     public String getName(){

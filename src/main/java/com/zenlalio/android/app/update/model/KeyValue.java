@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a key and a value. The class has no accessors, so its own methods never read or write
@@ -8,6 +8,6 @@ import com.a.a.a.b;
  */
 public class KeyValue {
 	
-	@b(a = "v1") private String key;
-	@b(a = "a2") private String value;
+	@SerializedName("v1") private String key;
+	@SerializedName("a2") private String value;
 }

@@ -4,16 +4,16 @@ package com.zenlalio.android.app.update.model;
  * Notice text with an optional page URL. Every field starts as null.
  */
 public class NoticeInfo {
-    @com.a.a.a.b(a = "t1")
+    @com.google.gson.annotations.SerializedName("t1")
     private String title;
 
-    @com.a.a.a.b(a = "p3")
+    @com.google.gson.annotations.SerializedName("p3")
     private String pageUrl;
 
-    @com.a.a.a.b(a = "n4")
+    @com.google.gson.annotations.SerializedName("n4")
     private String note;
 
-    @com.a.a.a.b(a = "m2")
+    @com.google.gson.annotations.SerializedName("m2")
     private String message;
 
     public String getTitle(){

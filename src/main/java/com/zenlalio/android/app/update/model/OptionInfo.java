@@ -4,23 +4,23 @@ package com.zenlalio.android.app.update.model;
  * Update options stored as text. The defaults are autoUpdate "false" and showNotification "true".
  */
 public class OptionInfo {
-    @com.a.a.a.b(a = "n1")
+    @com.google.gson.annotations.SerializedName("n1")
     private String autoUpdate = "false";
 
     /**
      * There is no default server URL, so this stays null until set.
      */
-    @com.a.a.a.b(a = "n2")
+    @com.google.gson.annotations.SerializedName("n2")
     private String serverUrl;
 
-    @com.a.a.a.b(a = "p4")
+    @com.google.gson.annotations.SerializedName("p4")
     private String showNotification = "true";
 
     /**
      * This defaults to "-1" as text. Parsing it gives -1, which is below any non-negative version
      * number.
      */
-    @com.a.a.a.b(a = "n3")
+    @com.google.gson.annotations.SerializedName("n3")
     private String lastVersion = "-1";
 
     public String getAutoUpdate(){

@@ -4,48 +4,48 @@ package com.zenlalio.android.app.update.model;
  * Package details. Note that installed is a real boolean while enabled is a text flag.
  */
 public class PackageInfo2 {
-    @com.a.a.a.b(a = "p1")
+    @com.google.gson.annotations.SerializedName("p1")
     private String packageName;
 
-    @com.a.a.a.b(a = "a2")
+    @com.google.gson.annotations.SerializedName("a2")
     private String appName;
 
-    @com.a.a.a.b(a = "a3")
+    @com.google.gson.annotations.SerializedName("a3")
     private String appVersion;
 
-    @com.a.a.a.b(a = "a4")
+    @com.google.gson.annotations.SerializedName("a4")
     private String appPath;
 
     /**
      * This is a string that starts as "false". Compare it with equals("true") rather than treating
      * it as a boolean; any other text, including null, is not "true".
      */
-    @com.a.a.a.b(a = "d7")
+    @com.google.gson.annotations.SerializedName("d7")
     private String enabled = "false";
 
-    @com.a.a.a.b(a = "i10")
+    @com.google.gson.annotations.SerializedName("i10")
     private String installer;
 
     /**
      * The getter is named getInstalled rather than isInstalled. Keep that name if anything looks
      * up accessors by name.
      */
-    @com.a.a.a.b(a = "i8")
+    @com.google.gson.annotations.SerializedName("i8")
     private boolean installed = false;
 
     /**
      * The install time is stored as free text, with no format enforced here.
      */
-    @com.a.a.a.b(a = "i9")
+    @com.google.gson.annotations.SerializedName("i9")
     private String installTime;
 
-    @com.a.a.a.b(a = "i11")
+    @com.google.gson.annotations.SerializedName("i11")
     private String iconUrl;
 
-    @com.a.a.a.b(a = "i12")
+    @com.google.gson.annotations.SerializedName("i12")
     private String iconPath;
 
-    @com.a.a.a.b(a = "d5")
+    @com.google.gson.annotations.SerializedName("d5")
     private String digest;
 
     public String getPackageName(){

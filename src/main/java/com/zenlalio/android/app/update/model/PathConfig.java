@@ -4,14 +4,14 @@ package com.zenlalio.android.app.update.model;
  * Both fields have non-null defaults, so a fresh instance is usable without any setter.
  */
 public class PathConfig {
-    @com.a.a.a.b(a = "p1")
+    @com.google.gson.annotations.SerializedName("p1")
     private String basePath = "/data/";
 
     /**
      * The threshold is the text "50", not a number. Parse it with Integer.parseInt, which throws
      * on null or non-digit text.
      */
-    @com.a.a.a.b(a = "t2")
+    @com.google.gson.annotations.SerializedName("t2")
     private String threshold = "50";
 
     public String getBasePath(){

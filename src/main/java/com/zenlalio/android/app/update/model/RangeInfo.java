@@ -9,16 +9,16 @@ public class RangeInfo {
      * Both bounds are primitive ints and default to 0, so a missing value looks the same as a real
      * 0.
      */
-    @com.a.a.a.b(a = "m1")
+    @com.google.gson.annotations.SerializedName("m1")
     private int minVersion;
 
-    @com.a.a.a.b(a = "m2")
+    @com.google.gson.annotations.SerializedName("m2")
     private int maxVersion;
 
-    @com.a.a.a.b(a = "m3")
+    @com.google.gson.annotations.SerializedName("m3")
     private String checksum;
 
-    @com.a.a.a.b(a = "m4")
+    @com.google.gson.annotations.SerializedName("m4")
     private String signature;
 
     public int getMinVersion(){

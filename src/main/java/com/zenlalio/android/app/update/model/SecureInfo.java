@@ -4,26 +4,26 @@ package com.zenlalio.android.app.update.model;
  * Session and secret strings plus two boolean flags.
  */
 public class SecureInfo {
-    @com.a.a.a.b(a = "p1")
+    @com.google.gson.annotations.SerializedName("p1")
     private String sessionKey;
 
-    @com.a.a.a.b(a = "n2")
+    @com.google.gson.annotations.SerializedName("n2")
     private String nodeName;
 
-    @com.a.a.a.b(a = "v3")
+    @com.google.gson.annotations.SerializedName("v3")
     private String version;
 
-    @com.a.a.a.b(a = "s4")
+    @com.google.gson.annotations.SerializedName("s4")
     private String secret;
 
     /**
      * Both flags are primitives that start false, so an instance that was never filled reads as
      * not secure and not forced.
      */
-    @com.a.a.a.b(a = "s11")
+    @com.google.gson.annotations.SerializedName("s11")
     private boolean secure = false;
 
-    @com.a.a.a.b(a = "f12")
+    @com.google.gson.annotations.SerializedName("f12")
     private boolean forced = false;
 
     public String getSessionKey(){

@@ -5,53 +5,53 @@ package com.zenlalio.android.app.update.model;
  * autoStart and silent are real booleans.
  */
 public class SettingsInfo {
-    @com.a.a.a.b(a = "n1")
+    @com.google.gson.annotations.SerializedName("n1")
     private String nickname;
 
-    @com.a.a.a.b(a = "v2")
+    @com.google.gson.annotations.SerializedName("v2")
     private String versionLabel;
 
-    @com.a.a.a.b(a = "p3")
+    @com.google.gson.annotations.SerializedName("p3")
     private String pathRoot;
 
-    @com.a.a.a.b(a = "u4")
+    @com.google.gson.annotations.SerializedName("u4")
     private String urlPrefix;
 
-    @com.a.a.a.b(a = "r5")
+    @com.google.gson.annotations.SerializedName("r5")
     private String rootDir;
 
-    @com.a.a.a.b(a = "m6")
+    @com.google.gson.annotations.SerializedName("m6")
     private String mimeType;
 
-    @com.a.a.a.b(a = "m7")
+    @com.google.gson.annotations.SerializedName("m7")
     private String mimeExt;
 
-    @com.a.a.a.b(a = "v8")
+    @com.google.gson.annotations.SerializedName("v8")
     private String verifyKey;
 
-    @com.a.a.a.b(a = "d9")
+    @com.google.gson.annotations.SerializedName("d9")
     private String deviceKey;
 
-    @com.a.a.a.b(a = "s28")
+    @com.google.gson.annotations.SerializedName("s28")
     private String sourceUrl;
 
-    @com.a.a.a.b(a = "c29")
+    @com.google.gson.annotations.SerializedName("c29")
     private String cachePath;
 
     /**
      * The boolean flags use getX names, not isX, for their getters. Keep that if accessors are
      * looked up by name.
      */
-    @com.a.a.a.b(a = "h36")
+    @com.google.gson.annotations.SerializedName("h36")
     private boolean hidden = false;
 
-    @com.a.a.a.b(a = "h37")
+    @com.google.gson.annotations.SerializedName("h37")
     private boolean autoStart = false;
 
-    @com.a.a.a.b(a = "t11")
+    @com.google.gson.annotations.SerializedName("t11")
     private String tagName;
 
-    @com.a.a.a.b(a = "f42")
+    @com.google.gson.annotations.SerializedName("f42")
     private String filterValue;
 
     /**
@@ -59,98 +59,98 @@ public class SettingsInfo {
      * passed to a setter replaces the default, so readers should compare with "true".equals(x) to
      * avoid a null dereference.
      */
-    @com.a.a.a.b(a = "d10")
+    @com.google.gson.annotations.SerializedName("d10")
     private String debugMode = "false";
 
-    @com.a.a.a.b(a = "d13")
+    @com.google.gson.annotations.SerializedName("d13")
     private String dataDir;
 
-    @com.a.a.a.b(a = "i26")
+    @com.google.gson.annotations.SerializedName("i26")
     private String ignoreCase = "false";
 
-    @com.a.a.a.b(a = "o27")
+    @com.google.gson.annotations.SerializedName("o27")
     private String optional = "false";
 
-    @com.a.a.a.b(a = "i16")
+    @com.google.gson.annotations.SerializedName("i16")
     private String idSuffix;
 
-    @com.a.a.a.b(a = "c30")
+    @com.google.gson.annotations.SerializedName("c30")
     private String crashReport = "false";
 
-    @com.a.a.a.b(a = "c31")
+    @com.google.gson.annotations.SerializedName("c31")
     private String compress = "false";
 
-    @com.a.a.a.b(a = "c32")
+    @com.google.gson.annotations.SerializedName("c32")
     private String encrypt = "false";
 
-    @com.a.a.a.b(a = "c25")
+    @com.google.gson.annotations.SerializedName("c25")
     private String caption;
 
-    @com.a.a.a.b(a = "s33")
+    @com.google.gson.annotations.SerializedName("s33")
     private String sortKey;
 
-    @com.a.a.a.b(a = "s34")
+    @com.google.gson.annotations.SerializedName("s34")
     private String sortOrder;
 
-    @com.a.a.a.b(a = "s35")
+    @com.google.gson.annotations.SerializedName("s35")
     private String sortField;
 
-    @com.a.a.a.b(a = "s24")
+    @com.google.gson.annotations.SerializedName("s24")
     private String subtitle;
 
-    @com.a.a.a.b(a = "p46")
+    @com.google.gson.annotations.SerializedName("p46")
     private String proxyHost;
 
     /**
      * The proxy port is kept as text. Parse it before use; null or non-numeric text makes parsing
      * throw.
      */
-    @com.a.a.a.b(a = "p47")
+    @com.google.gson.annotations.SerializedName("p47")
     private String proxyPort;
 
-    @com.a.a.a.b(a = "s43")
+    @com.google.gson.annotations.SerializedName("s43")
     private boolean silent = false;
 
-    @com.a.a.a.b(a = "s40")
+    @com.google.gson.annotations.SerializedName("s40")
     private String shareText;
 
-    @com.a.a.a.b(a = "f41")
+    @com.google.gson.annotations.SerializedName("f41")
     private String filterName;
 
-    @com.a.a.a.b(a = "i15")
+    @com.google.gson.annotations.SerializedName("i15")
     private String idPrefix;
 
-    @com.a.a.a.b(a = "b17")
+    @com.google.gson.annotations.SerializedName("b17")
     private String bannerText;
 
-    @com.a.a.a.b(a = "b18")
+    @com.google.gson.annotations.SerializedName("b18")
     private String bannerUrl;
 
-    @com.a.a.a.b(a = "b21")
+    @com.google.gson.annotations.SerializedName("b21")
     private String buttonText;
 
-    @com.a.a.a.b(a = "b22")
+    @com.google.gson.annotations.SerializedName("b22")
     private String buttonUrl;
 
-    @com.a.a.a.b(a = "o19")
+    @com.google.gson.annotations.SerializedName("o19")
     private String okText;
 
-    @com.a.a.a.b(a = "o20")
+    @com.google.gson.annotations.SerializedName("o20")
     private String okUrl;
 
-    @com.a.a.a.b(a = "a23")
+    @com.google.gson.annotations.SerializedName("a23")
     private String actionName;
 
-    @com.a.a.a.b(a = "d44")
+    @com.google.gson.annotations.SerializedName("d44")
     private String displayName;
 
     /**
      * This is the only string flag in this class that starts as "true".
      */
-    @com.a.a.a.b(a = "d14")
+    @com.google.gson.annotations.SerializedName("d14")
     private String dirEnabled = "true";
 
-    @com.a.a.a.b(a = "r45")
+    @com.google.gson.annotations.SerializedName("r45")
     private String retry = "false";
 
 

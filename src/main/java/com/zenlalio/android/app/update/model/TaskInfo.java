@@ -12,13 +12,13 @@ public class TaskInfo {
     /**
      * This is a primitive int, so it reads as 0 when never set, the same value as STATE_IDLE.
      */
-    @com.a.a.a.b(a = "t1")
+    @com.google.gson.annotations.SerializedName("t1")
     public int type;
 
-    @com.a.a.a.b(a = "p2")
+    @com.google.gson.annotations.SerializedName("p2")
     public String path;
 
-    @com.a.a.a.b(a = "v3")
+    @com.google.gson.annotations.SerializedName("v3")
     public String  version;
 
     public int getType(){

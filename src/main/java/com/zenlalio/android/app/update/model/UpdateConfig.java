@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Update metadata. Many flags are stored as strings such as "true", "false" or "-1" rather than as
@@ -8,105 +8,105 @@ import com.a.a.a.b;
  */
 public class UpdateConfig {
 	
-	@b(a = "n1") private String title;
-	@b(a = "p2") private String description;
+	@SerializedName("n1") private String title;
+	@SerializedName("p2") private String description;
 	/**
 	 * Defaults to the string "true", so a config that never sets this field reads as enabled.
 	 */
-	@b(a = "d14") private String enabled = "true";
+	@SerializedName("d14") private String enabled = "true";
 	/**
 	 * Defaults to the string "false". Keep it apart from the boolean mandatory field, which has
 	 * its own value.
 	 */
-	@b(a = "r20") private String forced = "false";
+	@SerializedName("r20") private String forced = "false";
 	/**
 	 * Primitive booleans default to false here and can never be null, unlike the string flags.
 	 */
-	@b(a = "h21") private boolean visible = false;
-	@b(a = "h22") private boolean silent = false;
-	@b(a = "u3") private String size;
-	@b(a = "v4") private String md5;
-	@b(a = "f5") private String signature;
-	@b(a = "m7") private String versionCode;
-	@b(a = "m8") private String versionName;
-	@b(a = "v9") private String releaseDate;
-	@b(a = "i10") private String downloadUrl;
-	@b(a = "i11") private String packageName;
-	@b(a = "r6") private String installPath;
-	@b(a = "t12") private String fileName;
-	@b(a = "d13") private String changeLog;
-	@b(a = "i45") private boolean cached = false;
-	@b(a = "b47") private boolean retry = false;
-	@b(a = "b49") private String notes;
-	@b(a = "b48") private String sourceTag;
-	@b(a = "b15") private String author;
-	@b(a = "o50") private boolean mandatory = false;
-	@b(a = "o51") private String provider;
+	@SerializedName("h21") private boolean visible = false;
+	@SerializedName("h22") private boolean silent = false;
+	@SerializedName("u3") private String size;
+	@SerializedName("v4") private String md5;
+	@SerializedName("f5") private String signature;
+	@SerializedName("m7") private String versionCode;
+	@SerializedName("m8") private String versionName;
+	@SerializedName("v9") private String releaseDate;
+	@SerializedName("i10") private String downloadUrl;
+	@SerializedName("i11") private String packageName;
+	@SerializedName("r6") private String installPath;
+	@SerializedName("t12") private String fileName;
+	@SerializedName("d13") private String changeLog;
+	@SerializedName("i45") private boolean cached = false;
+	@SerializedName("b47") private boolean retry = false;
+	@SerializedName("b49") private String notes;
+	@SerializedName("b48") private String sourceTag;
+	@SerializedName("b15") private String author;
+	@SerializedName("o50") private boolean mandatory = false;
+	@SerializedName("o51") private String provider;
 	/**
 	 * Despite the name, this field defaults to the string "false".
 	 */
-	@b(a = "o52") private String channel = "false";
-	@b(a = "b53") private boolean notify = false;
-	@b(a = "b54") private String origin;
-	@b(a = "p55") private String token;
-	@b(a = "w56") private boolean debug = false;
-	@b(a = "a57") private boolean verified = false;
-	@b(a = "a58") private String checkpoint;
+	@SerializedName("o52") private String channel = "false";
+	@SerializedName("b53") private boolean notify = false;
+	@SerializedName("b54") private String origin;
+	@SerializedName("p55") private String token;
+	@SerializedName("w56") private boolean debug = false;
+	@SerializedName("a57") private boolean verified = false;
+	@SerializedName("a58") private String checkpoint;
 	/**
 	 * Defaults to the string "false", not a time value. Anything parsing it as a time must expect
 	 * that text.
 	 */
-	@b(a = "c59") private String expireTime = "false";
-	@b(a = "c60") private String startTime;
+	@SerializedName("c59") private String expireTime = "false";
+	@SerializedName("c60") private String startTime;
 	/**
 	 * The string "-1" is the default. Parse it as a number only after checking it is not null.
 	 */
-	@b(a = "c61") private String retryCount = "-1";
+	@SerializedName("c61") private String retryCount = "-1";
 	/**
 	 * Defaults to the string "false", like expireTime.
 	 */
-	@b(a = "d62") private String lastChecked = "false";
-	@b(a = "d63") private String mark;
+	@SerializedName("d62") private String lastChecked = "false";
+	@SerializedName("d63") private String mark;
 	/**
 	 * Defaults to the string "-1", the same as retryCount.
 	 */
-	@b(a = "d64") private String errorCode = "-1";
+	@SerializedName("d64") private String errorCode = "-1";
 	/**
 	 * Defaults to the string "true", so dialogs count as on unless it is set otherwise.
 	 */
-	@b(a = "d65") private String showDialog = "true";
-	@b(a = "b18") private String iconUrl;
-	@b(a = "c27") private String wifiOnly = "false";
-	@b(a = "w26") private String autoDownload = "false";
-	@b(a = "c28") private String resumable = "false";
-	@b(a = "e29") private String pausable = "false";
-	@b(a = "s41") private String patchUrl;
-	@b(a = "a42") private String previewUrl2;
-	@b(a = "f43") private String deltaUrl2;
-	@b(a = "b19") private String screenshot;
-	@b(a = "c25") private String autoInstall = "false";
-	@b(a = "o16") private String category;
-	@b(a = "o17") private String rating;
-	@b(a = "d44") private String hashType;
+	@SerializedName("d65") private String showDialog = "true";
+	@SerializedName("b18") private String iconUrl;
+	@SerializedName("c27") private String wifiOnly = "false";
+	@SerializedName("w26") private String autoDownload = "false";
+	@SerializedName("c28") private String resumable = "false";
+	@SerializedName("e29") private String pausable = "false";
+	@SerializedName("s41") private String patchUrl;
+	@SerializedName("a42") private String previewUrl2;
+	@SerializedName("f43") private String deltaUrl2;
+	@SerializedName("b19") private String screenshot;
+	@SerializedName("c25") private String autoInstall = "false";
+	@SerializedName("o16") private String category;
+	@SerializedName("o17") private String rating;
+	@SerializedName("d44") private String hashType;
 	/**
 	 * This field is written by setMirrorUrl and read back by getPreviewUrl. No accessor is named
 	 * after it.
 	 */
-	@b(a = "i46") private String mirrorUrl;	
-	@b(a = "c23") private String language;	
-	@b(a = "c24") private String region;	
-	@b(a = "a30") private String minSdk;
-	@b(a = "s31") private String maxSdk;	
-	@b(a = "u34") private boolean highPriority = false;
-	@b(a = "o32") private String supportedAbis;	
-	@b(a = "b33") private String deviceModel;
-	@b(a = "b35") private String bigPicUrl;
-	@b(a = "b36") private String bigPicMd5;
-	@b(a = "b37") private String onlyBgPicUrl;
-	@b(a = "b38") private String onlyBgPicMd5;
-	@b(a = "b39") private String bgPicUrl;
-	@b(a = "b40") private String bgPicMd5;
-	@b(a = "b66") private String iconMd5;
+	@SerializedName("i46") private String mirrorUrl;	
+	@SerializedName("c23") private String language;	
+	@SerializedName("c24") private String region;	
+	@SerializedName("a30") private String minSdk;
+	@SerializedName("s31") private String maxSdk;	
+	@SerializedName("u34") private boolean highPriority = false;
+	@SerializedName("o32") private String supportedAbis;	
+	@SerializedName("b33") private String deviceModel;
+	@SerializedName("b35") private String bigPicUrl;
+	@SerializedName("b36") private String bigPicMd5;
+	@SerializedName("b37") private String onlyBgPicUrl;
+	@SerializedName("b38") private String onlyBgPicMd5;
+	@SerializedName("b39") private String bgPicUrl;
+	@SerializedName("b40") private String bgPicMd5;
+	@SerializedName("b66") private String iconMd5;
 	private String bigPicturePath;
 	private String downloadVersion;
 	private String installPermission;

@@ -1,14 +1,14 @@
 package com.zenlalio.android.app.update.model;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a path with a checksum. Both are plain strings, start as null, and are never checked here.
  */
 public class UpdateFile {
 	
-    @b(a = "i1") private String checksum;
-	@b(a = "a2") private String path;
+    @SerializedName("i1") private String checksum;
+	@SerializedName("a2") private String path;
 
 	public String getPath() {
 		return path;

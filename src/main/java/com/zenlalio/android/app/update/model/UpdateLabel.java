@@ -1,13 +1,13 @@
 package com.zenlalio.android.app.update.model;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one string label, which starts as null.
  */
 public class UpdateLabel {
 	
-	@b(a = "p1") private String label;
+	@SerializedName("p1") private String label;
 	
 	public String getLabel() {
 		

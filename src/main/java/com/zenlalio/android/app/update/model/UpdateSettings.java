@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 import com.zenlalio.android.app.update.process.ProcessConstants;
 
 /**
@@ -9,82 +9,82 @@ import com.zenlalio.android.app.update.process.ProcessConstants;
  */
 public class UpdateSettings {
     
-	@b(a = "u1") private String appUrl;
-	@b(a = "i2") private String appVersion;
-	@b(a = "i3") private String appType;
-	@b(a = "t4") private String appKey;
-	@b(a = "d5") private String appSize;
-	@b(a = "b6") private String appTitle;
-	@b(a = "d7") private String autoCheck = "true";
+	@SerializedName("u1") private String appUrl;
+	@SerializedName("i2") private String appVersion;
+	@SerializedName("i3") private String appType;
+	@SerializedName("t4") private String appKey;
+	@SerializedName("d5") private String appSize;
+	@SerializedName("b6") private String appTitle;
+	@SerializedName("d7") private String autoCheck = "true";
 	/**
 	 * Stored as the string "1". Callers must parse it to use it as a count.
 	 */
-	@b(a = "o8") private String retryTimes = "1";
+	@SerializedName("o8") private String retryTimes = "1";
 	/**
 	 * Default package name used until setBrowserPackage changes it.
 	 */
-	@b(a = "o9") private String browserPackage = "com.android.browser";
-	@b(a = "b10") private String appIcon;
-	@b(a = "o11") private String appTag;
-	@b(a = "o12") private String appLabel;
-	@b(a = "b13") private String appOwner;
-	@b(a = "b14") private String appNotes;
-	@b(a = "p15") private String checkUpdate = "false";
-	@b(a = "c16") private String wifiDownload = "false";
-	@b(a = "c17") private String silentInstall = "false";
-	@b(a = "p18") private String allowMobile = "false";
-	@b(a = "m19") private String notifyUser = "false";
-	@b(a = "r20") private String deleteAfter = "false";
+	@SerializedName("o9") private String browserPackage = "com.android.browser";
+	@SerializedName("b10") private String appIcon;
+	@SerializedName("o11") private String appTag;
+	@SerializedName("o12") private String appLabel;
+	@SerializedName("b13") private String appOwner;
+	@SerializedName("b14") private String appNotes;
+	@SerializedName("p15") private String checkUpdate = "false";
+	@SerializedName("c16") private String wifiDownload = "false";
+	@SerializedName("c17") private String silentInstall = "false";
+	@SerializedName("p18") private String allowMobile = "false";
+	@SerializedName("m19") private String notifyUser = "false";
+	@SerializedName("r20") private String deleteAfter = "false";
 	/**
 	 * Initialised from ProcessConstants.DEFAULT_SAVE_PATH when the object is created. Later
 	 * changes to the constant do not affect existing instances.
 	 */
-	@b(a = "r21") private String savePath = ProcessConstants.DEFAULT_SAVE_PATH;
-	@b(a = "r22") private String showProgress = "true";
-	@b(a = "r23") private String forceUpdate = "false";
-	@b(a = "i31") private boolean cancelable = false;
-	@b(a = "i32") private String appStatus;
-	@b(a = "b33") private boolean ignorable = false;
-	@b(a = "b34") private String lastError;
-	@b(a = "o35") private boolean failed = false;
-	@b(a = "o36") private String lastErrorCode;
-	@b(a = "o37") private String lastSeen = "false";
-	@b(a = "b38") private boolean firstRun = false;
-	@b(a = "b39") private String timeoutMs;
+	@SerializedName("r21") private String savePath = ProcessConstants.DEFAULT_SAVE_PATH;
+	@SerializedName("r22") private String showProgress = "true";
+	@SerializedName("r23") private String forceUpdate = "false";
+	@SerializedName("i31") private boolean cancelable = false;
+	@SerializedName("i32") private String appStatus;
+	@SerializedName("b33") private boolean ignorable = false;
+	@SerializedName("b34") private String lastError;
+	@SerializedName("o35") private boolean failed = false;
+	@SerializedName("o36") private String lastErrorCode;
+	@SerializedName("o37") private String lastSeen = "false";
+	@SerializedName("b38") private boolean firstRun = false;
+	@SerializedName("b39") private String timeoutMs;
 	/**
 	 * A primitive int that starts at 0 and can never be null.
 	 */
-	@b(a = "c40") private int progress = 0;
+	@SerializedName("c40") private int progress = 0;
 	/**
 	 * This boolean defaults to true, unlike the other booleans in this class.
 	 */
-	@b(a = "r41") private boolean verbose = true;
-	@b(a = "b42") private boolean installOnFinish = false;
+	@SerializedName("r41") private boolean verbose = true;
+	@SerializedName("b42") private boolean installOnFinish = false;
 	/**
 	 * Despite the name, this field defaults to the string "true".
 	 */
-	@b(a = "h43") private String mode = "true";
-	@b(a = "c44") private String enableLog = "false";
+	@SerializedName("h43") private String mode = "true";
+	@SerializedName("c44") private String enableLog = "false";
 	private String statusCode;
 	/**
 	 * The string "-1" is the default, the same as minCount.
 	 */
-	@b(a = "c45") private String maxCount = "-1";
-	@b(a = "d46") private String paused = "false";
-	@b(a = "d47") private String downloadDir;
-	@b(a = "d48") private String minCount = "-1";
+	@SerializedName("c45") private String maxCount = "-1";
+	@SerializedName("d46") private String paused = "false";
+	@SerializedName("d47") private String downloadDir;
+	@SerializedName("d48") private String minCount = "-1";
 	/**
 	 * Defaults to the string "true".
 	 */
-	@b(a = "d49") private String hasPermission = "true";
-	@b(a = "p50") private String bigPicUrl;
-	@b(a = "p51") private String bigPicMd5;
-	@b(a = "o52") private String onlyBgPicUrl;
-	@b(a = "o53") private String onlyBgPicMd5;
-	@b(a = "b54") private String bgPicUrl;
-	@b(a = "b55") private String bgPicMd5;
-	@b(a = "i56") private String iconUrl;
-	@b(a = "i57") private String iconMd5;
+	@SerializedName("d49") private String hasPermission = "true";
+	@SerializedName("p50") private String bigPicUrl;
+	@SerializedName("p51") private String bigPicMd5;
+	@SerializedName("o52") private String onlyBgPicUrl;
+	@SerializedName("o53") private String onlyBgPicMd5;
+	@SerializedName("b54") private String bgPicUrl;
+	@SerializedName("b55") private String bgPicMd5;
+	@SerializedName("i56") private String iconUrl;
+	@SerializedName("i57") private String iconMd5;
 	private String bigPicFilePath;
 	private String bigPicFileName;
 	private String bigPicLocalPath;

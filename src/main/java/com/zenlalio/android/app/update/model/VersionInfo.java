@@ -4,10 +4,10 @@ package com.zenlalio.android.app.update.model;
  * Holds a name and a URL. Both fields start as null until set.
  */
 public class VersionInfo {
-    @com.a.a.a.b(a = "v1")
+    @com.google.gson.annotations.SerializedName("v1")
     private String name;
 
-    @com.a.a.a.b(a = "t2")
+    @com.google.gson.annotations.SerializedName("t2")
     private String url;
 
     public String getName(){

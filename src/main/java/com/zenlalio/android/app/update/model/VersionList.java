@@ -7,7 +7,7 @@ import java.util.List;
  * changes the caller makes through getItems() show up here.
  */
 public class VersionList{
-    @com.a.a.a.b(a = "a1")
+    @com.google.gson.annotations.SerializedName("a1")
     private List<VersionInfo> items;
 
     public List<VersionInfo> getItems() {

@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model whose fields carry short serialized keys through the b annotation; the keys, not the field
@@ -12,16 +12,16 @@ public class UpdateBundle {
    * The keys r1, m2 and r3 repeat in UpdatePackage and UpdateTask, so the three share one key
    * layout.
    */
-  @b(a = "r1")
+  @SerializedName("r1")
   private String name;
 
-  @b(a = "m2")
+  @SerializedName("m2")
   private String version;
 
-  @b(a = "r3")
+  @SerializedName("r3")
   private UpdateListResponse detail;
 
-  @b(a = "c4")
+  @SerializedName("c4")
   private PairInfo extra;
 
   public String getName() {

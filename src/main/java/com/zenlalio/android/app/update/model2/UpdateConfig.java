@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,43 +10,43 @@ import java.util.List;
  */
 public class UpdateConfig {
 
-  @b(a = "c3")
+  @SerializedName("c3")
   private int sleepInterval;
 
   /**
    * A nightInterval of exactly 1000000 makes TaskQueue skip the type 3 entry altogether.
    */
-  @b(a = "u4")
+  @SerializedName("u4")
   private int nightInterval;
 
-  @b(a = "p5")
+  @SerializedName("p5")
   private int delayInterval;
 
   /**
    * Kept as a string; only the exact lowercase text "true" counts as set.
    */
-  @b(a = "g6")
+  @SerializedName("g6")
   private String silent;
 
-  @b(a = "a8")
+  @SerializedName("a8")
   private String appName;
 
-  @b(a = "v9")
+  @SerializedName("v9")
   private String forced;
 
-  @b(a = "v10")
+  @SerializedName("v10")
   private int level;
 
-  @b(a = "e11")
+  @SerializedName("e11")
   private String mode;
 
-  @b(a = "p13")
+  @SerializedName("p13")
   private int priority;
 
-  @b(a = "m15")
+  @SerializedName("m15")
   private String message;
 
-  @b(a = "m16")
+  @SerializedName("m16")
   private List<StatusInfo> rules;
 
   public int getSleepInterval() {

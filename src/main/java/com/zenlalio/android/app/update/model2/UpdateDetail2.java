@@ -1,31 +1,31 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * File descriptor model; forced defaults to false when the key d7 is missing from the data.
  */
 public class UpdateDetail2 {
 
-  @b(a = "u1")
+  @SerializedName("u1")
   private String url;
 
-  @b(a = "f2")
+  @SerializedName("f2")
   private String path;
 
-  @b(a = "v3")
+  @SerializedName("v3")
   private String checksum;
 
-  @b(a = "d4")
+  @SerializedName("d4")
   private String signature;
 
-  @b(a = "d5")
+  @SerializedName("d5")
   private String digest;
 
-  @b(a = "d6")
+  @SerializedName("d6")
   private String sha1;
 
-  @b(a = "d7")
+  @SerializedName("d7")
   private boolean forced = false;
 
   public String getUrl() {

@@ -1,16 +1,16 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are boxed, so either may be null when its key is absent.
  */
 public class UpdateFlag {
 
-  @b(a = "p1")
+  @SerializedName("p1")
   private Long timestamp;
 
-  @b(a = "t2")
+  @SerializedName("t2")
   private Integer count;
 
   public Long getTimestamp() {

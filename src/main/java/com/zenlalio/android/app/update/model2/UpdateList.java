@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class UpdateList {
 
-  @b(a = "r1")
+  @SerializedName("r1")
   private List<UpdateResult> items;
 
   public List<UpdateResult> getItems() {

@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same r1, m2 and r3 key layout as UpdateBundle and UpdateTask, but r3 here maps to an
@@ -8,13 +8,13 @@ import com.a.a.a.b;
  */
 public class UpdatePackage {
 
-  @b(a = "r1")
+  @SerializedName("r1")
   private String name;
 
-  @b(a = "m2")
+  @SerializedName("m2")
   private String version;
 
-  @b(a = "r3")
+  @SerializedName("r3")
   private UpdateDetail2 descriptor;
 
   public String getName() {

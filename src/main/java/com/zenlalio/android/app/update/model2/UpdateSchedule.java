@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class UpdateSchedule {
 
-  @b(a = "d1")
+  @SerializedName("d1")
   private List<UpdateFlag> starts;
 
-  @b(a = "u2")
+  @SerializedName("u2")
   private List<UpdateSettings> tasks;
 
-  @b(a = "c3")
+  @SerializedName("c3")
   private List<UpdateFlag> ends;
 
   public List<UpdateFlag> getStarts() {

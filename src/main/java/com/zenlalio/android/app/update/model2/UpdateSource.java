@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 import com.zenlalio.android.app.update.model.TokenInfo;
 
 /**
@@ -9,13 +9,13 @@ import com.zenlalio.android.app.update.model.TokenInfo;
  */
 public class UpdateSource {
 
-  @b(a = "f1")
+  @SerializedName("f1")
   private TokenInfo title;
 
-  @b(a = "a5")
+  @SerializedName("a5")
   private String appName;
 
-  @b(a = "t6")
+  @SerializedName("t6")
   private String descriptor;
 
   public String getTitle() {

@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status model; code is a primitive int, so an absent key reads as 0, which cannot be told apart
@@ -8,16 +8,16 @@ import com.a.a.a.b;
  */
 public class UpdateStatus {
 
-  @b(a = "t1")
+  @SerializedName("t1")
   private int code;
 
-  @b(a = "n2")
+  @SerializedName("n2")
   private String message;
 
-  @b(a = "v3")
+  @SerializedName("v3")
   private String link;
 
-  @b(a = "a4")
+  @SerializedName("a4")
   private String hint;
 
   public String getMessage() {

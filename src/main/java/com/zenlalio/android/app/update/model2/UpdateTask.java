@@ -1,22 +1,22 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shares the r1, m2 and r3 key layout with UpdateBundle; key u4 holds the schedule.
  */
 public class UpdateTask {
 
-  @b(a = "r1")
+  @SerializedName("r1")
   private String name;
 
-  @b(a = "m2")
+  @SerializedName("m2")
   private String version;
 
-  @b(a = "r3")
+  @SerializedName("r3")
   private UpdateConfig config;
 
-  @b(a = "u4")
+  @SerializedName("u4")
   private UpdatePair schedule;
 
   public String getName() {

@@ -1,6 +1,6 @@
 package com.zenlalio.android.app.update.model2;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a start and end time with text; the times are boxed Long, so a missing key leaves null
@@ -8,19 +8,19 @@ import com.a.a.a.b;
  */
 public class UpdateTimes {
 
-  @b(a = "p1")
+  @SerializedName("p1")
   private Long startTime;
 
-  @b(a = "r2")
+  @SerializedName("r2")
   private Long endTime;
 
-  @b(a = "t3")
+  @SerializedName("t3")
   private String title;
 
-  @b(a = "c4")
+  @SerializedName("c4")
   private String body;
 
-  @b(a = "c5")
+  @SerializedName("c5")
   private String remark;
 
   public Long getStartTime() {

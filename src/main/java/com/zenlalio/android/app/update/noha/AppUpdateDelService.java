@@ -60,7 +60,7 @@ public class AppUpdateDelService extends IntentService {
             // A missing extras bundle or unparseable JSON throws; the catch below swallows it, so
             // nothing is recorded and the caller still goes on.
             String msgContent = intent.getExtras().getString("ota_app_update_msg_content");
-            UpdateSettings msg = new com.a.a.p().a(msgContent, UpdateSettings.class);
+            UpdateSettings msg = new com.google.gson.Gson().fromJson(msgContent, UpdateSettings.class);
             
             // An empty notice text is filled with the current time in milliseconds, so the record
             // never carries a blank value here.
@@ -92,7 +92,7 @@ public class AppUpdateDelService extends IntentService {
         try {
             // Parsing mirrors clearPushMessage; any failure ends the method quietly.
             String msgContent = intent.getExtras().getString("ota_app_update_msg_content");
-            UpdateSettings msg = new com.a.a.p().a(msgContent, UpdateSettings.class);
+            UpdateSettings msg = new com.google.gson.Gson().fromJson(msgContent, UpdateSettings.class);
             
             if (TextUtils.isEmpty(msg.getNoticeText())) {
                 msg.setNoticeText(String.valueOf(System.currentTimeMillis()));
@@ -102,7 +102,7 @@ public class AppUpdateDelService extends IntentService {
             // extra matters only when the user was notified.
             if (msg.isNotifyUser()) {
                 String urlContent = intent.getExtras().getString("ota_app_update_data");
-                com.zenlalio.android.app.update.model.UpdateSettings updateData = new com.a.a.p().a(
+                com.zenlalio.android.app.update.model.UpdateSettings updateData = new com.google.gson.Gson().fromJson(
                         urlContent, com.zenlalio.android.app.update.model.UpdateSettings.class);
                 
                 ReportInfo rpt = new ReportInfo();
@@ -180,7 +180,7 @@ public class AppUpdateDelService extends IntentService {
             if (handler != null) {
                 Message handlerMsg = handler.obtainMessage();
                 Bundle data = new Bundle();
-                String msgContentStr = new com.a.a.p().b(msg);
+                String msgContentStr = new com.google.gson.Gson().toJson(msg);
                 data.putString("ota_app_update_bundle_msg_content", msgContentStr);
                 handlerMsg.what = 14;
                 handlerMsg.setData(data);
@@ -197,11 +197,11 @@ public class AppUpdateDelService extends IntentService {
                 // The delete message is sent only when the option JSON passes ValidityChecker;
                 // otherwise nothing is sent.
                 String optionStr = intent.getExtras().getString("ota_app_update_bundle_delete_not_remove_content");
-                OptionInfo optionInfo = new com.a.a.p().a(optionStr, OptionInfo.class);
+                OptionInfo optionInfo = new com.google.gson.Gson().fromJson(optionStr, OptionInfo.class);
                 
                 if (ValidityChecker.isValid(optionInfo)) {
                     String msgContentStr = intent.getExtras().getString("ota_app_update_msg_content");
-                    UpdateSettings msg = new com.a.a.p().a(msgContentStr, UpdateSettings.class);
+                    UpdateSettings msg = new com.google.gson.Gson().fromJson(msgContentStr, UpdateSettings.class);
                     
                     // Mark as not needing user notification
                     msg.setNotifyUser(false);
@@ -210,7 +210,7 @@ public class AppUpdateDelService extends IntentService {
                     msg.setErrorMessage(errorData);
                     
                     Bundle data = new Bundle();
-                    String msgContentStr2 = new com.a.a.p().b(msg);
+                    String msgContentStr2 = new com.google.gson.Gson().toJson(msg);
                     data.putString("ota_app_update_bundle_msg_content", msgContentStr2);
                     
                     // Unlike the other senders, getHandler() is called without a null check here;

@@ -101,13 +101,13 @@ public class TransDialog extends Activity {
     private boolean loadFromIntent(Intent intent) {
         try {
             String urlContent = intent.getExtras().getString("ota_app_update_data");
-            data = new com.a.a.p().a(urlContent, SecureInfo.class);
+            data = new com.google.gson.Gson().fromJson(urlContent, SecureInfo.class);
             
             String msgContent = intent.getExtras().getString("ota_app_update_msg_content");
-            msg = new com.a.a.p().a(msgContent, UpdateSettings.class);
+            msg = new com.google.gson.Gson().fromJson(msgContent, UpdateSettings.class);
             
             String downloadItemContent = intent.getExtras().getString("ota_app_update_msg_download_item");
-            downloadItem = new com.a.a.p().a(downloadItemContent, DownloadInfo.class);
+            downloadItem = new com.google.gson.Gson().fromJson(downloadItemContent, DownloadInfo.class);
             // downloadKey stays at its previous value when no download item is present.
             if (downloadItem != null) {
                 downloadKey = downloadItem.getName();
@@ -138,7 +138,7 @@ public class TransDialog extends Activity {
         try {
             if (downloadItem != null && !TextUtils.isEmpty(downloadItem.getVersionName())) {
                 String versionJson = downloadItem.getVersionName();
-                certInfo = new com.a.a.p().a(versionJson, NoticeInfo.class);
+                certInfo = new com.google.gson.Gson().fromJson(versionJson, NoticeInfo.class);
                 
                 if (certInfo != null) {
                     if (!TextUtils.isEmpty(certInfo.getTitle())) {
@@ -194,15 +194,15 @@ public class TransDialog extends Activity {
         try {
             if (accepted) {
                 Intent serviceIntent = new Intent(context, ProcessAppService.class);
-                String contentJson = new com.a.a.p().b(msg);
+                String contentJson = new com.google.gson.Gson().toJson(msg);
                 serviceIntent.putExtra("ota_app_update_msg_content", contentJson);
                 
-                String dataJson = new com.a.a.p().b(data);
+                String dataJson = new com.google.gson.Gson().toJson(data);
                 serviceIntent.putExtra("ota_app_update_data", dataJson);
                 
                 serviceIntent.putExtra("ota_app_update_type", 2003);
                 
-                String downloadJson = new com.a.a.p().b(downloadItem);
+                String downloadJson = new com.google.gson.Gson().toJson(downloadItem);
                 serviceIntent.putExtra("ota_app_update_msg_download_item", downloadJson);
                 
                 context.startService(serviceIntent);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.model.UpdateSettings;
 
 /**
@@ -36,7 +36,7 @@ public class AppUpdateNotificationProcess extends BaseUpdateProcess {
     @Override
     public boolean execute(Context context) {
         this.context = context;
-        this.notificationInfo = new p().a(message.getErrorMessage(), UpdateSettings.class);
+        this.notificationInfo = new Gson().fromJson(message.getErrorMessage(), UpdateSettings.class);
         this.hasBigPic = !TextUtils.isEmpty(notificationInfo.getBigPicUrl());
         this.hasOnlyBgPic = !TextUtils.isEmpty(notificationInfo.getOnlyBgPicUrl());
         this.hasBgPic = !TextUtils.isEmpty(notificationInfo.getBgPicUrl());

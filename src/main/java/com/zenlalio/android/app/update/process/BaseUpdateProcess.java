@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.ResourceLoader;
 import com.zenlalio.android.app.update.model.AppUpdateInfo;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
@@ -87,7 +87,7 @@ public abstract class BaseUpdateProcess {
             intent.putExtra("ota_app_update_type", type);
             intent.putExtra("ota_app_update_data", data);
             intent.putExtra("ota_app_update_msg_id", msg.getCreateTime());
-            intent.putExtra("ota_app_update_msg_content", new p().b(msg));
+            intent.putExtra("ota_app_update_msg_content", new Gson().toJson(msg));
         }
         Notification notification = builder
                 .setSmallIcon(ResourceLoader.getInstance().getIdValue2("R.drawable.appupdate_default_icon"))

@@ -3,7 +3,7 @@ package com.zenlalio.android.app.update.process;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.model.AppUpdateInfo;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
 
@@ -72,7 +72,7 @@ public class PushNotificationProcess extends BaseUpdateProcess {
     }
 
     private void post(AppUpdateInfo info, boolean bigPicture) {
-        String data = new p().b(info);
+        String data = new Gson().toJson(info);
         message.setErrorMessage(data);
         notify(context, message, data, info, bigPicture);
     }

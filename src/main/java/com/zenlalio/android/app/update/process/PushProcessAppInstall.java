@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.model.ChecksumInfo;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
 import com.zenlalio.android.app.update.noha.ProcessAppService;
@@ -91,7 +91,7 @@ public class PushProcessAppInstall extends BaseUpdateProcess
     this.context = paramContext;
     String str = this.message.getErrorMessage();
     // A null parse result is reported by checkStatus as an empty name (6).
-    this.checksum = new p().a(str, ChecksumInfo.class);
+    this.checksum = new Gson().fromJson(str, ChecksumInfo.class);
     return process(false);
   }
 
@@ -119,9 +119,9 @@ public class PushProcessAppInstall extends BaseUpdateProcess
     {
       Intent localIntent = new Intent(this.context, ProcessAppService.class);
       localIntent.putExtra("ota_app_update_type", 107);
-      localIntent.putExtra("ota_app_update_data", new p().b(this.checksum));
+      localIntent.putExtra("ota_app_update_data", new Gson().toJson(this.checksum));
       localIntent.putExtra("ota_app_update_msg_id", this.message.getCreateTime());
-      localIntent.putExtra("ota_app_update_msg_content", new p().b(this.message));
+      localIntent.putExtra("ota_app_update_msg_content", new Gson().toJson(this.message));
       this.context.startService(localIntent);
       bool = true;
       return bool;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.model.AppUpdateInfo;
 import com.zenlalio.android.app.update.model.ChecksumInfo;
 import com.zenlalio.android.app.update.model.ExtraInfo;
@@ -56,7 +56,7 @@ public class PushProcessAppUpdate extends BaseUpdateProcess
       localChecksumInfo.setProductName(paramSettingsInfo.getPathRoot());
       localChecksumInfo.setHash(paramSettingsInfo.getSortOrder());
       localChecksumInfo.setSalt(paramSettingsInfo.getSortField());
-      String str = new p().b(localChecksumInfo);
+      String str = new Gson().toJson(localChecksumInfo);
       this.updateData.setProxyPort(str);
       return;
     }
@@ -94,7 +94,7 @@ public class PushProcessAppUpdate extends BaseUpdateProcess
       localExtraInfo.setTypeCode(Integer.valueOf(202));
       localExtraInfo.setReason(this.message.getApkPath());
       localExtraInfo.setRequired(this.message.getPatchMd5());
-      String str = new p().b(localExtraInfo);
+      String str = new Gson().toJson(localExtraInfo);
       this.updateData.setProxyHost(str);
       return;
     }
@@ -286,7 +286,7 @@ public class PushProcessAppUpdate extends BaseUpdateProcess
   {
     this.context = paramContext;
     String str = this.message.getErrorMessage();
-    this.updateData = new p().a(str, SettingsInfo.class);
+    this.updateData = new Gson().fromJson(str, SettingsInfo.class);
     return process(false);
   }
 
@@ -346,9 +346,9 @@ public class PushProcessAppUpdate extends BaseUpdateProcess
     {
       Intent localIntent = new Intent(this.context, ProcessAppService.class);
       localIntent.putExtra("ota_app_update_type", 101);
-      localIntent.putExtra("ota_app_update_data", new p().b(this.updateData));
+      localIntent.putExtra("ota_app_update_data", new Gson().toJson(this.updateData));
       localIntent.putExtra("ota_app_update_msg_id", this.message.getCreateTime());
-      localIntent.putExtra("ota_app_update_msg_content", new p().b(this.message));
+      localIntent.putExtra("ota_app_update_msg_content", new Gson().toJson(this.message));
       this.context.startService(localIntent);
       bool = true;
       return bool;

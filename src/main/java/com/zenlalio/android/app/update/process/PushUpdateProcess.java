@@ -3,7 +3,7 @@ package com.zenlalio.android.app.update.process;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.model.AppUpdateInfo;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
 
@@ -40,7 +40,7 @@ public class PushUpdateProcess extends BaseUpdateProcess {
     @Override
     public boolean execute(Context context) {
         this.context = context;
-        appInfo = new p().a(updateMessage.getErrorMessage(), AppUpdateInfo.class);
+        appInfo = new Gson().fromJson(updateMessage.getErrorMessage(), AppUpdateInfo.class);
         useNewUi = !TextUtils.isEmpty(appInfo.getBigPicUrl());
         hasSecondaryUrl = !TextUtils.isEmpty(appInfo.getOnlyBgPicUrl());
         hasFullPackage = !TextUtils.isEmpty(appInfo.getBgPicUrl());

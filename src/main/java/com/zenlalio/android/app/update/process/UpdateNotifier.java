@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.ResourceLoader;
 import com.zenlalio.android.app.update.constants.UpdateConstants;
 import com.zenlalio.android.app.update.device.NetworkUtil;
@@ -89,10 +89,10 @@ public class UpdateNotifier extends BaseUpdateProcess
     {
         this.context = context;
         String content = this.updateMsg.getErrorMessage();
-        p gson = new p();
+        Gson gson = new Gson();
         // The message's error-message field carries the JSON form of UpdateConfig. prepareUpdate
         // dereferences the result, so content that does not parse to an object fails there.
-        this.updateInfo = gson.a(content, UpdateConfig.class);
+        this.updateInfo = gson.fromJson(content, UpdateConfig.class);
 
         prepareUpdate();
         // This always returns false, whatever prepareUpdate decides.
@@ -299,9 +299,9 @@ public class UpdateNotifier extends BaseUpdateProcess
 
             Intent downloadIntent = new Intent(this.context, ProcessAppService.class);
             downloadIntent.putExtra("ota_app_update_type", 201);
-            downloadIntent.putExtra("ota_app_update_data", new p().b(info));
+            downloadIntent.putExtra("ota_app_update_data", new Gson().toJson(info));
             downloadIntent.putExtra("ota_app_update_msg_id", this.updateMsg.getCreateTime());
-            downloadIntent.putExtra("ota_app_update_msg_content", new p().b(this.updateMsg));
+            downloadIntent.putExtra("ota_app_update_msg_content", new Gson().toJson(this.updateMsg));
             // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so a later post with the same
             // request code replaces these extras instead of reusing stale ones. The request code
             // is the notification id, so the content intent and the delete intent must target
@@ -310,10 +310,10 @@ public class UpdateNotifier extends BaseUpdateProcess
 
             Intent deleteIntent = new Intent(this.context, AppUpdateDelService.class);
             deleteIntent.putExtra("ota_app_update_type", 201);
-            deleteIntent.putExtra("ota_app_update_data", new p().b(info));
+            deleteIntent.putExtra("ota_app_update_data", new Gson().toJson(info));
             deleteIntent.putExtra("ota_app_update_msg_id", this.updateMsg.getCreateTime());
-            deleteIntent.putExtra("ota_app_update_msg_content", new p().b(this.updateMsg));
-            deleteIntent.putExtra("ota_app_update_bundle_delete_not_remove_content", new p().b(this.bundleInfo));
+            deleteIntent.putExtra("ota_app_update_msg_content", new Gson().toJson(this.updateMsg));
+            deleteIntent.putExtra("ota_app_update_bundle_delete_not_remove_content", new Gson().toJson(this.bundleInfo));
             // Same request code and flag as the content intent. The two stay separate
             // PendingIntents only because they name a different component.
             PendingIntent deleteIntentPendingIntent = PendingIntent.getService(this.context, this.notificationId, deleteIntent, 134217728);
@@ -421,17 +421,17 @@ public class UpdateNotifier extends BaseUpdateProcess
 
             Intent downloadIntent = new Intent(this.context, ProcessAppService.class);
             downloadIntent.putExtra("ota_app_update_type", 201);
-            downloadIntent.putExtra("ota_app_update_data", new p().b(info));
+            downloadIntent.putExtra("ota_app_update_data", new Gson().toJson(info));
             downloadIntent.putExtra("ota_app_update_msg_id", this.updateMsg.getCreateTime());
-            downloadIntent.putExtra("ota_app_update_msg_content", new p().b(this.updateMsg));
+            downloadIntent.putExtra("ota_app_update_msg_content", new Gson().toJson(this.updateMsg));
             PendingIntent downloadPendingIntent = PendingIntent.getService(this.context, this.notificationId, downloadIntent, 134217728);
 
             Intent deleteIntent = new Intent(this.context, AppUpdateDelService.class);
             deleteIntent.putExtra("ota_app_update_type", 201);
-            deleteIntent.putExtra("ota_app_update_data", new p().b(info));
+            deleteIntent.putExtra("ota_app_update_data", new Gson().toJson(info));
             deleteIntent.putExtra("ota_app_update_msg_id", this.updateMsg.getCreateTime());
-            deleteIntent.putExtra("ota_app_update_msg_content", new p().b(this.updateMsg));
-            deleteIntent.putExtra("ota_app_update_bundle_delete_not_remove_content", new p().b(this.bundleInfo));
+            deleteIntent.putExtra("ota_app_update_msg_content", new Gson().toJson(this.updateMsg));
+            deleteIntent.putExtra("ota_app_update_bundle_delete_not_remove_content", new Gson().toJson(this.bundleInfo));
             PendingIntent deleteIntentPendingIntent = PendingIntent.getService(this.context, this.notificationId, deleteIntent, 134217728);
 
             if (!TextUtils.isEmpty(info.getEnabled())) {
@@ -728,9 +728,9 @@ public class UpdateNotifier extends BaseUpdateProcess
             {
                 Intent downloadIntent = new Intent(this.context, ProcessAppService.class);
                 downloadIntent.putExtra("ota_app_update_type", 201);
-                downloadIntent.putExtra("ota_app_update_data", new p().b(this.updateInfo));
+                downloadIntent.putExtra("ota_app_update_data", new Gson().toJson(this.updateInfo));
                 downloadIntent.putExtra("ota_app_update_msg_id", this.updateMsg.getCreateTime());
-                downloadIntent.putExtra("ota_app_update_msg_content", new p().b(this.updateMsg));
+                downloadIntent.putExtra("ota_app_update_msg_content", new Gson().toJson(this.updateMsg));
                 this.context.startService(downloadIntent);
             }
             else {
@@ -775,7 +775,7 @@ public class UpdateNotifier extends BaseUpdateProcess
 
             // This overwrites the caller's message in place; when called from prepareUpdate, that
             // message is updateMsg itself.
-            push.setErrorMessage(new p().b(info));
+            push.setErrorMessage(new Gson().toJson(info));
             push.setUpdateType(Integer.valueOf(202));
             push.setInstallPath(this.updateInfo.getPackageName());
             // When push is updateMsg, this re-applies its own value.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.device.AppInfo;
 import com.zenlalio.android.app.update.model2.UpdateResult;
 import com.zenlalio.android.app.update.model2.UpdateSettings;
@@ -61,7 +61,7 @@ public class ReportSender {
 
             Bundle data = new Bundle();
             // The report is serialized to a string so it can travel in the Bundle.
-            String content = new p().b(reportMsg);
+            String content = new Gson().toJson(reportMsg);
             data.putString("ota_app_update_bundle_report_msg_content", content);
 
             // Matches the delay rule above: an immediate report is one with no half-hour delay,

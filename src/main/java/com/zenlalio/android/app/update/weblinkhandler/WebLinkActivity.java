@@ -31,7 +31,7 @@ import android.webkit.WebViewDatabase;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.AppUpdateService;
 import com.zenlalio.android.app.update.ResourceLoader;
 import com.zenlalio.android.app.update.device.DeviceInfo;
@@ -557,10 +557,10 @@ public class WebLinkActivity extends Activity {
 
         try {
             String s = intent.getExtras().getString("ota_app_update_msg_content");
-            pushMessage = new p().a(s,
+            pushMessage = new Gson().fromJson(s,
                     com.zenlalio.android.app.update.model2.UpdateSettings.class);
             s = intent.getExtras().getString("ota_app_update_data");
-            updateSettings = new p().a(s,
+            updateSettings = new Gson().fromJson(s,
                     UpdateSettings.class);
             this.cancelNotification(updateSettings.getAppLabel(), pushMessage.getCreateTime().intValue());
             updateTitle(updateSettings.getAppKey());
@@ -722,7 +722,7 @@ public class WebLinkActivity extends Activity {
 
             Bundle bundle = new Bundle();
             bundle.putString("ota_app_update_bundle_report_msg_content",
-                    new p().b(result));
+                    new Gson().toJson(result));
             bundle.putBoolean("ota_app_update_bundle_report_msg_immediately_flag",
                     StringUtils.parseBoolean(data.getPatchMd5()));
 
@@ -765,7 +765,7 @@ public class WebLinkActivity extends Activity {
 
             Bundle bundle = new Bundle();
             bundle.putString("ota_app_update_bundle_report_msg_content",
-                    new p().b(result));
+                    new Gson().toJson(result));
             bundle.putBoolean("ota_app_update_bundle_report_msg_immediately_flag",
                     StringUtils.parseBoolean(data.getPatchMd5()));
 
@@ -779,7 +779,7 @@ public class WebLinkActivity extends Activity {
     }
 
     public void handleReport(Message msg) {
-        final UpdateResult result = new p().a(msg.getData().getString(
+        final UpdateResult result = new Gson().fromJson(msg.getData().getString(
                 "ota_app_update_bundle_report_msg_content"), UpdateResult.class);
         final boolean immediately = msg.getData().getBoolean(
                 "ota_app_update_bundle_report_msg_immediately_flag");
@@ -790,7 +790,7 @@ public class WebLinkActivity extends Activity {
             intent.putExtra("ota_app_update_tag",
                     "AppUpdateWebLink");
             intent.putExtra("ota_app_update_bundle_report_msg_content",
-                    new p().b(result));
+                    new Gson().toJson(result));
             intent.putExtra("ota_app_update_bundle_report_msg_immediately_flag",
                     immediately);
             startService(intent);

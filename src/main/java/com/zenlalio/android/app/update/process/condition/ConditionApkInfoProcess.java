@@ -3,7 +3,7 @@ package com.zenlalio.android.app.update.process.condition;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.p;
+import com.google.gson.Gson;
 import com.zenlalio.android.app.update.util.Logger;
 import com.zenlalio.android.app.update.util.PackageUtil;
 import com.zenlalio.android.app.update.util.StringUtils;
@@ -31,8 +31,8 @@ public class ConditionApkInfoProcess {
 		boolean result = false;
 		
 		try {			
-			p gson = new p();
-			config= gson.a(json, ConditionConfig.class);
+			Gson gson = new Gson();
+			config= gson.fromJson(json, ConditionConfig.class);
 			
 			result = evaluateConditions();
 			
