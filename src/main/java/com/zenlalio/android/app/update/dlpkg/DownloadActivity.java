@@ -33,7 +33,7 @@ public class DownloadActivity extends Activity
   BaseExpandableListAdapter adapter;
   private Handler handler;
   private DownloadController manager;
-  private Runnable refreshTask = new DownloadActivity$1(this);
+  private Runnable refreshTask = new DownloadListRefreshTask(this);
   private View backView;
 
   final void notifyDataChanged() {

@@ -1,11 +1,11 @@
 package com.zenlalio.android.app.update.dlpkg;
 
-class DownloadActivity$1
+class DownloadListRefreshTask
   implements Runnable
 {
   final DownloadActivity activity;
 
-  DownloadActivity$1(DownloadActivity paramDownloadActivity)
+  DownloadListRefreshTask(DownloadActivity paramDownloadActivity)
   {
     this.activity = paramDownloadActivity;
   }
