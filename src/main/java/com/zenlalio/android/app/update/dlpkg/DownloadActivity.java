@@ -82,7 +82,7 @@ public class DownloadActivity extends Activity
 
   private void expandFirstGroup()
   {
-    this.listView.post(new DownloadActivity$5(this));
+    this.listView.post(new ExpandFirstGroupTask(this));
   }
 
 /**

@@ -1,11 +1,11 @@
 package com.zenlalio.android.app.update.dlpkg;
 
-class DownloadActivity$5
+class ExpandFirstGroupTask
   implements Runnable
 {
   final DownloadActivity activity;
 
-  DownloadActivity$5(DownloadActivity paramDownloadActivity)
+  ExpandFirstGroupTask(DownloadActivity paramDownloadActivity)
   {
     this.activity = paramDownloadActivity;
   }
