@@ -11,7 +11,7 @@ import com.zenlalio.android.app.update.model.UpdateSettings;
 /**
  * A push message of type 203: the web link its error-message field holds, offered in a
  * notification whose tap opens the page. The pictures the link names (big picture, background
- * only, background, icon) are fetched first by the chain PushProcPushweblink$1 to $4.
+ * only, background, icon) are fetched first by the chain PushWebLinkBigPictureTask to $4.
  */
 public class AppUpdateNotificationProcess extends BaseUpdateProcess {
 
@@ -41,7 +41,7 @@ public class AppUpdateNotificationProcess extends BaseUpdateProcess {
         this.hasOnlyBgPic = !TextUtils.isEmpty(notificationInfo.getOnlyBgPicUrl());
         this.hasBgPic = !TextUtils.isEmpty(notificationInfo.getBgPicUrl());
         this.hasPushIcon = !TextUtils.isEmpty(notificationInfo.getIconUrl());
-        new Thread(new PushProcPushweblink$1(this)).start();
+        new Thread(new PushWebLinkBigPictureTask(this)).start();
         return true;
     }
 

@@ -11,12 +11,12 @@ import com.zenlalio.android.app.update.util.StringUtils;
  * First link of a chain: fetches the big picture if needed, then hands off to runSecondThread,
  * which must run whatever the outcome.
  */
-class PushProcPushweblink$1
+class PushWebLinkBigPictureTask
   implements Runnable
 {
   final AppUpdateNotificationProcess this$0;
 
-  PushProcPushweblink$1(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
+  PushWebLinkBigPictureTask(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
   {
     this.this$0 = paramAppUpdateNotificationProcess;
   }
