@@ -46,7 +46,7 @@ public class AppUpdateNotificationProcess extends BaseUpdateProcess {
     }
 
     void runSecondThread() {
-        new Thread(new PushProcPushweblink$2(this)).start();
+        new Thread(new PushWebLinkOnlyBgPictureTask(this)).start();
     }
 
     void runThirdThread() {

@@ -11,12 +11,12 @@ import com.zenlalio.android.app.update.util.StringUtils;
 /**
  * Second link: fetches the background-only picture if needed, then hands off to runThirdThread.
  */
-class PushProcPushweblink$2
+class PushWebLinkOnlyBgPictureTask
   implements Runnable
 {
   final AppUpdateNotificationProcess this$0;
 
-  PushProcPushweblink$2(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
+  PushWebLinkOnlyBgPictureTask(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
   {
     this.this$0 = paramAppUpdateNotificationProcess;
   }
