@@ -50,7 +50,7 @@ public class AppUpdateNotificationProcess extends BaseUpdateProcess {
     }
 
     void runThirdThread() {
-        new Thread(new PushProcPushweblink$3(this)).start();
+        new Thread(new PushWebLinkBgPictureTask(this)).start();
     }
 
     void runFourthThread() {

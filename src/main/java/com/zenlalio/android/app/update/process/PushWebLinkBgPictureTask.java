@@ -10,12 +10,12 @@ import com.zenlalio.android.app.update.util.StringUtils;
 /**
  * Third link: fetches the background picture if needed, then hands off to runFourthThread.
  */
-class PushProcPushweblink$3
+class PushWebLinkBgPictureTask
   implements Runnable
 {
   final AppUpdateNotificationProcess this$0;
 
-  PushProcPushweblink$3(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
+  PushWebLinkBgPictureTask(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
   {
     this.this$0 = paramAppUpdateNotificationProcess;
   }
