@@ -11,7 +11,8 @@ import com.zenlalio.android.app.update.model.UpdateSettings;
 /**
  * A push message of type 203: the web link its error-message field holds, offered in a
  * notification whose tap opens the page. The pictures the link names (big picture, background
- * only, background, icon) are fetched first by the chain PushWebLinkBigPictureTask to $4.
+ * only, background, icon) are fetched first by the chain PushWebLinkBigPictureTask to
+ * PushWebLinkIconTask.
  */
 public class AppUpdateNotificationProcess extends BaseUpdateProcess {
 
@@ -54,7 +55,7 @@ public class AppUpdateNotificationProcess extends BaseUpdateProcess {
     }
 
     void runFourthThread() {
-        new Thread(new PushProcPushweblink$4(this)).start();
+        new Thread(new PushWebLinkIconTask(this)).start();
     }
 
     /** The notification with the downloaded big picture expanded below its texts. */

@@ -9,12 +9,12 @@ import com.zenlalio.android.app.update.util.StringUtils;
 /**
  * Last link: fetches the icon, then posts either the big-picture or the standard notification.
  */
-class PushProcPushweblink$4
+class PushWebLinkIconTask
   implements Runnable
 {
   final AppUpdateNotificationProcess this$0;
 
-  PushProcPushweblink$4(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
+  PushWebLinkIconTask(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
   {
     this.this$0 = paramAppUpdateNotificationProcess;
   }
