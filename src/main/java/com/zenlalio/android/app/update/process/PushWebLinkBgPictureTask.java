@@ -13,11 +13,11 @@ import com.zenlalio.android.app.update.util.StringUtils;
 class PushWebLinkBgPictureTask
   implements Runnable
 {
-  final AppUpdateNotificationProcess this$0;
+  final AppUpdateNotificationProcess process;
 
   PushWebLinkBgPictureTask(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
   {
-    this.this$0 = paramAppUpdateNotificationProcess;
+    this.process = paramAppUpdateNotificationProcess;
   }
 
   @Override
@@ -27,21 +27,21 @@ class PushWebLinkBgPictureTask
     {
       // Requires Ice Cream Sandwich or later; an existing file with the expected MD5 skips the
       // download.
-      if ((this.this$0.hasBgPic) && (AndroidUtils.isIceCreamSandwichOrLater()) && (!FileOperationController.isFileExists(this.this$0.notificationInfo.getBgPicFilePath(), this.this$0.notificationInfo.getBgPicFileName(), this.this$0.notificationInfo.getBgPicMd5())))
+      if ((this.process.hasBgPic) && (AndroidUtils.isIceCreamSandwichOrLater()) && (!FileOperationController.isFileExists(this.process.notificationInfo.getBgPicFilePath(), this.process.notificationInfo.getBgPicFileName(), this.process.notificationInfo.getBgPicMd5())))
       {
         boolean b = false;
-        FileOperationController fileOperationController = new FileOperationController(this.this$0.context);
+        FileOperationController fileOperationController = new FileOperationController(this.process.context);
         String newBgPicFileName = "";
         // With no URL, the name falls back to "bgpic" plus the message create time plus ".png".
-        if (!TextUtils.isEmpty(this.this$0.notificationInfo.getBgPicUrl()))
-          newBgPicFileName = StringUtils.replaceBlankChars(this.this$0.notificationInfo.getBgPicUrl().substring(this.this$0.notificationInfo.getBgPicUrl().lastIndexOf("/") + 1, this.this$0.notificationInfo.getBgPicUrl().length()));
+        if (!TextUtils.isEmpty(this.process.notificationInfo.getBgPicUrl()))
+          newBgPicFileName = StringUtils.replaceBlankChars(this.process.notificationInfo.getBgPicUrl().substring(this.process.notificationInfo.getBgPicUrl().lastIndexOf("/") + 1, this.process.notificationInfo.getBgPicUrl().length()));
         else
-          newBgPicFileName = "bgpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.notificationInfo.setBgPicLocalPath(UpdateConstants.PUSH_ROOT_DIR + newBgPicFileName);
+          newBgPicFileName = "bgpic" + this.process.message.getCreateTime().toString() + ".png";
+        this.process.notificationInfo.setBgPicLocalPath(UpdateConstants.PUSH_ROOT_DIR + newBgPicFileName);
         // retry the download with a growing pause between attempts
-        for (int i = 0; i < this.this$0.bgPicRetryCount; ++i)
+        for (int i = 0; i < this.process.bgPicRetryCount; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getBgPicUrl(), UpdateConstants.PUSH_ROOT_DIR, newBgPicFileName, this.this$0.notificationInfo.getBgPicMd5());
+          b = fileOperationController.downloadImage(this.process.notificationInfo.getBgPicUrl(), UpdateConstants.PUSH_ROOT_DIR, newBgPicFileName, this.process.notificationInfo.getBgPicMd5());
           if (b)
             break;
           try
@@ -54,20 +54,20 @@ class PushWebLinkBgPictureTask
           }
         }
         if (b)
-          this.this$0.notificationInfo.setBgPicDownloaded(true);
+          this.process.notificationInfo.setBgPicDownloaded(true);
         else
         {
-          this.this$0.notificationInfo.setBgPicDownloaded(false);
+          this.process.notificationInfo.setBgPicDownloaded(false);
           // Failure clears hasBgPic.
-          this.this$0.hasBgPic = false;
+          this.process.hasBgPic = false;
         }
       }
     }
     catch (Exception localException)
     {
       // Any failure while preparing the background picture drops it, but the chain still goes on.
-      this.this$0.hasBgPic = false;
+      this.process.hasBgPic = false;
     }
-    this.this$0.runFourthThread();
+    this.process.runFourthThread();
   }
 }

@@ -14,11 +14,11 @@ import com.zenlalio.android.app.update.util.StringUtils;
 class PushWebLinkBigPictureTask
   implements Runnable
 {
-  final AppUpdateNotificationProcess this$0;
+  final AppUpdateNotificationProcess process;
 
   PushWebLinkBigPictureTask(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
   {
-    this.this$0 = paramAppUpdateNotificationProcess;
+    this.process = paramAppUpdateNotificationProcess;
   }
 
   @Override
@@ -29,22 +29,22 @@ class PushWebLinkBigPictureTask
     {
       // The download is skipped below Jelly Bean, when no big picture is wanted, or when a file
       // with the expected path, name and MD5 already exists.
-      if ((this.this$0.hasBigPic) && (AndroidUtils.isJellyBeanOrLater()) && (!FileOperationController.isFileExists(this.this$0.notificationInfo.getBigPicFilePath(), this.this$0.notificationInfo.getBigPicFileName(), this.this$0.notificationInfo.getBigPicMd5())))
+      if ((this.process.hasBigPic) && (AndroidUtils.isJellyBeanOrLater()) && (!FileOperationController.isFileExists(this.process.notificationInfo.getBigPicFilePath(), this.process.notificationInfo.getBigPicFileName(), this.process.notificationInfo.getBigPicMd5())))
       {
         boolean b = false;
-        FileOperationController fileOperationController = new FileOperationController(this.this$0.context);
+        FileOperationController fileOperationController = new FileOperationController(this.process.context);
         String newBigPicFileName = "";
         // The local name is the last URL path segment with blanks replaced; with no URL it falls
         // back to "bigpic" plus the message create time plus ".png".
-        if (!TextUtils.isEmpty(this.this$0.notificationInfo.getBigPicUrl()))
-          newBigPicFileName = StringUtils.replaceBlankChars(this.this$0.notificationInfo.getBigPicUrl().substring(this.this$0.notificationInfo.getBigPicUrl().lastIndexOf("/") + 1, this.this$0.notificationInfo.getBigPicUrl().length()));
+        if (!TextUtils.isEmpty(this.process.notificationInfo.getBigPicUrl()))
+          newBigPicFileName = StringUtils.replaceBlankChars(this.process.notificationInfo.getBigPicUrl().substring(this.process.notificationInfo.getBigPicUrl().lastIndexOf("/") + 1, this.process.notificationInfo.getBigPicUrl().length()));
         else
-          newBigPicFileName = "bigpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.notificationInfo.setBigPicLocalPath(UpdateConstants.BIGPIC_DIR + newBigPicFileName);
+          newBigPicFileName = "bigpic" + this.process.message.getCreateTime().toString() + ".png";
+        this.process.notificationInfo.setBigPicLocalPath(UpdateConstants.BIGPIC_DIR + newBigPicFileName);
         // retry the download with a growing pause between attempts
-        for (int i = 0; i < this.this$0.bigPicRetryCount; ++i)
+        for (int i = 0; i < this.process.bigPicRetryCount; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getBigPicUrl(), UpdateConstants.BIGPIC_DIR, newBigPicFileName, this.this$0.notificationInfo.getBigPicMd5());
+          b = fileOperationController.downloadImage(this.process.notificationInfo.getBigPicUrl(), UpdateConstants.BIGPIC_DIR, newBigPicFileName, this.process.notificationInfo.getBigPicMd5());
           if (b)
             break;
           try
@@ -58,26 +58,26 @@ class PushWebLinkBigPictureTask
           }
         }
         if (b)
-          this.this$0.notificationInfo.setBigPicDownloaded(true);
+          this.process.notificationInfo.setBigPicDownloaded(true);
         else
         {
-          this.this$0.notificationInfo.setBigPicDownloaded(false);
+          this.process.notificationInfo.setBigPicDownloaded(false);
           // Clearing hasBigPic makes the last link fall back to the plain notification.
-          this.this$0.hasBigPic = false;
+          this.process.hasBigPic = false;
         }
       }
       // Reached after success, failure or a skipped download; an exception before this point is
       // handled below, so the chain always continues.
       handedOff = true;
-      this.this$0.runSecondThread();
+      this.process.runSecondThread();
     }
     catch (Exception localException)
     {
       if (!handedOff)
       {
-        this.this$0.notificationInfo.setBigPicDownloaded(false);
-        this.this$0.hasBigPic = false;
-        this.this$0.runSecondThread();
+        this.process.notificationInfo.setBigPicDownloaded(false);
+        this.process.hasBigPic = false;
+        this.process.runSecondThread();
       }
     }
   }

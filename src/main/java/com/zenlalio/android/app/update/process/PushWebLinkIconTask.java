@@ -12,11 +12,11 @@ import com.zenlalio.android.app.update.util.StringUtils;
 class PushWebLinkIconTask
   implements Runnable
 {
-  final AppUpdateNotificationProcess this$0;
+  final AppUpdateNotificationProcess process;
 
   PushWebLinkIconTask(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
   {
-    this.this$0 = paramAppUpdateNotificationProcess;
+    this.process = paramAppUpdateNotificationProcess;
   }
 
   @Override
@@ -25,22 +25,22 @@ class PushWebLinkIconTask
     try
     {
       // No SDK check here, unlike the picture links.
-      if ((this.this$0.hasPushIcon) && (!FileOperationController.isFileExists(this.this$0.notificationInfo.getIconFilePath(), this.this$0.notificationInfo.getIconFileName(), this.this$0.notificationInfo.getIconMd5())))
+      if ((this.process.hasPushIcon) && (!FileOperationController.isFileExists(this.process.notificationInfo.getIconFilePath(), this.process.notificationInfo.getIconFileName(), this.process.notificationInfo.getIconMd5())))
       {
         boolean b = false;
-        FileOperationController fileOperationController = new FileOperationController(this.this$0.context);
+        FileOperationController fileOperationController = new FileOperationController(this.process.context);
         String newIconFileName = "";
         // With no URL, the name falls back to "push_icon" plus the message create time plus
         // ".png".
-        if (!TextUtils.isEmpty(this.this$0.notificationInfo.getIconUrl()))
-          newIconFileName = StringUtils.replaceBlankChars(this.this$0.notificationInfo.getIconUrl().substring(this.this$0.notificationInfo.getIconUrl().lastIndexOf("/") + 1, this.this$0.notificationInfo.getIconUrl().length()));
+        if (!TextUtils.isEmpty(this.process.notificationInfo.getIconUrl()))
+          newIconFileName = StringUtils.replaceBlankChars(this.process.notificationInfo.getIconUrl().substring(this.process.notificationInfo.getIconUrl().lastIndexOf("/") + 1, this.process.notificationInfo.getIconUrl().length()));
         else
-          newIconFileName = "push_icon" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.notificationInfo.setIconLocalPath(UpdateConstants.ICON_DIR + newIconFileName);
+          newIconFileName = "push_icon" + this.process.message.getCreateTime().toString() + ".png";
+        this.process.notificationInfo.setIconLocalPath(UpdateConstants.ICON_DIR + newIconFileName);
         // retry the download with a growing pause between attempts
-        for (int i = 0; i < this.this$0.iconRetryCount; ++i)
+        for (int i = 0; i < this.process.iconRetryCount; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getIconUrl(), UpdateConstants.ICON_DIR, newIconFileName, this.this$0.notificationInfo.getIconMd5());
+          b = fileOperationController.downloadImage(this.process.notificationInfo.getIconUrl(), UpdateConstants.ICON_DIR, newIconFileName, this.process.notificationInfo.getIconMd5());
           if (b)
             break;
           try
@@ -53,23 +53,23 @@ class PushWebLinkIconTask
           }
         }
         if (b)
-          this.this$0.notificationInfo.setIconDownloaded(true);
+          this.process.notificationInfo.setIconDownloaded(true);
         else
         {
-          this.this$0.notificationInfo.setIconDownloaded(false);
-          this.this$0.hasPushIcon = false;
+          this.process.notificationInfo.setIconDownloaded(false);
+          this.process.hasPushIcon = false;
         }
       }
       // Copied only now, after the first link may have cleared hasBigPic on a failed download.
-      this.this$0.notificationInfo.setHasBigPic(this.this$0.hasBigPic);
+      this.process.notificationInfo.setHasBigPic(this.process.hasBigPic);
       // The description is overwritten with the current time in milliseconds as text.
-      this.this$0.message.setDescriptionText(String.valueOf(System.currentTimeMillis()));
+      this.process.message.setDescriptionText(String.valueOf(System.currentTimeMillis()));
       // If the big picture failed earlier, hasBigPic is false here and the plain notification is
       // used.
-      if (this.this$0.hasBigPic)
-        this.this$0.showBigPictureNotification(this.this$0.notificationInfo);
+      if (this.process.hasBigPic)
+        this.process.showBigPictureNotification(this.process.notificationInfo);
       else
-        this.this$0.showNotification(this.this$0.notificationInfo);
+        this.process.showNotification(this.process.notificationInfo);
     }
     catch (Exception localException)
     {

@@ -14,11 +14,11 @@ import com.zenlalio.android.app.update.util.StringUtils;
 class PushWebLinkOnlyBgPictureTask
   implements Runnable
 {
-  final AppUpdateNotificationProcess this$0;
+  final AppUpdateNotificationProcess process;
 
   PushWebLinkOnlyBgPictureTask(AppUpdateNotificationProcess paramAppUpdateNotificationProcess)
   {
-    this.this$0 = paramAppUpdateNotificationProcess;
+    this.process = paramAppUpdateNotificationProcess;
   }
 
   @Override
@@ -29,22 +29,22 @@ class PushWebLinkOnlyBgPictureTask
     {
       // Skipped below Ice Cream Sandwich, when no background-only picture is wanted, or when a
       // matching file with the expected MD5 already exists.
-      if ((this.this$0.hasOnlyBgPic) && (AndroidUtils.isIceCreamSandwichOrLater()) && (!FileOperationController.isFileExists(this.this$0.notificationInfo.getOnlyBgPicFilePath(), this.this$0.notificationInfo.getOnlyBgPicFileName(), this.this$0.notificationInfo.getOnlyBgPicMd5())))
+      if ((this.process.hasOnlyBgPic) && (AndroidUtils.isIceCreamSandwichOrLater()) && (!FileOperationController.isFileExists(this.process.notificationInfo.getOnlyBgPicFilePath(), this.process.notificationInfo.getOnlyBgPicFileName(), this.process.notificationInfo.getOnlyBgPicMd5())))
       {
         boolean b = false;
-        FileOperationController fileOperationController = new FileOperationController(this.this$0.context);
+        FileOperationController fileOperationController = new FileOperationController(this.process.context);
         String newOnlyBgPicFileName = "";
         // Name comes from the URL's last path segment, or "onlybgpic" plus the message create time
         // plus ".png" when the URL is empty.
-        if (!TextUtils.isEmpty(this.this$0.notificationInfo.getOnlyBgPicUrl()))
-          newOnlyBgPicFileName = StringUtils.replaceBlankChars(this.this$0.notificationInfo.getOnlyBgPicUrl().substring(this.this$0.notificationInfo.getOnlyBgPicUrl().lastIndexOf("/") + 1, this.this$0.notificationInfo.getOnlyBgPicUrl().length()));
+        if (!TextUtils.isEmpty(this.process.notificationInfo.getOnlyBgPicUrl()))
+          newOnlyBgPicFileName = StringUtils.replaceBlankChars(this.process.notificationInfo.getOnlyBgPicUrl().substring(this.process.notificationInfo.getOnlyBgPicUrl().lastIndexOf("/") + 1, this.process.notificationInfo.getOnlyBgPicUrl().length()));
         else
-          newOnlyBgPicFileName = "onlybgpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.notificationInfo.setOnlyBgPicLocalPath(UpdateConstants.FILEPUSH_ROOT_DIR + newOnlyBgPicFileName);
+          newOnlyBgPicFileName = "onlybgpic" + this.process.message.getCreateTime().toString() + ".png";
+        this.process.notificationInfo.setOnlyBgPicLocalPath(UpdateConstants.FILEPUSH_ROOT_DIR + newOnlyBgPicFileName);
         // retry the download with a growing pause between attempts
-        for (int i = 0; i < this.this$0.onlyBgPicRetryCount; ++i)
+        for (int i = 0; i < this.process.onlyBgPicRetryCount; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.notificationInfo.getOnlyBgPicUrl(), UpdateConstants.FILEPUSH_ROOT_DIR, newOnlyBgPicFileName, this.this$0.notificationInfo.getOnlyBgPicMd5());
+          b = fileOperationController.downloadImage(this.process.notificationInfo.getOnlyBgPicUrl(), UpdateConstants.FILEPUSH_ROOT_DIR, newOnlyBgPicFileName, this.process.notificationInfo.getOnlyBgPicMd5());
           if (b)
             break;
           try
@@ -58,25 +58,25 @@ class PushWebLinkOnlyBgPictureTask
           }
         }
         if (b)
-          this.this$0.notificationInfo.setOnlyBgPicDownloaded(true);
+          this.process.notificationInfo.setOnlyBgPicDownloaded(true);
         else
         {
-          this.this$0.notificationInfo.setOnlyBgPicDownloaded(false);
+          this.process.notificationInfo.setOnlyBgPicDownloaded(false);
           // Failure clears hasOnlyBgPic so later steps do not rely on a missing file.
-          this.this$0.hasOnlyBgPic = false;
+          this.process.hasOnlyBgPic = false;
         }
       }
       // Runs whether the picture was downloaded, failed or skipped.
       handedOff = true;
-      this.this$0.runThirdThread();
+      this.process.runThirdThread();
     }
     catch (Exception localException)
     {
       Log.w("PushProcPushweblink", "background-only picture step failed", localException);
       if (!handedOff)
       {
-        this.this$0.hasOnlyBgPic = false;
-        this.this$0.runThirdThread();
+        this.process.hasOnlyBgPic = false;
+        this.process.runThirdThread();
       }
     }
   }
