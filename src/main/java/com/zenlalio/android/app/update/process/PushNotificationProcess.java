@@ -10,7 +10,7 @@ import com.zenlalio.android.app.update.model2.UpdateSettings;
 /**
  * Offers a pushed app update (type 202) in a notification; its tap starts or downloads the app.
  * The pictures the update names are fetched first, one link after another on their own threads
- * (PushProcessInstallationPrompt$1 to $4); the last link posts the notification.
+ * (PushInstallationPromptBigPictureTask to $4); the last link posts the notification.
  */
 public class PushNotificationProcess extends BaseUpdateProcess {
 
@@ -47,7 +47,7 @@ public class PushNotificationProcess extends BaseUpdateProcess {
         hasPicture = !TextUtils.isEmpty(appUpdateInfo.getOnlyBgPicUrl());
         hasLargeIcon = !TextUtils.isEmpty(appUpdateInfo.getBgPicUrl());
         hasAppIcon = !TextUtils.isEmpty(appUpdateInfo.getIconUrl());
-        new Thread(new PushProcessInstallationPrompt$1(this)).start();
+        new Thread(new PushInstallationPromptBigPictureTask(this)).start();
         return true;
     }
 

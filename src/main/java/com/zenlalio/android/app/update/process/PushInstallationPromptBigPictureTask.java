@@ -11,12 +11,12 @@ import com.zenlalio.android.app.update.util.StringUtils;
  * First link of the install-prompt chain: fetches the banner into the big-picture slot, then calls
  * runSecondThread.
  */
-class PushProcessInstallationPrompt$1
+class PushInstallationPromptBigPictureTask
   implements Runnable
 {
   final PushNotificationProcess this$0;
 
-  PushProcessInstallationPrompt$1(PushNotificationProcess paramPushNotificationProcess)
+  PushInstallationPromptBigPictureTask(PushNotificationProcess paramPushNotificationProcess)
   {
     this.this$0 = paramPushNotificationProcess;
   }
