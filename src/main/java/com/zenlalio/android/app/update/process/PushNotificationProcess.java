@@ -52,7 +52,7 @@ public class PushNotificationProcess extends BaseUpdateProcess {
     }
 
     void runSecondThread() {
-        new Thread(new PushProcessInstallationPrompt$2(this)).start();
+        new Thread(new PushInstallationPromptOnlyBgPictureTask(this)).start();
     }
 
     void runThirdThread() {

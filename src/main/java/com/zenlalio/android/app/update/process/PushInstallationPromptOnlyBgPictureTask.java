@@ -10,12 +10,12 @@ import com.zenlalio.android.app.update.util.StringUtils;
 /**
  * Second link: fetches the picture into the background-only slot, then calls runThirdThread.
  */
-class PushProcessInstallationPrompt$2
+class PushInstallationPromptOnlyBgPictureTask
   implements Runnable
 {
   final PushNotificationProcess this$0;
 
-  PushProcessInstallationPrompt$2(PushNotificationProcess paramPushNotificationProcess)
+  PushInstallationPromptOnlyBgPictureTask(PushNotificationProcess paramPushNotificationProcess)
   {
     this.this$0 = paramPushNotificationProcess;
   }
