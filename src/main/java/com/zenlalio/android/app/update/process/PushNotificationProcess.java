@@ -56,7 +56,7 @@ public class PushNotificationProcess extends BaseUpdateProcess {
     }
 
     void runThirdThread() {
-        new Thread(new PushProcessInstallationPrompt$3(this)).start();
+        new Thread(new PushInstallationPromptBgPictureTask(this)).start();
     }
 
     void runFourthThread() {

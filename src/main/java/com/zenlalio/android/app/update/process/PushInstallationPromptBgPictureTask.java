@@ -10,12 +10,12 @@ import com.zenlalio.android.app.update.util.StringUtils;
 /**
  * Third link: fetches the large icon into the background slot, then calls runFourthThread.
  */
-class PushProcessInstallationPrompt$3
+class PushInstallationPromptBgPictureTask
   implements Runnable
 {
   final PushNotificationProcess this$0;
 
-  PushProcessInstallationPrompt$3(PushNotificationProcess paramPushNotificationProcess)
+  PushInstallationPromptBgPictureTask(PushNotificationProcess paramPushNotificationProcess)
   {
     this.this$0 = paramPushNotificationProcess;
   }
