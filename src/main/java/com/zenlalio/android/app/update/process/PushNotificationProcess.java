@@ -10,7 +10,8 @@ import com.zenlalio.android.app.update.model2.UpdateSettings;
 /**
  * Offers a pushed app update (type 202) in a notification; its tap starts or downloads the app.
  * The pictures the update names are fetched first, one link after another on their own threads
- * (PushInstallationPromptBigPictureTask to $4); the last link posts the notification.
+ * (PushInstallationPromptBigPictureTask to PushInstallationPromptIconTask); the last link posts
+ * the notification.
  */
 public class PushNotificationProcess extends BaseUpdateProcess {
 
@@ -60,7 +61,7 @@ public class PushNotificationProcess extends BaseUpdateProcess {
     }
 
     void runFourthThread() {
-        new Thread(new PushProcessInstallationPrompt$4(this)).start();
+        new Thread(new PushInstallationPromptIconTask(this)).start();
     }
 
     void postBigPictureNotification(AppUpdateInfo info) {

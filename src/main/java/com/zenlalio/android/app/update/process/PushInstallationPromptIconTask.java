@@ -10,12 +10,12 @@ import com.zenlalio.android.app.update.util.StringUtils;
 /**
  * Final link: fetches the app icon, then posts the notification.
  */
-class PushProcessInstallationPrompt$4
+class PushInstallationPromptIconTask
   implements Runnable
 {
   final PushNotificationProcess this$0;
 
-  PushProcessInstallationPrompt$4(PushNotificationProcess paramPushNotificationProcess)
+  PushInstallationPromptIconTask(PushNotificationProcess paramPushNotificationProcess)
   {
     this.this$0 = paramPushNotificationProcess;
   }
