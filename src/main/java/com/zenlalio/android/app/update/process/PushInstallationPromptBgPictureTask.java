@@ -13,11 +13,11 @@ import com.zenlalio.android.app.update.util.StringUtils;
 class PushInstallationPromptBgPictureTask
   implements Runnable
 {
-  final PushNotificationProcess this$0;
+  final PushNotificationProcess process;
 
   PushInstallationPromptBgPictureTask(PushNotificationProcess paramPushNotificationProcess)
   {
-    this.this$0 = paramPushNotificationProcess;
+    this.process = paramPushNotificationProcess;
   }
 
   @Override
@@ -26,21 +26,21 @@ class PushInstallationPromptBgPictureTask
     try
     {
       // Requires Ice Cream Sandwich or later; there is no existing-file check.
-      if ((this.this$0.hasLargeIcon) && (AndroidUtils.isIceCreamSandwichOrLater()))
+      if ((this.process.hasLargeIcon) && (AndroidUtils.isIceCreamSandwichOrLater()))
       {
         boolean b = false;
-        FileOperationController fileOperationController = new FileOperationController(this.this$0.context);
+        FileOperationController fileOperationController = new FileOperationController(this.process.context);
         String newBgPicFileName = "";
         // With no URL, the name falls back to "bgpic" plus the message create time plus ".png".
-        if (!TextUtils.isEmpty(this.this$0.appUpdateInfo.getBgPicUrl()))
-          newBgPicFileName = StringUtils.replaceBlankChars(this.this$0.appUpdateInfo.getBgPicUrl().substring(this.this$0.appUpdateInfo.getBgPicUrl().lastIndexOf("/") + 1, this.this$0.appUpdateInfo.getBgPicUrl().length()));
+        if (!TextUtils.isEmpty(this.process.appUpdateInfo.getBgPicUrl()))
+          newBgPicFileName = StringUtils.replaceBlankChars(this.process.appUpdateInfo.getBgPicUrl().substring(this.process.appUpdateInfo.getBgPicUrl().lastIndexOf("/") + 1, this.process.appUpdateInfo.getBgPicUrl().length()));
         else
-          newBgPicFileName = "bgpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.appUpdateInfo.setBgPicPath(UpdateConstants.PUSH_ROOT_DIR + newBgPicFileName);
+          newBgPicFileName = "bgpic" + this.process.message.getCreateTime().toString() + ".png";
+        this.process.appUpdateInfo.setBgPicPath(UpdateConstants.PUSH_ROOT_DIR + newBgPicFileName);
         // retry the download with a growing pause between attempts
-        for (int i = 0; i < this.this$0.mode; ++i)
+        for (int i = 0; i < this.process.mode; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.appUpdateInfo.getBgPicUrl(), UpdateConstants.PUSH_ROOT_DIR, newBgPicFileName, this.this$0.appUpdateInfo.getBgPicMd5());
+          b = fileOperationController.downloadImage(this.process.appUpdateInfo.getBgPicUrl(), UpdateConstants.PUSH_ROOT_DIR, newBgPicFileName, this.process.appUpdateInfo.getBgPicMd5());
           if (b)
             break;
           try
@@ -53,19 +53,19 @@ class PushInstallationPromptBgPictureTask
           }
         }
         if (b)
-          this.this$0.appUpdateInfo.setBgPicDownloaded(true);
+          this.process.appUpdateInfo.setBgPicDownloaded(true);
         else
         {
-          this.this$0.appUpdateInfo.setBgPicDownloaded(false);
+          this.process.appUpdateInfo.setBgPicDownloaded(false);
           // Failure clears hasLargeIcon.
-          this.this$0.hasLargeIcon = false;
+          this.process.hasLargeIcon = false;
         }
       }
     }
     catch (Exception localException)
     {
-      this.this$0.hasLargeIcon = false;
+      this.process.hasLargeIcon = false;
     }
-    this.this$0.runFourthThread();
+    this.process.runFourthThread();
   }
 }

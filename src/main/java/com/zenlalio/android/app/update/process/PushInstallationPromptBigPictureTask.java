@@ -14,11 +14,11 @@ import com.zenlalio.android.app.update.util.StringUtils;
 class PushInstallationPromptBigPictureTask
   implements Runnable
 {
-  final PushNotificationProcess this$0;
+  final PushNotificationProcess process;
 
   PushInstallationPromptBigPictureTask(PushNotificationProcess paramPushNotificationProcess)
   {
-    this.this$0 = paramPushNotificationProcess;
+    this.process = paramPushNotificationProcess;
   }
 
   @Override
@@ -28,21 +28,21 @@ class PushInstallationPromptBigPictureTask
     {
       // No existing-file check here, so the download runs whenever hasBanner is set on Jelly Bean
       // or later.
-      if ((this.this$0.hasBanner) && (AndroidUtils.isJellyBeanOrLater()))
+      if ((this.process.hasBanner) && (AndroidUtils.isJellyBeanOrLater()))
       {
         boolean b = false;
-        FileOperationController fileOperationController = new FileOperationController(this.this$0.context);
+        FileOperationController fileOperationController = new FileOperationController(this.process.context);
         String newBigPicFileName = "";
         // With no URL, the name falls back to "bigpic" plus the message create time plus ".png".
-        if (!TextUtils.isEmpty(this.this$0.appUpdateInfo.getBigPicUrl()))
-          newBigPicFileName = StringUtils.replaceBlankChars(this.this$0.appUpdateInfo.getBigPicUrl().substring(this.this$0.appUpdateInfo.getBigPicUrl().lastIndexOf("/") + 1, this.this$0.appUpdateInfo.getBigPicUrl().length()));
+        if (!TextUtils.isEmpty(this.process.appUpdateInfo.getBigPicUrl()))
+          newBigPicFileName = StringUtils.replaceBlankChars(this.process.appUpdateInfo.getBigPicUrl().substring(this.process.appUpdateInfo.getBigPicUrl().lastIndexOf("/") + 1, this.process.appUpdateInfo.getBigPicUrl().length()));
         else
-          newBigPicFileName = "bigpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.appUpdateInfo.setBigPicPath(UpdateConstants.BIGPIC_DIR + newBigPicFileName);
+          newBigPicFileName = "bigpic" + this.process.message.getCreateTime().toString() + ".png";
+        this.process.appUpdateInfo.setBigPicPath(UpdateConstants.BIGPIC_DIR + newBigPicFileName);
         // retry the download with a growing pause between attempts
-        for (int i = 0; i < this.this$0.count; ++i)
+        for (int i = 0; i < this.process.count; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.appUpdateInfo.getBigPicUrl(), UpdateConstants.BIGPIC_DIR, newBigPicFileName, this.this$0.appUpdateInfo.getBigPicMd5());
+          b = fileOperationController.downloadImage(this.process.appUpdateInfo.getBigPicUrl(), UpdateConstants.BIGPIC_DIR, newBigPicFileName, this.process.appUpdateInfo.getBigPicMd5());
           if (b)
             break;
           try
@@ -55,19 +55,19 @@ class PushInstallationPromptBigPictureTask
           }
         }
         if (b)
-          this.this$0.appUpdateInfo.setBigPicDownloaded(true);
+          this.process.appUpdateInfo.setBigPicDownloaded(true);
         else
         {
-          this.this$0.appUpdateInfo.setBigPicDownloaded(false);
+          this.process.appUpdateInfo.setBigPicDownloaded(false);
           // Clearing hasBanner switches the final link to the custom notification.
-          this.this$0.hasBanner = false;
+          this.process.hasBanner = false;
         }
       }
     }
     catch (Exception localException)
     {
-      this.this$0.hasBanner = false;
+      this.process.hasBanner = false;
     }
-    this.this$0.runSecondThread();
+    this.process.runSecondThread();
   }
 }

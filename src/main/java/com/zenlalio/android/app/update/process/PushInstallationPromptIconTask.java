@@ -13,11 +13,11 @@ import com.zenlalio.android.app.update.util.StringUtils;
 class PushInstallationPromptIconTask
   implements Runnable
 {
-  final PushNotificationProcess this$0;
+  final PushNotificationProcess process;
 
   PushInstallationPromptIconTask(PushNotificationProcess paramPushNotificationProcess)
   {
-    this.this$0 = paramPushNotificationProcess;
+    this.process = paramPushNotificationProcess;
   }
 
   @Override
@@ -26,20 +26,20 @@ class PushInstallationPromptIconTask
     try
     {
       // No SDK check and no existing-file check here.
-      if (this.this$0.hasAppIcon)
+      if (this.process.hasAppIcon)
       {
         boolean b = false;
-        FileOperationController fileOperationController = new FileOperationController(this.this$0.context);
+        FileOperationController fileOperationController = new FileOperationController(this.process.context);
         String newIconFileName = "";
-        if (!TextUtils.isEmpty(this.this$0.appUpdateInfo.getIconUrl()))
-          newIconFileName = StringUtils.replaceBlankChars(this.this$0.appUpdateInfo.getIconUrl().substring(this.this$0.appUpdateInfo.getIconUrl().lastIndexOf("/") + 1, this.this$0.appUpdateInfo.getIconUrl().length()));
+        if (!TextUtils.isEmpty(this.process.appUpdateInfo.getIconUrl()))
+          newIconFileName = StringUtils.replaceBlankChars(this.process.appUpdateInfo.getIconUrl().substring(this.process.appUpdateInfo.getIconUrl().lastIndexOf("/") + 1, this.process.appUpdateInfo.getIconUrl().length()));
         else
-          newIconFileName = "push_icon" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.appUpdateInfo.setIconPath(UpdateConstants.ICON_DIR + newIconFileName);
+          newIconFileName = "push_icon" + this.process.message.getCreateTime().toString() + ".png";
+        this.process.appUpdateInfo.setIconPath(UpdateConstants.ICON_DIR + newIconFileName);
         // retry the download with a growing pause between attempts
-        for (int i = 0; i < this.this$0.defaultState; ++i)
+        for (int i = 0; i < this.process.defaultState; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.appUpdateInfo.getIconUrl(), UpdateConstants.ICON_DIR, newIconFileName, this.this$0.appUpdateInfo.getIconMd5());
+          b = fileOperationController.downloadImage(this.process.appUpdateInfo.getIconUrl(), UpdateConstants.ICON_DIR, newIconFileName, this.process.appUpdateInfo.getIconMd5());
           if (b)
             break;
           try
@@ -52,20 +52,20 @@ class PushInstallationPromptIconTask
           }
         }
         if (b)
-          this.this$0.appUpdateInfo.setIconDownloaded(true);
+          this.process.appUpdateInfo.setIconDownloaded(true);
         else
         {
-          this.this$0.appUpdateInfo.setIconDownloaded(false);
-          this.this$0.hasAppIcon = false;
+          this.process.appUpdateInfo.setIconDownloaded(false);
+          this.process.hasAppIcon = false;
         }
       }
       // The description is overwritten with the current time in milliseconds.
-      this.this$0.message.setDescriptionText(String.valueOf(System.currentTimeMillis()));
+      this.process.message.setDescriptionText(String.valueOf(System.currentTimeMillis()));
       // hasBanner may have been cleared by the first link after a failed download.
-      if (this.this$0.hasBanner)
-        this.this$0.postBigPictureNotification(this.this$0.appUpdateInfo);
+      if (this.process.hasBanner)
+        this.process.postBigPictureNotification(this.process.appUpdateInfo);
       else
-        this.this$0.postCustomNotification(this.this$0.appUpdateInfo);
+        this.process.postCustomNotification(this.process.appUpdateInfo);
     }
     catch (Exception localException)
     {

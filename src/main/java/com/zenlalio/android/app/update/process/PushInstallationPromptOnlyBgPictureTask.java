@@ -13,11 +13,11 @@ import com.zenlalio.android.app.update.util.StringUtils;
 class PushInstallationPromptOnlyBgPictureTask
   implements Runnable
 {
-  final PushNotificationProcess this$0;
+  final PushNotificationProcess process;
 
   PushInstallationPromptOnlyBgPictureTask(PushNotificationProcess paramPushNotificationProcess)
   {
-    this.this$0 = paramPushNotificationProcess;
+    this.process = paramPushNotificationProcess;
   }
 
   @Override
@@ -26,22 +26,22 @@ class PushInstallationPromptOnlyBgPictureTask
     try
     {
       // Requires Ice Cream Sandwich or later; there is no existing-file check.
-      if ((this.this$0.hasPicture) && (AndroidUtils.isIceCreamSandwichOrLater()))
+      if ((this.process.hasPicture) && (AndroidUtils.isIceCreamSandwichOrLater()))
       {
         boolean b = false;
-        FileOperationController fileOperationController = new FileOperationController(this.this$0.context);
+        FileOperationController fileOperationController = new FileOperationController(this.process.context);
         String newOnlyBgPicFileName = "";
         // With no URL, the name falls back to "onlybgpic" plus the message create time plus
         // ".png".
-        if (!TextUtils.isEmpty(this.this$0.appUpdateInfo.getOnlyBgPicUrl()))
-          newOnlyBgPicFileName = StringUtils.replaceBlankChars(this.this$0.appUpdateInfo.getOnlyBgPicUrl().substring(this.this$0.appUpdateInfo.getOnlyBgPicUrl().lastIndexOf("/") + 1, this.this$0.appUpdateInfo.getOnlyBgPicUrl().length()));
+        if (!TextUtils.isEmpty(this.process.appUpdateInfo.getOnlyBgPicUrl()))
+          newOnlyBgPicFileName = StringUtils.replaceBlankChars(this.process.appUpdateInfo.getOnlyBgPicUrl().substring(this.process.appUpdateInfo.getOnlyBgPicUrl().lastIndexOf("/") + 1, this.process.appUpdateInfo.getOnlyBgPicUrl().length()));
         else
-          newOnlyBgPicFileName = "onlybgpic" + this.this$0.message.getCreateTime().toString() + ".png";
-        this.this$0.appUpdateInfo.setOnlyBgPicPath(UpdateConstants.FILEPUSH_ROOT_DIR + newOnlyBgPicFileName);
+          newOnlyBgPicFileName = "onlybgpic" + this.process.message.getCreateTime().toString() + ".png";
+        this.process.appUpdateInfo.setOnlyBgPicPath(UpdateConstants.FILEPUSH_ROOT_DIR + newOnlyBgPicFileName);
         // retry the download with a growing pause between attempts
-        for (int i = 0; i < this.this$0.level; ++i)
+        for (int i = 0; i < this.process.level; ++i)
         {
-          b = fileOperationController.downloadImage(this.this$0.appUpdateInfo.getOnlyBgPicUrl(), UpdateConstants.FILEPUSH_ROOT_DIR, newOnlyBgPicFileName, this.this$0.appUpdateInfo.getOnlyBgPicMd5());
+          b = fileOperationController.downloadImage(this.process.appUpdateInfo.getOnlyBgPicUrl(), UpdateConstants.FILEPUSH_ROOT_DIR, newOnlyBgPicFileName, this.process.appUpdateInfo.getOnlyBgPicMd5());
           if (b)
             break;
           try
@@ -54,19 +54,19 @@ class PushInstallationPromptOnlyBgPictureTask
           }
         }
         if (b)
-          this.this$0.appUpdateInfo.setOnlyBgPicDownloaded(true);
+          this.process.appUpdateInfo.setOnlyBgPicDownloaded(true);
         else
         {
-          this.this$0.appUpdateInfo.setOnlyBgPicDownloaded(false);
+          this.process.appUpdateInfo.setOnlyBgPicDownloaded(false);
           // Failure clears hasPicture.
-          this.this$0.hasPicture = false;
+          this.process.hasPicture = false;
         }
       }
     }
     catch (Exception localException)
     {
-      this.this$0.hasPicture = false;
+      this.process.hasPicture = false;
     }
-    this.this$0.runThirdThread();
+    this.process.runThirdThread();
   }
 }
