@@ -6,7 +6,7 @@ package com.zenlalio.android.gamecenter.bll;
 class CustomBottomManager$1$1 implements Runnable
 {
     
-    CustomBottomManager$1$1(CustomBottomManager$1 outer)
+    CustomBottomManager$1$1(CustomBottomTimerFinishedTask outer)
     {
         owner = outer;
     }
@@ -17,5 +17,5 @@ class CustomBottomManager$1$1 implements Runnable
         owner.owner.refreshStatus();
     }
 
-    final CustomBottomManager$1 owner;
+    final CustomBottomTimerFinishedTask owner;
 }

@@ -57,8 +57,8 @@ public class CustomBottomManager {
         this.handler = handler;
         this.downloadInfo = appInfo;
         this.initListeners();
-        // The timer ticks every 1000 ms and calls CustomBottomManager$1 each time.
-        this.countdownTimer = new CountdownTimer(1000L, new CustomBottomManager$1(this));
+        // The timer ticks every 1000 ms and calls CustomBottomTimerFinishedTask each time.
+        this.countdownTimer = new CountdownTimer(1000L, new CustomBottomTimerFinishedTask(this));
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.zenlalio.android.gamecenter.bll;
 
-class CustomBottomManager$1
+class CustomBottomTimerFinishedTask
     implements Runnable
 {
 
     /**
      * Holds the manager so that run can reach its handler.
      */
-    CustomBottomManager$1(CustomBottomManager custombottommanager)
+    CustomBottomTimerFinishedTask(CustomBottomManager custombottommanager)
     {
         owner = custombottommanager;
     }
