@@ -15,7 +15,7 @@ class CustomBottomTimerFinishedTask
     public void run()
     {
         // hand the refresh over to the manager's handler thread
-        owner.handler.post(new CustomBottomManager$1$1(this));
+        owner.handler.post(new CustomBottomRefreshStatusTask(this));
     }
 
     final CustomBottomManager owner;

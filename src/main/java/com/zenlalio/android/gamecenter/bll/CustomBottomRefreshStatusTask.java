@@ -3,10 +3,10 @@ package com.zenlalio.android.gamecenter.bll;
 /**
  * Runs the refresh on the manager's handler, so refreshStatus executes on that handler's thread.
  */
-class CustomBottomManager$1$1 implements Runnable
+class CustomBottomRefreshStatusTask implements Runnable
 {
     
-    CustomBottomManager$1$1(CustomBottomTimerFinishedTask outer)
+    CustomBottomRefreshStatusTask(CustomBottomTimerFinishedTask outer)
     {
         owner = outer;
     }
