@@ -65,7 +65,7 @@ public class CustomBottomManager {
      * Posting keeps view updates on the handler's thread, since callers run on executor threads.
      */
     final void postProgress(int state, int progress) {
-        handler.post(new CustomBottomManager$2(this, state, progress));
+        handler.post(new CustomBottomShowProgressTask(this, state, progress));
     }
 
     /**

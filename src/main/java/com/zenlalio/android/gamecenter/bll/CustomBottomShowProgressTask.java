@@ -1,13 +1,13 @@
 package com.zenlalio.android.gamecenter.bll;
 
-class CustomBottomManager$2
+class CustomBottomShowProgressTask
     implements Runnable
 {
 
     /**
      * Carries one status/progress update to be applied to bottomView.
      */
-    CustomBottomManager$2(CustomBottomManager custombottommanager, int newStatus, int newProgress)
+    CustomBottomShowProgressTask(CustomBottomManager custombottommanager, int newStatus, int newProgress)
     {
         owner = custombottommanager;
         status = newStatus;
