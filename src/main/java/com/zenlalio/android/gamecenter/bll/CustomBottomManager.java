@@ -73,7 +73,7 @@ public class CustomBottomManager {
      * thread.
      */
     final void refreshStatus() {
-        this.executor.execute(new CustomBottomManager$3(this));
+        this.executor.execute(new CustomBottomStatusCheckTask(this));
     }
 
     /**

@@ -7,11 +7,11 @@ import com.zenlalio.android.gamecenter.model.AppInfo;
 import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.provider.PackageState;
 
-class CustomBottomManager$3
+class CustomBottomStatusCheckTask
     implements Runnable
 {
 
-    CustomBottomManager$3(CustomBottomManager custombottommanager)
+    CustomBottomStatusCheckTask(CustomBottomManager custombottommanager)
     {
         owner = custombottommanager;
     }
