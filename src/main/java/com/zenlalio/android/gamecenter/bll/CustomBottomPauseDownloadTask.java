@@ -2,11 +2,11 @@ package com.zenlalio.android.gamecenter.bll;
 
 import com.zenlalio.android.gamecenter.util.CacheCleaner;
 
-class CustomBottomManager$4$1
+class CustomBottomPauseDownloadTask
     implements Runnable
 {
 
-    CustomBottomManager$4$1(DefaultStatusClickListener defaultstatusclicklistener)
+    CustomBottomPauseDownloadTask(DefaultStatusClickListener defaultstatusclicklistener)
     {
         owner = defaultstatusclicklistener;
     }
