@@ -2,11 +2,11 @@ package com.zenlalio.android.gamecenter.bll;
 
 import com.zenlalio.android.gamecenter.util.CacheCleaner;
 
-class CustomBottomManager$5$1
+class CustomBottomResumeDownloadTask
     implements Runnable
 {
 
-    CustomBottomManager$5$1(ErrorStatusClickListener errorstatusclicklistener)
+    CustomBottomResumeDownloadTask(ErrorStatusClickListener errorstatusclicklistener)
     {
         owner = errorstatusclicklistener;
     }
