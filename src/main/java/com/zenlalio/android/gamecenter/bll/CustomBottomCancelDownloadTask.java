@@ -2,11 +2,11 @@ package com.zenlalio.android.gamecenter.bll;
 
 import com.zenlalio.android.gamecenter.util.CacheCleaner;
 
-class CustomBottomManager$6$1
+class CustomBottomCancelDownloadTask
     implements Runnable
 {
 
-    CustomBottomManager$6$1(UpdateStatusClickListener updatestatusclicklistener)
+    CustomBottomCancelDownloadTask(UpdateStatusClickListener updatestatusclicklistener)
     {
         owner = updatestatusclicklistener;
     }
