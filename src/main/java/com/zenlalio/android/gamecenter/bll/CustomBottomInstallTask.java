@@ -8,11 +8,11 @@ import com.zenlalio.android.gamecenter.util.PackageUtils;
 
 import java.io.File;
 
-class CustomBottomManager$7$1
+class CustomBottomInstallTask
     implements Runnable
 {
 
-    CustomBottomManager$7$1(OpenStatusClickListener openstatusclicklistener)
+    CustomBottomInstallTask(OpenStatusClickListener openstatusclicklistener)
     {
         owner = openstatusclicklistener;
     }
