@@ -2,11 +2,11 @@ package com.zenlalio.android.gamecenter.bll;
 
 import android.content.Intent;
 
-class CustomBottomManager$8$1
+class CustomBottomOpenAppTask
     implements Runnable
 {
 
-    CustomBottomManager$8$1(InstallStatusClickListener installstatusclicklistener)
+    CustomBottomOpenAppTask(InstallStatusClickListener installstatusclicklistener)
     {
         owner = installstatusclicklistener;
     }
