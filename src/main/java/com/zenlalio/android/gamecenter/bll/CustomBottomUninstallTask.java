@@ -2,11 +2,11 @@ package com.zenlalio.android.gamecenter.bll;
 
 import com.zenlalio.android.gamecenter.util.PackageUtils;
 
-class CustomBottomManager$9$1
+class CustomBottomUninstallTask
     implements Runnable
 {
 
-    CustomBottomManager$9$1(PauseStatusClickListener pausestatusclicklistener)
+    CustomBottomUninstallTask(PauseStatusClickListener pausestatusclicklistener)
     {
         owner = pausestatusclicklistener;
     }
