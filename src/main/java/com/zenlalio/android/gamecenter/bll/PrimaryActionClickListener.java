@@ -13,6 +13,6 @@ class PrimaryActionClickListener implements View.OnClickListener {
      * The click work is handed to the manager's executor so it stays off the UI thread.
      */
     public void onClick(View v) {
-        this.manager.executor.execute(new CustomBottomManager$10$1(this));
+        this.manager.executor.execute(new CustomBottomStartDownloadTask(this));
     }
 }

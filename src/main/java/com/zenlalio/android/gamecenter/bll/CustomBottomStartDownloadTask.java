@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.umeng.analytics.MobclickAgent;
 import com.zenlalio.android.gamecenter.GameCenterConstants;
 
-class CustomBottomManager$10$1
+class CustomBottomStartDownloadTask
     implements Runnable
 {
 
-    CustomBottomManager$10$1(PrimaryActionClickListener primaryactionclicklistener)
+    CustomBottomStartDownloadTask(PrimaryActionClickListener primaryactionclicklistener)
     {
         owner = primaryactionclicklistener;
     }
