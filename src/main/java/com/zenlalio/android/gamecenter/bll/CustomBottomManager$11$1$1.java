@@ -4,7 +4,7 @@ class CustomBottomManager$11$1$1
     implements Runnable
 {
 
-    CustomBottomManager$11$1$1(CustomBottomManager$11$1 outer)
+    CustomBottomManager$11$1$1(CustomBottomRedownloadTask outer)
     {
         owner = outer;
     }
@@ -16,5 +16,5 @@ class CustomBottomManager$11$1$1
         CustomBottomManager.access$4200(owner.owner.manager, owner.owner.manager.downloadInfo);
     }
 
-    final CustomBottomManager$11$1 owner;
+    final CustomBottomRedownloadTask owner;
 }

@@ -13,6 +13,6 @@ class SecondaryActionClickListener implements View.OnClickListener {
      * The click work is handed to the manager's executor so it stays off the UI thread.
      */
     public void onClick(View v) {
-        this.manager.executor.execute(new CustomBottomManager$11$1(this));
+        this.manager.executor.execute(new CustomBottomRedownloadTask(this));
     }
 }

@@ -2,11 +2,11 @@ package com.zenlalio.android.gamecenter.bll;
 
 import com.zenlalio.android.gamecenter.util.CacheCleaner;
 
-class CustomBottomManager$11$1
+class CustomBottomRedownloadTask
     implements Runnable
 {
 
-    CustomBottomManager$11$1(SecondaryActionClickListener secondaryactionclicklistener)
+    CustomBottomRedownloadTask(SecondaryActionClickListener secondaryactionclicklistener)
     {
         owner = secondaryactionclicklistener;
     }
