@@ -17,7 +17,7 @@ class CustomBottomRedownloadTask
         {
             CacheCleaner.getInstance(owner.manager.context).cancelDownload(owner.manager.downloadInfo.packageName);
             // start the download again after a short delay
-            owner.manager.handler.postDelayed(new CustomBottomManager$11$1$1(this), 2000L);
+            owner.manager.handler.postDelayed(new CustomBottomRedownloadStartTask(this), 2000L);
         }
     }
 

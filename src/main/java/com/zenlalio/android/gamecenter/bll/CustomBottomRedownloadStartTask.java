@@ -1,10 +1,10 @@
 package com.zenlalio.android.gamecenter.bll;
 
-class CustomBottomManager$11$1$1
+class CustomBottomRedownloadStartTask
     implements Runnable
 {
 
-    CustomBottomManager$11$1$1(CustomBottomRedownloadTask outer)
+    CustomBottomRedownloadStartTask(CustomBottomRedownloadTask outer)
     {
         owner = outer;
     }
