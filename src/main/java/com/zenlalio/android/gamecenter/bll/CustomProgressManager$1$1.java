@@ -1,9 +1,9 @@
 package com.zenlalio.android.gamecenter.bll;
 
 class CustomProgressManager$1$1 implements Runnable {
-    final CustomProgressManager$1 this$1;
+    final InstallButtonTimerFinishedTask this$1;
 
-    CustomProgressManager$1$1(CustomProgressManager$1 this$1) {
+    CustomProgressManager$1$1(InstallButtonTimerFinishedTask this$1) {
         this.this$1 = this$1;
     }
 

@@ -51,7 +51,7 @@ public class InstallButtonController {
 		progress.setOnClickListener(clickListener);
 
 		// When the one-second countdown finishes, it rechecks the package's state.
-		timer = new CountdownTimer(1000L, new CustomProgressManager$1(this));
+		timer = new CountdownTimer(1000L, new InstallButtonTimerFinishedTask(this));
 	}
 
 	/**
