@@ -12,6 +12,6 @@ class InstallButtonTimerFinishedTask implements Runnable {
      * posts.
      */
     public void run() {
-        this.controller.handler.post(new CustomProgressManager$1$1(this));
+        this.controller.handler.post(new InstallButtonRefreshStatusTask(this));
     }
 }
