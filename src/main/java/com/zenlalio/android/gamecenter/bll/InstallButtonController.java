@@ -59,7 +59,7 @@ public class InstallButtonController {
 	 */
 	final void postProgress(final CustomProgress.ProgressStatus status,
 			final int progress) {
-		handler.post(new CustomProgressManager$2(this, progress, status));
+		handler.post(new InstallButtonShowProgressTask(this, progress, status));
 	}
 
 	final void runInBackground() {
