@@ -18,7 +18,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Binds a CustomProgress view to one AppInfo. A click acts on the state the button shows
- * (CustomProgressManager$4$1); a refresh shows the package's state (CustomProgressManager$3).
+ * (CustomProgressManager$4$1); a refresh shows the package's state (InstallButtonStatusCheckTask).
  */
 public class InstallButtonController {
 	Handler handler;
@@ -64,7 +64,7 @@ public class InstallButtonController {
 
 	final void runInBackground() {
 		((ThreadPoolExecutor) executor).getCorePoolSize();
-		executor.execute(new CustomProgressManager$3(this));
+		executor.execute(new InstallButtonStatusCheckTask(this));
 	}
 
 	/**

@@ -9,11 +9,11 @@ import com.zenlalio.android.gamecenter.provider.PackageRecord;
 import com.zenlalio.android.gamecenter.provider.PackageState;
 import com.zenlalio.android.gamecenter.widget.progress.CustomProgress.ProgressStatus;
 
-class CustomProgressManager$3 implements Runnable {
-    final InstallButtonController this$0;
+class InstallButtonStatusCheckTask implements Runnable {
+    final InstallButtonController controller;
 
-    CustomProgressManager$3(InstallButtonController this$0) {
-        this.this$0 = this$0;
+    InstallButtonStatusCheckTask(InstallButtonController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -21,19 +21,19 @@ class CustomProgressManager$3 implements Runnable {
      * installed package, then posts it to the UI.
      */
     public void run() {
-        this.this$0.state = PackageRecord.getState(this.this$0.context, this.this$0.asset.packageName);
+        this.controller.state = PackageRecord.getState(this.controller.context, this.controller.asset.packageName);
         // A package with no record is treated as INITIAL and so falls through to the
         // install/update check.
-        if (this.this$0.state == null) {
-            this.this$0.state = PackageState.INITIAL;
+        if (this.controller.state == null) {
+            this.controller.state = PackageState.INITIAL;
         }
         int totalBytes;
         // While downloading, only entries whose package name matches are used. Their percentage
         // comes from downloaded over total bytes, for example 30 of 120 gives 25.
-        if (this.this$0.state.isDownloading()) {
+        if (this.controller.state.isDownloading()) {
             try {
-                for (AppInfo entry : AppDataManager.getInstance(this.this$0.context).getDownloadList()) {
-                    if (entry.packageName.equals(this.this$0.asset.packageName)) {
+                for (AppInfo entry : AppDataManager.getInstance(this.controller.context).getDownloadList()) {
+                    if (entry.packageName.equals(this.controller.asset.packageName)) {
                         // A zero or unknown total gives 0% instead of dividing by zero.
                         if (entry.totalBytes <= 0) {
                             totalBytes = 0;
@@ -43,11 +43,11 @@ class CustomProgressManager$3 implements Runnable {
                             totalBytes = (int) ((100L * entry.downloadedBytes) / entry.totalBytes);
                         }
                         if (entry.status == 192) {
-                            this.this$0.postProgress(ProgressStatus.Downloading, totalBytes);
+                            this.controller.postProgress(ProgressStatus.Downloading, totalBytes);
                         } else if (entry.status == 195) {
                             continue;
                         } else if (entry.status == 193) {
-                            this.this$0.postProgress(ProgressStatus.Paused, totalBytes);
+                            this.controller.postProgress(ProgressStatus.Paused, totalBytes);
                         }
                     }
                 }
@@ -58,21 +58,21 @@ class CustomProgressManager$3 implements Runnable {
         }
         boolean versionEqualsOrHigher;
         // A waiting package posts nothing here.
-        if (!this.this$0.state.isWaiting()) {
-            if (this.this$0.state.isInstalling()) {
-                this.this$0.postProgress(ProgressStatus.Install, -1);
-            } else if (this.this$0.state == PackageState.DOWNLOADED) {
-                this.this$0.postProgress(ProgressStatus.Install, -1);
-            } else if (this.this$0.context.getString(R.string.network_status_failed).equalsIgnoreCase(this.this$0.asset.statusText)) {
-                this.this$0.postProgress(ProgressStatus.ERROR, -1);
+        if (!this.controller.state.isWaiting()) {
+            if (this.controller.state.isInstalling()) {
+                this.controller.postProgress(ProgressStatus.Install, -1);
+            } else if (this.controller.state == PackageState.DOWNLOADED) {
+                this.controller.postProgress(ProgressStatus.Install, -1);
+            } else if (this.controller.context.getString(R.string.network_status_failed).equalsIgnoreCase(this.controller.asset.statusText)) {
+                this.controller.postProgress(ProgressStatus.ERROR, -1);
             } else {
                 boolean hasUpdate = false;
                 boolean installed = false;
                 // A lookup that throws, such as for a package that is not installed, leaves both
                 // flags false, so Default is shown.
                 try {
-                    PackageInfo packageInfo = this.this$0.context.getPackageManager().getPackageInfo(this.this$0.asset.packageName, 0);
-                    hasUpdate = this.this$0.asset.versionCode > packageInfo.versionCode;
+                    PackageInfo packageInfo = this.controller.context.getPackageManager().getPackageInfo(this.controller.asset.packageName, 0);
+                    hasUpdate = this.controller.asset.versionCode > packageInfo.versionCode;
                     installed = packageInfo.versionCode > 0 ? true : installed;
                     versionEqualsOrHigher = installed;
                     // From here `installed` holds the update flag. Update wins over Open when both
@@ -83,14 +83,14 @@ class CustomProgressManager$3 implements Runnable {
                     installed = hasUpdate;
                 }
                 if (installed) {
-                    this.this$0.postProgress(ProgressStatus.Update, -1);
+                    this.controller.postProgress(ProgressStatus.Update, -1);
                 } else if (versionEqualsOrHigher) {
                     Log.d("janedoe", "freshUiStatus(ProgressStatus.Open, -1);");
-                    this.this$0.postProgress(ProgressStatus.Open, -1);
-                } else if (this.this$0.getLaunchIntent(this.this$0.asset.packageName) != null) {
-                    this.this$0.postProgress(ProgressStatus.STATIC, 0);
+                    this.controller.postProgress(ProgressStatus.Open, -1);
+                } else if (this.controller.getLaunchIntent(this.controller.asset.packageName) != null) {
+                    this.controller.postProgress(ProgressStatus.STATIC, 0);
                 } else {
-                    this.this$0.postProgress(ProgressStatus.Default, -1);
+                    this.controller.postProgress(ProgressStatus.Default, -1);
                 }
             }
         }
