@@ -18,7 +18,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Binds a CustomProgress view to one AppInfo. A click acts on the state the button shows
- * (CustomProgressManager$4$1); a refresh shows the package's state (InstallButtonStatusCheckTask).
+ * (InstallButtonClickActionTask); a refresh shows the package's state (InstallButtonStatusCheckTask).
  */
 public class InstallButtonController {
 	Handler handler;

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click handler for InstallButtonController. The action for the state the button shows
- * (CustomProgressManager$4$1) runs on the controller's executor.
+ * (InstallButtonClickActionTask) runs on the controller's executor.
  */
 class ProgressActionTask implements View.OnClickListener
 {
@@ -20,6 +20,6 @@ class ProgressActionTask implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		controller.executor.execute(new CustomProgressManager$4$1(this));
+		controller.executor.execute(new InstallButtonClickActionTask(this));
 	}
 }
