@@ -33,7 +33,7 @@ public class AppDataManager
 
     };
 
-    /** Columns read by DownloadAppManager$2, in the order it reads them. */
+    /** Columns read by DownloadListLoadTask, in the order it reads them. */
     static final String[] PROJECTION = new String[] {
             "title", "status", "current_bytes", "total_bytes", "uri", "notificationextras",
             "_data", "lastmod", "_id"
@@ -96,7 +96,7 @@ public class AppDataManager
     }
 
     /**
-     * Reloads the download rows (DownloadAppManager$2) and returns a copy of the unfinished ones.
+     * Reloads the download rows (DownloadListLoadTask) and returns a copy of the unfinished ones.
      */
     public ArrayList<AppInfo> getDownloadList()
     {
@@ -108,7 +108,7 @@ public class AppDataManager
 
     final void loadDownloads()
     {
-        new DownloadAppManager$2(this).run();
+        new DownloadListLoadTask(this).run();
     }
 
     public ArrayList<String> getPendingPackages()

@@ -7,11 +7,11 @@ import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.downloads.DownloadsContract;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 
-class DownloadAppManager$2 implements Runnable {
-    final AppDataManager this$0;
+class DownloadListLoadTask implements Runnable {
+    final AppDataManager manager;
 
-    DownloadAppManager$2(AppDataManager this$0) {
-        this.this$0 = this$0;
+    DownloadListLoadTask(AppDataManager manager) {
+        this.manager = manager;
     }
 
     /**
@@ -19,17 +19,17 @@ class DownloadAppManager$2 implements Runnable {
      * both pass the check.
      */
     public void run() {
-        if (!this.this$0.loading) {
-            this.this$0.loading = true;
+        if (!this.manager.loading) {
+            this.manager.loading = true;
             // Both lists are cleared and refilled under the class lock, so readers that hold the
             // same lock never see a half-built list.
             synchronized (AppDataManager.class) {
-                this.this$0.downloadList.clear();
-                this.this$0.downloadedPackages.clear();
+                this.manager.downloadList.clear();
+                this.manager.downloadedPackages.clear();
                 Cursor cursor2 = null;
                 try {
                     // Column indexes 0 to 8 below must follow the order of PROJECTION.
-                    cursor2 = this.this$0.context.getContentResolver().query(DownloadsContract.CONTENT_URI, AppDataManager.PROJECTION, null, null, "title");
+                    cursor2 = this.manager.context.getContentResolver().query(DownloadsContract.CONTENT_URI, AppDataManager.PROJECTION, null, null, "title");
                     if (cursor2 != null) {
                         while (cursor2.moveToNext()) {
                             AppInfo info = new AppInfo();
@@ -46,22 +46,22 @@ class DownloadAppManager$2 implements Runnable {
                             // An error status takes precedence over the paused and waiting texts.
                             // A total of -1 means the size is unknown and shows empty text.
                             if (DownloadsContract.isStatusError(info.status)) {
-                                info.statusText = this.this$0.context.getString(R.string.network_status_failed);
+                                info.statusText = this.manager.context.getString(R.string.network_status_failed);
                             } else if (info.status == 193) {
-                                info.statusText = this.this$0.context.getString(R.string.network_status_paused);
+                                info.statusText = this.manager.context.getString(R.string.network_status_paused);
                             } else if (info.status == 195) {
-                                info.statusText = this.this$0.context.getString(R.string.network_status_waiting_network);
+                                info.statusText = this.manager.context.getString(R.string.network_status_waiting_network);
                             } else if (info.totalBytes == -1) {
                                 info.statusText = "";
                             } else {
-                                info.statusText = Formatter.formatFileSize(this.this$0.context, info.totalBytes);
+                                info.statusText = Formatter.formatFileSize(this.manager.context, info.totalBytes);
                             }
                             // Completed downloads are left out of downloadList but still added to
                             // downloadedPackages.
                             if (!DownloadsContract.isStatusCompleted(info.status)) {
-                                this.this$0.downloadList.add(info);
+                                this.manager.downloadList.add(info);
                             }
-                            this.this$0.downloadedPackages.add(info.packageName);
+                            this.manager.downloadedPackages.add(info.packageName);
                         }
                     }
                 } catch (Exception e) {
@@ -71,7 +71,7 @@ class DownloadAppManager$2 implements Runnable {
                     }
                 }
             }
-            this.this$0.loading = false;
+            this.manager.loading = false;
         }
     }
 }
