@@ -36,7 +36,7 @@ public class CustomBottomManager {
     Context context;
     AppInfo downloadInfo;
 
-    static Intent access$3800(CustomBottomManager manager, String packageName) {
+    static Intent launchIntentFor(CustomBottomManager manager, String packageName) {
         return manager.getLaunchIntent(packageName);
     }
 

@@ -18,7 +18,7 @@ class CustomBottomOpenAppTask
             // This marks the last action as 1 before the activity is started, in contrast to 0 on
             // the download paths.
             owner.manager.downloadInfo.lastAction = 1;
-            Intent intent = CustomBottomManager.access$3800(owner.manager, owner.manager.downloadInfo.packageName);
+            Intent intent = CustomBottomManager.launchIntentFor(owner.manager, owner.manager.downloadInfo.packageName);
             owner.manager.context.startActivity(intent);
         }
     }
