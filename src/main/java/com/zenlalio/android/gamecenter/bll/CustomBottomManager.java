@@ -40,7 +40,7 @@ public class CustomBottomManager {
         return manager.getLaunchIntent(packageName);
     }
 
-    static void access$4200(CustomBottomManager manager, AppInfo info) {
+    static void reportDownloadFor(CustomBottomManager manager, AppInfo info) {
         manager.reportDownload(info);
     }
 

@@ -13,7 +13,7 @@ class CustomBottomRedownloadStartTask
     {
         // This assumes downloadInfo is still non-null 2 s after it was checked.
         owner.owner.manager.downloadInfo.lastAction = 0;
-        CustomBottomManager.access$4200(owner.owner.manager, owner.owner.manager.downloadInfo);
+        CustomBottomManager.reportDownloadFor(owner.owner.manager, owner.owner.manager.downloadInfo);
     }
 
     final CustomBottomRedownloadTask owner;

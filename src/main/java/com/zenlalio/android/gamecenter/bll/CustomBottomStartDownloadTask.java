@@ -20,7 +20,7 @@ class CustomBottomStartDownloadTask
         {
             // lastAction is set to 0 before the download starts. The install path sets it to 1.
             owner.manager.downloadInfo.lastAction = 0;
-            CustomBottomManager.access$4200(owner.manager, owner.manager.downloadInfo);
+            CustomBottomManager.reportDownloadFor(owner.manager, owner.manager.downloadInfo);
             // count downloads coming from the Baidu channel
             if((owner.manager.downloadInfo.channel != null) & "\u767E\u5EA6".equals(owner.manager.downloadInfo.channel))
                 MobclickAgent.onEvent(owner.manager.context, "downloadbaidu");
