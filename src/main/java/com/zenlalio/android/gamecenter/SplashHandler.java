@@ -63,7 +63,7 @@ class SplashHandler extends Handler {
                 if (!activity.isFinishing()) {
                     activity.onSplashFinished();
                     activity.startActivity(new Intent(activity, ActivityMain.class));
-                    post(new SplashHandler$1(this));
+                    post(new SplashFinishTask(this));
                 }
                 break;
             default:

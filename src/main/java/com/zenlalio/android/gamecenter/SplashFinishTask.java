@@ -3,12 +3,12 @@ package com.zenlalio.android.gamecenter;
 /**
  * Finishes the activity held by the splash handler when run.
  */
-class SplashHandler$1
+class SplashFinishTask
   implements Runnable
 {
   final SplashHandler handler;
 
-  SplashHandler$1(SplashHandler handler)
+  SplashFinishTask(SplashHandler handler)
   {
     this.handler = handler;
   }
