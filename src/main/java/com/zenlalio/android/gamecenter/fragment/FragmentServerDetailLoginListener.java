@@ -31,7 +31,7 @@ class FragmentServerDetailLoginListener implements View.OnClickListener {
             new CustomAlertDialogBuilder(this.owner.hostActivity).
                     setTitle(this.owner.hostActivity.getString(R.string.warm_warning)).
                     setMessage(this.owner.hostActivity.getString(R.string.ask_login_coolyun)).
-                    setConfirmAction(new FragmentServerDetailLoginListener$1(this)).
+                    setConfirmAction(new ServerDetailGiftLoginConfirmListener(this)).
                     create().show();
         }
     }

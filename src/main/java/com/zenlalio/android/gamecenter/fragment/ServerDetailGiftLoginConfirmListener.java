@@ -3,10 +3,10 @@ package com.zenlalio.android.gamecenter.fragment;
 	/**
 	 * The confirm action of the gift listener, which also starts the Zalrelor login.
 	 */
-	class FragmentServerDetailLoginListener$1 implements Runnable {
+	class ServerDetailGiftLoginConfirmListener implements Runnable {
 		final FragmentServerDetailLoginListener listener;
 
-		FragmentServerDetailLoginListener$1(FragmentServerDetailLoginListener listener) {
+		ServerDetailGiftLoginConfirmListener(FragmentServerDetailLoginListener listener) {
 			this.listener = listener;
 		}
 
