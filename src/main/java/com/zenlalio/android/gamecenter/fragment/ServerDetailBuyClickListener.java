@@ -25,7 +25,7 @@ class ServerDetailBuyClickListener implements View.OnClickListener {
     } else {
       new CustomAlertDialogBuilder(this.fragment.hostActivity).setTitle(this.fragment.hostActivity.getString(R.string.warm_warning))
               .setMessage(this.fragment.hostActivity.getString(R.string.ask_login_coolyun))
-              .setConfirmAction(new ServerDetailBuyClickListener$1(this)).create().show();
+              .setConfirmAction(new ServerDetailBuyLoginConfirmListener(this)).create().show();
     }
   }
 }

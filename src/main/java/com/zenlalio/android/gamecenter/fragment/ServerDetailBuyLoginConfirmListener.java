@@ -3,10 +3,10 @@ package com.zenlalio.android.gamecenter.fragment;
 	/**
 	 * The confirm action of the buy listener starts the Zalrelor login.
 	 */
-	class ServerDetailBuyClickListener$1 implements Runnable {
+	class ServerDetailBuyLoginConfirmListener implements Runnable {
 		final ServerDetailBuyClickListener listener;
 
-		ServerDetailBuyClickListener$1(ServerDetailBuyClickListener listener) {
+		ServerDetailBuyLoginConfirmListener(ServerDetailBuyClickListener listener) {
 			this.listener = listener;
 		}
 
