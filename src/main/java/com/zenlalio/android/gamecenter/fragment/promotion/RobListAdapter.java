@@ -114,13 +114,13 @@ public class RobListAdapter extends ArrayAdapter {
 							.setTitle(context.getString(R.string.warm_warning))
 							.setMessage(context.getString(R.string.rob_failure))
 							.hideCancelButton()
-							.setConfirmAction(new AdapterForRob$2(this)).create().show();
+							.setConfirmAction(new RobFailureConfirmListener(this)).create().show();
 				} else if(keyValue.value.equals("1")){
 					new CustomAlertDialogBuilder(context)
 							.setTitle(context.getString(R.string.warm_warning))
 							.setMessage(context.getString(R.string.second_rob))
 							.hideCancelButton()
-							.setConfirmAction(new AdapterForRob$3(this)).create().show();
+							.setConfirmAction(new SecondRobConfirmListener(this)).create().show();
 				} else {
 					// Only this dialog offers copy, because only here does value hold a number
 					// worth keeping.
@@ -128,8 +128,8 @@ public class RobListAdapter extends ArrayAdapter {
 							.setTitle(context.getString(R.string.warm_warning))
 							.setMessage(context.getString(R.string.rob_no) + keyValue.value)
 							.setConfirmText(context.getString(R.string.copy))
-							.setConfirmAction(new AdapterForRob$5(this, keyValue))
-							.setDismissAction(new AdapterForRob$4(this)).create().show();
+							.setConfirmAction(new RobNumberCopyListener(this, keyValue))
+							.setDismissAction(new RobNumberDismissListener(this)).create().show();
 				}
 			}
 			break;

@@ -3,11 +3,11 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
 /**
  * Posted task whose run does nothing; it only keeps the adapter reference.
  */
-class AdapterForRob$3 implements Runnable
+class SecondRobConfirmListener implements Runnable
 {
 	final RobListAdapter adapter;
 	
-	AdapterForRob$3(RobListAdapter adapter)
+	SecondRobConfirmListener(RobListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

@@ -9,16 +9,16 @@ import com.zenlalio.android.gamecenter.model.KeyValue;
 /**
  * Copies the value of the given key-value pair to the clipboard and confirms with a short toast.
  */
-class AdapterForRob$5
+class RobNumberCopyListener
   implements Runnable
 {
   final RobListAdapter adapter;
-  final KeyValue robContext;
+  final KeyValue robResult;
 
-  AdapterForRob$5(RobListAdapter adapter, KeyValue robContext)
+  RobNumberCopyListener(RobListAdapter adapter, KeyValue robResult)
   {
     this.adapter = adapter;
-    this.robContext = robContext;
+    this.robResult = robResult;
   }
 
   @Override
@@ -26,7 +26,7 @@ class AdapterForRob$5
   {
     try
     {
-      this.adapter.copyToClipboard(this.robContext.value);
+      this.adapter.copyToClipboard(this.robResult.value);
       // Duration 0 is Toast.LENGTH_SHORT.
       Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.copy_success), 0).show();
     }

@@ -3,11 +3,11 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
 /**
  * Posted task whose run does nothing; it only keeps the adapter reference.
  */
-class AdapterForRob$2 implements Runnable
+class RobNumberDismissListener implements Runnable
 {
 	final RobListAdapter adapter;
 	
-	AdapterForRob$2(RobListAdapter adapter)
+	RobNumberDismissListener(RobListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

@@ -3,11 +3,11 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
 /**
  * Posted task whose run does nothing; it only keeps the adapter reference.
  */
-class AdapterForRob$4 implements Runnable
+class RobFailureConfirmListener implements Runnable
 {
 	final RobListAdapter adapter;
 	
-	AdapterForRob$4(RobListAdapter adapter)
+	RobFailureConfirmListener(RobListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}
