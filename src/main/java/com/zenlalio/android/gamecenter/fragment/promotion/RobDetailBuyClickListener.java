@@ -27,7 +27,7 @@ class RobDetailBuyClickListener implements View.OnClickListener {
 			new CustomAlertDialogBuilder(detail)
 					.setTitle(detail.getString(R.string.warm_warning))
 					.setMessage(detail.getString(R.string.ask_login_coolyun))
-					.setConfirmAction(new RobDetailBuyClickListener$1(this)).create().show();
+					.setConfirmAction(new RobDetailBuyLoginConfirmListener(this)).create().show();
 		}
 	}
 }

@@ -3,19 +3,19 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
 /**
  * Runnable for the gift click path that starts the same login flow as the grab path.
  */
-class RobDetailBuyClickListener$1
+class RobDetailBuyLoginConfirmListener
   implements Runnable
 {
-  final RobDetailBuyClickListener outer;
+  final RobDetailBuyClickListener listener;
 
-  RobDetailBuyClickListener$1(RobDetailBuyClickListener listener)
+  RobDetailBuyLoginConfirmListener(RobDetailBuyClickListener listener)
   {
-    this.outer = listener;
+    this.listener = listener;
   }
 
   @Override
   public void run()
   {
-    this.outer.detail.logout();
+    this.listener.detail.logout();
   }
 }
