@@ -28,7 +28,7 @@ class RobDetailGiftBuyClickListener implements View.OnClickListener {
 			new CustomAlertDialogBuilder(gift)
 					.setTitle(gift.getString(R.string.warm_warning))
 					.setMessage(gift.getString(R.string.ask_login_coolyun))
-					.setConfirmAction(new RobDetailGiftBuyClickListener$1(this)).create().show();
+					.setConfirmAction(new RobDetailGiftLoginConfirmListener(this)).create().show();
 		}
 	}
 }

@@ -3,10 +3,10 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
 /**
  * Deferred task that calls logout on the gift screen held by the listener.
  */
-class RobDetailGiftBuyClickListener$1 implements Runnable {
+class RobDetailGiftLoginConfirmListener implements Runnable {
     final RobDetailGiftBuyClickListener listener;
 
-    RobDetailGiftBuyClickListener$1(RobDetailGiftBuyClickListener listener) {
+    RobDetailGiftLoginConfirmListener(RobDetailGiftBuyClickListener listener) {
         this.listener = listener;
     }
     @Override
