@@ -27,7 +27,7 @@ class RobDetailLoginClickListener implements View.OnClickListener {
 			new CustomAlertDialogBuilder(detail)
 					.setTitle(detail.getString(R.string.warm_warning))
 					.setMessage(detail.getString(R.string.ask_login_coolyun))
-					.setConfirmAction(new RobDetailLoginClickListener$1(this)).create().show();
+					.setConfirmAction(new RobDetailLoginConfirmListener(this)).create().show();
 		}
 	}
 

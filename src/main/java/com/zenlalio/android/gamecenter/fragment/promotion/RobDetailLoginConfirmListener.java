@@ -3,19 +3,19 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
 /**
  * Runnable that starts the account login flow through the listener's detail screen.
  */
-class RobDetailLoginClickListener$1
+class RobDetailLoginConfirmListener
   implements Runnable
 {
-  final RobDetailLoginClickListener outer;
+  final RobDetailLoginClickListener listener;
 
-  RobDetailLoginClickListener$1(RobDetailLoginClickListener listener)
+  RobDetailLoginConfirmListener(RobDetailLoginClickListener listener)
   {
-    this.outer = listener;
+    this.listener = listener;
   }
 
   @Override
   public void run()
   {
-    this.outer.detail.logout();
+    this.listener.detail.logout();
   }
 }
