@@ -6,20 +6,21 @@ import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 
 /**
- * Same as the content copy, but copies the item's code field; failures are only logged.
+ * Copies the item's content text to the clipboard and shows a toast. Any failure is only logged,
+ * so a null content or a dead host never crashes the click.
  */
-class RobMainItemClickListener$4 implements Runnable {
+class RobMainContentCopyListener implements Runnable {
     final RobMainItemClickListener listener;
     final AppInfo asset;
 
-    RobMainItemClickListener$4(RobMainItemClickListener listener, AppInfo asset) {
+    RobMainContentCopyListener(RobMainItemClickListener listener, AppInfo asset) {
         this.listener = listener;
         this.asset = asset;
     }
     @Override
     public void run() {
         try {
-            RobMain.copyToClipboardFor(listener.main, this.asset.code);
+            RobMain.copyToClipboardFor(listener.main, this.asset.content);
             Toast.makeText(listener.main.hostActivity.getApplicationContext(),
                     listener.main.hostActivity.getString(R.string.copy_success), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

@@ -3,10 +3,10 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
 /**
  * Task that does nothing when run.
  */
-class RobMainItemClickListener$1 implements Runnable {
+class RobMainCodeDismissListener implements Runnable {
     final RobMainItemClickListener listener;
 
-    RobMainItemClickListener$1(RobMainItemClickListener listener) {
+    RobMainCodeDismissListener(RobMainItemClickListener listener) {
         this.listener = listener;
     }
     @Override

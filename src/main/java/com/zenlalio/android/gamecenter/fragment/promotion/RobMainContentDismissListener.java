@@ -3,10 +3,10 @@ package com.zenlalio.android.gamecenter.fragment.promotion;
 /**
  * Task that does nothing when run.
  */
-class RobMainItemClickListener$3 implements Runnable {
+class RobMainContentDismissListener implements Runnable {
     final RobMainItemClickListener listener;
 
-    RobMainItemClickListener$3(RobMainItemClickListener listener) {
+    RobMainContentDismissListener(RobMainItemClickListener listener) {
         this.listener = listener;
     }
     @Override

@@ -6,21 +6,20 @@ import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.model.AppInfo;
 
 /**
- * Copies the item's content text to the clipboard and shows a toast. Any failure is only logged,
- * so a null content or a dead host never crashes the click.
+ * Same as the content copy, but copies the item's code field; failures are only logged.
  */
-class RobMainItemClickListener$2 implements Runnable {
+class RobMainCodeCopyListener implements Runnable {
     final RobMainItemClickListener listener;
     final AppInfo asset;
 
-    RobMainItemClickListener$2(RobMainItemClickListener listener, AppInfo asset) {
+    RobMainCodeCopyListener(RobMainItemClickListener listener, AppInfo asset) {
         this.listener = listener;
         this.asset = asset;
     }
     @Override
     public void run() {
         try {
-            RobMain.copyToClipboardFor(listener.main, this.asset.content);
+            RobMain.copyToClipboardFor(listener.main, this.asset.code);
             Toast.makeText(listener.main.hostActivity.getApplicationContext(),
                     listener.main.hostActivity.getString(R.string.copy_success), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
