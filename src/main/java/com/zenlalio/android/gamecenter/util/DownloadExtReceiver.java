@@ -58,7 +58,7 @@ public class DownloadExtReceiver extends BroadcastReceiver {
                 Intent.ACTION_PACKAGE_ADDED)) {
             final String pkgName = intent.getData()
                     .getEncodedSchemeSpecificPart();
-            Thread t = new DownloadExtReceiver$1(this, context, pkgName);
+            Thread t = new PackageAddedThread(this, context, pkgName);
             t.start();
         } else if (intent.getAction().equals("com.zenlalio.android.gamecenter.ACTION_INSTALL_HIDE_SUCCEED")) {// 安装隐藏APP成功
             ContentResolver cr = context.getContentResolver();
@@ -110,7 +110,7 @@ public class DownloadExtReceiver extends BroadcastReceiver {
             final String pkgName = intent
                     .getData()
                     .getEncodedSchemeSpecificPart();
-            Thread t = new DownloadExtReceiver$2(this, context, pkgName);
+            Thread t = new PackageRemovedThread(this, context, pkgName);
             t.start();
         } else if (intent.getAction().equals(
                 "android.intent.action.DOWNLOAD_COMPLETED")) {
@@ -345,7 +345,7 @@ public class DownloadExtReceiver extends BroadcastReceiver {
                             Toast.LENGTH_LONG);
                     custoasttoast.show();
                     new Handler(context.getMainLooper()).postDelayed(
-                            new DownloadExtReceiver$3(this, custoasttoast), 1500);
+                            new DownloadCompleteToastTask(this, custoasttoast), 1500);
                 }
             }
         }

@@ -6,25 +6,25 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 import com.zenlalio.android.gamecenter.provider.PackageRecord;
 
-class DownloadExtReceiver$1 extends Thread {
+class PackageAddedThread extends Thread {
    
     final DownloadExtReceiver receiver;
     final Context context;
-    final String schemePart;
+    final String packageName;
 
-    DownloadExtReceiver$1(DownloadExtReceiver downloadextreceiver, Context context1, String s)
+    PackageAddedThread(DownloadExtReceiver receiver, Context context, String packageName)
     {
         super();
-        receiver = downloadextreceiver;
-        context = context1;
-        schemePart = s;
+        this.receiver = receiver;
+        this.context = context;
+        this.packageName = packageName;
     }
 
     @Override
     public void run() {
         ContentResolver cr = context.getContentResolver();
         PackageRecord record = PackageRecord.findByPackageName(cr,
-        		schemePart);
+        		packageName);
         if (record != null) {
             String onlineManagerUpdateName = "packagename_shared_update";
             boolean isUpdate = false;

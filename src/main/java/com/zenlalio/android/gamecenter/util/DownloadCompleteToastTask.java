@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import java.util.TimerTask;
 
-class DownloadExtReceiver$3 extends TimerTask {
+class DownloadCompleteToastTask extends TimerTask {
 
 	final DownloadExtReceiver receiver;
 	final Toast toast;
-	DownloadExtReceiver$3(DownloadExtReceiver downloadextreceiver, Toast toast)
+	DownloadCompleteToastTask(DownloadExtReceiver receiver, Toast toast)
     {
         super();
-        receiver = downloadextreceiver;
+        this.receiver = receiver;
         this.toast = toast;
     }
 

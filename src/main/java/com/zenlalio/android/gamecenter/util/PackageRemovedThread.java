@@ -5,23 +5,23 @@ import android.content.Context;
 
 import com.zenlalio.android.gamecenter.provider.PackageRecord;
 
-class DownloadExtReceiver$2 extends Thread {
+class PackageRemovedThread extends Thread {
    
-	final String schemePart;
+	final String packageName;
 	final Context context;
 	final DownloadExtReceiver receiver;
-	DownloadExtReceiver$2(DownloadExtReceiver downloadextreceiver, Context context1, String s)
+	PackageRemovedThread(DownloadExtReceiver receiver, Context context, String packageName)
     {
         super();
-        receiver = downloadextreceiver;
-        context = context1;
-        schemePart = s;
+        this.receiver = receiver;
+        this.context = context;
+        this.packageName = packageName;
     }
     @Override
     public void run() {
         ContentResolver cr = context.getContentResolver();
         PackageRecord record = PackageRecord.findByPackageName(cr,
-        		schemePart);
+        		packageName);
         if (record != null) {
             AppPrefUtil.putString(context, "packagename_shared_update", record.getString("package_name"));
         }
