@@ -2,10 +2,10 @@ package com.zenlalio.android.gamecenter.util;
 
 import com.zenlalio.android.gamecenter.R;
 
-class DownloadManager$1 implements Runnable {
+class ChannelStartErrorToastTask implements Runnable {
 
     final DownloadManager downloadManager;
-	DownloadManager$1(DownloadManager dm) {
+	ChannelStartErrorToastTask(DownloadManager dm) {
         downloadManager = dm;
     }
 
@@ -13,4 +13,4 @@ class DownloadManager$1 implements Runnable {
     public void run() {
         PackageUtils.showShortToastRes(downloadManager.context, R.string.msg_downlod_error);
     }
-}
+};

@@ -4,11 +4,11 @@ import android.os.SystemClock;
 
 import java.io.File;
 
-class DownloadManager$4 extends Thread {
+class DownloadedFileDeleteThread extends Thread {
 
 	final DownloadManager downloadManager;
 	final String filePath;
-	DownloadManager$4(DownloadManager dm, String filePath) {
+	DownloadedFileDeleteThread(DownloadManager dm, String filePath) {
         downloadManager = dm;
         this.filePath = filePath;
     }

@@ -2,13 +2,13 @@ package com.zenlalio.android.gamecenter.util;
 
 import com.zenlalio.android.gamecenter.R;
 
-class DownloadManager$2 implements Runnable {
+class RecordInsertErrorToastTask implements Runnable {
 
     final DownloadManager downloadManager;
-	DownloadManager$2(DownloadManager dm) {
+	RecordInsertErrorToastTask(DownloadManager dm) {
         downloadManager = dm;
     }
-
+    
     @Override
     public void run() {
         PackageUtils.showShortToastRes(downloadManager.context, R.string.msg_downlod_error);

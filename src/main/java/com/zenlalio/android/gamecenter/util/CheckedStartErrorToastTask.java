@@ -2,15 +2,15 @@ package com.zenlalio.android.gamecenter.util;
 
 import com.zenlalio.android.gamecenter.R;
 
-class DownloadManager$3 implements Runnable {
+class CheckedStartErrorToastTask implements Runnable {
 
     final DownloadManager downloadManager;
-	DownloadManager$3(DownloadManager dm) {
+	CheckedStartErrorToastTask(DownloadManager dm) {
         downloadManager = dm;
     }
-    
+
     @Override
     public void run() {
         PackageUtils.showShortToastRes(downloadManager.context, R.string.msg_downlod_error);
     }
-};
+}
