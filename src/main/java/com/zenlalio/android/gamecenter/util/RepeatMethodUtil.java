@@ -1,7 +1,7 @@
 package com.zenlalio.android.gamecenter.util;
 
 /**
- * Runs a task once on its own thread after a delay (the thread body is RepeatMethodUtil$1).
+ * Runs a task once on its own thread after a delay (the thread body is DelayedRunTask).
  */
 public class RepeatMethodUtil {
     final long delayMs;
@@ -13,6 +13,6 @@ public class RepeatMethodUtil {
     }
 
     public void start() {
-        new Thread(new RepeatMethodUtil$1(this)).start();
+        new Thread(new DelayedRunTask(this)).start();
     }
 }

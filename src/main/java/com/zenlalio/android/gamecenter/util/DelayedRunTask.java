@@ -1,11 +1,11 @@
 package com.zenlalio.android.gamecenter.util;
 
-class RepeatMethodUtil$1 implements Runnable
+class DelayedRunTask implements Runnable
 {
 
-    RepeatMethodUtil$1(RepeatMethodUtil repeatmethodutil)
+    DelayedRunTask(RepeatMethodUtil util)
     {
-        outer = repeatmethodutil;
+        this.util = util;
     }
 
     @Override
@@ -15,11 +15,11 @@ class RepeatMethodUtil$1 implements Runnable
         {
             // Waits delayMs before running the task once; an interrupt during the wait skips the
             // task.
-            Thread.sleep(outer.delayMs);
-            outer.task.run();
+            Thread.sleep(util.delayMs);
+            util.task.run();
         }
         catch(InterruptedException interruptedexception) { }
     }
 
-    final RepeatMethodUtil outer;
+    final RepeatMethodUtil util;
 }
