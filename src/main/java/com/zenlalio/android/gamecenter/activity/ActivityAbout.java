@@ -51,7 +51,7 @@ public class ActivityAbout extends BaseActivity
     hideActionItems();
     // translucent status bar
     if (Build.VERSION.SDK_INT >= 19)
-      getWindow().addFlags(67108864);
+      getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     // This is applied on every API level, not only where the translucent flag was set.
     StatusBarTint localStatusBarTint = new StatusBarTint(this);
     localStatusBarTint.setEnabled(true);

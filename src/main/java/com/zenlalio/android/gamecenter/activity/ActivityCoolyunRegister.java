@@ -35,7 +35,7 @@ public class ActivityCoolyunRegister extends BaseActivity
     registerLoginReceiver();
     // translucent status bar
     if (Build.VERSION.SDK_INT >= 19)
-      getWindow().addFlags(67108864);
+      getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     StatusBarTint localStatusBarTint = new StatusBarTint(this);
     localStatusBarTint.setEnabled(true);
     localStatusBarTint.setTintColor(Color.parseColor("#2e3a43"));

@@ -28,7 +28,7 @@ public final class ActivityForPromotion extends BaseActivity
       getSupportFragmentManager().beginTransaction().add(R.id.container, new RobMain().setIntent(getIntent())).commit();
     // translucent status bar
     if (Build.VERSION.SDK_INT >= 19)
-      getWindow().addFlags(67108864);
+      getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     StatusBarTint localStatusBarTint = new StatusBarTint(this);
     localStatusBarTint.setEnabled(true);
     localStatusBarTint.setTintColor(Color.parseColor("#2e3a43"));
