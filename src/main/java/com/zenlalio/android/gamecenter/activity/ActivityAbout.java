@@ -50,7 +50,7 @@ public class ActivityAbout extends BaseActivity
     registerLoginReceiver();
     hideActionItems();
     // translucent status bar
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     // This is applied on every API level, not only where the translucent flag was set.
     StatusBarTint localStatusBarTint = new StatusBarTint(this);

@@ -28,7 +28,7 @@ public class ActivityAppDetail extends BaseActivity
     if (paramBundle == null)
       getSupportFragmentManager().beginTransaction().add(R.id.container, new FragmentDetailApp().setIntent(getIntent())).commit();
     // translucent status bar
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     // The status bar is tinted the same dark color used by the other screens.
     StatusBarTint localStatusBarTint = new StatusBarTint(this);

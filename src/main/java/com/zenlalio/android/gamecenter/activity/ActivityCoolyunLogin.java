@@ -62,7 +62,7 @@ public class ActivityCoolyunLogin extends BaseActivity
     // posted before onCreate ends.
     registerLoginReceiver();
     // translucent status bar
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     StatusBarTint localStatusBarTint = new StatusBarTint(this);
     localStatusBarTint.setEnabled(true);

@@ -27,7 +27,7 @@ public final class ActivityForPromotion extends BaseActivity
     if (paramBundle == null)
       getSupportFragmentManager().beginTransaction().add(R.id.container, new RobMain().setIntent(getIntent())).commit();
     // translucent status bar
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     StatusBarTint localStatusBarTint = new StatusBarTint(this);
     localStatusBarTint.setEnabled(true);

@@ -42,7 +42,7 @@ public class ActivityListApp extends BaseActivity {
                     .add(R.id.container, fragment).commit();
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         com.zenlalio.android.gamecenter.util.StatusBarTint tintManager;

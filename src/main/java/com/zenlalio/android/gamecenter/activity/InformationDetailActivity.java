@@ -86,7 +86,7 @@ public class InformationDetailActivity extends BaseActivity {
                 downloadObserver = new DownloadProgressObserver(this);
             }
         }
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         com.zenlalio.android.gamecenter.util.StatusBarTint tintManager;
@@ -189,7 +189,7 @@ public class InformationDetailActivity extends BaseActivity {
         newsWebView.getSettings().setJavaScriptEnabled(true);
         newsWebView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
         newsWebView.getSettings().setDefaultTextEncodingName("UTF-8");//设置默认为utf-8
-        if (android.os.Build.VERSION.SDK_INT >= 20) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
             newsWebView.getSettings().setUseWideViewPort(true);//支持view port属性，可任意比例缩放
             newsWebView.getSettings().setLoadWithOverviewMode(true);
         } else {

@@ -41,7 +41,7 @@ public class NetGameActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, new FragmentNetGame().setIntent(getIntent())).commit();
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         com.zenlalio.android.gamecenter.util.StatusBarTint tintManager;

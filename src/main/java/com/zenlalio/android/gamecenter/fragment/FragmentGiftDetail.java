@@ -240,7 +240,7 @@ public class FragmentGiftDetail extends VpiFragment {
 
     @SuppressLint("NewApi")
     private void copyToClipboard(String text) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ((android.text.ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text.trim());
         } else {
             ((android.content.ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text.trim());

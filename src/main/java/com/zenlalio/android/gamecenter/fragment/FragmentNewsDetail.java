@@ -124,7 +124,7 @@ public class FragmentNewsDetail extends VpiFragment {
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		// API level 20 and above use a wide viewport with overview mode. Older levels fall back to
 		// single-column layout.
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
     		webView.getSettings().setUseWideViewPort(true);
     		webView.getSettings().setLoadWithOverviewMode(true);
     	} else {

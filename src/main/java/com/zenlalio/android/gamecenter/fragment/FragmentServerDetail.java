@@ -498,7 +498,7 @@ public class FragmentServerDetail extends VpiFragment {
 	@SuppressLint("NewApi")
 	final void copyToClipboard(String text) {
 		// Devices before API 11 only offer the text clipboard API
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager clipb = (android.text.ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipb.setText(text.trim());
 		} else {

@@ -87,7 +87,7 @@ public class PromotionDetailActivity extends BaseActivity {
         setupViews();
 
         // Translucent status bar exists from API 19; the tint then colours the area behind it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

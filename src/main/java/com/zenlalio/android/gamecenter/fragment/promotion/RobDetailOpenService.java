@@ -17,7 +17,7 @@ public class RobDetailOpenService extends RobDetail {
     @Override
     public void registerLoginReceiver() {
         setContentView(R.layout.promotion_robdetail);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

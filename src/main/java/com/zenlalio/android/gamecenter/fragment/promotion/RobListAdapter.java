@@ -144,7 +144,7 @@ public class RobListAdapter extends ArrayAdapter {
 	 */
 	@SuppressLint("NewApi")
 	void copyToClipboard(String text) {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clip = (ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clip.setText(text.trim());

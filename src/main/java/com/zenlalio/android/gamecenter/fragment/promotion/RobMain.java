@@ -210,7 +210,7 @@ public final class RobMain extends VpiFragment {
     private void copyToClipboard(String text) {
         // The text clipboard class is used below API 11, the content one above it; the text is
         // trimmed in both cases.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) hostActivity
                     .getSystemService(Activity.CLIPBOARD_SERVICE);
             clipboard.setText(text.trim());

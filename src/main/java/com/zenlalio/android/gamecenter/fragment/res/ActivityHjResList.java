@@ -46,7 +46,7 @@ public class ActivityHjResList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_apps_list);
 		
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

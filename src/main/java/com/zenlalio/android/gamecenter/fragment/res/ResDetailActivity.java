@@ -78,7 +78,7 @@ public class ResDetailActivity extends BaseActivity {
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		
 		// 使图片适应屏幕
-		if( Build.VERSION.SDK_INT >= 20)
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
 		{
 	        webView.getSettings().setUseWideViewPort(true);
 	        webView.getSettings().setLoadWithOverviewMode(true);
@@ -103,7 +103,7 @@ public class ResDetailActivity extends BaseActivity {
 
 		webView.setWebChromeClient(new ProgressChromeClient());
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
