@@ -63,15 +63,15 @@ public abstract class BaseVpiActivity extends BaseActivity {
     }
 
     protected void registerLoginReceiver() {
-        // The layout must be set first, because login() looks up its views and logout() finds the
-        // pager in it.
+        // The layout must be set first, because initViews() looks up its views and setUpPager() finds
+        // the pager in it.
         setContentView(R.layout.vpi_tabs);
 
-        // Read before login() runs, since styleTabs() converts its dp and sp sizes with these
+        // Read before initViews() runs, since styleTabs() converts its dp and sp sizes with these
         // metrics.
         displayMetrics = this.getResources().getDisplayMetrics();
 
-        login();
+        initViews();
 
         // translucent status bar on API 19 and above
         int sdkVersionInt = Build.VERSION.SDK_INT;
@@ -88,28 +88,28 @@ public abstract class BaseVpiActivity extends BaseActivity {
     }
 
     /**
-     * Only takes effect when logout() next applies it, so it must be called before setup, for
+     * Only takes effect when setUpPager() next applies it, so it must be called before setup, for
      * example from initTabs().
      */
     protected void setTabVisibility(int tabVisibility) {
         this.tabVisibility = tabVisibility;
     }
 
-    protected void login() {
+    protected void initViews() {
         loadingView = (FullScreenLoadingView) this.findViewById(R.id.fullscreen_loading_indicator);
         retryLayout = this.findViewById(R.id.retry_layout);
         retryButton = (Button) this.findViewById(R.id.retry_button);
 
         tabStrip = (PagerSlidingTabStrip) this.findViewById(R.id.indicator);
 
-        // Pages must be added here, before logout() binds the adapter, or the pager starts with a
-        // count of zero.
+        // Pages must be added here, before setUpPager() binds the adapter, or the pager starts with
+        // a count of zero.
         initTabs();
 
-        logout();
+        setUpPager();
     }
 
-    public void logout() {
+    public void setUpPager() {
         // The adapter is reused on later calls so the pager keeps the same FragmentPagerAdapter
         // instance.
         if (pagerAdapter == null) {
