@@ -57,39 +57,39 @@ public abstract class BaseVpiActivityWithout extends BaseActivity {
     }
 
     protected void registerLoginReceiver() {
-        // The layout must be inflated before login() looks up the views and the pager.
+        // The layout must be inflated before initViews() looks up the views and the pager.
         setContentView(R.layout.vpi_tabs);
 
         // Needed by styleTabs() to turn dp and sp sizes into pixels.
         displayMetrics = this.getResources().getDisplayMetrics();
 
-        login();
+        initViews();
 
     }
 
     /**
-     * Applied only in logout(), so it has to be set before or inside initTabs().
+     * Applied only in setUpPager(), so it has to be set before or inside initTabs().
      */
     protected void setTabVisibility(int tabVisibility) {
         this.tabVisibility = tabVisibility;
     }
 
-    protected void login() {
+    protected void initViews() {
         loadingView = (FullScreenLoadingView) this.findViewById(R.id.fullscreen_loading_indicator);
 
         retryLayout = this.findViewById(R.id.retry_layout);
         retryButton = (Button) this.findViewById(R.id.retry_button);
         tabStrip = (PagerSlidingTabStrip) this.findViewById(R.id.indicator);
 
-        // Subclasses add their pages here, before the adapter is bound in logout().
+        // Subclasses add their pages here, before the adapter is bound in setUpPager().
         initTabs();
 
-        logout();
+        setUpPager();
     }
 
-    public void logout() {
+    public void setUpPager() {
 
-        // Created once and then reused each time logout() runs again.
+        // Created once and then reused each time setUpPager() runs again.
         if (pagerAdapter == null) {
             pagerAdapter = new VpiPagerAdapter(this.getSupportFragmentManager());
         }
