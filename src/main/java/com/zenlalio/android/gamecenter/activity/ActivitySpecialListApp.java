@@ -220,7 +220,7 @@ public final class ActivitySpecialListApp extends BaseActivity implements Adapte
 		setContentView(R.layout.special_apps_list);
 
 		registerLoginReceiver();
-		login();
+		loadFirstPage();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -297,11 +297,11 @@ public final class ActivitySpecialListApp extends BaseActivity implements Adapte
 		listView.setOnScrollListener(scrollListener);
 	}
 
-	protected void login() {
-		logout();
+	protected void loadFirstPage() {
+		loadNextPage();
 	}
 
-	final void logout() {
+	final void loadNextPage() {
 		if (endReached || loading) {
 			return;
 		}

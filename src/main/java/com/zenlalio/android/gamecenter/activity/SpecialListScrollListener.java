@@ -24,9 +24,9 @@ class SpecialListScrollListener implements OnScrollListener {
 			// 10 and 8 children with 20 items gives 18 >= 16, so it loads.
 			if (firstVisiblePosition + count >= app.adapter
 					.getAppCount() - 4) {
-				// loadMore can be called again on each state change while the list stays near the
-				// end.
-				app.logout();
+				// loadNextPage can be called again on each state change while the list stays near
+				// the end.
+				app.loadNextPage();
 			}
 			// The gc hint runs only when scrolling stops.
 			System.gc();
@@ -36,7 +36,7 @@ class SpecialListScrollListener implements OnScrollListener {
 		default:
 			if (firstVisiblePosition + count >= app.adapter
 					.getAppCount() - 4) {
-				app.logout();
+				app.loadNextPage();
 			}
 			break;
 		}
