@@ -96,7 +96,7 @@ public class InformationDetailActivity extends BaseActivity {
     }
 
 
-    private void logout() {
+    private void loadDetailAndBindApp() {
         loadDetail();
         if (hasNews) {
             bindAppInfo();
@@ -233,13 +233,13 @@ public class InformationDetailActivity extends BaseActivity {
     }
 
     public static boolean registerLoginReceiver() {
-        if (login() >= 14) {
+        if (getSdkVersion() >= 14) {
             return true;
         }
         return false;
     }
 
-    public static int login() {
+    public static int getSdkVersion() {
         int i = 0;
         try {
             i = Integer.valueOf(android.os.Build.VERSION.SDK).intValue();
@@ -354,7 +354,7 @@ public class InformationDetailActivity extends BaseActivity {
                 if (newsAppList != null && newsAppList.size() > 0) {
                     appInfo = (com.zenlalio.android.gamecenter.model.AppInfo) newsAppList.get(0);
                     if (appInfo != null) {
-                        logout();
+                        loadDetailAndBindApp();
                     } else {
                         retryLayout.setVisibility(View.VISIBLE);
                     }
@@ -368,7 +368,7 @@ public class InformationDetailActivity extends BaseActivity {
                 if (newsAppList1 != null && newsAppList1.size() > 0) {
                     appInfo = (com.zenlalio.android.gamecenter.model.AppInfo) newsAppList1.get(0);
                     if (appInfo != null) {
-                        logout();
+                        loadDetailAndBindApp();
                     } else {
                         retryLayout.setVisibility(View.VISIBLE);
                     }
