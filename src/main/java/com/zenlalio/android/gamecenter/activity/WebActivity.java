@@ -90,7 +90,7 @@ public class WebActivity extends BaseActivity {
     }
 
     public static boolean registerLoginReceiver() {
-        int i = login();
+        int i = getSdkVersion();
         return i >= 14;
     }
 
@@ -109,7 +109,7 @@ public class WebActivity extends BaseActivity {
         return super.onKeyDown(paramInt, paramKeyEvent);
     }
 
-    public static int login() {
+    public static int getSdkVersion() {
         int i = 0;
         try {
             i = Integer.valueOf(Build.VERSION.SDK).intValue();
