@@ -72,8 +72,8 @@ public class ResDetailActivity extends BaseActivity {
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		// WebView settings must be applied before requestNewsDetail or logout, because those start
-		// the load.
+		// WebView settings must be applied before requestNewsDetail or requestStrategyDetail,
+		// because those start the load.
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		
@@ -90,16 +90,16 @@ public class ResDetailActivity extends BaseActivity {
 
 		if (fromType != null) {
 			// Only "1" requests the news detail; any other value, or a missing fromtype, requests
-			// the strategy detail through logout.
+			// the strategy detail through requestStrategyDetail.
 			if (fromType.equals(TYPE_NEWS + "")) {
 				MobclickAgent.onEvent(this, "HjNewDetail");
 				requestNewsDetail();
 			} else {
 				MobclickAgent.onEvent(this, "HjStrategyDetail");
-				logout();
+				requestStrategyDetail();
 			}
 		} else
-			logout();
+			requestStrategyDetail();
 
 		webView.setWebChromeClient(new ProgressChromeClient());
 
@@ -143,10 +143,10 @@ public class ResDetailActivity extends BaseActivity {
 
 	public static boolean registerLoginReceiver() {
 		// sdk大于等于14
-		return login() >= 14;
+		return getSdkVersion() >= 14;
 	}
 
-	public static int login() {
+	public static int getSdkVersion() {
 		int sdk = 0;
 		try {
 			// Build.VERSION.SDK is the string form of the SDK level; if parsing fails, 0 is
@@ -192,7 +192,7 @@ public class ResDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void logout() {
+	private void requestStrategyDetail() {
 		Log.d(TAG, "%%%%%%%requestStrategyDetail%%%%%%%");
 		StrategyDetailCallback listener = new StrategyDetailCallback(this);
 		DataClient.getInstance(this).requestDetail(listener, articleId,
