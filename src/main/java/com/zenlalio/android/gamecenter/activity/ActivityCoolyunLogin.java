@@ -126,7 +126,7 @@ public class ActivityCoolyunLogin extends BaseActivity
     {
       public void onClick(View paramView)
       {
-        login();
+        showRegisterPrompt();
       }
     });
   }
@@ -134,7 +134,7 @@ public class ActivityCoolyunLogin extends BaseActivity
   /**
    * Asks the user to register first. Confirming opens the registration screen.
    */
-  private void login()
+  private void showRegisterPrompt()
   {
     new CustomAlertDialogBuilder(this).setTitle(getString(R.string.warm_warning)).setMessage(getString(R.string.human_register_message)).setConfirmAction(new RegisterNavigator(this)).create().show();
   }
