@@ -39,7 +39,7 @@ public class ActivityAbout extends BaseActivity
     setContentView(R.layout.dialog_about);
     setActionBarTitleRes(R.string.MENU_ABOUT).showHomeAsUp();
     // Must run after setContentView, because it looks up the version view.
-    login();
+    showVersionName();
     // These views are needed before registerLoginReceiver runs, since it configures them.
     this.introduceView = ((TextView)findViewById(R.id.introduce));
     this.disclaimerView = ((TextView)findViewById(R.id.disclaimer));
@@ -94,7 +94,7 @@ public class ActivityAbout extends BaseActivity
   }
 
   // Shows the installed version name.
-  private void login()
+  private void showVersionName()
   {
     TextView localTextView = (TextView)findViewById(R.id.version_code);
     try
