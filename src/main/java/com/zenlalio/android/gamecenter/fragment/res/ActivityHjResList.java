@@ -67,7 +67,7 @@ public class ActivityHjResList extends BaseActivity {
 		
 		// Must run before any request is made, because the handler touches these views when a
 		// result arrives.
-		login();
+		findViews();
 		
 		handler=new HjResListHandler(this);
 		// Only the first page is requested, always from offset zero.
@@ -97,7 +97,7 @@ public class ActivityHjResList extends BaseActivity {
 		emptyView.setVisibility(View.VISIBLE);
 	}
 	
-	private void login()
+	private void findViews()
 	{
 		loadingIndicator = findViewById(R.id.asset_list_fullscreen_loading_indicator);
 		listView = (ListView) findViewById(android.R.id.list);
