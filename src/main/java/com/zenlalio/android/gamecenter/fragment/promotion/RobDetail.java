@@ -52,7 +52,7 @@ import java.util.ArrayList;
 /**
  * Abstract detail screen for one promotion; the int type picks the variant: 0 is a code grab, 1 a
  * service, 2 a gift. Subclasses supply layout setup through registerLoginReceiver and a final
- * title through login.
+ * title through initVariantViews.
  */
 public abstract class RobDetail extends BaseActivity
 {
@@ -135,7 +135,7 @@ public abstract class RobDetail extends BaseActivity
     
     public abstract void registerLoginReceiver();
     
-    public abstract void login();
+    public abstract void initVariantViews();
     
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -208,8 +208,8 @@ public abstract class RobDetail extends BaseActivity
         {
             text = getString(R.string.gifts_title);
         }
-        // This title replaces any label title set above; login(), called from initViews, may
-        // override it again.
+        // This title replaces any label title set above; initVariantViews(), called from initViews,
+        // may override it again.
         setActionBarTitle(text).showHomeAsUp();
         
         initViews();
@@ -385,7 +385,7 @@ public abstract class RobDetail extends BaseActivity
                 installProgress, app, mainHandler);
         installController.refresh();
         // Runs the subclass hook last, after every view field has been assigned.
-        login();
+        initVariantViews();
     }
     
     protected void startRob(String id,String packagename)
@@ -823,7 +823,7 @@ public abstract class RobDetail extends BaseActivity
         sendHandler.sendMessage(message);
     }
     
-    protected void logout()
+    protected void startLogin()
     {
         Zalrelor2 zalrelor = Zalrelor2.get(RobDetail.this,
                 "YOUR_APP_ID", "YOUR_APP_KEY");

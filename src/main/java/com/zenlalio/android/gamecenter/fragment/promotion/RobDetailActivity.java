@@ -30,7 +30,7 @@ public class RobDetailActivity extends RobDetail
     }
     
     @Override
-    public void login()
+    public void initVariantViews()
     {
         setActionBarTitle(getString(R.string.game_desc)).showHomeAsUp();
     }

@@ -16,6 +16,6 @@ class RobDetailBuyLoginConfirmListener
   @Override
   public void run()
   {
-    this.listener.detail.logout();
+    this.listener.detail.startLogin();
   }
 }

@@ -13,7 +13,7 @@ import com.zenlalio.android.gamecenter.util.StatusBarTint;
 
 /**
  * Gift detail screen; the layout and status bar tint go in registerLoginReceiver and the view
- * binding in login, so login relies on the layout already being set.
+ * binding in initVariantViews, so initVariantViews relies on the layout already being set.
  */
 public class RobDetailGift extends RobDetail {
 
@@ -42,7 +42,7 @@ public class RobDetailGift extends RobDetail {
     }
 
     @Override
-    public void login() {
+    public void initVariantViews() {
         setActionBarTitle(getString(R.string.gifts_title)).showHomeAsUp();
         detailText = (TextView) findViewById(R.id.contentDetail);
         if (app != null) {

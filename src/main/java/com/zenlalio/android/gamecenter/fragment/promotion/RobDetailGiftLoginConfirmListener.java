@@ -1,7 +1,7 @@
 package com.zenlalio.android.gamecenter.fragment.promotion;
 
 /**
- * Deferred task that calls logout on the gift screen held by the listener.
+ * Deferred task that calls startLogin on the gift screen held by the listener.
  */
 class RobDetailGiftLoginConfirmListener implements Runnable {
     final RobDetailGiftBuyClickListener listener;
@@ -11,6 +11,6 @@ class RobDetailGiftLoginConfirmListener implements Runnable {
     }
     @Override
     public void run() {
-        listener.gift.logout();
+        listener.gift.startLogin();
     }
 }

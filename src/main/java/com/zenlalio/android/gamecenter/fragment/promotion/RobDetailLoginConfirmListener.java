@@ -16,6 +16,6 @@ class RobDetailLoginConfirmListener
   @Override
   public void run()
   {
-    this.listener.detail.logout();
+    this.listener.detail.startLogin();
   }
 }

@@ -28,7 +28,7 @@ public class RobDetailOpenService extends RobDetail {
     }
 
     @Override
-    public void login() {
+    public void initVariantViews() {
         setActionBarTitle(getString(R.string.service_time_title)).showHomeAsUp();
         // The label is only set when the button exists, but the listener below still assumes it is
         // non-null.
