@@ -11,6 +11,6 @@ public class Md5 {
 
 	/** True when the file's MD5 is the given hex value. */
 	public static boolean verifyFileMd5(File file, String md5) {
-		return md5.equalsIgnoreCase(String.format("%32s", FileMd5.md5Hex(file)).replace(' ', '0'));
+		return md5.equalsIgnoreCase(FileMd5.md5Hex(file));
 	}
 }
