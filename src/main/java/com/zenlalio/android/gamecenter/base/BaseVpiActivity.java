@@ -59,10 +59,10 @@ public abstract class BaseVpiActivity extends BaseActivity {
         // on a first start.
         this.savedState = savedInstanceState;
 
-        registerLoginReceiver();
+        setUpLayout();
     }
 
-    protected void registerLoginReceiver() {
+    protected void setUpLayout() {
         // The layout must be set first, because initViews() looks up its views and setUpPager() finds
         // the pager in it.
         setContentView(R.layout.vpi_tabs);
