@@ -52,11 +52,11 @@ public abstract class BaseVpiActivityWithout extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.savedState = savedInstanceState;
 
-        registerLoginReceiver();
+        setUpLayout();
 
     }
 
-    protected void registerLoginReceiver() {
+    protected void setUpLayout() {
         // The layout must be inflated before initViews() looks up the views and the pager.
         setContentView(R.layout.vpi_tabs);
 
