@@ -219,7 +219,7 @@ public final class ActivitySpecialListApp extends BaseActivity implements Adapte
 		}
 		setContentView(R.layout.special_apps_list);
 
-		registerLoginReceiver();
+		initViews();
 		loadFirstPage();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
@@ -273,7 +273,7 @@ public final class ActivitySpecialListApp extends BaseActivity implements Adapte
 		return false;
 	}
 
-	protected void registerLoginReceiver() {
+	protected void initViews() {
 		loadingView = findViewById(R.id.asset_list_fullscreen_loading_indicator);
 		listView = (ListView) findViewById(android.R.id.list);
 		if (com.zenlalio.android.gamecenter.util.DeviceInfo.getSdkVersionInt() > 4) {
