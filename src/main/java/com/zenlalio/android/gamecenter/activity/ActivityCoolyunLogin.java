@@ -60,7 +60,7 @@ public class ActivityCoolyunLogin extends BaseActivity
     setContentView(R.layout.coolyun_login);
     // Must run after setContentView. The handler is assigned further down, so no message can be
     // posted before onCreate ends.
-    registerLoginReceiver();
+    initViews();
     // translucent status bar
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -114,7 +114,7 @@ public class ActivityCoolyunLogin extends BaseActivity
   }
 
   // Looks up the input views and the login and register buttons.
-  private void registerLoginReceiver()
+  private void initViews()
   {
     this.idInput = ((EditText)findViewById(R.id.coolyun_id_edit));
     this.passwordInput = ((EditText)findViewById(R.id.coolyun_psd_edit));
