@@ -32,7 +32,7 @@ public class ActivityCoolyunRegister extends BaseActivity
     super.onCreate(paramBundle);
     setContentView(R.layout.coolyun_register);
     // Must run after setContentView so the view lookups succeed.
-    registerLoginReceiver();
+    initViews();
     // translucent status bar
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -44,7 +44,7 @@ public class ActivityCoolyunRegister extends BaseActivity
   }
 
   // Looks up the input views and the poll code button.
-  private void registerLoginReceiver()
+  private void initViews()
   {
     this.phoneInput = ((EditText)findViewById(R.id.phone_input));
     this.pollCodeInput = ((EditText)findViewById(R.id.poll_code_input));
