@@ -40,14 +40,14 @@ public class ActivityAbout extends BaseActivity
     setActionBarTitleRes(R.string.MENU_ABOUT).showHomeAsUp();
     // Must run after setContentView, because it looks up the version view.
     showVersionName();
-    // These views are needed before registerLoginReceiver runs, since it configures them.
+    // These views are needed before setUpIntroAndDisclaimer runs, since it configures them.
     this.introduceView = ((TextView)findViewById(R.id.introduce));
     this.disclaimerView = ((TextView)findViewById(R.id.disclaimer));
     this.service = OnlineManager.getInstance(this);
     this.handler = new AboutHandler(this);
     // The request code 101 matches REQUEST_INFO and the case in dispatchResult.
     this.service.requestPage(101, this.handler);
-    registerLoginReceiver();
+    setUpIntroAndDisclaimer();
     hideActionItems();
     // translucent status bar
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -86,7 +86,7 @@ public class ActivityAbout extends BaseActivity
   /**
    * Makes the introduction text scroll with a permanent scrollbar and wires the disclaimer click.
    */
-  private void registerLoginReceiver()
+  private void setUpIntroAndDisclaimer()
   {
     this.introduceView.setMovementMethod(ScrollingMovementMethod.getInstance());
     this.introduceView.setScrollbarFadingEnabled(false);
