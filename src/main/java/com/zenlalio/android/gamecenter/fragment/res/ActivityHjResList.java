@@ -92,7 +92,7 @@ public class ActivityHjResList extends BaseActivity {
 	/**
 	 * Failure and timeout path: hides the spinner and shows the empty view in place of the list.
 	 */
-	final void registerLoginReceiver() {
+	final void showEmptyView() {
 		loadingIndicator.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
 	}

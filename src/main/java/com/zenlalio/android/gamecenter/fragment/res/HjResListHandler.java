@@ -38,10 +38,10 @@ class HjResListHandler extends Handler {
 		// Failure (102, 105) and timeout (103, 106) are handled the same way for news and
 		// strategy.
 		case 102:
-			activity.registerLoginReceiver();
+			activity.showEmptyView();
 			break;
 		case 103:
-			activity.registerLoginReceiver();
+			activity.showEmptyView();
 			break;
 		case 104:
 			ArrayList list2 = (ArrayList) msg.obj;
@@ -56,10 +56,10 @@ class HjResListHandler extends Handler {
 			activity.loadingIndicator.setVisibility(View.GONE);
 			break;
 		case 105:
-			activity.registerLoginReceiver();
+			activity.showEmptyView();
 			break;
 		case 106:
-			activity.registerLoginReceiver();
+			activity.showEmptyView();
 			break;
 		}
 	}
