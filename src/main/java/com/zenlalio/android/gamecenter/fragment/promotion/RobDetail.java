@@ -51,7 +51,7 @@ import java.util.ArrayList;
 
 /**
  * Abstract detail screen for one promotion; the int type picks the variant: 0 is a code grab, 1 a
- * service, 2 a gift. Subclasses supply layout setup through registerLoginReceiver and a final
+ * service, 2 a gift. Subclasses supply layout setup through setUpLayout and a final
  * title through initVariantViews.
  */
 public abstract class RobDetail extends BaseActivity
@@ -133,7 +133,7 @@ public abstract class RobDetail extends BaseActivity
     
     FullScreenLoadingView loadingView;
     
-    public abstract void registerLoginReceiver();
+    public abstract void setUpLayout();
     
     public abstract void initVariantViews();
     
@@ -194,7 +194,7 @@ public abstract class RobDetail extends BaseActivity
         
         // In RobDetailActivity this call sets the content view, so it has to run before initViews
         // looks up views.
-        registerLoginReceiver();
+        setUpLayout();
         String text = "";
         if (type == 0)
         {

@@ -11,11 +11,11 @@ public class RobDetailActivity extends RobDetail
 {
     
     /**
-     * Despite its name, this sets the layout and the status bar styling; RobDetail.onCreate calls
+     * Sets the layout and the status bar styling; RobDetail.onCreate calls
      * it before initViews.
      */
     @Override
-    public void registerLoginReceiver()
+    public void setUpLayout()
     {
         setContentView(R.layout.promotion_robdetail);
         // Translucent status bars exist only from KitKat on; the tint color is still applied on

@@ -12,7 +12,7 @@ import com.zenlalio.android.gamecenter.R;
 import com.zenlalio.android.gamecenter.util.StatusBarTint;
 
 /**
- * Gift detail screen; the layout and status bar tint go in registerLoginReceiver and the view
+ * Gift detail screen; the layout and status bar tint go in setUpLayout and the view
  * binding in initVariantViews, so initVariantViews relies on the layout already being set.
  */
 public class RobDetailGift extends RobDetail {
@@ -27,7 +27,7 @@ public class RobDetailGift extends RobDetail {
     }
 
     @Override
-    public void registerLoginReceiver() {
+    public void setUpLayout() {
         setContentView(R.layout.robdetailgift_layout);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep the normal status
         // bar.

@@ -15,7 +15,7 @@ import com.zenlalio.android.gamecenter.util.StatusBarTint;
 public class RobDetailOpenService extends RobDetail {
 
     @Override
-    public void registerLoginReceiver() {
+    public void setUpLayout() {
         setContentView(R.layout.promotion_robdetail);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
