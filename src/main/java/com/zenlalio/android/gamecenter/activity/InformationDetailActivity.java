@@ -232,7 +232,7 @@ public class InformationDetailActivity extends BaseActivity {
         onlineManager5.search(extractTitle(appInfo.title), 0, 10, REQUEST_CODE_LIST, uiHandler2);
     }
 
-    public static boolean registerLoginReceiver() {
+    public static boolean isApi14OrAbove() {
         if (getSdkVersion() >= 14) {
             return true;
         }
