@@ -74,7 +74,7 @@ public class WebActivity extends BaseActivity {
             // 自适应上下左右
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setDefaultTextEncodingName("GBK");
-            if (registerLoginReceiver()) {
+            if (isApi14OrAbove()) {
                 setWebSetting(webView.getSettings(),
                         "setEnableSmoothTransition", true);
                 setWebSetting(webView.getSettings(), "setDisplayZoomControls",
@@ -89,7 +89,7 @@ public class WebActivity extends BaseActivity {
         }
     }
 
-    public static boolean registerLoginReceiver() {
+    public static boolean isApi14OrAbove() {
         int i = getSdkVersion();
         return i >= 14;
     }
