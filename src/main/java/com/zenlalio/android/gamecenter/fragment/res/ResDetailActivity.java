@@ -141,7 +141,7 @@ public class ResDetailActivity extends BaseActivity {
 		}
 	}
 
-	public static boolean registerLoginReceiver() {
+	public static boolean isApi14OrAbove() {
 		// sdk大于等于14
 		return getSdkVersion() >= 14;
 	}
