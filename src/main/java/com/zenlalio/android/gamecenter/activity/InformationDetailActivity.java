@@ -228,7 +228,7 @@ public class InformationDetailActivity extends BaseActivity {
 
     }
 
-    private void loadNews() {
+    private void searchAppsByTitle() {
         onlineManager5.search(extractTitle(appInfo.title), 0, 10, REQUEST_CODE_LIST, uiHandler2);
     }
 
