@@ -117,7 +117,8 @@ public class AppDataManager
     }
 
     /**
-     * The first call starts a scan. Later calls only set restartRequested and do not scan again.
+     * The first call starts a scan. Calls within DELAY_MS of it set restartRequested, and one more
+     * scan runs when the delay ends.
      */
     public void refresh()
     {
@@ -132,6 +133,12 @@ public class AppDataManager
                 @Override
                 public void run()
                 {
+                    started = false;
+                    if (restartRequested)
+                    {
+                        restartRequested = false;
+                        refresh();
+                    }
                 }
             }, DELAY_MS);
         }

@@ -14,6 +14,9 @@ public class MediaScanner {
 
 		File file = new File(path);
 		File[] files = file.listFiles();
+		if (files == null) {
+			return mediaFiles;
+		}
 
 		for (int i = 0; i < files.length; i++) {
 			File newFile = files[i];

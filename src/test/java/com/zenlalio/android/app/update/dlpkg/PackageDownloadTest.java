@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.MenuItem;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.zenlalio.android.app.update.AppUpdateService;
 import com.zenlalio.android.app.update.constants.UpdateConstants;
+import com.zenlalio.android.app.update.dlpkg.databases.DownloadContract;
 import com.zenlalio.android.app.update.dlpkg.view.HintProgressBar;
 import com.zenlalio.android.app.update.fop.FAOpe;
 import com.zenlalio.android.app.update.localization.LocalizedStrings;
@@ -210,6 +212,13 @@ public class PackageDownloadTest {
         choose(screen, list, ExpandableListView.getPackedPositionForChild(0, 0), "download_manager_delete");
         assertTrue(manager().getActiveTasks().isEmpty());
         assertFalse(downloads.get().isTaskQueued(failed.getId()));
+        // the finished task's record alone stays, untouched by the failed task's updates
+        Cursor records = app.getContentResolver().query(DownloadContract.Tasks.CONTENT_URI, null, null, null, null);
+        assertEquals(1, records.getCount());
+        records.moveToFirst();
+        assertEquals(200, records.getInt(records.getColumnIndexOrThrow(DownloadContract.Tasks.COLUMN_STATUS)));
+        assertEquals(finished.getSavePath(), records.getString(records.getColumnIndexOrThrow(DownloadContract.Tasks.COLUMN_FILE_PATH)));
+        records.close();
         // the finished group: clear
         choose(screen, list, ExpandableListView.getPackedPositionForGroup(1), "download_manager_clear");
         assertTrue(manager().getFinishedTasks().isEmpty());

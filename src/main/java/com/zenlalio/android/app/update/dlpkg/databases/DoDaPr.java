@@ -110,7 +110,7 @@ public class DoDaPr extends ContentProvider {
                     throw new UnsupportedOperationException("WHERE clause not supported: " + uri);
                 }
                 this.table = checkTable(uri, uri.getPathSegments().get(0));
-                this.selection = "" + ContentUris.parseId(uri);
+                this.selection = Tasks._ID + "=" + ContentUris.parseId(uri);
                 this.selectionArgs = null;
             } else {
                 throw new IllegalArgumentException("Invalid URI: " + uri);
