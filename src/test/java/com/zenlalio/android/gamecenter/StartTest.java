@@ -1,17 +1,24 @@
 package com.zenlalio.android.gamecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlalio.android.gamecenter.activity.ActivityListApp;
@@ -25,6 +32,9 @@ import com.zenlalio.stubs.MarketServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The program's start: the launcher activity, the splash, then the home screen with the data that
@@ -160,6 +172,48 @@ public class StartTest {
         }
         assertTrue(shows(decor, R.id.retry_layout));
         assertTrue(server.requests().toString(), server.requests().toString().contains("POST /API/getAppList"));
+    }
+
+    /** The home screen's floating window: a drag moves it, a tap opens its app's detail. */
+    @Test
+    public void floatWindowStaysOnADragAndATapOpensItsApp() throws Exception {
+        File data = new File("target/float-data");
+        new File(data, "API").mkdirs();
+        Files.copy(Paths.get("src/test/data/update/pictures/update/icon.png"), new File(data, "float.png").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        Files.write(new File(data, "float.png.headers").toPath(), "Content-Type: image/png".getBytes("UTF-8"));
+        startServer(data);
+        Files.write(new File(data, "API/getFloatWindows.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<response errorcode=\"0\" msg=\"\"><floatwindow id=\"5\" type=\"1\" icon=\"" + server.url()
+                + "float.png\"><res rid=\"7\" name=\"Star Racer\"/></floatwindow></response>").getBytes("UTF-8"));
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, ActivityMain.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+        Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        View overlay = null;
+        for (int i = 0; i < 200 && overlay == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (View view : windows.getViews()) {
+                overlay = view instanceof ImageView ? view : overlay;
+            }
+        }
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 80, 0));
+        assertTrue(windows.getViews().contains(overlay));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        Thread.sleep(1000);
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(windows.getViews().contains(overlay));
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(VpiDetailApp.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Star Racer", ((AppInfo) detail.getSerializableExtra("extra_app")).name);
     }
 
     /** Robolectric only records started services: the upgrade check is run as the system would. */

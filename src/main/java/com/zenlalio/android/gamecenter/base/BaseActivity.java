@@ -31,6 +31,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public static List<Integer> collectedIds = new ArrayList<Integer>();
     static boolean isCollectedGot;
     private static Handler loginHandler;
+    /** The update count the action bar's download button shows. */
+    static int lastCount;
 
     public Context context;
     public OnlineManager onlineManager;
@@ -163,12 +165,11 @@ public abstract class BaseActivity extends FragmentActivity {
         }
 
         public void setUpdateCount(int count) {
-            ActionBarDownloadView.lastCount = count;
+            lastCount = count;
             downloadView.showCount();
         }
 
         public class ActionBarDownloadView extends TextView {
-            public static int lastCount;
             final Context context;
 
             ActionBarDownloadView(Context context) {

@@ -19,7 +19,7 @@ class DownloadViewClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         Intent intent = new Intent();
         // lastCount is static, so it is shared by every download view.
-        if (BaseActivity.ActionBarManager.ActionBarDownloadView.lastCount > 0) {
+        if (BaseActivity.lastCount > 0) {
             intent.putExtra("extra_app", "update");
         }
         intent.setClass(downloadView.context, VpiDownloadManage.class);

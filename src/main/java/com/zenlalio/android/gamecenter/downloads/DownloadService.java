@@ -264,6 +264,7 @@ public class DownloadService extends Service {
                         values.put(DownloadsContract.COLUMN_ETAG, etag);
                     }
                     if (!saveProgress(values)) {
+                        get.abort();
                         return 0;
                     }
                     InputStream in = entity.getContent();
@@ -284,6 +285,7 @@ public class DownloadService extends Service {
                                 ContentValues progress = new ContentValues();
                                 progress.put(DownloadsContract.COLUMN_CURRENT_BYTES, current);
                                 if (!saveProgress(progress)) {
+                                    get.abort();
                                     return 0;
                                 }
                             }

@@ -594,11 +594,10 @@ public class FloatViewManager {
                                     break;
                                 case MotionEvent.ACTION_UP:
                                     long curtentTime = System.currentTimeMillis();
-                                    // An ACTION_UP within 1 s of the last move counts as the end
-                                    // of a drag and closes the window; a later UP returns true.
-                                    // lastShowTime starts at 0, so a tap before any move goes to
-                                    // the else branch.
-                                    if (curtentTime - lastShowTime < 1000) {
+                                    // An ACTION_UP 1 s or more after the last move (or with none
+                                    // yet: lastShowTime starts at 0) is a tap and closes the
+                                    // window; one sooner ends a drag and returns true.
+                                    if (curtentTime - lastShowTime >= 1000) {
                                         //移除悬浮窗
                                         removeFloatView();
                                         //通知外部处理
@@ -678,7 +677,7 @@ public class FloatViewManager {
                                     break;
                                 case MotionEvent.ACTION_UP:
                                     long curtentTime = System.currentTimeMillis();
-                                    if (curtentTime - lastShowTime < 1000) {
+                                    if (curtentTime - lastShowTime >= 1000) {
                                         //移除悬浮窗
                                         removeFloatView();
                                         //通知外部处理

@@ -375,6 +375,13 @@ public class DownloadFrontEndTest {
         assertFalse(server.requests().toString().contains("Range"));
 
         button.performClick();
+        // the paused transfer was dropped, so the resumed one starts at once
+        for (int i = 0; i < 40 && !server.requests().toString().contains("Range"); i++) {
+            wakeServices();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(server.requests().toString(), server.requests().toString().contains("Range"));
         assertEquals(DownloadsContract.STATUS_SUCCESS, runUntil(row, DownloadsContract.STATUS_SUCCESS));
         assertEquals(String.valueOf(apk.length), column(row, DownloadsContract.COLUMN_CURRENT_BYTES));
         assertTrue(server.requests().toString(), server.requests().toString().contains("GET /apk/golf.apk  Range: bytes="));

@@ -7,8 +7,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
-    // Uncaught exceptions are swallowed; the previous default handler is kept but not called.
+    // Uncaught exceptions go on to the previous default handler.
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, e);
+        }
     }
 }

@@ -540,7 +540,9 @@ public class PackageUtil {
             }
 
             int nEnabledFlag = packageManager.getApplicationEnabledSetting(packageName);
-            if (PackageManager.COMPONENT_ENABLED_STATE_DISABLED != nEnabledFlag) {
+            if (PackageManager.COMPONENT_ENABLED_STATE_DISABLED != nEnabledFlag
+                    && PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER != nEnabledFlag
+                    && PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED != nEnabledFlag) {
                 bIsApkEnable = true;
             }
         } catch (Exception e) {

@@ -163,11 +163,12 @@ public class ZipUtils {
 				String name = entry.getName();
 				name = name.substring(0, name.length() - 1);
 				File dirFile = resolveEntryFile(unzipFilePath, name);
-				dirFile.mkdir();
+				dirFile.mkdirs();
 
 			} else {
 
 				File f = resolveEntryFile(unzipFilePath, entry.getName());
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 				fileOut = new FileOutputStream(f);
 				

@@ -108,6 +108,9 @@ public class CustomProgress extends RelativeLayout {
 		}
 		this.progress = progress;
 		imageView.getDrawable().setLevel(progress);
+		if (status == ProgressStatus.Downloading) {
+			statusText.setText(progress + "%");
+		}
 		imageView.invalidate();
 		invalidate();
 	}

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -357,6 +358,35 @@ public class UpdateServiceTest {
         ShadowLooper.idleMainLooper();
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
         assertFalse(requests(), requests().contains("POST /report"));
+    }
+
+    @Test
+    public void anInstallMessageForAnAppTheUserDisabledIsReported() throws Exception {
+        app.getPackageManager().setApplicationEnabledSetting("com.example.racer",
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        start("install", new Intent());
+        // reported as disabled (code 28), not started
+        waitForRequest("%2228+");
+        assertEquals(null, waitForService(ProcessAppService.class));
+    }
+
+    /** The service's crash handler hands an uncaught exception on to the handler it replaced. */
+    @Test
+    public void anUncaughtExceptionReachesTheEarlierHandler() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        final List<Throwable> caught = new Vector<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> caught.add(e));
+        try {
+            start("empty", new Intent());
+            Thread crash = new Thread(() -> {
+                throw new IllegalStateException("crash");
+            });
+            crash.start();
+            crash.join();
+            assertEquals(1, caught.size());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
